@@ -1,0 +1,216 @@
+package app.presenter;
+
+import com.dranotia.foreader.base.PReuslt;
+import com.dranotia.foreader.data.bookDetail.PCommentListBean;
+import com.dranotia.foreader.data.bookDetail.PDataBean;
+import com.dranotia.foreader.util.DEventEnums;
+
+import javax.inject.Inject;
+
+import d2.EventTracker;
+import d2.Logger;
+import h5.SchedulerProvider;
+import j1.ErrorCodes;
+import rx.e_2;
+import rx.schedulers.Schedulers;
+import app.billing.UserManager;
+import network.ApiService;
+import z1.BookDetailView;
+
+/**
+ * Book detail screen: detail, comments, adding to the shelf and comment likes. The view may be
+ * null whenever a result arrives.
+ */
+public class BookDetailPresenter extends BasePresenter<BookDetailView> {
+
+    private ApiService repository;
+
+    @Inject
+    public BookDetailPresenter(ApiService repository) {
+        this.repository = repository;
+    }
+
+    public void addToShelf(String id) {
+        // Without a login no request is made, and the view gets no callback at all.
+        if (!UserManager.getInstance().isLoggedIn()) {
+            return;
+        }
+        this.addSubscription(repository.addShelfBook(id)
+                .t(Schedulers.io())
+                .m(SchedulerProvider.mainThread())
+                .q(new e_2<PReuslt>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.log("onError: " + e);
+                        if (null != view) {
+                            view.showError(0);
+                        }
+                        handleError(e, DEventEnums.AddShelfError);
+                    }
+
+                    @Override
+                    public void onNext(PReuslt homeBean) {
+                        // A null response and a missing view both land in the else branch. That
+                        // branch tracks -100 even when the response itself succeeded.
+                        if (null != homeBean && null != view) {
+                            if (homeBean.getCode() == ErrorCodes.SUCCESS) {
+                                // The whole response, code included, goes to the view rather than
+                                // only its data.
+                                view.onShelfAdded(homeBean);
+                                view.hideLoading();
+                            } else {
+                                view.showError(homeBean.getCode());
+                                EventTracker.track(DEventEnums.AddShelfError, "code", ""+homeBean.getCode());
+                            }
+                        } else {
+                            if (null != view) {
+                                view.showError(0);
+                            }
+                            EventTracker.track(DEventEnums.AddShelfError, "code", "-100");
+                        }
+                    }
+                }));
+    }
+
+    public void loadDetail(String id) {
+        this.addSubscription(repository.getBookDetail(id)
+                .t(Schedulers.io())
+                .m(SchedulerProvider.mainThread())
+                .q(new e_2<PReuslt<PDataBean>>() {
+                    @Override
+                    public void onNext(PReuslt<PDataBean> detailBean) {
+                        // Same branch rule as addToShelf: -100 is tracked for a null response or a
+                        // missing view.
+                        if (null != detailBean && null != view) {
+                            if (detailBean.getCode() == ErrorCodes.SUCCESS) {
+                                view.showDetail(detailBean);
+                                view.hideLoading();
+                            } else {
+                                view.showError(detailBean.getCode());
+                                EventTracker.track(DEventEnums.openDetailError, "code", ""+detailBean.getCode());
+                            }
+                        } else {
+                            if (null != view) {
+                                view.showError(0);
+                            }
+                            EventTracker.track(DEventEnums.openDetailError, "code", "-100");
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.log("onError: " + e);
+                        if (null != view) {
+                            view.showError(0);
+                        }
+                        handleError(e, DEventEnums.openDetailError);
+                    }
+                }));
+    }
+
+    /**
+     * size and isRefresh are handed back to showComments unchanged. size is captured without
+     * final, so it must stay unassigned in this method to compile.
+     */
+    public void loadComments(String bookId, int page, int size, int sort, final boolean isRefresh) {
+        this.addSubscription(repository.getBookComments(bookId, page, size, sort)
+                .t(Schedulers.io())
+                .m(SchedulerProvider.mainThread())
+                .q(new e_2<PReuslt<PCommentListBean>>() {
+                    @Override
+                    public void onNext(PReuslt<PCommentListBean> commentsBean) {
+                        if (null != commentsBean && null != view) {
+                            if (commentsBean.getCode() == ErrorCodes.SUCCESS) {
+                                view.showComments(commentsBean, size,isRefresh);
+                                view.hideLoading();
+                            } else {
+                                view.showError(commentsBean.getCode());
+                                EventTracker.track(DEventEnums.CommentListError, "code", ""+commentsBean.getCode());
+                            }
+                        } else {
+                            if (null != view) {
+                                // Comment loading reports 1002 to the view, both here and in
+                                // onError, where the other loaders use 0.
+                                view.showError(1002);
+                            }
+                            EventTracker.track(DEventEnums.CommentListError, "code", "-100");
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Unlike loadDetail, the failure is not logged before handleError.
+                        if (null != view) {
+                            view.showError(1002);
+                        }
+                        handleError(e, DEventEnums.CommentListError);
+                    }
+                }));
+    }
+
+    /**
+     * Only the request is sent. Every callback is empty, so the view hears nothing back and
+     * nothing is tracked.
+     */
+    public void sendLike(long commentId) {
+        this.addSubscription(repository.likeComment(commentId)
+                .t(Schedulers.io())
+                .m(SchedulerProvider.mainThread())
+                .q(new e_2<PReuslt>() {
+                    @Override
+                    public void onNext(PReuslt s) {
+
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                }));
+    }
+
+    /**
+     * Same as sendLike, for removing the like.
+     */
+    public void cancelLike(long commentId) {
+        this.addSubscription(repository.unlikeComment(commentId)
+                .t(Schedulers.io())
+                .m(SchedulerProvider.mainThread())
+                .q(new e_2<PReuslt>() {
+                    @Override
+                    public void onNext(PReuslt s) {
+
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                }));
+    }
+}

@@ -1,0 +1,78 @@
+package app.presenter;
+
+import com.dranotia.foreader.base.PReuslt;
+import com.dranotia.foreader.data.PSubCategoryBean;
+import com.dranotia.foreader.util.DEventEnums;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import rx.e_2;
+import rx.schedulers.Schedulers;
+
+import common.ErrorCodes;
+import schedule.SchedulerProvider;
+import util.EventTracker;
+import util.Logger;
+import network.ApiService;
+import view.HomeSubView;
+
+public class HomeSubPresenter extends BasePresenter<HomeSubView> {
+	private ApiService service;
+	
+	@Inject
+	public HomeSubPresenter(ApiService service) {
+		super();
+		this.service = service;
+	}
+
+	/**
+	 * page == 1 is passed as the first-page flag. Any other value, including 0, is treated as a
+	 * later page.
+	 */
+	public void loadSubCategories(long category,final int page) {
+		addSubscription(service.getCategoryBooks(category, page)
+		.t(Schedulers.io())
+		.m(SchedulerProvider.mainThread())
+		.q(new e_2<PReuslt<List<PSubCategoryBean>>>() {
+			@Override
+			public void onCompleted() {
+				if (view != null) {
+					view.complete();
+				}
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				Logger.debug("onError: " + e);
+				if (view != null) {
+					view.showError(0);
+				}
+				handleError(e, DEventEnums.HomeSubPageError);
+			}
+
+			@Override
+			public void onNext(PReuslt<List<PSubCategoryBean>> result) {
+				// The else branch also runs when only the view is detached, and that case is still
+				// tracked as "-100".
+				if (result != null && view != null) {
+					if (result.getCode() == ErrorCodes.SUCCESS) {
+
+						((HomeSubView)view).showSubCategories(result, page == 1);
+						EventTracker.track(DEventEnums.HomeSubPageSucc);
+					} else {
+						view.showError(result.getCode());
+						EventTracker.trackWithParam(DEventEnums.HomeSubPageError, "code", "" + result.getCode());
+					}
+				} else {
+					if (view != null) {
+						view.showError(0);
+					}
+					EventTracker.trackWithParam(DEventEnums.HomeSubPageError, "code", "-100");
+				}
+			}
+		}));
+	}
+	
+}

@@ -1,0 +1,81 @@
+package app.presenter;
+
+import com.dranotia.foreader.base.PReuslt;
+import com.dranotia.foreader.data.payment.PBalanceBean;
+import com.dranotia.foreader.util.DEventEnums;
+
+import javax.inject.Inject;
+
+import d2.EventTracker;
+import d2.Logger;
+import h5.SchedulerProvider;
+import j1.ErrorCodes;
+import rx.e_2;
+import rx.schedulers.Schedulers;
+import app.billing.UserManager;
+import network.ApiService;
+import z1.MineView;
+
+/**
+ * Loads the account balance and keeps the premium flag in UserManager in step with it.
+ */
+public class MinePresenter extends BasePresenter<MineView> {
+
+    private ApiService repository;
+
+    @Inject
+    public MinePresenter(ApiService repository) {
+        this.repository = repository;
+    }
+
+    public void loadBalance() {
+        // Without a login no request is made, and the view gets no callback.
+        if (!UserManager.getInstance().isLoggedIn()) {
+            return;
+        }
+        this.addSubscription(repository.getBalance()
+                .t(Schedulers.io())
+                .m(SchedulerProvider.mainThread())
+                .q(new e_2<PReuslt<PBalanceBean>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.log("onError: " + e);
+                        if (null != view) {
+                            view.showError(0);
+                        }
+                        handleError(e, DEventEnums.MineError);
+                    }
+
+                    @Override
+                    public void onNext(PReuslt<PBalanceBean> result) {
+                        if (null != result && null != view) {
+                            if (result.getCode() == ErrorCodes.SUCCESS) {
+                                // updatePremium runs before showBalance, and only when data is
+                                // present. A success with null data still reaches showBalance with
+                                // the flag unchanged.
+                                if (result.getData() != null) {
+                                    UserManager.getInstance().updatePremium(result.getData().isVip());
+                                }
+                                view.showBalance(result);
+                                view.hideLoading();
+                            } else {
+                                view.showError(result.getCode());
+                                EventTracker.track(DEventEnums.MineError, "code", ""+result.getCode());
+                            }
+                        } else {
+                            // A null response or missing view is tracked as -100, even when the
+                            // call succeeded.
+                            if (null != view) {
+                                view.showError(0);
+                            }
+                            EventTracker.track(DEventEnums.MineError, "code", "-100");
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,133 @@
+package com.dranotia.foreader.controller.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import butterknife.BindView;
+
+import com.firebase.ui.auth.AuthUI;
+import com.google.android.gms.tasks.Task;
+import com.dranotia.foreader.R;
+import com.dranotia.foreader.base.ParentActivity;
+import com.dranotia.foreader.view.dialog.LoadingDialog;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import component.ActivityModule;
+import component.AppComponent;
+import presenter.AccountDeletePresenter;
+import utils.ToastUtils;
+
+import javax.inject.Inject;
+
+/**
+ * The delete screen. The request starts only while the notice checkbox is checked. Sign-out and
+ * closing wait for the AuthUI task to succeed.
+ */
+public class PAccountDeleteActivity  extends ParentActivity implements contract.AccountDeleteView {
+
+  @Inject
+  AccountDeletePresenter presenter;
+
+  @BindView(R.id.cb_notice_check)
+  CheckBox cbNoticeCheck;
+  @BindView(R.id.btn_notice_start)
+  Button btnNoticeStart;
+
+  private LoadingDialog loadingDialog;
+
+  @Override
+  public int getLayoutId() {
+    return 2131492892;
+  }
+
+  @Override
+  public void configViews() {
+    loadingDialog = new LoadingDialog(this);
+    btnNoticeStart.setOnClickListener(this::onStartClick);
+    cbNoticeCheck.setOnCheckedChangeListener(this::onCheckChanged);
+  }
+
+  @Override
+  public void initData() {
+    presenter.attachView(this);
+  }
+
+  @Override
+  public void setupActivityComponent(ActivityModule activityModule) {
+    AppComponent.builder()
+            .activityModule(activityModule)
+            .build()
+            .inject(this);
+  }
+
+  @Override
+  public void onAccountDeleted() {
+    loadingDialog.dismiss();
+    ToastUtils.showToast(getString(2131886284));
+    // Local logout and the delete event wait for this task; if it fails, nothing more happens
+    // here.
+    AuthUI.l().s(this).addOnCompleteListener(this::onDeleteResult);
+  }
+
+  @Override
+  public void complete() {
+
+  }
+
+  @Override
+  public void showError(int i) {
+    loadingDialog.dismiss();
+    ParentActivity.handleError(mContext, i);
+  }
+
+  @Override
+  public void initToolBar() {
+    setToolbarTitle("");
+  }
+
+  @Override
+  protected void onDestroy() {
+    // presenter is set only by injection, hence the null check before detaching.
+    if(presenter != null) {
+      presenter.detachView();
+    }
+
+    super.onDestroy();
+  }
+
+  private void onCheckChanged(CompoundButton button, boolean b) {
+    btnNoticeStart.setEnabled(b);
+  }
+
+  private void onStartClick(View view) {
+    // The checked state is tested again here instead of relying only on the button's enabled state
+    // from onCheckChanged.
+    if(!cbNoticeCheck.isChecked()) {
+      ToastUtils.showToast(getResources().getString(2131886115));
+      return;
+    }
+
+    // onAccountDeleted and showError both dismiss this dialog.
+    loadingDialog.show();
+
+    presenter.deleteAccount();
+  }
+
+  private void onDeleteResult(Task<Void> task) {
+    if (task.isSuccessful()) {
+      // Logout is called before the event is posted and the screen finishes.
+      ParentActivity.logout();
+      LiveEventBus.get("EVENT_ACCOUNT_DELETE").post("");
+      finish();
+    }
+  }
+
+  public static void start(Context ctx) {
+    Intent intent = new Intent(ctx, PAccountDeleteActivity.class);
+    ctx.startActivity(intent);
+  }
+}

@@ -1,0 +1,148 @@
+package com.dranotia.foreader.controller.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.BindView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.dranotia.foreader.base.HippoRVActivity;
+import com.dranotia.foreader.controller.adapter.FollowAuthorListAdapter;
+import com.dranotia.foreader.data.AuthorListBean;
+import com.dranotia.foreader.data.bookDetail.AuthorBean;
+import com.just.agentweb.R;
+
+import common.SafeClickListener;
+import component.ActivityModule;
+import component.AppComponent;
+import contract.AuthorListView;
+
+import javax.inject.Inject;
+
+public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements AuthorListView {
+
+  @Inject
+  presenter.AuthorListPresenter presenter;
+  @BindView(com.dranotia.foreader.R.id.btn_retry)
+  Button btnRetry;
+
+  /**
+   * Highest page number already requested. Compared with mPage so that each page is fetched at
+   * most once.
+   */
+  int lastPage = 0;
+
+  @Override
+  public int getLayoutId() {
+    return 2131492909;
+  }
+
+  @Override
+  public void initToolBar() {
+    setToolbarTitle(getResources().getString(2131886321));
+  }
+
+  @Override
+  public void configViews() {
+    ImmersionBar.with(this).c0(R.color.white).e0(true).D();
+    initAdapter(FollowAuthorListAdapter.class, true, true, false);
+    mRecyclerView.i();
+
+    btnRetry.setOnClickListener(new SafeClickListener() {
+      @Override
+      protected void onSafeClick(View view) {
+        // Retry repeats the same steps configViews ends with.
+        mRecyclerView.m();
+        onRefresh();
+      }
+    });
+
+    mRecyclerView.m();
+    onRefresh();
+  }
+
+  @Override
+  public void setupActivityComponent(ActivityModule activityModule) {
+    AppComponent.builder()
+            .activityModule(activityModule)
+            .build()
+            .inject(this);
+  }
+
+  @Override
+  public void initData() {
+    presenter.attachView(this);
+  }
+
+  @Override
+  public void c0(int i) {
+    AuthorBean item = mAdapter.getItem(i);
+    AuthorDetailActivity.start(this, item.getUid());
+  }
+
+  @Override
+  public void onRefresh() {
+    // Always page 1; showAuthorList resets the counters when isRefresh is true.
+    presenter.getAuthorList(1);
+  }
+
+  @Override
+  @SuppressLint("NotifyDataSetChanged")
+  public void showAuthorList(AuthorListBean pAuthorListModel, boolean isRefresh) {
+    if (isRefresh) {
+      mAdapter.clear();
+      // After a refresh mPage is 1, and it becomes 2 below, so the next request asks for page 2.
+      mPage = 1;
+      lastPage = 0;
+    }
+
+    mAdapter.c(pAuthorListModel.getList());
+    mPage++;
+    mAdapter.notifyDataSetChanged();
+    // A page with fewer than 15 entries is treated as the last one.
+    if (pAuthorListModel.getList().size() < 15) {
+      mAdapter.z();
+    }
+  }
+
+  @Override
+  public void m() {
+    super.m();
+
+    // For example, mPage 3 and lastPage 2 requests page 3 and sets lastPage to 3. A repeat call
+    // before the response arrives takes the else branch.
+    if (mPage > lastPage) {
+      presenter.getAuthorList(mPage);
+      lastPage = mPage;
+    } else {
+      mAdapter.z();
+    }
+  }
+
+  @Override
+  public void showError(int i) {
+    mRecyclerView.setRefreshing(false);
+    loadError();
+  }
+
+  @Override
+  public void complete() {
+    mRecyclerView.setRefreshing(false);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (presenter != null) {
+      presenter.detachView();
+    }
+    super.onDestroy();
+  }
+
+  public static void start(Context ctx) {
+    Intent intent = new Intent(ctx, PAuthorListActivity.class);
+    ctx.startActivity(intent);
+  }
+}

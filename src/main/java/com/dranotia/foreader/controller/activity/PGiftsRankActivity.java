@@ -1,0 +1,171 @@
+package com.dranotia.foreader.controller.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.gyf.immersionbar.ImmersionBar;
+import com.dranotia.foreader.R;
+import com.dranotia.foreader.base.ParentActivity;
+import com.dranotia.foreader.controller.fragment.PGiftsRankFragment;
+
+import java.util.ArrayList;
+
+import adapter.TabPagerAdapter;
+import common.Constants;
+import component.ActivityModule;
+import component.AppComponent;
+import utils.DensityUtils;
+
+public class PGiftsRankActivity extends ParentActivity {
+
+  @BindView(R.id.tbl_fans)
+  TabLayout tblFans;
+  @BindView(R.id.vp_fans)
+  ViewPager vpFans;
+  @BindView(R.id.app_bar_layout)
+  AppBarLayout appBarLayout;
+
+  private ArrayList<String> titles;
+
+  /**
+   * A real ratio is never negative, so the first offset callback always applies.
+   */
+  private float lastOffsetRatio = -1;
+  /**
+   * A fixed 16dp added to the pager's bottom margin at every offset.
+   */
+  private final int basePadding = DensityUtils.dpToPx(16);
+
+  @Override
+  public int getLayoutId() {
+    return 2131492904;
+  }
+
+  @Override
+  public void initToolBar() {
+    setToolbarTitle("");
+    mToolbar.setPadding(0, ImmersionBar.x(this), 0, 0);
+    mToolbar.setNavigationIcon(2131689473);
+  }
+
+  @Override
+  public void configViews() {
+    ImmersionBar.with(this).j0().e0(false).D();
+
+    ArrayList<Fragment> fragmentArrayList = new ArrayList<>(2);
+
+    // Both fragments get the same rankParam and differ only by index 0 or 1. This order must match
+    // titles.
+    fragmentArrayList.add(PGiftsRankFragment.newInstance(rankParam, 0));
+    fragmentArrayList.add(PGiftsRankFragment.newInstance(rankParam, 1));
+
+    titles = new ArrayList<>(2);
+    titles.add(getString(2131886800));
+    titles.add(getString(2131886589));
+
+    TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragmentArrayList, titles);
+    vpFans.setAdapter(adapter);
+    tblFans.setupWithViewPager(vpFans);
+
+    tblFans.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+      @Override
+      public void onTabSelected(TabLayout.Tab tab) {
+        vpFans.setCurrentItem(tab.getPosition());
+        // Selected style is bold at 18; unselected is medium at 16. Reselecting applies the
+        // selected style again.
+        updateTabStyle(tab, true, 2131099703, 18);
+      }
+
+      @Override
+      public void onTabUnselected(TabLayout.Tab tab) {
+        updateTabStyle(tab, false, 2131099760, 16);
+      }
+
+      @Override
+      public void onTabReselected(TabLayout.Tab tab) {
+        updateTabStyle(tab, true, 2131099703, 18);
+      }
+    });
+
+    appBarLayout.addOnOffsetChangedListener(this::onAppBarOffsetChanged);
+  }
+
+  private void updateTabStyle(TabLayout.Tab tab, boolean bold, int color, float size) {
+
+    // The custom view is set once per tab and reused on every later style change.
+    if(tab.getCustomView() == null) {
+      tab.setCustomView(2131493079);
+    }
+
+    TextView text = (TextView) tab.getCustomView();
+    if(bold) {
+      text.setTypeface(Typeface.DEFAULT_BOLD);
+    }
+    else {
+      text.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+    }
+
+    text.setTextColor(getResources().getColor(color));
+    text.setTextSize(size);
+    // The custom view replaces the default tab text, so the title is set again by tab position.
+    text.setText(titles.get(tab.getPosition()));
+  }
+
+  private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int i) {
+
+    CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) vpFans.getLayoutParams();
+    if(layoutParams == null) {
+      return;
+    }
+
+    final int maxOffset = appBarLayout.getTotalScrollRange();
+    // 0 when fully expanded, 1 when fully collapsed. For example, a range of 300 with i = -150
+    // gives 0.5.
+    final float currentRatio = Math.abs(i) / (float)maxOffset;
+
+    // Skips re-applying layout params when the ratio has not changed.
+    if(currentRatio == lastOffsetRatio) {
+      return;
+    }
+
+    lastOffsetRatio = currentRatio;
+
+    // The margin shrinks as the bar collapses. In the example: (1 - 0.5) * 300 = 150, plus 16dp.
+    layoutParams.bottomMargin = (int)((1f - currentRatio) * maxOffset) + basePadding;
+    vpFans.setLayoutParams(layoutParams);
+  }
+
+  @Override
+  protected void setupActivityComponent(ActivityModule activityModule) {
+    AppComponent.builder()
+            .activityModule(activityModule)
+            .build()
+            .inject(this);
+  }
+
+  @Override
+  public void initData() {
+    rankParam = getIntent().getStringExtra(Constants.EXTRA_PARAM);
+  }
+
+  private String rankParam;
+
+  /**
+   * initData reads param back under Constants.EXTRA_PARAM.
+   */
+  public static void start(Context ctx, String param) {
+    Intent intent = new Intent(ctx, PGiftsRankActivity.class);
+    intent.putExtra(Constants.EXTRA_PARAM, param);
+    ctx.startActivity(intent);
+  }
+}

@@ -1,0 +1,55 @@
+package com.dranotia.foreader.controller.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.dranotia.foreader.R;
+
+import tools.StatusBarUtil;
+
+/**
+ * Loads the intent's "url" in a WebView and uses "title" for the toolbar.
+ */
+public class PWebViewActivity extends AppCompatActivity {
+    Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492922);
+
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setColor(this, getResources().getColor(2131100496));
+
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        // Elevation is cleared on both the action bar and the toolbar.
+        getSupportActionBar().setElevation(0f);
+        toolbar.setElevation(0f);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131623936);
+        getSupportActionBar().setHomeButtonEnabled(true); //设置返回键可用
+        toolbar.setNavigationOnClickListener(this::onBackClick);
+
+        Intent intent = getIntent();
+        getSupportActionBar().setTitle(intent.getStringExtra("title"));
+
+        WebView webView = (WebView) findViewById(R.id.webview);
+        // No WebView settings are changed, so defaults apply, including JavaScript being off.
+        webView.loadUrl(intent.getStringExtra("url"));
+    }
+
+    private void onBackClick(View v) {
+        onBackPressed();
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+}

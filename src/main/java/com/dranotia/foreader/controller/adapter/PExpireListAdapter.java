@@ -1,0 +1,65 @@
+package com.dranotia.foreader.controller.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dranotia.foreader.data.PRechargeListBean;
+import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
+
+import util.CacheStore;
+import viewholder.BaseViewHolder;
+
+/**
+ * 过期记录列表适配器
+ * 用于在过期记录页面中显示过期记录列表
+ */
+public class PExpireListAdapter extends RecyclerArrayAdapter<PRechargeListBean> {
+
+    public PExpireListAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * 创建ViewHolder
+     * @param parent 父视图
+     * @param viewType 视图类型
+     * @return ViewHolder实例
+     */
+    @Override
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        // Uses the same layout resource as PConsumeListAdapter, so the view IDs bound here must
+        // exist in that layout.
+        return new BaseViewHolder<PRechargeListBean>(parent, 2131493057) {
+
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void setData(PRechargeListBean PExpireList, final int position) {
+                super.setData(PExpireList, position);
+
+                // Unlike the consume list, no text colour is set here, so the layout's own colour
+                // applies.
+                TextView tvOrderId = (TextView) helper.getView(2131297344);
+
+                // The prefix is "- " with a space: a count of 30 gives "- 30 " plus the unit
+                // string for type 1 or 2, and just "- 30" for any other type.
+                if (PExpireList.getResourceType() == 1){
+                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+mContext.getResources().getString(2131821023));
+                }else if (PExpireList.getResourceType() == 2){
+                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+mContext.getResources().getString(2131821025));
+                }else{
+                    tvOrderId.setText("- "+PExpireList.getCount());
+                }
+
+                // A plain formatted time with no friendly-time step and no exception handling.
+                String timeText = CacheStore.formatTime(PExpireList.getCreateTs(), "dd/MM/yyyy HH:mm");
+
+                // 设置来源和时间
+                helper.setText(2131297435, PExpireList.getFrom())
+                        .setText(2131297434, timeText);
+
+            }
+        };
+    }
+}

@@ -1,0 +1,1044 @@
+package com.dranotia.foreader.controller.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.dranotia.foreader.R;
+import com.dranotia.foreader.controller.activity.JsBridgeActivity;
+import com.dranotia.foreader.controller.activity.PBookDetailActivity;
+import com.dranotia.foreader.controller.activity.PBookListActivity;
+import com.dranotia.foreader.data.homeData.PHomeLayoutBean;
+import com.dranotia.foreader.util.DEventEnums;
+import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
+import com.to.aboomy.pager2banner.Banner;
+
+import h2.ImageLoader;
+
+import n2.Analytics;
+import n2.DensityUtils;
+import n2.Logger;
+
+import s2.BaseRecyclerAdapter;
+import s2.RecyclerItemHolder;
+
+import t1.OnItemClickListener2;
+import t1.SafeClickListener;
+
+import t2.BaseViewHolder;
+
+import u2.GridSpaceDecoration;
+import u2.SpaceDecoration;
+
+import w1.LayoutGridAdapter;
+import w1.LayoutListAdapter;
+
+import y1.HomeLayoutItem;
+import y1.ListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * This is the home-page section list. Each ListItem's type picks a row layout, and each row's data
+ * is a list of maps read by keys such as "cover", "jump", "title" and "code". The banner data and
+ * the selected header position are held here, shared across all rows.
+ */
+public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
+    // Banner数据缓存
+    private List<Map<String, Object>> bannerData = null;
+    // 当前选中的背景图位置
+    private int selectedPosition = -1;
+
+    public PQuickLayoutAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * Only a Double value converts. A missing key or null value gives 0. Any other type, an
+     * Integer or Long included, throws ClassCastException, which is logged, and the result is 0.
+     * The fraction is dropped, so 12.9 gives 12.
+     */
+    public static Long getLong(Map<String, Object> map, String key){
+        Long result = 0L;
+
+        try{
+            Double value = (Double) map.get(key);
+            if(value!=null) result = value.longValue();
+
+        } catch(Exception e) {
+            Logger.error(e.toString());
+        }
+
+        return result;
+    }
+
+    private void bindBanner(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getData().getData();
+        List<String> list = new ArrayList<>();
+
+        for (Map<String, Object> map : data) {
+            list.add((String)map.get("cover"));
+        }
+
+        // This is the only place bannerData is set, and it is shared by every banner row. Banner
+        // page i, the click listener and onPageSelected all index into it, so list must stay in
+        // the same order and length as data. A missing "cover" adds a null URL, not a skipped
+        // entry, so the indexes still line up.
+        bannerData = data;
+        Banner banner = holder.findView(R.id.banner);
+        BaseRecyclerAdapter<String> adapter = (BannerAdapter)
+                banner.getAdapter();
+        // The adapter is cleared before the refill, so a recycled banner row does not keep the
+        // previous row's covers.
+        adapter.clear();
+        adapter.addAll(list);
+    }
+
+    // 绑定水平列表
+    private void bindHorizontalList(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getData().getData();
+        updateHeaderVisibility(holder);
+
+        // 设置标题文字
+        String title = item.getData().getTitle();
+        if (title != null && !title.isEmpty()) {
+            // 设置标题文本
+            holder.setText(R.id.common_header_title, title);
+        } else {
+            RelativeLayout header = holder.findView(R.id.common_header);
+            header.setVisibility(View.GONE);
+        }
+
+        // 设置更多按钮可见性
+        bindMoreButton(holder, item.getData());
+
+        try {
+            RecyclerView rc = holder.findView(R.id.grid);
+            LayoutListAdapter mAdapter = ((LayoutListAdapter)rc.getAdapter());
+
+
+            mAdapter.clear();
+            mAdapter.addAll(data);
+        } catch(Throwable e) {
+            Logger.error(e.toString());
+        }
+    }
+
+    // 绑定Grid
+    private void bindGrid(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getData().getData();
+
+        // 设置标题文字
+        String title = item.getData().getTitle();
+        if (title != null && !title.isEmpty()) {
+            holder.setText(R.id.common_header_title, title);
+        } else {
+            RelativeLayout header = holder.findView(R.id.common_header);
+            header.setVisibility(View.GONE);
+        }
+        updateHeaderVisibility(holder);
+
+        // 设置更多按钮可见性
+        bindMoreButton(holder, item.getData());
+
+        String layout = item.getData().getLayout();
+
+            try {
+                RecyclerView rc = holder.findView(R.id.grid);
+
+                // 复制数据到新列表
+                List<Map<String, Object>> filteredData = new ArrayList<>();
+                // The adapter is handed a list separate from the item's own list.
+                for (int i = 0; i < data.size(); i++) {
+                    filteredData.add(data.get(i));
+                }
+
+                // setLayout runs before the refill, so the new entries are added after the adapter
+                // already holds this row's layout value.
+                LayoutGridAdapter mAdapter = ((LayoutGridAdapter)rc.getAdapter());
+                mAdapter.setLayout(layout);
+                mAdapter.clear();
+                mAdapter.addAll(filteredData);
+            } catch(Throwable e) {
+                Logger.error(e.toString());
+            }
+
+    }
+
+    // 绑定单图分类
+    private void bindSingleImage(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getData().getData();
+        updateHeaderVisibility(holder);
+
+        // With no entries, nothing in the view is touched, so a recycled holder keeps its earlier
+        // image and click.
+        if (data.size() > 0) {
+            ImageView imageView = holder.findView(R.id._img);
+            Map<String, Object> cover = data.get(0);
+            String url = (String)cover.get("cover");
+
+            ImageLoader.load(getContext(), url,R.drawable.ic_book_default, imageView);
+
+            String code = (String)cover.get("jump");
+            String category = (String)cover.get("title");
+            String bookShelfCode = (String)cover.get("code");
+            // The jump values are read at bind time and captured in the lambda, so a later change
+            // to the map does not change what a click opens.
+            imageView.setOnClickListener(v -> onSingleCoverClick(code, category, bookShelfCode, v));
+        }
+    }
+
+    // 绑定双图分类
+    private void bindTwoImages(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getData().getData();
+        updateHeaderVisibility(holder);
+
+        // Each cover is filled only if its entry exists. With one entry, the second image keeps
+        // whatever it showed before.
+        if (data.size() > 0) {
+            ImageView imageView1 = holder.findView(R.id._img);
+            Map<String, Object> cover1 = data.get(0);
+            String url1 = (String)cover1.get("cover");
+
+            ImageLoader.load(getContext(), url1, R.drawable.ic_book_default, imageView1);
+
+            String code1 = (String)cover1.get("jump");
+            String category1 = (String)cover1.get("title");
+            String ttsCode1 = (String)cover1.get("code");
+
+            imageView1.setOnClickListener(v -> onPairCoverClick1(code1, category1,ttsCode1, v));
+        }
+
+        if (data.size() > 1) {
+            ImageView imageView2 = holder.findView(R.id._img_second);
+            Map<String, Object> cover2 = data.get(1);
+            String url2 = (String)cover2.get("cover");
+
+            ImageLoader.load(getContext(), url2, R.drawable.ic_book_default, imageView2);
+
+            String code2 = (String)cover2.get("jump");
+            String category2 = (String)cover2.get("title");
+            String ttsCode2 = (String)cover2.get("code");
+
+            imageView2.setOnClickListener(v -> onPairCoverClick2(code2, category2, ttsCode2, v));
+        }
+    }
+
+    // 绑定三图分类
+    private void bindThreeImages(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getData().getData();
+        updateHeaderVisibility(holder);
+
+        // The three covers follow the same rule as the two-image row. Each index is filled only
+        // when data has that many entries.
+        if (data.size() > 0) {
+            ImageView imageView1 = holder.findView(R.id._img);
+            Map<String, Object> cover1 = data.get(0);
+            String url1 = (String)cover1.get("cover");
+
+            ImageLoader.load(getContext(), url1, R.drawable.ic_book_default, imageView1);
+
+            String code1 = (String)cover1.get("jump");
+            String category1 = (String)cover1.get("title");
+            String ttsCode1 = (String)cover1.get("code");
+
+            imageView1.setOnClickListener(v -> onTripleCoverClick1(code1, category1, ttsCode1, v));
+        }
+
+        if (data.size() > 1) {
+            ImageView imageView2 = holder.findView(R.id._img_second);
+            Map<String, Object> cover2 = data.get(1);
+            String url2 = (String)cover2.get("cover");
+
+            ImageLoader.load(getContext(), url2, R.drawable.ic_book_default,  imageView2);
+
+            String code2 = (String)cover2.get("jump");
+            String category2 = (String)cover2.get("title");
+            String ttsCode2 = (String)cover2.get("code");
+
+            imageView2.setOnClickListener(v -> onTripleCoverClick2(code2, category2,ttsCode2, v));
+        }
+
+        if (data.size() > 2) {
+            ImageView imageView3 = holder.findView(R.id._img_third);
+            Map<String, Object> cover3 = data.get(2);
+            String url3 = (String)cover3.get("cover");
+
+            ImageLoader.load(getContext(), url3, R.drawable.ic_book_default,  imageView3);
+
+            String code3 = (String)cover3.get("jump");
+            String category3 = (String)cover3.get("title");
+            String ttsCode3 = (String)cover3.get("code");
+
+            imageView3.setOnClickListener(v -> onTripleCoverClick3(code3, category3, ttsCode3, v));
+        }
+    }
+
+    // 绑定导航条
+    private void bindNavLine(BaseViewHolder<ListItem> holder, HomeLayoutItem item, PNavLineAdapter adapter) {
+        List<Map<String, Object>> data = item.getData().getData();
+
+        int compColumnCount = data.size();
+        // The column count is capped at 4. Six entries give 4 columns over 2 rows, and three
+        // entries give 3 columns in one row.
+        compColumnCount = (compColumnCount > 4) ? 4 : compColumnCount;
+
+        try{
+            // The GridView is the holder's root view, and the matching PNavLineAdapter was
+            // attached in onInitView. If the root is not a GridView, the cast throws and is
+            // logged, and nothing is added.
+            GridView line = (GridView)holder.getRootView();
+            line.setNumColumns(compColumnCount);
+
+            adapter.addAll(data);
+            adapter.notifyDataSetChanged();
+        }catch(Throwable e) {
+            Logger.error(e.toString());
+        }
+    }
+
+    // 绑定HorizontalList
+    private void bindListLayout(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getData().getData();
+
+        String title = item.getData().getTitle();
+        if (title != null && !title.isEmpty()) {
+            holder.setText(R.id.common_header_title, title);
+        } else {
+            RelativeLayout header = holder.findView(R.id.common_header);
+            header.setVisibility(View.GONE);
+        }
+
+        bindMoreButton(holder, item.getData());
+
+        String layout = item.getData().getLayout();
+            try {
+                RecyclerView rc = holder.findView(R.id.grid);
+                LayoutListAdapter mAdapter = ((LayoutListAdapter)rc.getAdapter());
+                mAdapter.setLayout(layout);
+                mAdapter.clear();
+                mAdapter.addAll(data);
+            } catch(Throwable e) {
+                Logger.error(e.toString());
+            }
+    }
+
+    // 绑定Split Grid
+    private void bindSplitGrid(BaseViewHolder<ListItem> holder, HomeLayoutItem item, int count) {
+        List<Map<String, Object>> data = item.getData().getData();
+
+        String title = item.getData().getTitle();
+        if (title != null && !title.isEmpty()) {
+            holder.setText(R.id.common_header_title, title);
+        } else {
+            RelativeLayout header = holder.findView(R.id.common_header);
+            header.setVisibility(View.GONE);
+        }
+        updateHeaderVisibility(holder);
+
+        bindMoreButton(holder, item.getData());
+
+        String layout = item.getData().getLayout();
+            try {
+                // The first count entries go to the vertical grid1 and the rest go to grid. With
+                // count 2 and 7 entries, grid1 gets entries 0–1 and grid gets 2–6. If there are
+                // fewer than count entries, data.get throws before either adapter is touched. The
+                // catch logs it, and both grids keep what they showed before.
+                List<Map<String, Object>> filteredData = new ArrayList<>();
+
+                // 添加前count个元素
+                for (int i = 0; i < count; i++) {
+                    filteredData.add(data.get(i));
+                }
+
+                RecyclerView rc = holder.findView(R.id.grid1);
+                LayoutGridAdapter mAdapter = ((LayoutGridAdapter)rc.getAdapter());
+                mAdapter.setLayout(layout);
+                mAdapter.clear();
+                mAdapter.addAll(filteredData);
+
+                filteredData = new ArrayList<>();
+
+                // 添加剩余元素
+                for (int i = count; i < data.size(); i++) {
+                    filteredData.add(data.get(i));
+                }
+
+                rc = holder.findView(R.id.grid);
+                mAdapter = ((LayoutGridAdapter)rc.getAdapter());
+                mAdapter.setLayout(layout);
+                mAdapter.clear();
+                mAdapter.addAll(filteredData);
+            } catch(Throwable e) {
+                Logger.error(e.toString());
+            }
+    }
+
+    // 绑定更多按钮
+    private void bindMoreButton(BaseViewHolder<ListItem> holder, PHomeLayoutBean data) {
+        TextView moreButton = holder.findView(R.id.common_header_more);
+        // Not every layout has a more button, so a missing one is skipped. The click handler is
+        // set even while the button is GONE.
+        if (moreButton != null) {
+            if (data.isMore()) {
+                moreButton.setVisibility(View.VISIBLE);
+            } else {
+                moreButton.setVisibility(View.GONE);
+            }
+            // 设置更多按钮的点击事件
+            moreButton.setOnClickListener(v -> onMoreClick(data, v));
+        }
+    }
+
+    // 更新ImageView的可见性
+    private void updateHeaderVisibility(BaseViewHolder<ListItem> holder) {
+        // Call this after any header changes. It only sets the background image's visibility.
+        ImageView imageView = holder.findView(R.id.common_header_bg);
+        if (imageView == null) {
+            return;
+        }
+        // Only one row shows its header background. The first row bound after a reset claims
+        // selectedPosition, and later rows stay INVISIBLE rather than GONE, so the header keeps
+        // its height. Rows whose layout has no common_header_bg never claim the slot, because of
+        // the early return above.
+        if (selectedPosition == -1) {
+            selectedPosition = holder.getLayoutPosition();
+            imageView.setVisibility(View.VISIBLE);
+        } else if(selectedPosition == holder.getLayoutPosition()) {
+            imageView.setVisibility(View.VISIBLE);
+        }
+        else {
+            imageView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public BaseViewHolder<ListItem> onCreateHolder(ViewGroup parent, int viewType) {
+        // Grids use 5, 6, 7 and 18 for 2, 3, 4 and 1 columns. Image rows use 10, 9 and 8 for one,
+        // two and three covers. Split grids are 11–14, 17, 20 and 21. Horizontal lists are 3 and
+        // 19, and 15 is a plain divider.
+        switch (viewType) {
+            case 1:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_quick_banner) {
+
+                    @Override
+                    protected void onInitView(View itemView) {
+                        // A single listener per banner row serves both the images inside
+                        // BannerAdapter and the whole-row click set in onPageSelected.
+                        BannerClickListener listener = new BannerClickListener();
+                        Banner banner = holder.findView(R.id.banner);
+
+                        TextView tvMainTitle = this.holder.findView(R.id.tvTitle);
+                        TextView tvSubTitle = this.holder.findView(R.id.tvSubTitle);
+                        ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
+                        // The banner height follows the screen width, so the ratio holds on every
+                        // device. A 1080 px wide screen gives 380 px.
+                        layoutParams.height = (int) (DensityUtils.getScreenWidth() * 0.352);
+                        banner.setLayoutParams(layoutParams);
+
+
+                        // The screen-width term works out to 77 px on a 1080 px wide screen, and
+                        // the last value is 20 dp.
+                        banner.w(4000L)
+                                .z(6)
+                                .B(0, (int) (DensityUtils.getScreenWidth() * 0.072), DensityUtils.dp(20))
+                                .A(new ViewPager2.OnPageChangeCallback() {
+                                    @Override
+                                    public void onPageSelected(int position) {
+                                        // The title and intro come from bannerData at the selected
+                                        // page index, so they follow the same order as the images
+                                        // handed to BannerAdapter.
+                                        tvMainTitle.setText((String) bannerData.get(position).get("title"));
+                                        tvSubTitle.setText((String) bannerData.get(position).get("intro"));
+                                        // The row's click listener is replaced on every page
+                                        // change. A tap on the row outside the image then opens
+                                        // the page now showing, through the same
+                                        // BannerClickListener as a tap on the image.
+                                        itemView.setOnClickListener(new DebouncingOnClickListener() {
+                                            @Override
+                                            public void doClick(View view) {
+                                                listener.onItemClick(view,position,null);
+                                            }
+                                        });
+                                    }
+                                })
+                                .setAdapter(new BannerAdapter(getContext(), new ArrayList<>(), listener));
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindBanner(holder, (HomeLayoutItem) data);
+                    }
+                };
+            case 2:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_nav_line) {
+                    private PNavLineAdapter mAdapter;
+
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        mAdapter = new PNavLineAdapter(getContext());
+                        GridView line = (GridView)this.holder.getRootView();
+                        line.setAdapter(mAdapter);
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindNavLine(holder, (HomeLayoutItem) data, mAdapter);
+                    }
+                };
+            case 3:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_list_layout) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+                        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                        RecyclerView rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(layoutManager);
+                        // Items are 2 dp apart, with 13 dp at the start and end of the strip.
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(2));
+                        decoration.setEdgeSpace(true, DensityUtils.dp(13));
+                        rc.addItemDecoration(decoration);
+                        LayoutListAdapter listAdapter = new LayoutListAdapter(context, new ArrayList<>(), R.layout.adapter_book_horizontal_l);
+                        rc.setAdapter(listAdapter);
+                        rc.setHasFixedSize(true);
+                        rc.setNestedScrollingEnabled(false);
+                    }
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindListLayout(holder, (HomeLayoutItem) data);
+                        // bindListLayout does not update the header background itself, so this row
+                        // does it after binding. It is the only type that runs the update after
+                        // the header and more button are set.
+                        updateHeaderVisibility(holder);
+                    }
+                };
+            case 5:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_2) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(context,2));
+                        GridSpaceDecoration decoration = new GridSpaceDecoration(DensityUtils.dp(10));
+                        // The decoration is added here and not in bind, because each
+                        // addItemDecoration call adds one more and the spacing would grow on every
+                        // rebind.
+                        rc.addItemDecoration(decoration);
+                        LayoutGridAdapter adapter = new LayoutGridAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_3);
+                        rc.setAdapter(adapter);
+                        // With nested scrolling off, the inner grid does not take part in nested
+                        // scrolling with the outer list.
+                        rc.setNestedScrollingEnabled(false);
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindGrid(holder, (HomeLayoutItem) data);
+                    }
+                };
+            case 6:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_2) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(context,3));
+                        GridSpaceDecoration decoration = new GridSpaceDecoration(DensityUtils.dp(10));
+                        rc.addItemDecoration(decoration);
+                        LayoutGridAdapter listAdapter = new LayoutGridAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_2);
+                        rc.setAdapter(listAdapter);
+                        rc.setNestedScrollingEnabled(false);
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindGrid(holder, (HomeLayoutItem) data);
+                    }
+                };
+            case 7:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_2) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(context,4));
+                        GridSpaceDecoration decoration = new GridSpaceDecoration(DensityUtils.dp(10));
+                        rc.addItemDecoration(decoration);
+                        LayoutGridAdapter listAdapter = new LayoutGridAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_top);
+                        rc.setAdapter(listAdapter);
+                        rc.setNestedScrollingEnabled(false);
+
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindGrid(holder, (HomeLayoutItem) data);
+                    }
+                };
+            case 18:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_2) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(context,1));
+                        GridSpaceDecoration decoration = new GridSpaceDecoration(DensityUtils.dp(10));
+                        rc.addItemDecoration(decoration);
+                        LayoutGridAdapter listAdapter = new LayoutGridAdapter(context, new ArrayList<>(), R.layout.adapter_book_6x3);
+                        rc.setAdapter(listAdapter);
+                        rc.setNestedScrollingEnabled(false);
+
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindGrid(holder, (HomeLayoutItem) data);
+                    }
+                };
+            case 10:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_image_common) {
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindSingleImage(holder, (HomeLayoutItem) data);
+                    }
+                };
+            case 9:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_image_common_2) {
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindTwoImages(holder, (HomeLayoutItem) data);
+                    }
+                };
+            case 8:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_image_common_2_1) {
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindThreeImages(holder, (HomeLayoutItem) data);
+                    }
+                };
+            case 11:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid1);
+                        rc.setLayoutManager(new LinearLayoutManager(getContext()));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
+                        decoration.setTopEnabled(false);
+                        decoration.setBottomEnabled(false);
+                        rc.addItemDecoration(decoration);
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
+                        rc.setNestedScrollingEnabled(false);
+
+                        // Split layouts hold two lists: grid1, a vertical list for the leading
+                        // entries, and grid, a multi-column grid for the rest. bindSplitGrid fills
+                        // them in that order.
+                        rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(getContext(),2));
+                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_3));
+                        rc.setNestedScrollingEnabled(false);
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        // The first 2 entries go to the vertical list and the rest to the 2-column
+                        // grid.
+                        bindSplitGrid(holder, (HomeLayoutItem) data, 2);
+                    }
+                };
+            case 12:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid1);
+                        rc.setLayoutManager(new LinearLayoutManager(getContext()));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
+                        decoration.setTopEnabled(false);
+                        decoration.setBottomEnabled(false);
+                        rc.addItemDecoration(decoration);
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
+                        rc.setNestedScrollingEnabled(false);
+
+                        rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(getContext(),4));
+                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_top));
+                        rc.setNestedScrollingEnabled(false);
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        // The first entry goes to the vertical list and the rest to the 4-column
+                        // grid.
+                        bindSplitGrid(holder, (HomeLayoutItem) data, 1);
+                    }
+                };
+            case 13:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid1);
+                        rc.setLayoutManager(new LinearLayoutManager(getContext()));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
+                        decoration.setTopEnabled(false);
+                        decoration.setBottomEnabled(false);
+                        rc.addItemDecoration(decoration);
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
+                        rc.setNestedScrollingEnabled(false);
+
+                        rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(getContext(),4));
+                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_top));
+                        rc.setNestedScrollingEnabled(false);
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindSplitGrid(holder, (HomeLayoutItem) data, 2);
+                    }
+                };
+            case 14:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid1);
+                        rc.setLayoutManager(new LinearLayoutManager(getContext()));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
+                        decoration.setTopEnabled(false);
+                        decoration.setBottomEnabled(false);
+                        rc.addItemDecoration(decoration);
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
+                        rc.setNestedScrollingEnabled(false);
+
+                        rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(getContext(),4));
+                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_top));
+                        rc.setNestedScrollingEnabled(false);
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        // The first 3 entries go to the vertical list and the rest to the 4-column
+                        // grid.
+                        bindSplitGrid(holder, (HomeLayoutItem) data, 3);
+                    }
+                };
+            case 17:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid1);
+                        rc.setLayoutManager(new LinearLayoutManager(getContext()));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
+                        decoration.setTopEnabled(false);
+                        decoration.setBottomEnabled(false);
+                        rc.addItemDecoration(decoration);
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_l));
+                        rc.setNestedScrollingEnabled(false);
+
+                        rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(getContext(),3));
+                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_2));
+                        rc.setNestedScrollingEnabled(false);
+
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        // The first entry goes to the vertical list with the h_l item layout, and
+                        // the rest to the 3-column grid.
+                        bindSplitGrid(holder, (HomeLayoutItem) data, 1);
+                    }
+                };
+            case 20:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid1);
+                        rc.setLayoutManager(new LinearLayoutManager(getContext()));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
+                        decoration.setTopEnabled(false);
+                        decoration.setBottomEnabled(false);
+                        rc.addItemDecoration(decoration);
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
+                        rc.setNestedScrollingEnabled(false);
+
+                        rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(getContext(),3));
+                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_2));
+                        rc.setNestedScrollingEnabled(false);
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindSplitGrid(holder, (HomeLayoutItem) data, 2);
+                    }
+                };
+            case 21:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid1);
+                        rc.setLayoutManager(new LinearLayoutManager(getContext()));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
+                        decoration.setTopEnabled(false);
+                        decoration.setBottomEnabled(false);
+                        rc.addItemDecoration(decoration);
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_l));
+                        rc.setNestedScrollingEnabled(false);
+
+                        rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(getContext(),3));
+                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
+                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_2));
+                        rc.setNestedScrollingEnabled(false);
+                    }
+
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        // The first 3 entries go to the vertical list with the h_l item layout,
+                        // and the rest to the 3-column grid.
+                        bindSplitGrid(holder, (HomeLayoutItem) data, 3);
+                    }
+                };
+            case 15:
+                // A divider row has no data to bind.
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_quick_divider) { };
+            case 19:
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_list_layout) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+                        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                        RecyclerView rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(layoutManager);
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(2));
+                        decoration.setEdgeSpace(true, DensityUtils.dp(13));
+                        rc.addItemDecoration(decoration);
+                        LayoutListAdapter listAdapter = new LayoutListAdapter(context, new ArrayList<>(), R.layout.adapter_book_horizontal_m);
+                        rc.setAdapter(listAdapter);
+                        rc.setHasFixedSize(true);
+                        rc.setNestedScrollingEnabled(false);
+                    }
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        // Type 19 goes through bindHorizontalList, which never calls setLayout.
+                        // Its adapter keeps whatever layout value it was built with.
+                        bindHorizontalList(holder, (HomeLayoutItem) data);
+                    }
+                };
+            default:
+                // This is the fallback for any type not listed above: a one-column grid of
+                // adapter_book_grid_m items.
+                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_2) {
+                    @Override
+                    protected void onInitView(View itemView) {
+                        super.onInitView(itemView);
+                        RecyclerView rc = holder.findView(R.id.grid);
+                        rc.setLayoutManager(new GridLayoutManager(context,1));
+                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
+                        LayoutGridAdapter listAdapter = new LayoutGridAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_m);
+                        rc.setAdapter(listAdapter);
+                        rc.setNestedScrollingEnabled(false);
+                    }
+                    @Override
+                    public void bind(ListItem data, int position) {
+                        super.bind(data, position);
+                        bindGrid(holder, (HomeLayoutItem) data);
+                    }
+                };
+        }
+    }
+
+    public void openJump(String jumpType, String title, String code) {
+        // Only the "normal_list" jump type, in any case, does anything. Any other type or null is
+        // ignored with no feedback. The literal goes on the left so a null jumpType is simply no
+        // match.
+        if ("normal_list".equalsIgnoreCase(jumpType)) {
+            PBookListActivity.start(getContext(), title, code);
+        }
+    }
+
+    private void onSingleCoverClick(String jumpType, String title, String code, View view) {
+        openJump(jumpType, title, code);
+    }
+
+    private void onPairCoverClick1(String jumpType,String title, String code, View view) {
+        openJump(jumpType, title, code);
+    }
+
+    private void onPairCoverClick2(String jumpType,String title, String code, View view) {
+        openJump(jumpType, title, code);
+    }
+
+    private void onTripleCoverClick1(String jumpType, String title, String code, View view) {
+        openJump(jumpType, title, code);
+    }
+
+    private void onTripleCoverClick2(String jumpType, String title, String code, View view) {
+        openJump(jumpType, title, code);
+    }
+
+    private void onTripleCoverClick3(String jumpType, String title, String code, View view) {
+        openJump(jumpType, title, code);
+    }
+
+    /**
+     * This always opens the list screen with the section's title and code, whatever jump types its
+     * entries carry.
+     */
+    private void onMoreClick(PHomeLayoutBean data, View view) {
+        PBookListActivity.start(getContext(), data.getTitle(), data.getCode());
+    }
+
+    class BannerClickListener implements OnItemClickListener2<String> {
+        @Override
+        public void onItemClick(View view, int position, String bean) {
+            // No banner row has been bound yet, so there is nothing to index. The analytics event
+            // below is skipped too.
+            if (bannerData == null)
+                return;
+
+            Map<String, Object> data = bannerData.get(position);
+            String jump = (String)data.get("jump");
+            String title = (String)data.get("title");
+            String code = (String)data.get("code");
+
+            if ("book_detail".equalsIgnoreCase(jump)) {
+                // getLong yields 0 for a missing or non-Double id, so the check below stops the
+                // detail screen from opening with id 0.
+                Long book_id = getLong(data, "id");
+                if (book_id > 0)
+                    PBookDetailActivity.start(getContext(), book_id.toString());
+
+            } else if ("web".equalsIgnoreCase(jump)) {
+                String ext = (String)data.get("ext");
+                String url = (String)data.get("url");
+
+                // A failure to parse the url or to start either activity is logged here and does
+                // not stop the analytics event below.
+                try {
+                    // Only the exact text "1", in any case, sends the link to an outside app
+                    // through ACTION_VIEW. Every other value, null included, opens the in-app
+                    // JsBridgeActivity with the url and title extras.
+                    if ((ext != null) && ext.equalsIgnoreCase("1")) {
+                    //使用外部浏览器
+                        Uri webPage = Uri.parse(url);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, webPage);
+                        getContext().startActivity(intent);
+                    } else {
+                    //JsBridgeActivity
+                        Intent intent = new Intent(getContext(), JsBridgeActivity.class);
+                        intent.putExtra("url", url);
+                        intent.putExtra("title", (String)data.get("title"));
+                        getContext().startActivity(intent);
+                    }
+                } catch (Exception e) {
+                    Logger.error(e.toString());
+                }
+
+            } else
+                openJump(jump, title, code);
+
+            // This is logged for every click that gets past the bannerData check, even when
+            // nothing opened: a book id of 0, a web link that failed, or a jump type openJump
+            // ignores.
+            Analytics.logEvent(DEventEnums.BannerClick);
+        }
+    }
+
+    public static class BannerAdapter extends BaseRecyclerAdapter<String> {
+        private final OnItemClickListener2 clickListener;
+
+        public BannerAdapter(Context context, List<String> data, OnItemClickListener2 clickListener) {
+            super(context, data, R.layout.adapter_quick_banner_item);
+            this.clickListener = clickListener;
+        }
+
+        @Override
+        protected void onBindItem(RecyclerItemHolder holder, final int position, final String item) {
+            // The root view of adapter_quick_banner_item must be an ImageView, or this cast
+            // throws.
+            ImageView icon = (ImageView) holder.getItemView();
+            ImageLoader.load(context, item, R.drawable.ic_card_default, icon);
+            holder.setClickListener(new SafeClickListener() {
+                @Override
+                protected void onSafeClick(View view) {
+                    // position and item are captured when the page is bound, so the listener gets
+                    // the index into bannerData that matches this image.
+                    clickListener.onItemClick(holder.getItemView(),position,item);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            // A null list counts as empty, so the banner shows no pages instead of failing.
+            return this.data==null ? 0 : this.data.size();
+        }
+
+    }
+
+    /**
+     * After this call, the next row bound with a common_header_bg claims the header background
+     * again.
+     */
+    public void resetSelection() {
+        selectedPosition = -1;
+    }
+
+    @Override
+    public int getViewType(int position) {
+        // The item's own type picks the holder in onCreateHolder. Types with no case there, 4 and
+        // 16 for example, get the default one-column grid.
+        return getItem(position).getItemType();
+    }
+
+}

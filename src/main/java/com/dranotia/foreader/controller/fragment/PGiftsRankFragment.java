@@ -1,0 +1,327 @@
+package com.dranotia.foreader.controller.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dranotia.foreader.R;
+import com.dranotia.foreader.base.HippoRVFragment;
+import com.dranotia.foreader.controller.activity.LoginActivity;
+import com.dranotia.foreader.controller.adapter.PGiftsFansAdapter;
+import com.dranotia.foreader.data.PGiftFansRankItemBean;
+import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import helper.AutoPayManager;
+import helper.ImageLoader;
+
+import contract.GiftFansRankView;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import presenter.GiftFansRankPresenter;
+
+import common.Constants;
+import common.SafeClickListener;
+
+import di.ActivityModule;
+import di.AppComponent;
+
+/**
+ * Ranking list for one owner. fansType 0 loads the fans rank and adds a header row for the current
+ * user; fansType 1 loads the contribution rank and hides the empty-user row.
+ */
+public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, PGiftFansRankItemBean> implements GiftFansRankView {
+
+
+    @BindView(R.id.iv_empty_user_photo)
+    ImageView ivEmptyUserPhoto;
+    @BindView(R.id.tv_empty_user_title)
+    TextView tvEmptyUserTitle;
+    @BindView(R.id.rl_empty_user_layout)
+    RelativeLayout rlEmptyUserLayout;
+    @BindView(R.id.tv_empty_user_count)
+    TextView tvEmptyUserCount;
+
+
+    private int fansType;
+    public String ownerId;
+    /**
+     * Last page that onLoadMore asked for. Refresh resets it to 0, so page 1 can be asked for
+     * again.
+     */
+    private int lastRequestedPage = 0;
+
+    // Position of the current user within the loaded ranking, -1 while not found
+    private int myRankIndex = -1;
+    /**
+     * Count of loaded items that come before the current user. It carries across pages, so
+     * myRankIndex is a zero-based position in the whole list. Example: page 1 has 15 rows, and the
+     * user is 3rd on page 2, so myRankIndex is 15 + 2 = 17.
+     */
+    private int itemsAheadOfMe = 0;
+    private PGiftFansRankItemBean myRankItem;
+
+    public static Fragment newInstance(String ownerId, int type) {
+        Fragment fragment = new PGiftsRankFragment();
+
+        Bundle arguments = new Bundle();
+        arguments.putString(Constants.KEY_TARGET_ID, ownerId);
+        arguments.putInt("GIFT_FANS_TYPE", type);
+        fragment.setArguments(arguments);
+
+        return fragment;
+    }
+
+    @OnClick(R.id.tv_action_send_gift)
+    public void openSendGiftDialog() {
+        // With no owner id there is no one to send to, so no dialog opens.
+        if (TextUtils.isEmpty(ownerId))
+            return;
+
+        FragmentManager fm = getChildFragmentManager();
+        PSendGiftsDialog dialog = PSendGiftsDialog.newInstance(ownerId);
+        dialog.show(fm, "PSendGiftsDialog");
+    }
+
+    @Inject
+    GiftFansRankPresenter presenter;
+
+
+    @Override
+    protected void loadFirstPage() {
+        mRecyclerView.showProgress();
+        loadRankPage(1);
+    }
+
+ 
+    @Override
+    public int getLayoutResId() {
+        return R.layout.p_base_easy_recycler_view;
+    }
+
+    @Override
+    public void setupViews() {
+        initAdapter(PGiftsFansAdapter.class, true, true, false);
+        mRecyclerView.showRecycler();
+        ((PGiftsFansAdapter) mAdapter).setMode(fansType);
+
+        if (fansType == 1) {
+            rlEmptyUserLayout.setVisibility(View.GONE);
+        }
+
+
+        rlEmptyUserLayout.setOnClickListener(new SafeClickListener() {
+            @Override
+            protected void onSafeClick(View v) {
+                requireLogin();
+            }
+        });
+        refreshEmptyUser();
+
+        tvEmptyUserCount.setVisibility(View.GONE);
+
+        // Must run after initAdapter because it adds to mAdapter. The header exists only for
+        // fansType 0.
+        addMyRankHeader();
+
+        loadFirstPage();
+    }
+
+
+    private void refreshEmptyUser() {
+        ImageLoader.loadAvatar(getContext(), AutoPayManager.getInstance().getAvatar(), R.drawable.p_user_ico_35, ivEmptyUserPhoto);
+        tvEmptyUserTitle.setText(AutoPayManager.getInstance().getNickName(mContext));
+    }
+
+    private void addMyRankHeader() {
+        if (fansType == 0) {
+            myRankItem = new PGiftFansRankItemBean();
+            myRankItem.setAvatar(AutoPayManager.getInstance().getAvatar());
+            myRankItem.setName(AutoPayManager.getInstance().getNickName(mContext));
+            myRankItem.setRankIndex(-1);
+            mAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
+                @Override
+                public View onCreateView(ViewGroup parent) {
+                    View headerView = getLayoutInflater().inflate(R.layout.p_item_fans_for_pop, parent, false);
+                    headerView.setOnClickListener(new SafeClickListener() {
+                        @Override
+                        protected void onSafeClick(View v) {
+                            requireLogin();
+                        }
+                    });
+                    return headerView;
+                }
+
+                @Override
+                public void onBindView(View headerView) {
+                    ((PGiftsFansAdapter) mAdapter).bindRankItem(headerView, myRankItem);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onLoadFailed(int code) {
+        mRecyclerView.setRefreshing(false);
+        showLoadError();
+    }
+
+
+    @Override
+    protected void inject(ActivityModule activityModule) {
+        AppComponent.builder()
+                .activityModule(activityModule)
+                .build()
+                .inject(this);
+    }
+
+    @Override
+    public void initData() {
+        presenter.attachView(this);
+
+        if (getArguments() != null) {
+            ownerId = getArguments().getString(Constants.KEY_TARGET_ID);
+            fansType = getArguments().getInt("GIFT_FANS_TYPE");
+        }
+
+        // A gift sent from elsewhere posts this event, and the ranking reloads from page 1.
+        LiveEventBus.get("EVENT_UPDATE_GIFTS_LIST").observe(this, this::onGiftsListUpdated);
+
+        LiveEventBus.get("EVENT_UPDATE_BALANCE_FOR_LOGIN").observe(PGiftsRankFragment.this, this::onLoginBalanceUpdated);
+    }
+
+
+    private void requireLogin() {
+        if (AutoPayManager.getInstance().isLogin())
+            return;
+
+        LoginActivity.start(getContext());
+    }
+
+
+    private void onGiftsListUpdated(Object o) {
+        loadRankPage(1);
+    }
+
+    private void onLoginBalanceUpdated(Object o) {
+        refreshEmptyUser();
+        loadRankPage(1);
+    }
+
+    private void updateMyRank(List<PGiftFansRankItemBean> rankList) {
+        // Only fansType 0 tracks the user's place. Once found, later pages are not scanned until a
+        // refresh resets myRankIndex to -1.
+        if (fansType != 0 || myRankIndex != -1)
+            return;
+
+        for (int i = 0; i < rankList.size(); i++) {
+            PGiftFansRankItemBean item = rankList.get(i);
+            if (item.isMe()) {
+                myRankIndex = itemsAheadOfMe;
+                // The header's placeholder item is replaced by the loaded one. The header picks it
+                // up on the next notifyDataSetChanged.
+                myRankItem = item;
+                myRankItem.setRankIndex(myRankIndex);
+                return;
+            }
+            itemsAheadOfMe++;
+        }
+    }
+
+    @Override
+    public void onDataLoaded(List<PGiftFansRankItemBean> items, boolean refresh) {
+        // Paging counters and the rank search reset before the new items are added. Otherwise
+        // counts from the previous list would shift the user's index.
+        if (refresh) {
+            mPage = 1;
+            lastRequestedPage = 0;
+
+            mAdapter.clear();
+            itemsAheadOfMe = 0;
+            myRankIndex = -1;
+            if (fansType == 0) {
+                LiveEventBus.get("UPDATE_USER_RANK", Integer.class).post(null);
+            }
+        }
+        mAdapter.addAll(items);
+        // mPage now holds the next page to request.
+        mPage++;
+
+        updateMyRank(items);
+
+        mAdapter.notifyDataSetChanged();
+
+        if (mAdapter.getCount() == 0) {
+            mRecyclerView.showEmpty();
+        }
+
+        // A page with fewer than 15 items counts as the last one.
+        if (items.size() < 15) {
+            mAdapter.stopMore();
+        }
+    }
+
+
+    @Override
+    public void onPageChanged(int page) {
+
+    }
+
+    @Override
+    public void onLoadFinished() {
+        mRecyclerView.setRefreshing(false);
+    }
+
+    @Override
+    public void onLoadMore() {
+        super.onLoadMore();
+        // If mPage has not moved past the last request, that page has not arrived yet. Repeating
+        // the request would load it twice, so load-more stops instead.
+        if (mPage > lastRequestedPage) {
+            loadRankPage(mPage);
+            lastRequestedPage = mPage;
+        } else {
+            mAdapter.stopMore();
+        }
+    }
+
+    private void loadRankPage(int page) {
+        // Any other fansType loads nothing.
+        switch (fansType) {
+            case 0:
+                mPresenter.loadFansRank(ownerId, page);
+                break;
+            case 1:
+                mPresenter.loadContributionRank(ownerId, page);
+                break;
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        loadRankPage(1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData attaches only the injected presenter. Both references are detached here.
+        if (mPresenter != null)
+            ((GiftFansRankPresenter) mPresenter).detachView();
+        if (presenter != null)
+            presenter.detachView();
+    }
+}

@@ -1,0 +1,14 @@
+package com.dranotia.foreader.controller.reader;
+
+import android.app.Dialog;
+
+public class FinishChapterDialog extends Dialog {
+
+	/**
+	 * Protected, so only subclasses and classes in this package can create it.
+	 */
+	protected FinishChapterDialog() {
+		super(null);
+
+	}
+}

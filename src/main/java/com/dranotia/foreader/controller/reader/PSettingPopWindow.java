@@ -1,0 +1,429 @@
+package com.dranotia.foreader.controller.reader;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dranotia.foreader.HippoApplication;
+import com.dranotia.foreader.R;
+import com.dranotia.foreader.util.DEventEnums;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import java.util.Arrays;
+
+import manager.AutoPayManager;
+import utils.Analytics;
+import utils.BrightnessUtils;
+import utils.DensityUtils;
+
+/**
+ * Reader settings popup: brightness, font size, page mode, page background and auto pay. Changes
+ * apply to the reader as the controls move.
+ */
+public class PSettingPopWindow extends PopupWindow {
+    @BindView(R.id.sb_brightness)
+    SeekBar mSbBrightness;
+    @BindView(R.id.rv_bg)
+    RecyclerView mRvBg;
+    @BindView(R.id.iv_brightness_right)
+    ImageView ivBrightnessRight;
+    @BindView(R.id.iv_brightness_left)
+    ImageView ivBrightnessLeft;
+    @BindView(R.id.rg_page_mode)
+    RadioGroup mRgPageMode;
+    @BindView(R.id.cb_auto_sub)
+    CheckBox cb_auto_sub;
+    @BindView(R.id.rb_cover)
+    RadioButton mRbCover;
+    @BindView(R.id.rb_scroll)
+    RadioButton mRbScroll;
+    @BindView(R.id.rb_none)
+    RadioButton mRbNone;
+    @BindView(R.id.ll_top_view)
+    LinearLayout ll_top_view;
+    @BindView(R.id.rl_auto_sub)
+    RelativeLayout rl_auto_sub;
+    @BindView(R.id.tv_cb_auto)
+    TextView tv_cb_auto;
+
+    @BindView(R.id.sb_font)
+    SeekBar sbFont;
+    @BindView(R.id.iv_font_left)
+    ImageView ivFontLeft;
+    @BindView(R.id.iv_font_right)
+    ImageView ivFontRight;
+
+    private final ReaderView readerView;
+    private PageStyleAdapter adapter;
+
+    private int fontSize;
+    private PageStyle pageStyle;
+    private ReaderSettings settings;
+    private PageMode pageMode;
+    private Activity activity;
+
+    public PSettingPopWindow(Activity activity,ReaderView readerView) {
+        super(activity);
+        // No background drawable.
+        setBackgroundDrawable(null);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // 不允许点击外部消失
+        setOutsideTouchable(false);
+
+        this.readerView = readerView;
+        this.activity = activity;
+        // Inflated without a parent, so the root's layout params are dropped. The size comes from
+        // setWidth and setHeight.
+        View contentView = LayoutInflater.from(activity).inflate(2131493190, null);
+        setContentView(contentView);
+        // Must follow inflation; the @BindView fields are null until this runs.
+        ButterKnife.bind(this,contentView);
+
+        // Order matters. loadSettings fills fontSize and pageMode before initSettingViews reads
+        // them. Listeners are attached last so setting the initial values doesn't call readerView
+        // or AutoPayManager.
+        loadSettings();
+
+        initSettingViews();
+
+        initListeners();
+
+    }
+
+    private void initListeners() {
+        sbFont.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                fontSize = DensityUtils.spToPx(progress + 12);
+                //更新字体大小
+                readerView.setTextSize(fontSize);
+                // Arrow checks are posted because the measured width is 0 before layout.
+                updateFontArrowsLater();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        //翻页模式监听
+        mRgPageMode.setOnCheckedChangeListener(this::onPageModeChanged);
+        //免密支付监听
+        cb_auto_sub.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                AutoPayManager.getInstance().setAutoPay(isChecked);
+                // The setting is saved on both states; the event is logged only when enabling.
+                if (isChecked) {
+                    Analytics.logEvent(DEventEnums.OpenAutoPayPop);
+                }
+            }
+        });
+    }
+
+    /**
+     * 加载设置相关数据
+     */
+    private void loadSettings() {
+        settings = ReaderSettings.getInstance();
+        fontSize = settings.getTextSize();
+        pageMode = settings.getPageMode();
+    }
+
+    /**
+     * 更新翻页模式按钮状态
+     */
+    private void updatePageModeRadio() {
+        // A mode without a case leaves the radio group as it is.
+        switch (pageMode) {
+            case COVER:
+                mRbCover.setChecked(true);
+                break;
+            case NONE:
+                mRbNone.setChecked(true);
+                break;
+            case SLIDE:
+                mRbScroll.setChecked(true);
+                break;
+        }
+    }
+
+    /**
+     * 初始化设置界面值
+     */
+    private void initSettingViews() {
+        // 初始化自动免密支付
+        cb_auto_sub.setChecked(AutoPayManager.getInstance().isAutoPay());
+
+        //fontSize
+        int curProgress = (int) DensityUtils.pxToSp(fontSize) - 12;
+        if (curProgress < 0) {
+            curProgress = 0;
+        } else if (curProgress > sbFont.getMax()) {
+            curProgress = sbFont.getMax();
+        }
+        sbFont.setProgress(curProgress);
+        updateFontArrowsLater();
+
+        //pageMode
+        updatePageModeRadio();
+
+        //brightness
+        int brightness = ReaderSettings.getInstance().getBrightness();
+        pageStyle = ReaderSettings.getInstance().getPageStyle();
+        //初始化进度，-1 表示跟随系统亮度
+        if (brightness == -1) {
+            brightness = BrightnessUtils.getScreenBrightness(activity);
+        }
+        // Set before the listener below is attached, so showing the value doesn't call
+        // setBrightness or save it.
+        mSbBrightness.setProgress(brightness);
+        updateBrightnessArrowsLater();
+        mSbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Applied on every change but saved only when tracking stops, so a drag writes one
+                // value.
+                BrightnessUtils.setBrightness(activity, progress);
+                updateBrightnessArrowsLater();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                int progress = seekBar.getProgress();
+                //保存亮度
+                ReaderSettings.getInstance().setBrightness(progress);
+            }
+        });
+
+        initBackgroundList();
+    }
+
+    /**
+     * Hides the arrow at the end the thumb is near. The thumb offset is progress / max * width.
+     * With a 600px bar, progress 10 of 100 gives 60px. At density 2 the 44dp threshold is 88px, so
+     * the left arrow hides.
+     */
+    private void updateBrightnessArrows() {
+        int lastArrowPos = DensityUtils.dpToPx(16+28);
+        float currentBrightnessPx = ((float) mSbBrightness.getProgress() / (float) mSbBrightness.getMax()) * mSbBrightness.getMeasuredWidth();
+        if (currentBrightnessPx <= lastArrowPos) {
+            ivBrightnessLeft.setVisibility(View.INVISIBLE);
+            ivBrightnessRight.setVisibility(View.VISIBLE);
+        } else if (currentBrightnessPx >= mSbBrightness.getMeasuredWidth() - lastArrowPos) {
+            ivBrightnessLeft.setVisibility(View.VISIBLE);
+            ivBrightnessRight.setVisibility(View.INVISIBLE);
+        } else {
+            ivBrightnessLeft.setVisibility(View.VISIBLE);
+            ivBrightnessRight.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void updateFontArrows() {
+        int lastArrowPos = DensityUtils.dpToPx(16 + 28);
+        float currentFontPx = ((float) sbFont.getProgress() / (float) sbFont.getMax()) * sbFont.getMeasuredWidth();
+        if (currentFontPx <= lastArrowPos) {
+            ivFontLeft.setVisibility(View.INVISIBLE);
+            ivFontRight.setVisibility(View.VISIBLE);
+        } else if (currentFontPx >= sbFont.getMeasuredWidth() - lastArrowPos) {
+            ivFontLeft.setVisibility(View.VISIBLE);
+            ivFontRight.setVisibility(View.INVISIBLE);
+        } else {
+            ivFontLeft.setVisibility(View.VISIBLE);
+            ivFontRight.setVisibility(View.VISIBLE);
+        }
+    }
+    /** 翻页模式改变回调*/
+    private void onPageModeChanged(RadioGroup group, int checkedId) {
+        PageMode pageMode;
+        switch (checkedId) {
+            case R.id.rb_cover:
+                pageMode = PageMode.COVER;
+                break;
+            case R.id.rb_none:
+                pageMode = PageMode.NONE;
+                break;
+            case R.id.rb_scroll:
+                pageMode = PageMode.SLIDE;
+                break;
+            // Any other id, including -1 when the group is cleared, falls back to COVER.
+            default:
+                pageMode = PageMode.COVER;
+        }
+        readerView.setPageMode(pageMode);
+    }
+    /** 阅读背景设置回调*/
+    private void onStyleSelected(View v, int position) {
+        // Position indexes PageStyle.values(), so the background list must keep the enum's
+        // declaration order.
+        readerView.setPageStyle(PageStyle.values()[position]);
+
+        // 第 6 个背景为夜间模式
+        boolean shouldNightMode = position == 5;
+        boolean wasNightMode = settings.isNightMode();
+        // Only a change of night state posts the event and re-themes. Otherwise only the selection
+        // marker moves.
+        if (wasNightMode != shouldNightMode) {
+            settings.setNightMode(shouldNightMode);
+            readerView.setNightMode(shouldNightMode);
+            LiveEventBus.get("EVENT_SWITCH_NIGHT_MODE").post(null);
+            applyTheme();
+        } else {
+            applyPageStyle();
+        }
+    }
+
+    private void applyPageStyle() {
+        PageStyle pageStyle = settings.getPageStyle();
+        // In night mode the selection shows NIGHT whatever style is stored.
+        if (settings.isNightMode()) {
+            pageStyle = PageStyle.NIGHT;
+        }
+        adapter.setSelectedStyle(pageStyle);
+    }
+
+    /**
+     * 初始化背景选择列表
+     */
+    private void initBackgroundList() {
+        // Six entries fill the six grid columns as one row. Order must match PageStyle, with night
+        // at index 5.
+        Drawable[] backgrounds = new Drawable[]{
+                HippoApplication.getInstance().getDrawable(2131100473),
+                HippoApplication.getInstance().getDrawable(2131100474),
+                HippoApplication.getInstance().getDrawable(2131100475),
+                HippoApplication.getInstance().getDrawable(2131100476),
+                HippoApplication.getInstance().getDrawable(2131100477),
+                HippoApplication.getInstance().getDrawable(2131100479)};
+
+        GridLayoutManager gridLayout = new GridLayoutManager(activity, 6);
+        adapter = new PageStyleAdapter();
+        mRvBg.setLayoutManager(gridLayout);
+        mRvBg.setAdapter(adapter);
+        mRvBg.setHasFixedSize(true);
+        // 背景圆圈
+        adapter.setBackgrounds(Arrays.asList(backgrounds));
+        // pageStyle was read in initSettingViews before this call.
+        adapter.setSelectedStyle(pageStyle);
+        adapter.setOnItemClickListener((View v, int pos) -> {
+            onStyleSelected(v, pos);
+        });
+
+    }
+
+    /**
+     * Swaps every themed view between night and day resources. Both branches must set the same
+     * views, or switching leaves parts of the other theme behind.
+     */
+    @SuppressLint({"UseCompatLoadingForDrawables", "UseCompatLoadingForColorStateLists"})
+    public void applyTheme() {
+        DensityUtils.dpToPx(0);
+        if (settings.isNightMode()) {
+            ll_top_view.setBackgroundResource(2131231301);
+            mSbBrightness.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(2131231267));
+            // The thumb must be a GradientDrawable; any other drawable type throws
+            // ClassCastException here.
+            GradientDrawable thumbDrawable = (GradientDrawable) mSbBrightness.getThumb();
+            thumbDrawable.setColor(activity.getResources().getColor(2131099760));
+            thumbDrawable.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(2131099760));
+            // The thumb is changed in place, so the bar is redrawn.
+            mSbBrightness.invalidate();
+            ivBrightnessLeft.setImageResource(2131231083);
+            ivBrightnessRight.setImageResource(2131231084);
+
+            sbFont.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(2131231267));
+            GradientDrawable thumbDrawable1 = (GradientDrawable) sbFont.getThumb();
+            thumbDrawable1.setColor(activity.getResources().getColor(2131099760));
+            thumbDrawable1.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(2131099760));
+            sbFont.invalidate();
+            ivFontLeft.setImageResource(2131231073);
+            ivFontRight.setImageResource(2131231073);
+
+            tv_cb_auto.setTextColor(activity.getResources().getColor(2131099704));
+
+            mRbCover.setTextColor(activity.getResources().getColorStateList(2131100566));
+            mRbScroll.setTextColor(activity.getResources().getColorStateList(2131100566));
+            mRbNone.setTextColor(activity.getResources().getColorStateList(2131100566));
+
+            mRbCover.setBackgroundResource(2131231285);
+            mRbScroll.setBackgroundResource(2131231285);
+            mRbNone.setBackgroundResource(2131231285);
+            mRgPageMode.setBackground(activity.getResources().getDrawable(2131231330));
+            rl_auto_sub.setBackground(activity.getResources().getDrawable(2131231330));
+
+
+        } else {
+            ll_top_view.setBackgroundResource(2131231350);
+            mSbBrightness.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(2131231266));
+            GradientDrawable thumbDrawable = (GradientDrawable) mSbBrightness.getThumb();
+            thumbDrawable.setColor(activity.getResources().getColor(2131100625));
+            thumbDrawable.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(2131099837));
+            mSbBrightness.invalidate();
+
+            sbFont.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(2131231266));
+            GradientDrawable thumbDrawable1 = (GradientDrawable) sbFont.getThumb();
+            thumbDrawable1.setColor(activity.getResources().getColor(2131100625));
+            thumbDrawable1.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(2131099837));
+            sbFont.invalidate();
+            ivFontLeft.setImageResource(2131231072);
+            ivFontRight.setImageResource(2131231072);
+
+            tv_cb_auto.setTextColor(activity.getResources().getColor(2131099703));
+
+            mRbCover.setTextColor(activity.getResources().getColorStateList(2131100565));
+            mRbScroll.setTextColor(activity.getResources().getColorStateList(2131100565));
+            mRbNone.setTextColor(activity.getResources().getColorStateList(2131100565));
+
+            mRbCover.setBackgroundResource(2131231284);
+            mRbScroll.setBackgroundResource(2131231284);
+            mRbNone.setBackgroundResource(2131231284);
+            mRgPageMode.setBackground(activity.getResources().getDrawable(2131231329));
+            rl_auto_sub.setBackground(activity.getResources().getDrawable(2131231329));
+            ivBrightnessLeft.setImageResource(2131231082);
+            ivBrightnessRight.setImageResource(2131231082);
+
+        }
+
+        // Re-syncs the background selection after the theme switch.
+        applyPageStyle();
+    }
+
+    private void updateBrightnessArrowsLater() {
+        mSbBrightness.post(() -> updateBrightnessArrows());
+    }
+
+    private void updateFontArrowsLater(){
+        sbFont.post(()->updateFontArrows());
+    }
+}

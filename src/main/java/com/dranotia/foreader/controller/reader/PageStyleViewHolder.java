@@ -1,0 +1,69 @@
+package com.dranotia.foreader.controller.reader;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.just.agentweb.R;
+
+import utils.DensityUtil;
+
+/**
+ * Draws a rounded swatch in the style's background colour. The border turns deep grey when the
+ * swatch is pressed or selected.
+ */
+public class PageStyleViewHolder extends BaseItemHolder<Drawable> {
+
+    private View itemView2;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.item_read_page_style;
+    }
+
+    @Override
+    public void findViews() {
+        itemView2 = findView(R.id.item_page_style_iv);
+    }
+
+    @Override
+    public void bind(Drawable data, int position) {
+        // The position indexes PageStyle.values(), so the adapter must not hold more items than
+        // there are PageStyle constants.
+        PageStyle pageStyle = PageStyle.values()[position];
+
+        int unchecked = ContextCompat.getColor(getContext(), R.color.white);
+        int checked = ContextCompat.getColor(getContext(), R.color.deep_grey);
+        int color = ContextCompat.getColor(getContext(), pageStyle.getBgColor());
+        GradientDrawable normalDrawable = new GradientDrawable();
+        normalDrawable.setColor(color);
+        normalDrawable.setCornerRadius(DensityUtil.dpToPx(20));
+        normalDrawable.setStroke(DensityUtil.dpToPx(1), unchecked);
+        normalDrawable.setShape(GradientDrawable.RECTANGLE);
+
+        GradientDrawable selectedDrawable = new GradientDrawable();
+        selectedDrawable.setColor(color);
+        selectedDrawable.setCornerRadius(DensityUtil.dpToPx(20));
+        selectedDrawable.setStroke(DensityUtil.dpToPx(1), checked);
+        selectedDrawable.setShape(GradientDrawable.RECTANGLE);
+
+        // A StateListDrawable uses the first entry that matches, so the empty catch-all state must
+        // stay last. Moved earlier, it would hide the pressed and selected looks.
+        StateListDrawable stateListDrawable = new StateListDrawable();
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selectedDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
+        stateListDrawable.addState(new int[]{}, normalDrawable);
+
+        itemView2.setBackground(stateListDrawable);
+        // Recycled views may still be selected from an earlier row, so selection is reset here.
+        // setChecked then marks only the chosen row.
+        itemView2.setSelected(false);
+    }
+
+    public void setChecked() {
+        itemView2.setSelected(true);
+    }
+}

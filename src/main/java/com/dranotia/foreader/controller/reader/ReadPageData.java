@@ -1,0 +1,13 @@
+package com.dranotia.foreader.controller.reader;
+
+import java.util.List;
+
+/**
+ * Plain holder; position starts at 0 and title empty until set.
+ */
+public class ReadPageData {
+    int count;
+    List<String> items;
+    int position = 0;
+    String title = "";
+}

@@ -1,0 +1,53 @@
+package network;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+
+    private ApiService api;
+
+    private static ApiClient instance;
+
+    private ApiClient(OkHttpClient okHttpClient) {
+        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
+        RxJavaCallAdapterFactory rxJavaCallAdapterFactory =  RxJavaCallAdapterFactory.create();
+        // ApiService paths start with "/", so Retrofit resolves them from the host root, not under
+        // any path in this base URL.
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://books.example/")
+                .addCallAdapterFactory(rxJavaCallAdapterFactory)
+                .addConverterFactory(gsonConverterFactory)
+                .client(okHttpClient)
+                .build();
+
+        if (this.api == null) {
+            synchronized (ApiService.class) {
+                this.api = retrofit.create(ApiService.class);
+            }
+        }
+    }
+
+    /**
+     * Only the first caller's client is used. Later calls return the existing instance and ignore
+     * their argument.
+     */
+    public static ApiClient getInstance(OkHttpClient okHttpClient) {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient(okHttpClient);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public ApiService getApi() {
+        return api;
+    }
+}
