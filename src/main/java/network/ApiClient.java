@@ -8,6 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
+    public static final String BASE_URL_PROPERTY = "foreader.api.url";
+
     private ApiService api;
 
     private static ApiClient instance;
@@ -16,9 +18,9 @@ public class ApiClient {
         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
         RxJavaCallAdapterFactory rxJavaCallAdapterFactory =  RxJavaCallAdapterFactory.create();
         // ApiService paths start with "/", so Retrofit resolves them from the host root, not under
-        // any path in this base URL.
+        // any path in this base URL. The system property BASE_URL_PROPERTY points it at another server.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://books.example/")
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://books.example/"))
                 .addCallAdapterFactory(rxJavaCallAdapterFactory)
                 .addConverterFactory(gsonConverterFactory)
                 .client(okHttpClient)
