@@ -46,226 +46,226 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
- * Every call returns d_2 wrapping PReuslt. No method declares a body, so all arguments, even on
+ * Every call returns Observable wrapping PReuslt. No method declares a body, so all arguments, even on
  * POST, travel as query parameters in the URL.
  */
 public interface ApiService {
 
     @GET("/api/category")
-    d_2<PReuslt<List<PCategoryBean>>> getCategories();
+    Observable<PReuslt<List<PCategoryBean>>> getCategories();
 
     /**
      * Path values are URL-encoded into their segment, and query values into the query string.
      */
     @GET("/api/category/{id}")
-    d_2<PReuslt<List<PSubCategoryBean>>> getCategoryBooks(@Path("id") long categoryId, @Query("page") int page);
+    Observable<PReuslt<List<PSubCategoryBean>>> getCategoryBooks(@Path("id") long categoryId, @Query("page") int page);
 
     @GET("/api/wanben")
-    d_2<PReuslt<List<PSubCategoryBean>>> getWanbenBooks(@Query("gender") int gender, @Query("page") int page);
+    Observable<PReuslt<List<PSubCategoryBean>>> getWanbenBooks(@Query("gender") int gender, @Query("page") int page);
 
     @GET("/api/book")
-    d_2<PReuslt<PDataBean>> getBookDetail(@Query("id") String bookId);
+    Observable<PReuslt<PDataBean>> getBookDetail(@Query("id") String bookId);
 
     @GET("/api/dp/book")
-    d_2<PReuslt<BookLinkBean>> getBookLink(@Query("bookId") String bookId, @Query("traceId") String traceId);
+    Observable<PReuslt<BookLinkBean>> getBookLink(@Query("bookId") String bookId, @Query("traceId") String traceId);
 
     @GET("/api/category2/{id}")
-    d_2<PReuslt<PRankItemBean>> getCategoryRank(@Path("id") long rank, @Query("page") int page, @Query("completeState") Integer completeState);
+    Observable<PReuslt<PRankItemBean>> getCategoryRank(@Path("id") long rank, @Query("page") int page, @Query("completeState") Integer completeState);
 
     /**
      * Comment text goes in the query string, so it is URL-encoded into the request URL rather than
      * sent as a body.
      */
     @POST("/api/comment/book_post")
-    d_2<PReuslt> postComment(@Query("bookId") String bookId, @Query("score") int score, @Query("content") String content);
+    Observable<PReuslt> postComment(@Query("bookId") String bookId, @Query("score") int score, @Query("content") String content);
 
     @GET("/api/chart")
-    d_2<PReuslt<List<PChartBean>>> getChart();
+    Observable<PReuslt<List<PChartBean>>> getChart();
 
     @GET("/api/module")
-    d_2<PReuslt<PHomeMoreBean>> getModule(@Query("moduleType") String moduleType, @Query("gender") int gender, @Query("page") int page);
+    Observable<PReuslt<PHomeMoreBean>> getModule(@Query("moduleType") String moduleType, @Query("gender") int gender, @Query("page") int page);
 
     @POST("/api/report-comment")
-    d_2<PReuslt<PReportUserBean>> reportComment(@Query("actionType") int actionType, @Query("commentId") long commentId, @Query("reasonCode") int reasonCode);
+    Observable<PReuslt<PReportUserBean>> reportComment(@Query("actionType") int actionType, @Query("commentId") long commentId, @Query("reasonCode") int reasonCode);
 
     @GET("/api/consume_list")
-    d_2<PReuslt<List<PConsumeListBean>>> getConsumeList(@Query("page") int page);
+    Observable<PReuslt<List<PConsumeListBean>>> getConsumeList(@Query("page") int page);
 
     @GET("/api/recharge_list")
-    d_2<PReuslt<List<PRechargeListBean>>> getRechargeList(@Query("page") int page);
+    Observable<PReuslt<List<PRechargeListBean>>> getRechargeList(@Query("page") int page);
 
     @POST("/api/follow")
-    d_2<PReuslt<AuthorBean>> followWriter(@Query("writerUid") String writerUid);
+    Observable<PReuslt<AuthorBean>> followWriter(@Query("writerUid") String writerUid);
 
     @GET("/api/chapter_detail")
-    d_2<PReuslt<PChapterDetail>> getChapterDetail(@Query("id") String bookDetailId);
+    Observable<PReuslt<PChapterDetail>> getChapterDetail(@Query("id") String bookDetailId);
 
     @POST("/api/chapter_order")
-    d_2<PReuslt<PChapterOrder>> createChapterOrder(@Query("id") String chapterId);
+    Observable<PReuslt<PChapterOrder>> createChapterOrder(@Query("id") String chapterId);
 
     @GET("/api/shelf_end_recommend_books/")
-    d_2<PReuslt<PShelfEndBean>> getShelfEndRecommend(@Query("page") int page);
+    Observable<PReuslt<PShelfEndBean>> getShelfEndRecommend(@Query("page") int page);
 
     @POST("/api/comment/comment_unlike")
-    d_2<PReuslt> unlikeComment(@Query("commentId") long commentId);
+    Observable<PReuslt> unlikeComment(@Query("commentId") long commentId);
 
     @GET("/api/search_recommend_books")
-    d_2<PReuslt<List<PHomeBook>>> getSearchRecommendBooks();
+    Observable<PReuslt<List<PHomeBook>>> getSearchRecommendBooks();
 
     /**
      * bookIds is one query value. Several ids have to be packed into this single string by the
      * caller, and removeShelfBook takes the same form.
      */
     @POST("/api/shelf/add_book")
-    d_2<PReuslt> addShelfBook(@Query("bookIds") String bookIds);
+    Observable<PReuslt> addShelfBook(@Query("bookIds") String bookIds);
 
     @GET("/api/expire_list")
-    d_2<PReuslt<List<PRechargeListBean>>> getExpireList(@Query("page") int page);
+    Observable<PReuslt<List<PRechargeListBean>>> getExpireList(@Query("page") int page);
 
     @GET("/api/tag/list")
-    d_2<PReuslt<Object>> getTagList(@Query("tagId") String tagId, @Query("page") int page);
+    Observable<PReuslt<Object>> getTagList(@Query("tagId") String tagId, @Query("page") int page);
 
     @GET("/api/chart/{rankingId}")
-    d_2<PReuslt<List<PSubCategoryBean>>> getChartBooks(@Path("rankingId") String rankingId, @Query("gender") int gender);
+    Observable<PReuslt<List<PSubCategoryBean>>> getChartBooks(@Path("rankingId") String rankingId, @Query("gender") int gender);
 
     @POST("/api/unfollow")
-    d_2<PReuslt<AuthorBean>> unfollowWriter(@Query("writerUid") String writerUid);
+    Observable<PReuslt<AuthorBean>> unfollowWriter(@Query("writerUid") String writerUid);
 
     @POST("/api/user/profile")
-    d_2<PReuslt<Object>> updateProfile(@Query("photoUrl") String photoUrl, @Query("displayName") String displayName);
+    Observable<PReuslt<Object>> updateProfile(@Query("photoUrl") String photoUrl, @Query("displayName") String displayName);
 
     @POST("/api/user/unregister_device_token")
-    d_2<PReuslt> unregisterDeviceToken(@Query("deviceToken") String token);
+    Observable<PReuslt> unregisterDeviceToken(@Query("deviceToken") String token);
 
     @GET("/api/home2/{tabCode}")
-    d_2<PReuslt<PHomeTabData>> getHomeTab(@Path("tabCode")String tabCode);
+    Observable<PReuslt<PHomeTabData>> getHomeTab(@Path("tabCode")String tabCode);
 
     /**
      * This call takes the chapter id as a String with a code. The batch config call below takes it
      * as a long.
      */
     @GET("/api/chapter_batch_order_config/single2")
-    d_2<PReuslt<PItemConfigBean>> getSingleBatchOrderConfig(@Query("chapterId") String id, @Query("code") String code);
+    Observable<PReuslt<PItemConfigBean>> getSingleBatchOrderConfig(@Query("chapterId") String id, @Query("code") String code);
 
     @GET("/api/chapter_batch_order_config_2")
-    d_2<PReuslt<PBatchContent>> getBatchOrderConfig(@Query("chapterId") long chapterId);
+    Observable<PReuslt<PBatchContent>> getBatchOrderConfig(@Query("chapterId") long chapterId);
 
     @GET("/api/chapter_config")
-    d_2<PReuslt<PChapterConfig>> getChapterConfig(@Query("id") String chapterId);
+    Observable<PReuslt<PChapterConfig>> getChapterConfig(@Query("id") String chapterId);
 
     /**主页集合数据*/
     @GET("/api/home2")
-    d_2<PReuslt<PHomeHeaderData>> getHomeHeader(@Query("gender")int gender);
+    Observable<PReuslt<PHomeHeaderData>> getHomeHeader(@Query("gender")int gender);
 
     /**line登录*/
     @POST("/api/login/line")
-    d_2<PReuslt<PLoginLineBean>> loginLine(@Query("token") String token);
+    Observable<PReuslt<PLoginLineBean>> loginLine(@Query("token") String token);
 
     /**用户反馈*/
     @POST("/api/feedback")
-    d_2<PReuslt> sendFeedback(@Query("content")String content);
+    Observable<PReuslt> sendFeedback(@Query("content")String content);
 
     /**google支付*/
     @POST("/api/android_after_buy_2")
-    d_2<PReuslt<PBalanceBean>> verifyAndroidPurchase(@Query("dataSignature") String dataSignature, @Query("purchaseData") String purchaseData);
+    Observable<PReuslt<PBalanceBean>> verifyAndroidPurchase(@Query("dataSignature") String dataSignature, @Query("purchaseData") String purchaseData);
 
     /**用户阅读记录*/
     @GET("/api/statistic/read_history ")
-    d_2<PReuslt<List<PReadHistory>>> getReadHistory(@Query("page") int page);
+    Observable<PReuslt<List<PReadHistory>>> getReadHistory(@Query("page") int page);
 
     /**
      * The argument is named index but is sent as giftCode.
      */
     @POST("/api/gift/add")
-    d_2<PReuslt<PDailyCheckBean>> claimGift(@Query("giftCode") int index);
+    Observable<PReuslt<PDailyCheckBean>> claimGift(@Query("giftCode") int index);
 
     /**阅读器目录*/
     @GET("/api/book_table")
-    d_2<PReuslt<PTableBean>> getBookTable(@Query("id") String id);
+    Observable<PReuslt<PTableBean>> getBookTable(@Query("id") String id);
 
     /**搜索热词*/
     @GET("/api/hot_search_words")
-    d_2<PReuslt<List<String>>> getHotSearchWords(@Query("gender") int gender);
+    Observable<PReuslt<List<String>>> getHotSearchWords(@Query("gender") int gender);
 
     /**评论点赞*/
     @POST("/api/comment/comment_like")
-    d_2<PReuslt> likeComment(@Query("commentId") long commentId);
+    Observable<PReuslt> likeComment(@Query("commentId") long commentId);
 
     /**获取书架数据*/
     @GET("/api/shelf/books2")
-    d_2<PReuslt<PShelfLayoutBean>> getShelfBooks();
+    Observable<PReuslt<PShelfLayoutBean>> getShelfBooks();
 
     /**每日签到*/
     @POST("/api/gift/daily_check")
-    d_2<PReuslt<PDailyCheckBean>> checkInDaily();
+    Observable<PReuslt<PDailyCheckBean>> checkInDaily();
 
     /**
      * Each map entry becomes its own query parameter from the value's string form. Retrofit
      * rejects a null key or value, so callers must drop nulls first.
      */
     @POST("/api/statistic/g-event")
-    d_2<PReuslt<Map<String, Object>>> postStatisticEvent(@QueryMap Map<String, Object> stringMap);
+    Observable<PReuslt<Map<String, Object>>> postStatisticEvent(@QueryMap Map<String, Object> stringMap);
 
     @GET("/api/jingxuan")
-    d_2<PReuslt<PTopDataBean>> getJingxuanBooks(@Query("gender") int gender, @Query("page") int page);
+    Observable<PReuslt<PTopDataBean>> getJingxuanBooks(@Query("gender") int gender, @Query("page") int page);
 
     /**移出书架*/
     @GET("/api/shelf/remove_book")
-    d_2<PReuslt> removeShelfBook(@Query("bookIds") String bookIds);
+    Observable<PReuslt> removeShelfBook(@Query("bookIds") String bookIds);
 
     @GET("/api/xianmian")
-    d_2<PReuslt<PTopDataBean>> getXianmianBooks(@Query("gender") int gender, @Query("page") int page);
+    Observable<PReuslt<PTopDataBean>> getXianmianBooks(@Query("gender") int gender, @Query("page") int page);
 
     @GET("/api/book_end_recommend_books")
-    d_2<PReuslt<PRebookList>> getBookEndRecommend(@Query("id") String bookDetailId);
+    Observable<PReuslt<PRebookList>> getBookEndRecommend(@Query("id") String bookDetailId);
 
     @POST("/api/statistic/read")
-    d_2<PReuslt> postReadStatistic(@Query("content") String content);
+    Observable<PReuslt> postReadStatistic(@Query("content") String content);
 
     @GET("/api/module2/{moduleCode}")
-    d_2<PReuslt<PHomeMoreBean>> getModuleByCode(@Path("moduleCode")String moduleCode, @Query("page") int page);
+    Observable<PReuslt<PHomeMoreBean>> getModuleByCode(@Path("moduleCode")String moduleCode, @Query("page") int page);
 
     @POST("/api/gift/daily_check_list")
-    d_2<PReuslt<PGiftCenterBean>> getDailyCheckList();
+    Observable<PReuslt<PGiftCenterBean>> getDailyCheckList();
 
     @GET("/api/zhuanti/{id}")
-    d_2<PReuslt<PTopicList>> getTopic(@Path("id") String id);
+    Observable<PReuslt<PTopicList>> getTopic(@Path("id") String id);
 
     /**
      * f is boxed, so null leaves the parameter out of the request.
      */
     @GET("/api/product_list")
-    d_2<PReuslt<PProductsBean>> getProductList(@Query("f") Integer f);
+    Observable<PReuslt<PProductsBean>> getProductList(@Query("f") Integer f);
 
     @GET("/api/gift/new_user")
-    d_2<PReuslt<PNewUserGiftBean>> getNewUserGift();
+    Observable<PReuslt<PNewUserGiftBean>> getNewUserGift();
 
     @POST("/api/chapter_batch_order2")
-    d_2<PReuslt<PBatchOrderBean>> createBatchOrder(@Query("chapterId") String chapterId, @Query("code") String code);
+    Observable<PReuslt<PBatchOrderBean>> createBatchOrder(@Query("chapterId") String chapterId, @Query("code") String code);
 
     @GET("/api/gift/center")
-    d_2<PReuslt<PGiftCenterBean>> getGiftCenter();
+    Observable<PReuslt<PGiftCenterBean>> getGiftCenter();
 
     /**
      * installTs is sent as a long in the query string. The other values are strings and are
      * omitted when null.
      */
     @POST("/api/user/register_device_token")
-    d_2<PReuslt> registerDeviceToken(@Query("deviceToken") String deviceToken, @Query("dp") String dp, @Query("installTs") long installTs, @Query("searchNums") String searchNums, @Query("traceId") String traceId);
+    Observable<PReuslt> registerDeviceToken(@Query("deviceToken") String deviceToken, @Query("dp") String dp, @Query("installTs") long installTs, @Query("searchNums") String searchNums, @Query("traceId") String traceId);
 
     @GET("/api/balance")
-    d_2<PReuslt<PBalanceBean>> getBalance();
+    Observable<PReuslt<PBalanceBean>> getBalance();
 
     @GET("/api/comment/book_comment_list")
-    d_2<PReuslt<PCommentListBean>> getBookComments(@Query("bookId") String bookViewId, @Query("page") int page, @Query("sort") int commentSort, @Query("from") int from);
+    Observable<PReuslt<PCommentListBean>> getBookComments(@Query("bookId") String bookViewId, @Query("page") int page, @Query("sort") int commentSort, @Query("from") int from);
 
     @GET("/api/writer")
-    d_2<PReuslt<AuthorBean>> getWriter(@Query("writerUid") String writerId);
+    Observable<PReuslt<AuthorBean>> getWriter(@Query("writerUid") String writerId);
 
     @GET("/api/search")
-    d_2<PReuslt<List<SearchResultData>>> search(@Query("q") String keyWord, @Query("page") int page);
+    Observable<PReuslt<List<SearchResultData>>> search(@Query("q") String keyWord, @Query("page") int page);
 
 }

@@ -4,9 +4,9 @@ import com.dranotia.foreader.data.bookDetail.PChaptersBean;
 import com.dranotia.foreader.data.bookDetail.PHistoryBean;
 import com.dranotia.foreader.data.bookDetail.PTableBean;
 
-import constants.ErrorCodes;
+import common.ErrorCodes;
 import utils.FileUtils;
-import utils.Logger;
+import util.Logger;
 import utils.PathUtils;
 
 import java.io.BufferedReader;
@@ -157,18 +157,18 @@ public class BookFileStore {
         try {
             final File file = getCacheFile(bid, cid);
             if (file.exists() && file.isFile()) {
-                Logger.logTagged("requestChapters", "file.delete");
+                Logger.log("requestChapters", "file.delete");
                 file.delete();
             }
-            Logger.logTagged("requestChapters", "save cache id --> " + cid);
+            Logger.log("requestChapters", "save cache id --> " + cid);
             bw = new BufferedWriter(new FileWriter(file));
             bw.write(content);
 
-            Logger.logTagged("requestChapters", "saveChapterInfo");
+            Logger.log("requestChapters", "saveChapterInfo");
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.logTagged("requestChapters", "file IOException");
+            Logger.log("requestChapters", "file IOException");
         } finally {
             try {
                 if (bw != null) {
@@ -184,6 +184,14 @@ public class BookFileStore {
 
     public void saveHistory(int readLast, String bookId, long updateTime) {
         saveRecord(new PHistoryBean(bookId, updateTime, readLast, 0));
+    }
+
+    /**
+     * Points the book's reading record at the chapter at chapterPos in its list, page 0, so the
+     * reader opens the book there. The chapter is found again by chapterId.
+     */
+    public void setStartChapter(int chapterPos, String bookId, long chapterId) {
+        saveRecord(new PHistoryBean(bookId, System.currentTimeMillis(), chapterId, 0));
     }
 
     /**

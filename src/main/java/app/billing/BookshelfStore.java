@@ -1,13 +1,13 @@
 package app.billing;
 
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.data.homeData.PHomeBook;
 
-import constants.ErrorCodes;
+import common.ErrorCodes;
 import utils.ActivityUtils;
 import utils.DiskCache;
 import utils.FileUtils;
-import utils.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,12 +40,12 @@ public class BookshelfStore {
      * The book must be non-null, because its _id is read before any check. Duplicates are detected
      * by _id alone.
      */
-    public boolean addBook(PReco$RecommendBooks book) {
+    public boolean addBook(PReco.RecommendBooks book) {
         // 去重
         if (containsBook(book._id))
             return false;
 
-        List<PReco$RecommendBooks> lastBooks = loadBooks();
+        List<PReco.RecommendBooks> lastBooks = loadBooks();
         if (lastBooks == null)
             lastBooks = new ArrayList<>();
 
@@ -86,11 +86,11 @@ public class BookshelfStore {
     /**
      * A missing entry and a read or cast failure both come back as null.
      */
-    public List<PReco$RecommendBooks> loadBooks() {
+    public List<PReco.RecommendBooks> loadBooks() {
         try {
             File file = new File(ErrorCodes.COLLECTION_PATH);
             DiskCache cache = DiskCache.forDir(file);
-            List<PReco$RecommendBooks> mBooks = (ArrayList<PReco$RecommendBooks>) cache.getAsObject("collection");
+            List<PReco.RecommendBooks> mBooks = (ArrayList<PReco.RecommendBooks>) cache.getAsObject("collection");
             return mBooks != null ? mBooks : null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,8 +98,8 @@ public class BookshelfStore {
         return null;
     }
 
-    public List<PReco$RecommendBooks> getSortedBooks() {
-        List<PReco$RecommendBooks> mBooks = loadBooks();
+    public List<PReco.RecommendBooks> getSortedBooks() {
+        List<PReco.RecommendBooks> mBooks = loadBooks();
         if (mBooks == null)
             return null;
         Collections.sort(mBooks, new BookshelfComparator());
@@ -128,7 +128,7 @@ public class BookshelfStore {
         return null;
     }
 
-    public void saveBooks(List<PReco$RecommendBooks> mBooks) {
+    public void saveBooks(List<PReco.RecommendBooks> mBooks) {
         File file = new File(ErrorCodes.COLLECTION_PATH);
         DiskCache cache = DiskCache.forDir(file);
         cache.put("collection", (Serializable) mBooks);
@@ -151,11 +151,11 @@ public class BookshelfStore {
      */
     public boolean containsBook(String bid) {
         try {
-            List<PReco$RecommendBooks> books = loadBooks();
+            List<PReco.RecommendBooks> books = loadBooks();
             if (books == null || books.isEmpty()) {
                 return false;
             }
-            for (PReco$RecommendBooks book : books) {
+            for (PReco.RecommendBooks book : books) {
                 if (book._id.equals(bid)) {
                     return true;
                 }
@@ -170,13 +170,13 @@ public class BookshelfStore {
      * IOException on one book is logged and the loop goes on. List removal matches entries through
      * equals.
      */
-    public void removeBooks(List<PReco$RecommendBooks> deleteBooks, boolean removeCache) {
-        List<PReco$RecommendBooks> mBooks = loadBooks();
+    public void removeBooks(List<PReco.RecommendBooks> deleteBooks, boolean removeCache) {
+        List<PReco.RecommendBooks> mBooks = loadBooks();
         if (mBooks == null) {
             return;
         }
         if (removeCache) {
-            for (PReco$RecommendBooks b : deleteBooks) {
+            for (PReco.RecommendBooks b : deleteBooks) {
                 try {
                     File cacheDir = FileUtils.getBookDir(b._id);
                     FileUtils.deleteFile(cacheDir);
@@ -197,12 +197,12 @@ public class BookshelfStore {
      * matched.
      */
     synchronized public void updateReadProgress(String bookId, String hitChapter, String lastReadAt, int totalChapters) {
-        List<PReco$RecommendBooks> mBooks = loadBooks();
+        List<PReco.RecommendBooks> mBooks = loadBooks();
         if (mBooks == null) {
             return;
         }
         try {
-            for (PReco$RecommendBooks book : mBooks) {
+            for (PReco.RecommendBooks book : mBooks) {
                 if (book != null && book._id.equalsIgnoreCase(bookId)) {
                     book.lastReadChapter = hitChapter;
                     book.updated = lastReadAt;
@@ -232,8 +232,8 @@ public class BookshelfStore {
     static class BookshelfComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            PReco$RecommendBooks p1 = (PReco$RecommendBooks) o1;
-            PReco$RecommendBooks p2 = (PReco$RecommendBooks) o2;
+            PReco.RecommendBooks p1 = (PReco.RecommendBooks) o1;
+            PReco.RecommendBooks p2 = (PReco.RecommendBooks) o2;
             if (p1.isTop && p2.isTop || !p1.isTop && !p2.isTop) {
                 if (p2.updated == null)
                     return -1;

@@ -2,12 +2,12 @@ package app.billing;
 
 import android.content.Context;
 
-import constants.ErrorCodes;
+import common.ErrorCodes;
 import utils.ActivityUtils;
-import utils.AppPrefs;
+import util.AppPrefs;
 import utils.DiskCache;
 import utils.FileUtils;
-import utils.Logger;
+import util.Logger;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.billing;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import event.BookShelfEvent;
 import event.CollectionRefreshEvent;
 
@@ -11,10 +11,10 @@ import event.CollectionRefreshEvent;
 public class EventHelper {
 
     public static void postFirstEvent() {
-        EventDispatcher.getDefault().post(new BookShelfEvent());
+        EventBus.getDefault().post(new BookShelfEvent());
     }
 
     public static void postSecondEvent() {
-        EventDispatcher.getDefault().post(new CollectionRefreshEvent());
+        EventBus.getDefault().post(new CollectionRefreshEvent());
     }
 }

@@ -1,8 +1,8 @@
 package app.billing;
 
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 
-import constants.ErrorCodes;
+import common.ErrorCodes;
 import utils.DiskCache;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class RecommendBookStore {
      * is null or when its id is already stored. The whole list is reloaded and rewritten on each
      * add.
      */
-    public boolean add(PReco$RecommendBooks book) {
+    public boolean add(PReco.RecommendBooks book) {
         if (UserManager.getInstance().isLoggedIn())
             return false;
         if (book == null)
@@ -41,7 +41,7 @@ public class RecommendBookStore {
         if (contains(book._id))
             return false;
 
-        List<PReco$RecommendBooks> lastBooks = loadBooks();
+        List<PReco.RecommendBooks> lastBooks = loadBooks();
         if (lastBooks == null)
             lastBooks = new ArrayList<>();
 
@@ -51,8 +51,8 @@ public class RecommendBookStore {
         return true;
     }
 
-    public List<PReco$RecommendBooks> getSortedBooks() {
-        List<PReco$RecommendBooks> mBooks = loadBooks();
+    public List<PReco.RecommendBooks> getSortedBooks() {
+        List<PReco.RecommendBooks> mBooks = loadBooks();
         if (mBooks == null)
             return null;
         Collections.sort(mBooks, new RecommendComparator());
@@ -60,11 +60,11 @@ public class RecommendBookStore {
     }
 
     public boolean contains(String bid) {
-        List<PReco$RecommendBooks> mBooks = loadBooks();
+        List<PReco.RecommendBooks> mBooks = loadBooks();
         if (mBooks == null || mBooks.isEmpty())
             return false;
 
-        for (PReco$RecommendBooks tmpBook : mBooks) {
+        for (PReco.RecommendBooks tmpBook : mBooks) {
             if (tmpBook._id.equals(bid))
                 return true;
         }
@@ -72,11 +72,11 @@ public class RecommendBookStore {
     }
 
     synchronized public void updateReadProgress(String bookId, String lastReadChapter, String lastReadAt) {
-        List<PReco$RecommendBooks> mBooks = loadBooks();
+        List<PReco.RecommendBooks> mBooks = loadBooks();
         if (mBooks == null)
             return;
 
-        for (PReco$RecommendBooks pMyCollectionBook : mBooks) {
+        for (PReco.RecommendBooks pMyCollectionBook : mBooks) {
             if (pMyCollectionBook._id.equalsIgnoreCase(bookId)) {
                 pMyCollectionBook.lastReadChapter = lastReadChapter;
                 pMyCollectionBook.updated = lastReadAt;
@@ -100,16 +100,16 @@ public class RecommendBookStore {
     /**
      * Returns null when nothing is stored under "collection", and callers treat that as empty.
      */
-    public List<PReco$RecommendBooks> loadBooks() {
+    public List<PReco.RecommendBooks> loadBooks() {
         File file = new File(ErrorCodes.RECOMMEND_PATH);
         DiskCache cache = DiskCache.forDir(file);
-        List<PReco$RecommendBooks> mBooks = (ArrayList<PReco$RecommendBooks>) cache.getAsObject("collection");
+        List<PReco.RecommendBooks> mBooks = (ArrayList<PReco.RecommendBooks>) cache.getAsObject("collection");
         if (mBooks == null)
             return null;
         return mBooks;
     }
 
-    public void saveBooks(List<PReco$RecommendBooks> mBooks) {
+    public void saveBooks(List<PReco.RecommendBooks> mBooks) {
         File file = new File(ErrorCodes.RECOMMEND_PATH);
         DiskCache cache = DiskCache.forDir(file);
         cache.put("collection", (Serializable) mBooks);
@@ -122,8 +122,8 @@ public class RecommendBookStore {
     static class RecommendComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            PReco$RecommendBooks p1 = (PReco$RecommendBooks) o1;
-            PReco$RecommendBooks p2 = (PReco$RecommendBooks) o2;
+            PReco.RecommendBooks p1 = (PReco.RecommendBooks) o1;
+            PReco.RecommendBooks p2 = (PReco.RecommendBooks) o2;
             if (p1.isTop && p2.isTop || !p1.isTop && !p2.isTop) {
                 if (p2.updated == null)
                     return -1;

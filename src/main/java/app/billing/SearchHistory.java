@@ -1,7 +1,7 @@
 package app.billing;
 
 import common.Constants;
-import util.LocalCache;
+import utils.DiskCache;
 
 import java.io.File;
 import java.io.Serializable;
@@ -34,7 +34,7 @@ public class SearchHistory {
 
     public List<String> getHistory() {
         try {
-            LocalCache localCache = LocalCache.get(new File(Constants.CACHE_PATH));
+            DiskCache localCache = DiskCache.forDir(new File(Constants.CACHE_PATH));
             return (ArrayList<String>) localCache.getAsObject(Cache_App_search);
         } catch (Exception e) {
             return null;
@@ -42,7 +42,7 @@ public class SearchHistory {
     }
 
     public void saveHistory(List<String> history) {
-        LocalCache localCache = LocalCache.get(new File(Constants.CACHE_PATH));
+        DiskCache localCache = DiskCache.forDir(new File(Constants.CACHE_PATH));
         localCache.put(Cache_App_search, (Serializable) history);
     }
     // endregion 數據

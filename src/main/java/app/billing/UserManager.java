@@ -2,13 +2,14 @@ package app.billing;
 
 import android.content.Context;
 
+import com.firebase.ui.auth.AuthMethodPickerLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserInfo;
 import com.dranotia.foreader.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import utils.AppPrefs;
+import util.AppPrefs;
 
 import java.util.List;
 
@@ -171,6 +172,28 @@ public class UserManager {
 
     public void setUserPaid(boolean value) {
         AppPrefs.getInstance().putBoolean("USER_PAID", value);
+    }
+
+    /**
+     * Users who have paid once are not offered the daily check-in pop-up.
+     */
+    public boolean shouldSkipCheckIn() {
+        return AppPrefs.getInstance().getBoolean("USER_PAID", false);
+    }
+
+    /**
+     * FirebaseUI's own provider picker is used: the app ships no custom picker layout.
+     */
+    public AuthMethodPickerLayout getAuthPickerSetting() {
+        return null;
+    }
+
+    /**
+     * The provider picker is shown even when one provider is offered, until the user has signed
+     * in once (getClickIdpIndex stays -1 until then).
+     */
+    public boolean getAuthScreenSetting() {
+        return getClickIdpIndex() == -1;
     }
 
     private UserManager() {

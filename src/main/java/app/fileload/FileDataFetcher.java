@@ -1,11 +1,13 @@
 package app.fileload;
 
+import com.bumptech.glide.load.resource.SimpleResource;
+
 import java.io.File;
 
 /**
  * Adds no behavior of its own; only fixes the type argument to File.
  */
-public class FileDataFetcher extends y.b<File> {
+public class FileDataFetcher extends SimpleResource<File> {
     public FileDataFetcher(File file) {
         super(file);
     }

@@ -2,21 +2,20 @@ package app.fileload;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.s_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-import q.d_2;
-import q.e_2;
-
-public class FileLoaderFactory implements e_2<File, File> {
+public class FileLoaderFactory implements ResourceDecoder<File, File> {
     @Override
-    public s_2<File> b(@NonNull File file, int width, int height, @NonNull d_2 options) {
+    public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
         return new FileDataFetcher(file);
     }
 
     @Override
-    public boolean a(@NonNull File file, @NonNull d_2 options) {
+    public boolean handles(@NonNull File file, @NonNull Options options) {
         return true;
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import app.billing.BookFileStore;
 import app.billing.RecommendBookStore;
 import app.billing.UserManager;
-import app.errors.ErrorCodes;
+import common.ErrorCodes;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
 import app.presenter.ReadHistoryPresenter;
@@ -19,7 +19,7 @@ import com.dranotia.foreader.controller.activity.ReadActivity;
 import com.dranotia.foreader.controller.adapter.PHistoryAdapter;
 import com.dranotia.foreader.data.bookDetail.PHistoryBean;
 import com.dranotia.foreader.data.bookshelf.PReadHistory;
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
         AppInjectorImpl.builder()
                 .bindings(appBindings)
                 .build()
-                .inject(this);
+                .injectReadHistoryFragment(this);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         setupAdapter(PHistoryAdapter.class, true, true, false);
-        mRecyclerView.initialize();
+        mRecyclerView.removeAllItemDecoration();
         // Any post on this key reloads from page 1. Observing with this fragment ties the
         // subscription to its lifecycle.
         LiveEventBus.get("EVENT_UPDATE_HISTORY", String.class).observe(this, new Observer<String>() {
@@ -71,11 +71,11 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
         // rather than stale.
         adapter.clear();
         List<PReadHistory> historyList = new ArrayList<>();
-        List<PReco$RecommendBooks> recommendedBooks = RecommendBookStore.getInstance().getSortedBooks();
+        List<PReco.RecommendBooks> recommendedBooks = RecommendBookStore.getInstance().getSortedBooks();
         if (recommendedBooks == null)
             return;
         for (int i = 0; i < recommendedBooks.size(); i++) {
-            PReco$RecommendBooks book = recommendedBooks.get(i);
+            PReco.RecommendBooks book = recommendedBooks.get(i);
             PReadHistory history = new PReadHistory();
             history.setBookTitle(book.title);
             history.setBookId(Long.parseLong(book._id));
@@ -114,10 +114,10 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
      */
     private List<PReadHistory> mergeWithRecommended(List<PReadHistory> historyList) {
         List<PReadHistory> newHistoryList = new ArrayList<>();
-        List<PReco$RecommendBooks> recommendedBooks = RecommendBookStore.getInstance().getSortedBooks();
+        List<PReco.RecommendBooks> recommendedBooks = RecommendBookStore.getInstance().getSortedBooks();
         if (recommendedBooks != null) {
             for (int i = 0; i < recommendedBooks.size(); i++) {
-                PReco$RecommendBooks book = recommendedBooks.get(i);
+                PReco.RecommendBooks book = recommendedBooks.get(i);
                 boolean bExist = false;
                 for (int j = 0; historyList.size() > 0 && j < historyList.size(); j++) {
                     PReadHistory history = historyList.get(j);
@@ -180,10 +180,10 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
                 BookFileStore.getInstance().saveRecord(newRecord);
             }
             boolean isRecommended = false;
-            List<PReco$RecommendBooks> recommendedBooks = RecommendBookStore.getInstance().getSortedBooks();
+            List<PReco.RecommendBooks> recommendedBooks = RecommendBookStore.getInstance().getSortedBooks();
             if (recommendedBooks != null) {
                 for (int i = 0; i < recommendedBooks.size(); i++) {
-                    PReco$RecommendBooks book = recommendedBooks.get(i);
+                    PReco.RecommendBooks book = recommendedBooks.get(i);
                     if (Long.parseLong(book._id) == history.getBookId()) {
                         isRecommended = true;
                         break;
@@ -213,10 +213,10 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
     public void onItemClick(int position) {
         if (position < 0) return;
         PReadHistory history = adapter.getItem(position);
-        PReco$RecommendBooks book = new PReco$RecommendBooks();
+        PReco.RecommendBooks book = new PReco.RecommendBooks();
         book.title = history.getBookTitle();
         book._id = "" + history.getBookId();
-        ReadActivity.start(activity, book);
+        ReadActivity.start(mActivity, book);
     }
 
     @Override
@@ -233,10 +233,10 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
                 presenter.loadHistory(page);
                 lastRequestedPage = page;
             } else {
-                adapter.finishLoading();
+                adapter.stopMore();
             }
         } else
-            adapter.finishLoading();
+            adapter.stopMore();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
             return;
         }
         showLoadError();
-        ParentActivity.handleErrorCode(context, code);
+        ParentActivity.handleErrorCode(mContext, code);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
         // A page with fewer than 15 entries, counted before merging or filtering, is taken as the
         // last and stops load-more.
         if (size < 15) {
-            adapter.finishLoading();
+            adapter.stopMore();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.history;
 
-import app.prefs.AppPrefs;
+import util.AppPrefs;
 
 public class RecommendPrefs {
     private static RecommendPrefs instance = null;

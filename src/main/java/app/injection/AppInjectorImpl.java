@@ -275,7 +275,7 @@ public final class AppInjectorImpl implements AppInjector {
 
   @CanIgnoreReturnValue
   private ProfileFragment injectProfileFragmentMembers(ProfileFragment instance) {
-    PresenterInjector.setPresenter(instance, provideProfileModule());
+    PresenterInjector.injectPresenter(instance, provideProfileModule());
     return instance;
   }
 

@@ -15,8 +15,8 @@ import com.dranotia.foreader.data.payment.PopDataVO;
 
 import java.util.List;
 
-import adapter.BaseAdapter2;
-import adapter.ItemHolder;
+import base.BaseAdapter2;
+import base.ItemHolder;
 import listener.OnItemClickListener;
 
 /**
@@ -51,8 +51,8 @@ public class OtherItemAdapter extends BaseAdapter2<PopDataVO.OtherItem> {
     }
 
     @Override
-    protected void bindItem(final ItemHolder holder, final int position, final PopDataVO.OtherItem item) {
-        holder.setOnClickListener(new View.OnClickListener() {
+    protected void onBind(final ItemHolder holder, final int position, final PopDataVO.OtherItem item) {
+        holder.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(holder.getItemView(), position, item);

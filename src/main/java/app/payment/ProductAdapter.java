@@ -11,8 +11,8 @@ import com.dranotia.foreader.data.payment.PProduct;
 import java.text.NumberFormat;
 import java.util.List;
 
-import adapter.BaseAdapter2;
-import adapter.ItemHolder;
+import base.BaseAdapter2;
+import base.ItemHolder;
 import listener.OnItemClickListener;
 
 public class ProductAdapter extends BaseAdapter2<PProduct> {
@@ -30,8 +30,8 @@ public class ProductAdapter extends BaseAdapter2<PProduct> {
 
 
     @Override
-    protected void bindItem(final ItemHolder holder, final int position, final PProduct product) {
-        holder.setOnClickListener(new View.OnClickListener() {
+    protected void onBind(final ItemHolder holder, final int position, final PProduct product) {
+        holder.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(holder.getItemView(), position, product);

@@ -17,8 +17,8 @@ import java.text.NumberFormat;
 import java.util.List;
 
 import listener.OnItemClickListener;
-import multiadapter.BaseMultiAdapter;
-import multiadapter.MultiViewHolder;
+import multitype.BaseMultiAdapter;
+import holder.MultiViewHolder;
 
 /**
  * The view type comes from each ProductItem's itemType, and the layouts are registered in the

@@ -6,11 +6,11 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import d2.EventTracker;
-import d2.Logger;
-import h5.SchedulerProvider;
-import j1.ErrorCodes;
-import rx.e_2;
+import util.EventTracker;
+import util.Logger;
+import schedulers.SchedulerProvider;
+import common.ErrorCodes;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
 import z1.AuthorView;
@@ -30,9 +30,9 @@ public class AuthorPresenter extends BasePresenter<AuthorView> {
 
     public void loadAuthor(String authorId) {
         this.addSubscription(repository.getWriter(authorId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<AuthorBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<AuthorBean>>() {
                     @Override
                     public void onNext(PReuslt<AuthorBean> result) {
                         // A null result and a missing view share the else branch. A successful
@@ -72,9 +72,9 @@ public class AuthorPresenter extends BasePresenter<AuthorView> {
 
     public void followAuthor(String authorId) {
         this.addSubscription(repository.followWriter(authorId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onNext(PReuslt result) {
                         // Unlike loadAuthor, a null result or missing view is dropped here without
@@ -108,9 +108,9 @@ public class AuthorPresenter extends BasePresenter<AuthorView> {
 
     public void unfollowAuthor(String authorId) {
         this.addSubscription(repository.unfollowWriter(authorId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onNext(PReuslt result) {
                         // Same handling as followAuthor, with onUnfollowed on success.

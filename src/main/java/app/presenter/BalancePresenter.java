@@ -7,13 +7,14 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import app.constant.ErrorCodes;
+import common.ErrorCodes;
 import network.ApiService;
-import app.util.EventTracker;
-import app.util.Logger;
+import util.EventTracker;
+import util.Logger;
 import app.view.BalanceView;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
+import schedulers.SchedulerProvider;
 
 public class BalancePresenter extends BasePresenter<BalanceView> {
     private ApiService repository;
@@ -30,9 +31,9 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
     public void loadIapBalance(String productId, final String data) {
         EventTracker.track(DEventEnums.RequestIAPBalance);
         Subscription subscription = repository.verifyAndroidPurchase(productId, data)
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<PBalanceBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<PBalanceBean>>() {
                     @Override
                     public void onNext(PReuslt<PBalanceBean> balanceBeanPReuslt) {
                         if (balanceBeanPReuslt != null && view != null) {
@@ -84,9 +85,9 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
      */
     public void loadProducts(Integer pageType) {
         Subscription subscription = repository.getProductList(pageType)
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<PProductsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<PProductsBean>>() {
                     @Override
                     public void onNext(PReuslt<PProductsBean> pProductsBeanPReuslt) {
                         if (pProductsBeanPReuslt != null && view != null) {

@@ -3,16 +3,17 @@ package app.presenter;
 import com.dranotia.foreader.network.support.ExceptionHandle;
 import com.dranotia.foreader.util.DEventEnums;
 
-import app.util.EventTracker;
+import util.EventTracker;
 import app.view.BaseView;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Holds the attached view and the subscriptions that subclasses register through addSubscription.
  */
 public class BasePresenter<T extends BaseView> implements app.view.BasePresenter<T> {
     protected T view;
-    protected m5.b disposables;
+    protected CompositeSubscription disposables;
 
     @Override
     public void attachView(T view) {
@@ -31,9 +32,9 @@ public class BasePresenter<T extends BaseView> implements app.view.BasePresenter
         // The container is created on first use, so unsubscribe does nothing until a request has
         // been added.
         if (disposables == null) {
-            disposables = new m5.b();
+            disposables = new CompositeSubscription();
         }
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     public void handleError(Throwable e, DEventEnums eventCode) {

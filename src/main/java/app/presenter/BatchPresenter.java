@@ -12,12 +12,13 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import app.constant.ErrorCodes;
+import common.ErrorCodes;
 import network.ApiService;
-import app.util.EventTracker;
+import util.EventTracker;
 import app.view.BatchView;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
+import schedulers.SchedulerProvider;
 
 /**
  * Handles batch-purchase flows for a book: order creation, chapter detail, single-chapter config
@@ -41,9 +42,9 @@ public class BatchPresenter extends BasePresenter<BatchView> {
      */
     public void loadBatchOrder(String bookId, String chapterOffsets) {
         Subscription subscription = repository.createBatchOrder(bookId, chapterOffsets)
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<PBatchOrderBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<PBatchOrderBean>>() {
 
                     @Override
                     public void onNext(PReuslt<PBatchOrderBean> pBatchOrderBeanPReuslt) {
@@ -99,9 +100,9 @@ public class BatchPresenter extends BasePresenter<BatchView> {
      */
     public void loadChapterDetail(String chapterId) {
         Subscription subscription = repository.getChapterDetail(chapterId)
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<PChapterDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<PChapterDetail>>() {
 
                     @Override
                     public void onNext(PReuslt<PChapterDetail> pChapterDetailPReuslt) {
@@ -144,9 +145,9 @@ public class BatchPresenter extends BasePresenter<BatchView> {
      */
     public void loadItemConfig(String bookId, String chapterId) {
         Subscription subscription = repository.getSingleBatchOrderConfig(bookId, chapterId)
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<PItemConfigBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<PItemConfigBean>>() {
 
                     @Override
                     public void onNext(PReuslt<PItemConfigBean> pItemConfigBeanPReuslt) {
@@ -190,9 +191,9 @@ public class BatchPresenter extends BasePresenter<BatchView> {
      */
     public void loadBatchConfig(long bookId) {
         Subscription subscription = repository.getBatchOrderConfig(bookId)
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<PBatchContent>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<PBatchContent>>() {
 
                     @Override
                     public void onNext(PReuslt<PBatchContent> pBatchContentPReuslt) {

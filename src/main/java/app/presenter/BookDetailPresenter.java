@@ -7,11 +7,11 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import d2.EventTracker;
-import d2.Logger;
-import h5.SchedulerProvider;
-import j1.ErrorCodes;
-import rx.e_2;
+import util.EventTracker;
+import util.Logger;
+import schedulers.SchedulerProvider;
+import common.ErrorCodes;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import app.billing.UserManager;
 import network.ApiService;
@@ -36,9 +36,9 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
             return;
         }
         this.addSubscription(repository.addShelfBook(id)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onCompleted() {
 
@@ -79,9 +79,9 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
 
     public void loadDetail(String id) {
         this.addSubscription(repository.getBookDetail(id)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PDataBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PDataBean>>() {
                     @Override
                     public void onNext(PReuslt<PDataBean> detailBean) {
                         // Same branch rule as addToShelf: -100 is tracked for a null response or a
@@ -124,9 +124,9 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
      */
     public void loadComments(String bookId, int page, int size, int sort, final boolean isRefresh) {
         this.addSubscription(repository.getBookComments(bookId, page, size, sort)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PCommentListBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PCommentListBean>>() {
                     @Override
                     public void onNext(PReuslt<PCommentListBean> commentsBean) {
                         if (null != commentsBean && null != view) {
@@ -169,9 +169,9 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
      */
     public void sendLike(long commentId) {
         this.addSubscription(repository.likeComment(commentId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onNext(PReuslt s) {
 
@@ -194,9 +194,9 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
      */
     public void cancelLike(long commentId) {
         this.addSubscription(repository.unlikeComment(commentId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onNext(PReuslt s) {
 

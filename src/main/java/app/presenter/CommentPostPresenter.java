@@ -5,10 +5,10 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import d2.EventTracker;
-import h5.SchedulerProvider;
-import j1.ErrorCodes;
-import rx.e_2;
+import util.EventTracker;
+import schedulers.SchedulerProvider;
+import common.ErrorCodes;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
 import z1.CommentPostView;
@@ -27,9 +27,9 @@ public class CommentPostPresenter extends BasePresenter<CommentPostView> {
 
     public void postComment(String bookId, int rating, String content) {
         this.addSubscription(repository.postComment(bookId, rating, content)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onNext(PReuslt result) {
                         if (null != result && null != view) {

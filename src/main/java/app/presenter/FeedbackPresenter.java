@@ -5,10 +5,10 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import d2.EventTracker;
-import h5.SchedulerProvider;
-import j1.ErrorCodes;
-import rx.e_2;
+import util.EventTracker;
+import schedulers.SchedulerProvider;
+import common.ErrorCodes;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
 import z1.FeedBackView;
@@ -27,9 +27,9 @@ public class FeedbackPresenter extends BasePresenter<FeedBackView> {
 
     public void sendFeedback(String content) {
         this.addSubscription(repository.sendFeedback(content)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onNext(PReuslt result) {
                         // With no view attached, even a successful send lands in the else branch.

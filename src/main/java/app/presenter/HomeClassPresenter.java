@@ -8,11 +8,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import constant.ErrorCodes;
+import common.ErrorCodes;
 import network.ApiService;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import ui.HomeClassView;
 import util.EventTracker;
 import util.Logger;
@@ -35,9 +35,9 @@ public class HomeClassPresenter extends BasePresenter<HomeClassView> {
         // page is not sent with the request; the categories come back whole, and page travels to
         // showCategories as given rather than as a first-page flag.
         addSubscription(api.getCategories()
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<List<PCategoryBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<List<PCategoryBean>>>() {
                     @Override
                     public void onNext(PReuslt<List<PCategoryBean>> result) {
                         // A null result or a missing view ends in the else branch, where

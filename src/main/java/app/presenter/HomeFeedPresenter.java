@@ -10,11 +10,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import constant.ErrorCodes;
+import common.ErrorCodes;
 import network.ApiService;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import ui.CompleteBookView;
 import util.EventTracker;
 import util.Logger;
@@ -39,9 +39,9 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
         // page goes first and loadMore second here, the reverse of getWanbenBooks; swapping them
         // sends each value in the other's place.
         addSubscription(api.getXianmianBooks(page,loadMore)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PTopDataBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PTopDataBean>>() {
                     @Override
                     public void onNext(PReuslt<PTopDataBean> result) {
                         if (result != null && view != null) {
@@ -84,9 +84,9 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
         // Same argument order and flag rule as loadXianMianBooks; both render through showTopData,
         // and only the endpoint and tracked events differ.
         addSubscription(api.getJingxuanBooks(page,loadMore)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PTopDataBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PTopDataBean>>() {
                     @Override
                     public void onNext(PReuslt<PTopDataBean> result) {
                         // A null result and a detached view share the else branch, so "-100" is
@@ -126,9 +126,9 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
         // Topics take no paging; the result goes to showTopics whole and is tracked with the
         // zhuanTi events.
         addSubscription(api.getTopic(topic)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PTopicList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PTopicList>>() {
                     @Override
                     public void onNext(PReuslt<PTopicList> result) {
                         if (result != null && view != null) {
@@ -169,9 +169,9 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
     public void loadWanBenBooks(final int loadMore,final int page) {
         // loadMore comes before page in both this method's parameters and the API call.
         addSubscription(api.getWanbenBooks(loadMore,page)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<List<PSubCategoryBean>> > () {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<List<PSubCategoryBean>> > () {
                     @Override
                     public void onNext(PReuslt<List<PSubCategoryBean>>  result) {
                         if (result != null && view != null) {

@@ -6,11 +6,11 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import d2.EventTracker;
-import d2.Logger;
-import h5.SchedulerProvider;
-import j1.ErrorCodes;
-import rx.e_2;
+import util.EventTracker;
+import util.Logger;
+import schedulers.SchedulerProvider;
+import common.ErrorCodes;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
 import z1.BookListView;
@@ -33,9 +33,9 @@ public class HomeMorePresenter extends BasePresenter<BookListView> {
      */
     public void loadMore(String id, final int page) {
         this.addSubscription(repository.getModuleByCode(id, page)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PHomeMoreBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PHomeMoreBean>>() {
                     @Override
                     public void onCompleted() {
 

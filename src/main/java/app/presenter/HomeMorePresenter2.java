@@ -6,11 +6,11 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import constant.ErrorCodes;
+import common.ErrorCodes;
 import network.ApiService;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import ui.BookListView2;
 import util.EventTracker;
 import util.Logger;
@@ -37,9 +37,9 @@ public class HomeMorePresenter2 extends BasePresenter<BookListView2> {
         // The API takes module, loadMore and page in that order. Only page decides the flag handed
         // to the view, which is true only when page is 1.
         addSubscription(api.getModule(module,loadMore,page)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PHomeMoreBean>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PHomeMoreBean>>(){
                     @Override
                     public void onNext(PReuslt<PHomeMoreBean> result) {
                         // A null result and a detached view both fall to the else branch, so
@@ -84,9 +84,9 @@ public class HomeMorePresenter2 extends BasePresenter<BookListView2> {
         // Mirrors loadMoreHome: same first-page rule and null handling, with HomeTags events in
         // place of HomeMore ones.
         addSubscription(api.getTagList(module,page)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<Object>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<Object>>(){
                     @Override
                     public void onNext(PReuslt<Object> result) {
                         if (result != null && view != null) {

@@ -11,13 +11,13 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import d2.ActivityUtils;
-import d2.AppPrefs;
-import d2.EventTracker;
-import d2.Logger;
-import h5.SchedulerProvider;
-import j1.ErrorCodes;
-import rx.e_2;
+import utils.ActivityUtils;
+import util.AppPrefs;
+import util.EventTracker;
+import util.Logger;
+import schedulers.SchedulerProvider;
+import common.ErrorCodes;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
 import z1.HomeView;
@@ -39,9 +39,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
         // The stored trace id is sent as read, with no default, unlike the json in reportToken.
         String traceId = AppPrefs.getInstance().getString("WEB2NATIVE_TRACEID");
         this.addSubscription(repository.getBookLink(bookId, traceId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<BookLinkBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<BookLinkBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -75,9 +75,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
     public void loadHomeBooks() {
         // Nothing in this method is tracked; errors only reach the view and the log.
         this.addSubscription(repository.getSearchRecommendBooks()
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<List<PHomeBook>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<List<PHomeBook>>>() {
                     @Override
                     public void onNext(PReuslt<List<PHomeBook>> result) {
                         if (result != null && view != null) {
@@ -127,9 +127,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
             json = "";
         }
         this.addSubscription(repository.registerDeviceToken(token, json, ActivityUtils.getDeviceId(), tokenBeanClass, traceId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onNext(PReuslt result) {
                         // Compared with the literal 0, not ErrorCodes.SUCCESS. Any other code
@@ -155,9 +155,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
     public void loadHomeHeader(final int tabId) {
         // tabId is final so the header is handed back with the tab it was requested for.
         this.addSubscription(repository.getHomeHeader(tabId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PHomeHeaderData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PHomeHeaderData>>() {
                     @Override
                     public void onNext(PReuslt<PHomeHeaderData> headerBean) {
                         if (null != headerBean && null != view) {
@@ -197,9 +197,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     public void loadHomeTab(String id) {
         this.addSubscription(repository.getHomeTab(id)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PHomeTabData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PHomeTabData>>() {
                     @Override
                     public void onCompleted() {
 
@@ -241,9 +241,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
      */
     public void checkToken(String packageName) {
         this.addSubscription(repository.unregisterDeviceToken(packageName)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onNext(PReuslt result) {
                         // With no view the result is dropped and nothing is tracked.

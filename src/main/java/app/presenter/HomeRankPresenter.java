@@ -8,11 +8,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import constant.ErrorCodes;
+import common.ErrorCodes;
 import network.ApiService;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import ui.HomeRankView;
 import util.EventTracker;
 import util.Logger;
@@ -38,10 +38,10 @@ public class HomeRankPresenter extends BasePresenter<HomeRankView> {
     public void loadRankings() {
         // No arguments and no paging; the whole chart list comes back in one response and is shown
         // as is.
-        addSubscription(api.getChartRanks()
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<List<PChartBean>>>() {
+        addSubscription(api.getChart()
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<List<PChartBean>>>() {
                     @Override
                     public void onNext(PReuslt<List<PChartBean>> result) {
                         // Both a null result and a missing view fall to the else branch and are

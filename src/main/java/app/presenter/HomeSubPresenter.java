@@ -8,11 +8,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import common.ErrorCodes;
-import schedule.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import util.EventTracker;
 import util.Logger;
 import network.ApiService;
@@ -33,9 +33,9 @@ public class HomeSubPresenter extends BasePresenter<HomeSubView> {
 	 */
 	public void loadSubCategories(long category,final int page) {
 		addSubscription(service.getCategoryBooks(category, page)
-		.t(Schedulers.io())
-		.m(SchedulerProvider.mainThread())
-		.q(new e_2<PReuslt<List<PSubCategoryBean>>>() {
+		.subscribeOn(Schedulers.io())
+		.observeOn(SchedulerProvider.mainThread())
+		.subscribe(new Subscriber<PReuslt<List<PSubCategoryBean>>>() {
 			@Override
 			public void onCompleted() {
 				if (view != null) {

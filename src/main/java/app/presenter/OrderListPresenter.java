@@ -10,13 +10,14 @@ import java.util.List;
 import javax.inject.Inject;
 
 import app.billing.UserManager;
-import app.constant.ErrorCodes;
+import common.ErrorCodes;
 import network.ApiService;
-import app.util.EventTracker;
-import app.util.Logger;
+import util.EventTracker;
+import util.Logger;
 import app.view.OrderListView;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
+import schedulers.SchedulerProvider;
 
 /**
  * Loads three paged account histories: recharges, consumption and expiries. All three share one
@@ -40,9 +41,9 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         // runs, so any loading state the view set stays as it is.
         if (!UserManager.getInstance().isLoggedIn()) return;
         Subscription subscription = repository.getRechargeList(page)
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<List<PRechargeListBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<List<PRechargeListBean>>>() {
                     @Override
                     public void onNext(PReuslt<List<PRechargeListBean>> listPReuslt) {
                         // A null result and a detached view share the else branch. A valid
@@ -92,9 +93,9 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
     public void loadConsumeList(int page, final boolean refresh) {
         if (!UserManager.getInstance().isLoggedIn()) return;
         Subscription subscription = repository.getConsumeList(page)
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<List<PConsumeListBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<List<PConsumeListBean>>>() {
                     @Override
                     public void onNext(PReuslt<List<PConsumeListBean>> listPReuslt) {
                         if (listPReuslt != null && view != null) {
@@ -138,9 +139,9 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
     public void loadExpireList(int page, final boolean refresh) {
         if (!UserManager.getInstance().isLoggedIn()) return;
         Subscription subscription = repository.getExpireList(page)
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<List<PRechargeListBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<List<PRechargeListBean>>>() {
                     @Override
                     public void onNext(PReuslt<List<PRechargeListBean>> listPReuslt) {
                         if (listPReuslt != null && view != null) {

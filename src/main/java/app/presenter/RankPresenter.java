@@ -9,13 +9,14 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.constant.ErrorCodes;
+import common.ErrorCodes;
 import network.ApiService;
-import app.util.EventTracker;
-import app.util.Logger;
+import util.EventTracker;
+import util.Logger;
 import app.view.RankView;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
+import schedulers.SchedulerProvider;
 
 /**
  * Loads categories and per-category rank items. Both hide loading in onCompleted, which runs only
@@ -31,9 +32,9 @@ public class RankPresenter extends BasePresenter<RankView> {
 
     public void loadCategories() {
         Subscription subscription = repository.getCategories()
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<List<PCategoryBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<List<PCategoryBean>>>() {
                     @Override
                     public void onNext(PReuslt<List<PCategoryBean>> listPReuslt) {
                         if (listPReuslt != null && view != null) {
@@ -81,9 +82,9 @@ public class RankPresenter extends BasePresenter<RankView> {
      */
     public void loadRankItems(long cId, int type, Integer subCategory) {
         Subscription apply = repository.getCategoryRank(cId, type, subCategory)
-                .t(Schedulers.io())
-                .m(h5.a_2.b())
-                .q(new rx.e_2<PReuslt<PRankItemBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.Subscriber<PReuslt<PRankItemBean>>() {
                     @Override
                     public void onNext(PReuslt<PRankItemBean> pRankItemBeanPReuslt) {
                         if (pRankItemBeanPReuslt != null && view != null) {

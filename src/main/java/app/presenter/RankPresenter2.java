@@ -8,11 +8,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import common.ErrorCodes;
-import schedule.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import util.AppPrefs;
 import util.EventTracker;
 import util.Logger;
@@ -30,10 +30,10 @@ public class RankPresenter2 extends BasePresenter<RankView2> {
 	public void loadRankList(String id, final String title, final int position) {
 		// The store gender preference is read at call time, so a change applies from the next
 		// request.
-		addSubscription(service.getChartBooks(id, AppPrefs.getInstance().getString("DEFAULT_BOOK_STORE_GENDER"))
-				.t(Schedulers.io())
-				.m(SchedulerProvider.mainThread())
-				.q(new e_2<PReuslt<List<PSubCategoryBean>>>() {
+		addSubscription(service.getChartBooks(id, AppPrefs.getInstance().getInt("DEFAULT_BOOK_STORE_GENDER"))
+				.subscribeOn(Schedulers.io())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(new Subscriber<PReuslt<List<PSubCategoryBean>>>() {
 					@Override
 					public void onCompleted() {
 						if (view != null) {

@@ -8,11 +8,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import d2.EventTracker;
-import d2.Logger;
-import h5.SchedulerProvider;
-import j1.ErrorCodes;
-import rx.e_2;
+import util.EventTracker;
+import util.Logger;
+import schedulers.SchedulerProvider;
+import common.ErrorCodes;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
 import z1.HistoryListView;
@@ -34,9 +34,9 @@ public class ReadHistoryPresenter extends BasePresenter<HistoryListView> {
      */
     public void loadHistory(final int page) {
         this.addSubscription(repository.getReadHistory(page)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<List<PReadHistory>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<List<PReadHistory>>>() {
                     @Override
                     public void onCompleted() {
 

@@ -19,12 +19,12 @@ import org.json.JSONObject;
 
 import app.billing.UserManager;
 import common.ErrorCodes;
-import schedule.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import util.EventTracker;
 import util.Logger;
 import network.ApiService;
 import view.ReaderView;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -46,9 +46,9 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
         if (!UserManager.getInstance().isLoggedIn())
             return;
         addSubscription(service.addShelfBook(bookId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onCompleted() {
                     	if (view != null) {
@@ -92,9 +92,9 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
      */
     public void loadChapterDetail(String chapterid) {
         addSubscription(service.getChapterDetail(chapterid)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PChapterDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PChapterDetail>>() {
                     @Override
                     public void onCompleted() {
                         if (view != null) {
@@ -133,9 +133,9 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
 
     public void loadBookTable(String bookid) {
         addSubscription(service.getBookTable(bookid)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PTableBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PTableBean>>() {
 
                    @Override
                     public void onError(Throwable e) {
@@ -178,9 +178,9 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
 
     public void loadChapterConfig(String chapterid, final int position) {
         addSubscription(service.getChapterConfig(chapterid)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PChapterConfig>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PChapterConfig>>() {
                     @Override
                     public void onCompleted() {
                         if (view != null) {
@@ -226,9 +226,9 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
 
     public void loadChapterOrder(String chapterid, final int position) {
         addSubscription(service.createChapterOrder(chapterid)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PChapterOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PChapterOrder>>() {
                     @Override
                     public void onCompleted() {
                         if (view != null) {
@@ -303,9 +303,9 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
 
         String json = mainJson != null ? mainJson.toString() : "";
         addSubscription(service.postReadStatistic(json)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onCompleted() {
                     	if (view != null) {

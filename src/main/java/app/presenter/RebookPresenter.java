@@ -6,11 +6,11 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import common.ErrorCodes;
-import schedule.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import util.EventTracker;
 import util.Logger;
 import network.ApiService;
@@ -28,9 +28,9 @@ public class RebookPresenter extends BasePresenter<FinishChapterView> {
 
     public void loadRebookList(String bookId){
         addSubscription(service.getBookEndRecommend(bookId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PRebookList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PRebookList>>() {
                     // complete is sent only from onNext on a success code, so this stays empty.
                     @Override
                     public void onCompleted() {

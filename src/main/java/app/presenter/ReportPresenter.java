@@ -6,11 +6,11 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import common.ErrorCodes;
-import schedule.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import network.ApiService;
 import view.CommentActionView;
 
@@ -30,9 +30,9 @@ public class ReportPresenter extends BasePresenter<CommentActionView> {
 	
 	public void postComment(int type, long commentId, int reportType) {
 		addSubscription(service.reportComment(type, commentId, reportType)
-				.t(Schedulers.io())
-				.m(SchedulerProvider.mainThread())
-				.q(new e_2<PReuslt<PReportUserBean>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(new Subscriber<PReuslt<PReportUserBean>>() {
 					@Override
 					public void onError(Throwable e) {
 						if (view != null) {

@@ -10,16 +10,16 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.d_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import common.ErrorCodes;
-import schedule.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import util.AppPrefs;
 import util.CacheStore;
 import util.EventTracker;
-import util.JsonUtil;
+import utils.JsonUtils;
 import util.Logger;
 import network.ApiService;
 import view.SearchPageView;
@@ -53,13 +53,13 @@ public class SearchPresenter extends BasePresenter<SearchPageView> {
 		// handed to the network chain.
 		String hotWordsJson = CacheStore.get("hot_search_words");
 		// Gender defaults to 0 when the preference is unset.
-		d_2 net = service.getHotSearchWords(AppPrefs.getInstance().getInt("DEFAULT_GENDER", 0))
-		.a(JsonUtil.cacheTransformer(hotWordsJson));
+		Observable net = service.getHotSearchWords(AppPrefs.getInstance().getInt("DEFAULT_GENDER", 0))
+		.compose(JsonUtils.cacheTransformer(hotWordsJson));
 
 		// cached words are emitted before the network result
-		addSubscription(d_2.c(JsonUtil.fromJson(hotWordsJson, HotWordData.class), net)
-		.m(SchedulerProvider.mainThread())
-		.q(new e_2<PReuslt<List<String>>>() {
+		addSubscription(Observable.concat(JsonUtils.fromJson(hotWordsJson, HotWordData.class), net)
+		.observeOn(SchedulerProvider.mainThread())
+		.subscribe(new Subscriber<PReuslt<List<String>>>() {
 
 			@Override
 			public void onCompleted() {
@@ -101,9 +101,9 @@ public class SearchPresenter extends BasePresenter<SearchPageView> {
 	
 	public void searchBooks(String keyword, int page) {
 		addSubscription(service.search(keyword, page)
-				.t(Schedulers.io())
-				.m(SchedulerProvider.mainThread())
-				.q(new e_2<PReuslt<List<SearchResultData>>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(new Subscriber<PReuslt<List<SearchResultData>>>() {
 					@Override
 					public void onCompleted() {
 						if (view != null) {

@@ -7,12 +7,12 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import app.billing.UserManager;
 import common.ErrorCodes;
-import schedule.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import util.EventTracker;
 import network.ApiService;
 import view.ShelfView;
@@ -38,9 +38,9 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 		if (!UserManager.getInstance().isLoggedIn())
 			return;
 		addSubscription(service.addShelfBook(bookId)
-				.t(Schedulers.io())
-				.m(SchedulerProvider.mainThread())
-				.q(new e_2<PReuslt>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(new Subscriber<PReuslt>() {
 					@Override
 					public void onCompleted() {
 						if (view != null) {
@@ -71,9 +71,9 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
         if (!UserManager.getInstance().isLoggedIn())
             return;
         addSubscription(service.removeShelfBook(bookId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onCompleted() {
                         if (view != null) {
@@ -97,9 +97,9 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 	
 	public void loadShelfLayout() {
 		addSubscription(service.getShelfBooks()
-				.t(Schedulers.io())
-				.m(SchedulerProvider.mainThread())
-				.q(new e_2<PReuslt<PShelfLayoutBean>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(new Subscriber<PReuslt<PShelfLayoutBean>>() {
 					@Override
 					public void onCompleted() {
 						if (view != null) {
@@ -144,9 +144,9 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 	 */
 	public void loadShelfPage(final int page) {
 		addSubscription(service.getShelfEndRecommend(page)
-				.t(Schedulers.io())
-				.m(SchedulerProvider.mainThread())
-				.q(new e_2<PReuslt<PShelfEndBean>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(new Subscriber<PReuslt<PShelfEndBean>>() {
 					@Override
 					public void onCompleted() {
 						if (view != null) {

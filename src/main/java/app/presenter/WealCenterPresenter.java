@@ -8,11 +8,11 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import javax.inject.Inject;
 
-import constant.ErrorCodes;
+import common.ErrorCodes;
 import network.ApiService;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import ui.WealCenterView;
 import util.EventTracker;
 import util.Logger;
@@ -39,9 +39,9 @@ public class WealCenterPresenter extends BasePresenter<WealCenterView> {
         // checkInDaily and claimGift both answer with PDailyCheckBean, but they render through
         // different view methods: showDailyCheck and showTaskResult.
         addSubscription(api.checkInDaily()
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PDailyCheckBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PDailyCheckBean>>() {
                     @Override
                     public void onNext(PReuslt<PDailyCheckBean> result) {
                         // A null result and a missing view share the else branch, so "-100" is
@@ -84,9 +84,9 @@ public class WealCenterPresenter extends BasePresenter<WealCenterView> {
         // The check-in list renders through showGiftCenter, the same view method as
         // loadWealCenter; only the tracked events tell the two apart.
         addSubscription(api.getDailyCheckList()
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PGiftCenterBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PGiftCenterBean>>() {
                     @Override
                     public void onNext(PReuslt<PGiftCenterBean> result) {
                         if (result != null && view != null) {
@@ -124,9 +124,9 @@ public class WealCenterPresenter extends BasePresenter<WealCenterView> {
         // Success goes to the same showGiftCenter used by loadCheckInList and is tracked as
         // WealCenterSucc instead of CheckListSucc.
         addSubscription(api.getGiftCenter()
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PGiftCenterBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PGiftCenterBean>>() {
                     @Override
                     public void onNext(PReuslt<PGiftCenterBean> result) {
                         if (result != null && view != null) {
@@ -166,9 +166,9 @@ public class WealCenterPresenter extends BasePresenter<WealCenterView> {
         // The new-user gift data has its own view method and UserGift events, separate from the
         // weal center tasks.
         addSubscription(api.getNewUserGift()
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PNewUserGiftBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PNewUserGiftBean>>() {
                     @Override
                     public void onNext(PReuslt<PNewUserGiftBean> result) {
                         if (result != null && view != null) {
@@ -209,9 +209,9 @@ public class WealCenterPresenter extends BasePresenter<WealCenterView> {
         // task. Any other value still shows the result or error but tracks nothing in onNext, and
         // onError then never calls handleError.
         addSubscription(api.claimGift(taskId)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PDailyCheckBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PDailyCheckBean>>() {
                     @Override
                     public void onNext(PReuslt<PDailyCheckBean> result) {
                         if (result != null && view != null) {

@@ -22,7 +22,7 @@ import tools.NameUtils;
 import tools.PathUtils;
 import tools.SdkChecks;
 import tools.ThemeAttrs;
-import tools.Toasts;
+import util.ToastUtil;
 
 /**
  * Builds uCrop options from the picture selector config and starts a single or multi-image crop.
@@ -121,7 +121,7 @@ public class PictureCropUtils {
         }
         // With an empty path, a toast is shown and no crop is started.
         if (TextUtils.isEmpty(currentPath)) {
-            Toasts.show(activity.getApplicationContext(), activity.getString(R.string.picture_not_crop_data));
+            ToastUtil.show(activity.getString(R.string.picture_not_crop_data));
             return;
         }
         PictureSelectionConfig config = PictureSelectionConfig.c();
@@ -158,7 +158,7 @@ public class PictureCropUtils {
         }
         // With a null or empty list, a toast is shown and nothing starts.
         if (null == list || list.size() == 0) {
-            Toasts.show(activity.getApplicationContext(), activity.getString(R.string.picture_not_crop_data));
+            ToastUtil.show(activity.getString(R.string.picture_not_crop_data));
             return;
         }
         PictureSelectionConfig config = PictureSelectionConfig.c();

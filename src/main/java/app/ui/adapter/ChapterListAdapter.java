@@ -11,7 +11,7 @@ import com.dranotia.foreader.R;
 import com.dranotia.foreader.data.bookDetail.PChaptersBean;
 
 import listbase.BaseListAdapter;
-import listbase.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import com.dranotia.foreader.R;
 import com.dranotia.foreader.data.homeData.PHomeBook;
 
-import recycler.BaseAdapter2;
-import recycler.ItemHolder;
+import base.BaseAdapter2;
+import base.ItemHolder;
 import listener.OnClickCallback;
 import listener.OnItemClickListener;
 
@@ -26,21 +26,21 @@ public class HomeBookAdapter extends BaseAdapter2<PHomeBook> {
     }
 
     @Override
-    protected void convert(ItemHolder holder, int position, PHomeBook item) {
-        holder.setOnClickListener(new OnClickCallback() {
+    protected void onBind(ItemHolder holder, int position, PHomeBook item) {
+        holder.setOnClick(new OnClickCallback() {
             @Override
-            protected void onClick(View v) {
+            protected void onClicked(View v) {
                 listener.onItemClick(holder.getItemView(),position,item);
             }
         });
         holder.setText(R.id.tv_ranking_name,item.getBookName());
         // The load-failed drawable is shown when the cover can't be loaded.
-        holder.loadImage(R.id.iv_ranking_cover,item.getCover(),R.drawable.ic_load_ad_load_failed);
+        holder.setImageUrl(R.id.iv_ranking_cover,item.getCover(),R.drawable.ic_load_ad_load_failed);
     }
 
     @Override
     public int getItemCount() {
         // A null list gives zero rows instead of throwing.
-        return dataList == null ? 0 : dataList.size();
+        return data == null ? 0 : data.size();
     }
 }

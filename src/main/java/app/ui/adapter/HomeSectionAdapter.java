@@ -26,7 +26,7 @@ import com.dranotia.foreader.util.DEventEnums;
 import com.to.aboomy.pager2banner.Banner;
 import com.to.aboomy.pager2banner.IndicatorView;
 
-import util.DensityUtil;
+import utils.DensityUtils;
 import util.EventTracker;
 
 import base.BaseAdapter2;
@@ -34,7 +34,7 @@ import base.ItemHolder;
 import listener.OnClickCallback;
 import listener.OnItemClickListener;
 import multitype.BaseMultiAdapter;
-import multitype.MultiViewHolder;
+import holder.MultiViewHolder;
 import model.HomeItem;
 import model.HomeLayoutItem;
 import transformer.PageTransformer;
@@ -101,7 +101,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
      */
     private void bindTopImage(MultiViewHolder holder, HomeLayoutItem item) {
         List<Map<String, Object>> listData = item.getBean().getData();
-        int width = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(32));
+        int width = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(32));
         if (listData.size() > 0) {
             ImageView imageView1 = holder.getView(R.id.imageView1);
             Map<String, Object> map = listData.get(0);
@@ -125,13 +125,13 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
      */
     private void bindTwoImages(MultiViewHolder holder, HomeLayoutItem item) {
         List<Map<String, Object>> listData = item.getBean().getData();
-        int width = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(48)) / 2;
+        int width = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(48)) / 2;
         if (listData.size() > 0) {
             ImageView imageView1 = holder.getView(R.id.imageView1);
             Map<String, Object> map = listData.get(0);
             String cover = (String) map.get("cover");
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, (int) (width * 0.5));
-            layoutParams.rightMargin = DensityUtil.dp2px(8);
+            layoutParams.rightMargin = DensityUtils.dp2px(8);
             imageView1.setLayoutParams(layoutParams);
             ImageLoader.loadImage(context, cover, R.drawable.default_rec_book, imageView1);
             String jump = (String) map.get("jump");
@@ -147,7 +147,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
             Map<String, Object> map = listData.get(1);
             String cover = (String) map.get("cover");
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, (int) (width * 0.5));
-            layoutParams.leftMargin = DensityUtil.dp2px(8);
+            layoutParams.leftMargin = DensityUtils.dp2px(8);
             imageView2.setLayoutParams(layoutParams);
             ImageLoader.loadImage(context, cover, R.drawable.default_rec_book, imageView2);
             String jump = (String) map.get("jump");
@@ -167,7 +167,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
         List<Map<String, Object>> listData = item.getBean().getData();
         if (listData.size() > 0) {
 
-            int ww = DensityUtil.getScreenWidth() - DensityUtil.dp2px(32 + 16);
+            int ww = DensityUtils.getScreenWidth() - DensityUtils.dp2px(32 + 16);
             // Dividing by 100 before multiplying drops the remainder. For ww = 936: 936 / 100 = 9,
             // times 45 gives 405, not 421. The height is then 405 * 1.32 = 534.
             int width = ww / 100 * 45;
@@ -229,14 +229,14 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
 
         Banner band = (Banner) holder.getView(R.id.band);
         IndicatorView indicator = (IndicatorView) holder.getView(R.id.indicator2);
-        band.w(4000L)
-                .x(indicator
-                        .m(Color.GRAY)
-                        .o(2)
-                        .n(context.getResources().getColor(R.color.red)), false)
-                .A(DensityUtil.dp2px(0), DensityUtil.dp2px(10))
-                .r(new PageTransformer())
-                .z(new ViewPager2.OnPageChangeCallback() {
+        band.setAutoTurningTime(4000L)
+                .setIndicator(indicator
+                        .setIndicatorColor(Color.GRAY)
+                        .setIndicatorRadius(2)
+                        .setIndicatorSelectorColor(context.getResources().getColor(R.color.red)), false)
+                .setPageMargin(DensityUtils.dp2px(0), DensityUtils.dp2px(10))
+                .setPageTransformer(new PageTransformer())
+                .setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
 
@@ -291,7 +291,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
         private int spacing;
 
         public SpacingDecoration(Context context, int spacing) {
-            this.spacing = DensityUtil.dp2px(spacing);
+            this.spacing = DensityUtils.dp2px(spacing);
         }
 
         @Override
@@ -429,7 +429,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
      * Opens the full list for the section, using the section's own title and code.
      */
     private void onMoreClick(PHomeLayoutBean bean, View view) {
-        PBookListActivity.launch(context, bean.getTitle(), bean.getCode());
+        PBookListActivity.start(context, bean.getTitle(), bean.getCode());
     }
 
 
@@ -439,37 +439,37 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
      */
     private void onSingleImageClick(String jump, String title, String code, View v) {
         if (jump.equalsIgnoreCase("normal_list")) {
-            PBookListActivity.launch(context, title, code);
+            PBookListActivity.start(context, title, code);
         }
     }
 
     private void onLeftImageClick(String jump, String title, String code, View v) {
         if (jump.equalsIgnoreCase("normal_list")) {
-            PBookListActivity.launch(context, title, code);
+            PBookListActivity.start(context, title, code);
         }
     }
 
     private void onRightImageClick(String jump, String title, String code, View v) {
         if (jump.equalsIgnoreCase("normal_list")) {
-            PBookListActivity.launch(context, title, code);
+            PBookListActivity.start(context, title, code);
         }
     }
 
     private void onFirstImageClick(String jump, String title, String code, View v) {
         if (jump.equalsIgnoreCase("normal_list")) {
-            PBookListActivity.launch(context, title, code);
+            PBookListActivity.start(context, title, code);
         }
     }
 
     private void onSecondImageClick(String jump, String title, String code, View v) {
         if (jump.equalsIgnoreCase("normal_list")) {
-            PBookListActivity.launch(context, title, code);
+            PBookListActivity.start(context, title, code);
         }
     }
 
     private void onThirdImageClick(String jump, String title, String code, View v) {
         if (jump.equalsIgnoreCase("normal_list")) {
-            PBookListActivity.launch(context, title, code);
+            PBookListActivity.start(context, title, code);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dranotia.foreader.R;
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 
 import base.BaseAdapter2;
 import base.ItemHolder;
@@ -17,17 +17,17 @@ import java.util.List;
  * Recommended shelf books. Each visibility toggle is set both ways on every bind because holders
  * are recycled.
  */
-public class RecommendBooksAdapter extends BaseAdapter2<PReco$RecommendBooks> {
+public class RecommendBooksAdapter extends BaseAdapter2<PReco.RecommendBooks> {
 
-    private final OnItemClickListener<PReco$RecommendBooks> clickListener;
+    private final OnItemClickListener<PReco.RecommendBooks> clickListener;
 
-    public RecommendBooksAdapter(Context context, List<PReco$RecommendBooks> data, OnItemClickListener<PReco$RecommendBooks> clickListener) {
+    public RecommendBooksAdapter(Context context, List<PReco.RecommendBooks> data, OnItemClickListener<PReco.RecommendBooks> clickListener) {
         super(context, data, R.layout.p_recommend_book_item);
         this.clickListener = clickListener;
     }
 
     @Override
-    protected void onBind(final ItemHolder holder, final int position, final PReco$RecommendBooks recommendBooks) {
+    protected void onBind(final ItemHolder holder, final int position, final PReco.RecommendBooks recommendBooks) {
         // The listener receives the position and book captured at bind time. clickListener is
         // called without a null check.
         holder.setOnClick(new OnClickCallback() {
@@ -50,7 +50,7 @@ public class RecommendBooksAdapter extends BaseAdapter2<PReco$RecommendBooks> {
         }
 
         holder.setText(R.id.book_name, recommendBooks.title);
-        holder.setImage(R.id.imageView, recommendBooks.cover, R.drawable.default_rec_book);
+        holder.setImageUrl(R.id.imageView, recommendBooks.cover, R.drawable.default_rec_book);
         if (recommendBooks.showRefresh) {
             holder.getView(R.id.refresh).setVisibility(View.VISIBLE);
         }else {

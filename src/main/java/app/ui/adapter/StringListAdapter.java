@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.dranotia.foreader.R;
 
-import recycler.BaseAdapter2;
-import recycler.ItemHolder;
+import base.BaseAdapter2;
+import base.ItemHolder;
 import listener.OnClickCallback;
 import listener.OnItemClickListener;
 
@@ -25,11 +25,11 @@ public class StringListAdapter extends BaseAdapter2<String> {
     }
 
     @Override
-    protected void convert(ItemHolder holder,int position, final String item) {
+    protected void onBind(ItemHolder holder,int position, final String item) {
         holder.setText(R.id.tv_string,item);
-        holder.setOnClickListener(new OnClickCallback() {
+        holder.setOnClick(new OnClickCallback() {
             @Override
-            protected void onClick(View v) {
+            protected void onClicked(View v) {
                 listener.onItemClick(holder.getItemView(),position,item);
             } });
     }
@@ -37,6 +37,6 @@ public class StringListAdapter extends BaseAdapter2<String> {
     @Override
     public int getItemCount() {
         // A null list gives zero rows.
-        return dataList == null ? 0 : dataList.size();
+        return data == null ? 0 : data.size();
     }
 }

@@ -11,10 +11,10 @@ import com.dranotia.foreader.R;
 import com.dranotia.foreader.controller.activity.WealActivity;
 import com.dranotia.foreader.data.wealCenter.PWealBean;
 
-import prefs.SessionIds;
-import prefs.SpHelper;
-import recycler.BaseAdapter2;
-import recycler.ItemHolder;
+import util.SessionIds;
+import app.util.LocalStore;
+import base.BaseAdapter2;
+import base.ItemHolder;
 import listener.OnItemClickListener;
 
 import java.text.NumberFormat;
@@ -36,14 +36,14 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    protected void convert(final ItemHolder holder, int position, PWealBean item) {
+    protected void onBind(final ItemHolder holder, int position, PWealBean item) {
         holder.setText(R.id.tv_task_name, item.getTitle())
                 .setText(R.id.tv_description, item.getDetail())
                 .setText(R.id.tv_reward, item.getGiftCount() + " " + context.getResources().getString(R.string.coins_text));
-        String sessionId = SessionIds.getSessionId();
+        String sessionId = SessionIds.current();
         // Read time in milliseconds, stored under the current session id as key; 0 when nothing is
         // stored.
-        long time = SpHelper.getInstance().getLong("" + sessionId, 0L);
+        long time = LocalStore.getInstance().getReadTime("" + sessionId, 0L);
         //阅读15分钟
         if (item.getCode()==1000&&item.getCompleteStateCode()!=3) {
             holder.getView(R.id.tv_target).setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
         });
         // The row and the button both report the tv_sign_in view, so the listener treats the two
         // clicks alike.
-        holder.setOnClickListener(new View.OnClickListener() {
+        holder.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onItemClick(holder.getView(R.id.tv_sign_in),position,item);

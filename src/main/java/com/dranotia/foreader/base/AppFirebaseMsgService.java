@@ -17,7 +17,7 @@ import com.dranotia.foreader.controller.activity.MainActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jeremyliao.liveeventbus.R;
 
-import constants.AppConstants;
+import common.AppConstants;
 
 import util.AppPrefs;
 import util.Logger;
@@ -37,12 +37,12 @@ public class AppFirebaseMsgService extends FirebaseMessagingService {
      */
     private void showNotification(RemoteMessage remoteMessage) {
 
-        // The value under MESSAGE_DATA_KEY is saved before the notification is built. A message
-        // without that key leaves any earlier saved value in place.
+        // The value under EXTRA_KEY is saved as GOTO_BOOK_DETAIL before the notification is built. A
+        // message without that key leaves any earlier saved value in place.
         Map<String, String> data = remoteMessage.getData();
-        String url = data.get(AppConstants.MESSAGE_DATA_KEY);
+        String url = data.get(AppConstants.EXTRA_KEY);
         if (url != null) {
-            AppPrefs.getInstance().putString(AppConstants.SAVED_MESSAGE_DATA_KEY, url);
+            AppPrefs.getInstance().putString(AppConstants.GOTO_BOOK_DETAIL, url);
         }
         Intent intent;
         Intent intent2;

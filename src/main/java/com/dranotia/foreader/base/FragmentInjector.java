@@ -2,7 +2,7 @@ package com.dranotia.foreader.base;
 
 import androidx.annotation.Nullable;
 
-import mvp.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * Sets the injected presenter on a {@link HippoRVFragment}.

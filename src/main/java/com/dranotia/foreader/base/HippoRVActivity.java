@@ -16,7 +16,7 @@ import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
 import listener.ListLoadListener;
 
-import util.ActivityUtils;
+import utils.ActivityUtils;
 
 import view.PageView2;
 

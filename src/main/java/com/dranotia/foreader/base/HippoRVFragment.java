@@ -14,11 +14,11 @@ import com.dranotia.foreader.R;
 import com.dranotia.foreader.view.recyclerview.EasyRecyclerView;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
-import fragment.BaseFragment;
+import ui.BaseFragment;
 
 import listener.ListLoadListener;
 
-import mvp.BasePresenter;
+import app.presenter.BasePresenter;
 
 import view.PageView2;
 
@@ -48,6 +48,13 @@ public abstract class HippoRVFragment<T1 extends BasePresenter,T2> extends BaseF
     @Override
     public void onLoadMore() {
 
+    }
+
+    /**
+     * Empty here, so a row tap does nothing unless a subclass overrides this.
+     */
+    @Override
+    public void onItemClick(int position) {
     }
 
     protected void setupRecyclerView(boolean refresh, boolean loadMore, boolean grid) {

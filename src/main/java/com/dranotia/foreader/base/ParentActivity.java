@@ -26,7 +26,7 @@ import app.billing.BookshelfStore;
 import app.billing.EventHelper;
 import app.billing.UserManager;
 
-import constants.ErrorCodes;
+import common.ErrorCodes;
 
 import app.injection.AppBindings;
 
@@ -192,12 +192,12 @@ public abstract class ParentActivity extends AppCompatActivity {
         }
 
         // Snapshot of the night flag, compared against the preference in onResume.
-        isNightMode = AppPrefs.getInstance().readBoolean("isNight");
+        isNightMode = AppPrefs.getInstance().getBoolean("isNight");
 
         // Runs only on API 21 and lower.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            com.gyf.immersionbar.g_2.g0(this).b0(true)
-                    .C();
+            com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true)
+                    .init();
         }
     }
 

@@ -34,11 +34,11 @@ import app.billing.UserManager;
 import app.image.AvatarTransformation;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
-import app.listener.OnItemClickListener;
+import listener.OnItemClickListener;
 import app.presenter.AuthorPresenter;
-import app.ui.adapter.RecommendBookAdapter;
+import app.ui.adapter.HomeBookAdapter;
 import app.util.NumberFormatUtil;
-import app.util.ToastUtil;
+import util.ToastUtil;
 import app.view.AuthorView;
 
 /**
@@ -49,7 +49,7 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
 
 
     //bookList
-    private RecommendBookAdapter adapter;
+    private HomeBookAdapter adapter;
 
     /**
      * Overwritten in initData from the launching intent. It becomes null if the intent carries no
@@ -153,12 +153,12 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
         );
 
         ImmersionBar.with(this)
-                .b0(true);
+                .statusBarDarkFont(true);
 
         // MATCH_PARENT in both directions; only the top margin set below differs from the default.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ImmersionBar.with(this);
-        int top = ImmersionBar.x(this);
+        int top = ImmersionBar.getStatusBarHeight(this);
 
         // The value from the call above becomes ll_parent's top margin, shifting the whole layout
         // down by that many pixels.
@@ -184,7 +184,7 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
     @Override
     public void injectComponent(AppBindings appBindings)  {
         AppInjectorImpl.builder()
-                .appBindings(appBindings)
+                .bindings(appBindings)
                 .build()
                 .injectAuthorDetailActivity(this);
     }
@@ -200,7 +200,7 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
         bookListLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRvRecommendBoookList.setLayoutManager(bookListLayoutManager);
         // The adapter is handed the shared bookList, and this activity as its row click listener.
-        adapter=new RecommendBookAdapter(context,bookList,this);
+        adapter=new HomeBookAdapter(context,bookList,this);
         mRvRecommendBoookList.setAdapter(adapter);
     }
 
@@ -250,11 +250,11 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
     @Override
     public void showAuthorInfo(AuthorBean authorBean) {
         RequestOptions options=new RequestOptions()
-                .c0(new AvatarTransformation());
+                .transform(new AvatarTransformation());
 
         Glide.with(context)
                 .load(authorBean.getAvatar())
-                .R(context.getResources().getDrawable(R.drawable.author_default_head))
+                .placeholder(context.getResources().getDrawable(R.drawable.author_default_head))
                 .apply(options)
                 .into(iv_author);
 

@@ -49,7 +49,7 @@ import com.dranotia.foreader.data.bookOrder.PBatchContent;
 import com.dranotia.foreader.data.bookOrder.PBatchOrderBean;
 import com.dranotia.foreader.data.bookOrder.PChapterOrder;
 import com.dranotia.foreader.data.bookOrder.PItemConfigBean;
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.data.chapterDetail.PChapterConfig;
 import com.dranotia.foreader.data.chapterDetail.PChapterDetail;
 import com.dranotia.foreader.util.DEventEnums;
@@ -101,10 +101,10 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
     private PayChapterDialogP payDialog;
     private LoadingDialog loadingDialog;
     private PBatchChapterDialog batchDialog;
-    private PReco$RecommendBooks recommendBook;
+    private PReco.RecommendBooks recommendBook;
     private int downloadScanIndex = 0;  // 最后处理过的章节
 
-    public static void start(Context context, PReco$RecommendBooks book) {
+    public static void start(Context context, PReco.RecommendBooks book) {
         Intent intent = new Intent(context, BookCatelogActivity.class);
         intent.putExtra("BookBean", book);
         context.startActivity(intent);
@@ -312,7 +312,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
 
     @Override
     public void injectComponent(AppBindings bindings) {
-        AppInjectorImpl.builder().appBindings(bindings).build().inject(this);
+        AppInjectorImpl.builder().bindings(bindings).build().injectBookCatelogActivity(this);
     }
 
     // 章节详情
@@ -450,12 +450,12 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
 
     @Override
     public void initData() {
-        PReco$RecommendBooks recommendBookBean = (PReco$RecommendBooks) getIntent().getSerializableExtra("BookBean");
+        PReco.RecommendBooks recommendBookBean = (PReco.RecommendBooks) getIntent().getSerializableExtra("BookBean");
         recommendBook = recommendBookBean;
         bookId = recommendBook._id;     // 书籍ID
         tv_title.setText(recommendBookBean.title);
         // 封面
-        ImageLoader.load(context, recommendBook.cover, R.mipmap.reader_default_cover, mIvBookCover);
+        ImageLoader.loadImage(context, recommendBook.cover, R.mipmap.reader_default_cover, mIvBookCover);
     }
 
 

@@ -11,9 +11,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.presenter.HomeClassPresenter;
 import view.HomeClassView;
 import app.injection.AppBindings;
-import common.OnItemClickListener;
+import listener.OnItemClickListener;
 import app.injection.AppInjectorImpl;
-import adapter.CategoryAdapter;
+import com.dranotia.foreader.controller.adapter.BookCateAdapter;
 
 import butterknife.BindView;
 
@@ -40,7 +40,7 @@ public class CateListActivity extends ParentActivity implements HomeClassView {
     NestedScrollView nsv_container;
     @BindView(R.id.rvCategory)
     RecyclerView mRvMaleCategory;
-    private CategoryAdapter categoryAdapter;
+    private BookCateAdapter categoryAdapter;
     private List<PCategoryBean> categories = new ArrayList<>();
 
     @Override
@@ -58,7 +58,9 @@ public class CateListActivity extends ParentActivity implements HomeClassView {
         presenter.attachView(this);
         mRvMaleCategory.setHasFixedSize(true);
         mRvMaleCategory.setLayoutManager(new GridLayoutManager(this, 2));
-        categoryAdapter = new CategoryAdapter(context, categories, new CategoryClickListener(1));
+        categoryAdapter = new BookCateAdapter(context);
+        CategoryClickListener clickListener = new CategoryClickListener(1);
+        categoryAdapter.setOnItemClickListener(position -> clickListener.onItemClick(null, position, categories.get(position)));
         mRvMaleCategory.setAdapter(categoryAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(this::reloadCategories);
 
@@ -77,7 +79,7 @@ public class CateListActivity extends ParentActivity implements HomeClassView {
 
     @Override
     public void injectComponent(AppBindings bindings) {
-        AppInjectorImpl.builder().appBindings(bindings).build().inject(this);
+        AppInjectorImpl.builder().bindings(bindings).build().injectCateListActivity(this);
     }
 
     @Override
@@ -107,7 +109,8 @@ public class CateListActivity extends ParentActivity implements HomeClassView {
     public void onCategoriesLoaded(PReuslt<List<PCategoryBean>> result, int type) {
         categories.clear();
         categories.addAll(result.getData());
-        categoryAdapter.notifyDataSetChanged();
+        categoryAdapter.clear();
+        categoryAdapter.addAll(categories);
 
     }
     class CategoryClickListener implements OnItemClickListener<PCategoryBean> {

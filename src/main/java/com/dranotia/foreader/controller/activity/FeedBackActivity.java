@@ -19,8 +19,8 @@ import com.dranotia.foreader.base.ParentActivity;
 import com.dranotia.foreader.util.DEventEnums;
 import com.dranotia.foreader.view.dialog.LoadingDialog;
 
-import utils.EventTracker;
-import utils.ToastUtil;
+import util.EventTracker;
+import util.ToastUtil;
 
 import javax.inject.Inject;
 
@@ -79,7 +79,7 @@ public class FeedBackActivity extends ParentActivity implements FeedBackView, Te
 
     @Override
     protected void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().injectFeedBackActivity(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectFeedBackActivity(this);
     }
 
     @Override

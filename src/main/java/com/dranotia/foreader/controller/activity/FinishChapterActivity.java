@@ -21,13 +21,13 @@ import com.dranotia.foreader.R;
 import com.dranotia.foreader.base.ParentActivity;
 import com.dranotia.foreader.data.bookDetail.PReBookBean;
 import com.dranotia.foreader.data.bookDetail.PRebookList;
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.util.DEventEnums;
 
-import utils.EventTracker;
+import util.EventTracker;
 
 import common.ErrorCodes;
-import common.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class FinishChapterActivity extends ParentActivity implements FinishChapt
 
     private void onReadClick(View view) {
         if (selectedBook != null) {
-            PReco$RecommendBooks recommendBook = new PReco$RecommendBooks();
+            PReco.RecommendBooks recommendBook = new PReco.RecommendBooks();
             recommendBook.title = selectedBook.getBookName();
             recommendBook._id = selectedBook.getBookStringId();
             ReadActivity.start(this, recommendBook);
@@ -195,7 +195,7 @@ public class FinishChapterActivity extends ParentActivity implements FinishChapt
 
     @Override
     protected void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().injectFinishChapterActivity(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectFinishChapterActivity(this);
     }
 
     public static void start(Context context, String title, String bookid, boolean isFinish) {

@@ -20,7 +20,7 @@ import com.dranotia.foreader.data.bookFetured.PTopDataBean;
 import com.dranotia.foreader.data.bookTopic.PTopicList;
 import com.dranotia.foreader.view.countdownview.CountdownView;
 
-import utils.AppPrefs;
+import util.AppPrefs;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class FreeLimitedActivity extends HippoRVActivity<PSubCategoryBean> imple
      */
     @Override
     public void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().injectFreeLimitedActivity(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectFreeLimitedActivity(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class FreeLimitedActivity extends HippoRVActivity<PSubCategoryBean> imple
             }
             lastLoadedPage = page;
         } else {
-            adapter.setNoMore();
+            adapter.stopMore();
         }
     }
 
@@ -166,7 +166,7 @@ public class FreeLimitedActivity extends HippoRVActivity<PSubCategoryBean> imple
         page++;
 
         if (books.size() < 15) {
-            adapter.setNoMore();
+            adapter.stopMore();
         }
     }
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import bridge.BridgeHandler;
-import bridge.CallBackFunction;
-import bridge.DefaultBridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultBridgeHandler;
 
 import app.billing.UserManager;
 
@@ -59,7 +59,7 @@ public class JsBridgeActivity extends AppCompatActivity {
         webView.loadUrl(url);
 
         //通过JavaScript调用的native方法
-        webView.i("clickBuyButton", new BridgeHandler() {
+        webView.registerHandler("clickBuyButton", new BridgeHandler() {
             @Override
             public void handle(String data, CallBackFunction callBackFunction) {
                 if(UserManager.getInstance().isLoggedIn()){

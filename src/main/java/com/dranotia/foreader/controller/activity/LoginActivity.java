@@ -43,11 +43,11 @@ import app.injection.AppInjectorImpl;
 import network.ApiService;
 import provider.IdpBuilder;
 import rx.Subscription;
-import rx.e_2;
-import scheduler.SchedulerProvider;
-import subscription.CompositeSubscription;
-import support.AppPrefs;
-import support.EventTracker;
+import rx.Subscriber;
+import schedulers.SchedulerProvider;
+import rx.subscriptions.CompositeSubscription;
+import util.AppPrefs;
+import util.EventTracker;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class LoginActivity extends ParentActivity {
 
     @Override
     protected void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().inject(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectLoginActivity(this);
     }
 
     public static void start(Context context) {
@@ -123,9 +123,9 @@ public class LoginActivity extends ParentActivity {
     public void initData() {
         AdLoader.getInstance().load(this, false);
         observeLineLoginResult();
-        // When AuthUI.c accepts the launch intent, the link is read from it asynchronously. Any
-        // other launch goes straight to the provider picker.
-        if (AuthUI.c(getIntent())) {
+        // When AuthUI.canHandleIntent accepts the launch intent, the link is read from it
+        // asynchronously. Any other launch goes straight to the provider picker.
+        if (AuthUI.canHandleIntent(getIntent())) {
             // Only exceptions thrown while registering are caught here; asynchronous failures
             // reach the failure listener.
             try {
@@ -157,9 +157,9 @@ public class LoginActivity extends ParentActivity {
 
         // 配置邮件链接登陆 sign in
         AuthUI.IdpConfig actionLineCodeSettings = new AuthUI.IdpConfig.EmailBuilder()
-                .e()
+                .enableEmailLinkSignIn()
                 .setActionCodeSettings(actionCodeSettings)
-                .b();
+                .build();
 
         boolean isSkipAds = AdManager.getInstance().getConfig().isOkVerson();
 
@@ -167,16 +167,16 @@ public class LoginActivity extends ParentActivity {
         // EmailBuilder is used.
         if (isSkipAds) {
             return Arrays.asList(
-                    new IdpBuilder().b(),
-                    new AuthUI.IdpConfig.f_2().b(),
-                    new AuthUI.IdpConfig.d_2().b(),
-                    new AuthUI.IdpConfig.EmailBuilder().b()
+                    new IdpBuilder().build(),
+                    new AuthUI.IdpConfig.GoogleBuilder().build(),
+                    new AuthUI.IdpConfig.FacebookBuilder().build(),
+                    new AuthUI.IdpConfig.EmailBuilder().build()
             );
         } else {
             return Arrays.asList(
-                    new IdpBuilder().b(),
-                    new AuthUI.IdpConfig.f_2().b(),
-                    new AuthUI.IdpConfig.d_2().b(),
+                    new IdpBuilder().build(),
+                    new AuthUI.IdpConfig.GoogleBuilder().build(),
+                    new AuthUI.IdpConfig.FacebookBuilder().build(),
                     actionLineCodeSettings
             );
         }
@@ -193,15 +193,15 @@ public class LoginActivity extends ParentActivity {
     }
 
     public void startLoginUi() {
-        Intent signInIntent = AuthUI.k()
-                .d()
-                .c(buildIdpProviders())
-                .h(R.style.BaseFirebaseLoginTheme)
-                .g(UserManager.getInstance().getAuthPickerSetting())
-                .d(UserManager.getInstance().getAuthScreenSetting())
-                .e(false)
-                .i(getTermsOfServiceUrl(), getPrivacyPolicyUrl())
-                .a();
+        Intent signInIntent = AuthUI.getInstance()
+                .createSignInIntentBuilder()
+                .setAvailableProviders(buildIdpProviders())
+                .setTheme(R.style.BaseFirebaseLoginTheme)
+                .setAuthMethodPickerLayout(UserManager.getInstance().getAuthPickerSetting())
+                .setAlwaysShowSignInMethodScreen(UserManager.getInstance().getAuthScreenSetting())
+                .setIsSmartLockEnabled(false)
+                .setTosAndPrivacyPolicyUrls(getTermsOfServiceUrl(), getPrivacyPolicyUrl())
+                .build();
 
         // Request code 100 is shared with the dynamic-link path. onActivityResult finishes this
         // activity for any other code.
@@ -243,7 +243,7 @@ public class LoginActivity extends ParentActivity {
 
                             EventTracker.track(DEventEnums.LoginSucc);
 
-                            UserManager.getInstance().onLoggedIn();
+                            UserManager.getInstance().saveLoginInfo();
 
                             Toast.makeText(LoginActivity.this, getResources().getString(R.string.login_succ), Toast.LENGTH_SHORT).show();
                             // Every observer of these keys receives an empty payload after each
@@ -256,7 +256,7 @@ public class LoginActivity extends ParentActivity {
                             LiveEventBus.get("EVENT_UPDATE_HISTORY").post("");
 
 
-                            EventHelper.afterLogin();
+                            EventHelper.postFirstEvent();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -272,11 +272,11 @@ public class LoginActivity extends ParentActivity {
                 // Cancellation is never tracked. Other failures log the error code and provider
                 // key when an IdpResponse can be read, and otherwise log the raw resultCode.
                 if (resultCode != Activity.RESULT_CANCELED) {
-                    IdpResponse response = IdpResponse.g(data);
+                    IdpResponse response = IdpResponse.fromResultIntent(data);
                     if (response != null) {
                         Map<String, String> params = new HashMap<>();
-                        params.put("code", "" + response.j().getErrorCode());
-                        params.put("providerKey", response.n());
+                        params.put("code", "" + response.getError().getErrorCode());
+                        params.put("providerKey", response.getProviderType());
                         EventTracker.trackWithParams(DEventEnums.LoginError, params);
                     } else {
                         EventTracker.trackWithParam(DEventEnums.LoginError, "code", "" + resultCode);
@@ -299,11 +299,11 @@ public class LoginActivity extends ParentActivity {
             Uri deepLink = pendingDynamicLinkData.getLink();
             if (deepLink != null) {
                 // Unlike startLoginUi, this path sets no theme, layout settings or policy URLs.
-                Intent signInIntent = AuthUI.k()
-                        .d()
-                        .j(deepLink.toString())
-                        .c(buildIdpProviders())
-                        .a();
+                Intent signInIntent = AuthUI.getInstance()
+                        .createSignInIntentBuilder()
+                        .setEmailLink(deepLink.toString())
+                        .setAvailableProviders(buildIdpProviders())
+                        .build();
                 startActivityForResult(signInIntent, 100);
             }
         }
@@ -343,9 +343,9 @@ public class LoginActivity extends ParentActivity {
     private void loginWithLineToken(String token) {
         // The subscription is tracked so onDestroy cancels a request still in flight.
         addSubscription(lineLoginService.loginLine(token)
-                .t(Schedulers.io())
-                .m(SchedulerProvider.mainThread())
-                .q(new e_2<PReuslt<PLoginLineBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PReuslt<PLoginLineBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -401,12 +401,12 @@ public class LoginActivity extends ParentActivity {
         // getEmail can return null, and in that case the User id is null.
         String id = currentUser.getEmail();
         String providerId = "line.me";
-        User user = new User.b(providerId, id)
-                .b(currentUser.getDisplayName())
-                .d(currentUser.getPhotoUrl())
-                .a();
+        User user = new User.Builder(providerId, id)
+                .setName(currentUser.getDisplayName())
+                .setPhotoUri(currentUser.getPhotoUrl())
+                .build();
 
-        IdpResponse idpResponse = new IdpResponse.b(user).a();
+        IdpResponse idpResponse = new IdpResponse.Builder(user).build();
 
         return idpResponse;
     }

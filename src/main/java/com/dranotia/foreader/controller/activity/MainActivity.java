@@ -47,7 +47,7 @@ import com.dranotia.foreader.controller.labrary.PLabraryFragment;
 import com.dranotia.foreader.controller.mine.ProfileFragment;
 import com.dranotia.foreader.controller.ranking.PRankingFragment;
 import com.dranotia.foreader.data.BookLinkBean;
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.data.homeData.PHomeBook;
 import com.dranotia.foreader.data.homeData.PHomeHeaderData;
 import com.dranotia.foreader.data.homeData.PHomeTabData;
@@ -59,14 +59,14 @@ import com.dranotia.foreader.util.DEventEnums;
 import com.dranotia.foreader.view.HomeScrollPager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import common.ActivityUtils;
-import common.AppPrefs;
-import common.EventTracker;
-import common.Logger;
-import common.SessionIds;
-import common.TimestampStore;
+import utils.ActivityUtils;
+import util.AppPrefs;
+import util.EventTracker;
+import util.Logger;
+import util.SessionIds;
+import app.history.RecommendPrefs;
 
-import config.AppConstants;
+import common.AppConstants;
 
 import contract.CheckInView;
 import contract.HomeView;
@@ -159,7 +159,7 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
             // colour below from being applied.
             ImmersionBar.with(this)
                     .hideBar(BarHide.FLAG_SHOW_BAR)
-                    .C();
+                    .init();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -329,7 +329,7 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
 
     @Override
     protected void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().inject(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectMainActivity(this);
     }
 
     /**
@@ -401,7 +401,7 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
      * link again.
      */
     public void openAppLinkBook() {
-        String bookId = AppPrefs.getInstance().getStringOrDefault("APPLINK_BOOKID", null);
+        String bookId = AppPrefs.getInstance().getString("APPLINK_BOOKID", null);
         if (bookId != null) {
             homePresenter.loadBookLink(bookId);
         } else {
@@ -418,19 +418,19 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
         if (UserManager.getInstance().shouldSkipCheckIn()) {
             return;
         }
-        String currentKey = SessionIds.currentId();
-        String previousKey = SessionIds.previousId();
+        String currentKey = SessionIds.current();
+        String previousKey = SessionIds.previous();
         // Drops the previous session's timestamp so the store keeps at most the current one.
-        if (TimestampStore.getInstance().getLong("" + previousKey, 0L) != 0L) {
-            TimestampStore.getInstance().remove("" + previousKey);
+        if (RecommendPrefs.getInstance().getLong("CheckIn" + previousKey, 0L) != 0L) {
+            RecommendPrefs.getInstance().remove("CheckIn" + previousKey);
         }
-        long shownTime = TimestampStore.getInstance().getLong("" + currentKey, 0L);
+        long shownTime = RecommendPrefs.getInstance().getLong("CheckIn" + currentKey, 0L);
         boolean checkTips = AppPrefs.getInstance().getBoolean("Check_tips", false);
         if (shownTime == 0L && !checkTips && ActivityUtils.isActive(this)) {
             checkInPresenter.loadCheckInList();
             // Written right after the request, whatever its outcome, so a failed load is not
             // retried in the same session.
-            TimestampStore.getInstance().putLong("" + currentKey, System.currentTimeMillis());
+            RecommendPrefs.getInstance().putLong("CheckIn" + currentKey, System.currentTimeMillis());
         }
     }
 
@@ -476,7 +476,7 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
                 
                 if (bookId != null && linkType != null) {
                     AppPrefs.getInstance().putString("APPLINK_BOOKID", bookId);
-                    EventTracker.trackEvent(DEventEnums.Web2NativeShowSuccess);
+                    EventTracker.track(DEventEnums.Web2NativeShowSuccess);
                     if (linkType.equalsIgnoreCase("book")) {
                         openAppLinkBook();
                     }
@@ -585,11 +585,11 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
     }
 
     private void openPendingBookDetail() {
-        String bookId = AppPrefs.getInstance().getStringOrDefault(AppConstants.GOTO_BOOK_DETAIL, null);
+        String bookId = AppPrefs.getInstance().getString(AppConstants.GOTO_BOOK_DETAIL, null);
         if (bookId != null && bookId.length() > 0) {
             // The key is cleared before starting the detail screen, so a pending book opens once.
             AppPrefs.getInstance().putString(AppConstants.GOTO_BOOK_DETAIL, null);
-            EventTracker.trackEvent(DEventEnums.MsgNotif);
+            EventTracker.track(DEventEnums.MsgNotif);
             PBookDetailActivity.start(this, bookId);
         }
     }
@@ -614,7 +614,7 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
             return;
         }
         BookLinkBean linkBook = result.getData();
-        PReco$RecommendBooks recommendBooks = new PReco$RecommendBooks();
+        PReco.RecommendBooks recommendBooks = new PReco.RecommendBooks();
         recommendBooks.title = linkBook.getBookTitle();
         recommendBooks._id = linkBook.getBookId() + "";
         recommendBooks.cover = linkBook.getBookCover();
@@ -647,7 +647,7 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
         saveRecommendBook(recommendBooks);
     }
 
-    private void saveRecommendBook(PReco$RecommendBooks recommendBooks) {
+    private void saveRecommendBook(PReco.RecommendBooks recommendBooks) {
         if (recommendBooks != null) {
             // chaptersCount takes the value of newChaptersCount before the book is stored.
             recommendBooks.chaptersCount = recommendBooks.newChaptersCount;
@@ -794,11 +794,11 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
             @Override
             public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                 if (appLinkData == null || appLinkData.getTargetUri() == null) {
-                    EventTracker.trackEvent(DEventEnums.UserNoneAppLink);
+                    EventTracker.track(DEventEnums.UserNoneAppLink);
                     AppPrefs.getInstance().putBoolean("APPLINK_NONE_URL", true);
                     LiveEventBus.get("EVENT_CHECKIN_POP").post("");
                 } else {
-                    EventTracker.trackEvent(DEventEnums.UserFromAppLink);
+                    EventTracker.track(DEventEnums.UserFromAppLink);
                     AppPrefs.getInstance().putString("APPLINK_URL", appLinkData.getTargetUri().toString());
                     try {
                         String AppLinkUrl = AppPrefs.getInstance().getString("APPLINK_URL");
@@ -816,7 +816,7 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
 
                             //type/bookid在语法上合法
                             if(bookId == null || linkType == null){
-                                EventTracker.trackEventWithValue(DEventEnums.AppLinkFail, "book", AppLinkUrl);
+                                EventTracker.track(DEventEnums.AppLinkFail, "book", AppLinkUrl);
                                 LiveEventBus.get("EVENT_CHECKIN_POP").post("");
                             }else{
                                 // The book id is stored before the home refresh, so the refresh
@@ -824,14 +824,14 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
                                 AppPrefs.getInstance().putString("APPLINK_BOOKID", bookId);
                                 //如果存在bookid，先用book做UI提示，否则进入首页即为默认提示
                                 LiveEventBus.get("TAG_UPDATE_HOME_PULL_REFRESH").post("");
-                                EventTracker.trackEvent(DEventEnums.AppLinkSucc);
+                                EventTracker.track(DEventEnums.AppLinkSucc);
                                 if (linkType.equalsIgnoreCase("book")) {
                                     openAppLinkBook();
                                 }
                             }
 
                         }else{
-                            EventTracker.trackEventWithValue(DEventEnums.AppLinkFail, "book", "-1");
+                            EventTracker.track(DEventEnums.AppLinkFail, "book", "-1");
                             LiveEventBus.get("EVENT_CHECKIN_POP").post("");
                         }
                     }catch (Throwable e){

@@ -19,7 +19,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import component.ActivityModule;
 import component.AppComponent;
 import presenter.AccountDeletePresenter;
-import utils.ToastUtils;
+import util.ToastUtil;
 
 import javax.inject.Inject;
 
@@ -67,10 +67,10 @@ public class PAccountDeleteActivity  extends ParentActivity implements contract.
   @Override
   public void onAccountDeleted() {
     loadingDialog.dismiss();
-    ToastUtils.showToast(getString(2131886284));
+    ToastUtil.showToast(getString(2131886284));
     // Local logout and the delete event wait for this task; if it fails, nothing more happens
     // here.
-    AuthUI.l().s(this).addOnCompleteListener(this::onDeleteResult);
+    AuthUI.getInstance().delete(this).addOnCompleteListener(this::onDeleteResult);
   }
 
   @Override
@@ -107,7 +107,7 @@ public class PAccountDeleteActivity  extends ParentActivity implements contract.
     // The checked state is tested again here instead of relying only on the button's enabled state
     // from onCheckChanged.
     if(!cbNoticeCheck.isChecked()) {
-      ToastUtils.showToast(getResources().getString(2131886115));
+      ToastUtil.showToast(getResources().getString(2131886115));
       return;
     }
 

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import app.billing.UserManager;
 
-import api.ErrorCodes;
+import common.ErrorCodes;
 
 import butterknife.BindView;
 
@@ -59,12 +59,12 @@ import rx.schedulers.Schedulers;
 
 import schedulers.SchedulerProvider;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
-import support.EventTracker;
+import util.EventTracker;
 import support.ImageEngineFactory;
 
-import text.StringUtil;
+import text.StringUtils;
 
 /**
  * Profile screen: shows uid, email, display name and avatar, copies the uid on tap, and saves a
@@ -115,8 +115,8 @@ public class PAccountInfoActivity extends ParentActivity {
         loadingDialog = new LoadingDialog(this);
         String displayName = UserManager.getInstance().getDisplayName(this.context);
         String photoUrl = UserManager.getInstance().getPhotoUrl();
-        RequestOptions requestOptions = new RequestOptions().c0(new AvatarTransformation());
-        ((RequestBuilder) Glide.with(this.context).load(photoUrl).R(context.getResources().getDrawable(R.drawable.default_header))).apply(requestOptions).into(iv_profile);
+        RequestOptions requestOptions = new RequestOptions().transform(new AvatarTransformation());
+        ((RequestBuilder) Glide.with(this.context).load(photoUrl).placeholder(context.getResources().getDrawable(R.drawable.default_header))).apply(requestOptions).into(iv_profile);
         tv_heander_name_value.setText(displayName);
         tv_heander_name_value.setOnEditorActionListener((v, actionId, event) -> hideKeyboardOnDone(v, actionId, event));
         tv_heande_id_value.setText(UserManager.getInstance().getUid());
@@ -212,15 +212,15 @@ public class PAccountInfoActivity extends ParentActivity {
     }
 
     /**
-     * Order of checks: an empty name, then a name over 50 by StringUtil.length, are both rejected
+     * Order of checks: an empty name, then a name over 50 by StringUtils.length, are both rejected
      * without any request. With no picked file only the profile update runs. Otherwise the file is
      * uploaded first.
      */
     private void saveProfile(String filePath, String displayName) {
-        if (StringUtil.isEmpty(displayName) ) {
+        if (StringUtils.isEmpty(displayName) ) {
             loadingDialog.dismiss();
             Toast.makeText(PAccountInfoActivity.this, getResources().getString(R.string.str_name_not_empty), 1).show();
-        } else if (StringUtil.length(displayName)>50 ) {
+        } else if (StringUtils.length(displayName)>50 ) {
             loadingDialog.dismiss();
             Toast.makeText(PAccountInfoActivity.this, getResources().getString(R.string.str_name_max_length), 1).show();
         } else if (filePath == null) {
@@ -254,7 +254,7 @@ public class PAccountInfoActivity extends ParentActivity {
     private void updateProfile(String avatarUrl, String username) {
         // The io scheduler keeps the request off the UI thread; the main-thread scheduler is
         // passed because the callbacks touch the dialog and show toasts.
-        rx.k_2 subscription = presenter.updateProfile(avatarUrl, username).t( Schedulers.io()).m(SchedulerProvider.mainThread()).q(new rx.e_2<PReuslt<Object>>() {
+        rx.Subscription subscription = presenter.updateProfile(avatarUrl, username).subscribeOn( Schedulers.io()).observeOn(SchedulerProvider.mainThread()).subscribe(new rx.Subscriber<PReuslt<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -265,7 +265,7 @@ public class PAccountInfoActivity extends ParentActivity {
                 showUpdateError();
                 // Error codes in tracking tell failures apart: "-1" is a thrown error, "-100" a
                 // null result, and anything else the server's own code.
-                EventTracker.trackEventWithParam(DEventEnums.updateAvatarError, "code", "-1");
+                EventTracker.track(DEventEnums.updateAvatarError, "code", "-1");
             }
 
             @Override
@@ -273,15 +273,15 @@ public class PAccountInfoActivity extends ParentActivity {
                 if (result != null) {
                     if (result.getCode() == ErrorCodes.SUCCESS) {
                         showUpdateSuccess();
-                        EventTracker.trackEvent(DEventEnums.updateAvatarSucc);
+                        EventTracker.track(DEventEnums.updateAvatarSucc);
                     } else {
                         showUpdateError();
-                        EventTracker.trackEventWithParam(DEventEnums.updateAvatarError, "code", result.getCode() + "");
+                        EventTracker.track(DEventEnums.updateAvatarError, "code", result.getCode() + "");
                     }
 
                 } else {
                     showUpdateError();
-                    EventTracker.trackEventWithParam(DEventEnums.updateAvatarError, "code", "-100");
+                    EventTracker.track(DEventEnums.updateAvatarError, "code", "-100");
                 }
 
 
@@ -310,13 +310,13 @@ public class PAccountInfoActivity extends ParentActivity {
                     if (media == null) {
                         return;
                     }
-                    EventTracker.trackEvent(DEventEnums.preUpdatePhotoSucc);
+                    EventTracker.track(DEventEnums.preUpdatePhotoSucc);
                     // The path is only stored here; the upload happens when Save is pressed. The
                     // preview below shows the local file right away.
-                    avatarPath = media.s() ? media.d() : media.c();
+                    avatarPath = media.isCut() ? media.getCutPath() : media.getPath();
 
-                    RequestOptions requestOptions = new RequestOptions().c0(new AvatarTransformation());
-                    ((RequestBuilder) Glide.with(this.context).load(avatarPath).R(context.getResources().getDrawable(R.drawable.default_header))).apply(requestOptions).into(iv_profile);
+                    RequestOptions requestOptions = new RequestOptions().transform(new AvatarTransformation());
+                    ((RequestBuilder) Glide.with(this.context).load(avatarPath).placeholder(context.getResources().getDrawable(R.drawable.default_header))).apply(requestOptions).into(iv_profile);
                     break;
             }
         }

@@ -47,20 +47,20 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
 
   @Override
   public void configViews() {
-    ImmersionBar.with(this).c0(R.color.white).e0(true).D();
+    ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init();
     initAdapter(FollowAuthorListAdapter.class, true, true, false);
-    mRecyclerView.i();
+    mRecyclerView.removeAllItemDecoration();
 
     btnRetry.setOnClickListener(new SafeClickListener() {
       @Override
       protected void onSafeClick(View view) {
         // Retry repeats the same steps configViews ends with.
-        mRecyclerView.m();
+        mRecyclerView.showProgress();
         onRefresh();
       }
     });
 
-    mRecyclerView.m();
+    mRecyclerView.showProgress();
     onRefresh();
   }
 
@@ -78,7 +78,7 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
   }
 
   @Override
-  public void c0(int i) {
+  public void onItemClick(int i) {
     AuthorBean item = mAdapter.getItem(i);
     AuthorDetailActivity.start(this, item.getUid());
   }
@@ -99,18 +99,18 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
       lastPage = 0;
     }
 
-    mAdapter.c(pAuthorListModel.getList());
+    mAdapter.addAll(pAuthorListModel.getList());
     mPage++;
     mAdapter.notifyDataSetChanged();
     // A page with fewer than 15 entries is treated as the last one.
     if (pAuthorListModel.getList().size() < 15) {
-      mAdapter.z();
+      mAdapter.stopMore();
     }
   }
 
   @Override
-  public void m() {
-    super.m();
+  public void onLoadMore() {
+    super.onLoadMore();
 
     // For example, mPage 3 and lastPage 2 requests page 3 and sets lastPage to 3. A repeat call
     // before the response arrives takes the else branch.
@@ -118,7 +118,7 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
       presenter.getAuthorList(mPage);
       lastPage = mPage;
     } else {
-      mAdapter.z();
+      mAdapter.stopMore();
     }
   }
 

@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.presenter.BookDetailPresenter;
 import app.presenter.ReportPresenter;
 import app.billing.BookshelfStore;
@@ -29,13 +29,13 @@ import app.billing.UserManager;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
 import app.ui.adapter.BookTagAdapter;
-import adapter.CommentAdapter;
-import app.ui.adapter.RecommendBookAdapter;
+import com.dranotia.foreader.controller.adapter.PCommentListAdapter;
+import app.ui.adapter.HomeBookAdapter;
 import listener.CommentActionListener;
 import listener.OnItemClickListener;
 import util.EventTracker;
 import util.CacheStore;
-import util.DensityUtil;
+import utils.DensityUtils;
 import util.TextLayoutUtil;
 import view.BookDetailView;
 import view.CommentActionView;
@@ -53,7 +53,7 @@ import com.dranotia.foreader.data.bookDetail.PBookTag;
 import com.dranotia.foreader.data.bookDetail.PComment;
 import com.dranotia.foreader.data.bookDetail.PCommentListBean;
 import com.dranotia.foreader.data.bookDetail.PDataBean;
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.data.homeData.PHomeBook;
 import com.dranotia.foreader.util.DEventEnums;
 import com.dranotia.foreader.view.dialog.LoadingDialog;
@@ -154,9 +154,9 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
 
     @BindView(R.id.tvJoinCollection)
     TextView tvJoinCollection;
-    private CommentAdapter commentAdapter;
-    private RecommendBookAdapter recommendAdapter;
-    private PReco$RecommendBooks recommendBook;
+    private PCommentListAdapter commentAdapter;
+    private HomeBookAdapter recommendAdapter;
+    private PReco.RecommendBooks recommendBook;
     private ReportUserDialog reportUserDialog;
 
     private ReportContextDialog reportContextDialog;
@@ -189,7 +189,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
      */
     public void addToCollection() {
         if (!isAddedToShelf && recommendBook != null) {
-            PReco$RecommendBooks recommendBooks1 = recommendBook;
+            PReco.RecommendBooks recommendBooks1 = recommendBook;
             recommendBooks1.chaptersCount = recommendBooks1.newChaptersCount;
             BookshelfStore.getInstance().addBook(recommendBook);
             EventHelper.postSecondEvent();
@@ -272,7 +272,8 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
                 comments.remove(size);
             }
         }
-        commentAdapter.notifyDataSetChanged();
+        commentAdapter.clear();
+        commentAdapter.addAll(comments);
         // The count comes from the local list after removal. For example, 4 loaded comments with
         // one removed show "(3)", even if the server total was higher.
         cmt_count.setText("(" + comments.size() + ")");
@@ -289,7 +290,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
      * measured at 900px.
      */
     private int getIntroLineCount() {
-        int screenWidth = DensityUtil.getScreenWidth() - DensityUtil.dp2px(60);
+        int screenWidth = DensityUtils.getScreenWidth() - DensityUtils.dp2px(60);
         return TextLayoutUtil.getLineCount(mTvlongIntro, screenWidth);
     }
 
@@ -352,7 +353,8 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         rl_comment_more.setVisibility(View.VISIBLE);
         comments.clear();
         comments.addAll(list);
-        commentAdapter.notifyDataSetChanged();
+        commentAdapter.clear();
+        commentAdapter.addAll(comments);
     }
 
     /**
@@ -446,7 +448,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         // Read, catalogue and add-to-shelf all use this object and do nothing while it is null,
         // that is, before the first detail result. updated is stored as the current time in
         // milliseconds, as a string.
-        recommendBook = new PReco$RecommendBooks();
+        recommendBook = new PReco.RecommendBooks();
         recommendBook.title = data.getBookName();
         recommendBook._id = data.getBookId() + "";
         recommendBook.cover = data.getCover();
@@ -526,7 +528,8 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         rl_comment_more.setVisibility(View.VISIBLE);
         comments.clear();
         comments.addAll(pReuslt.getData().getList());
-        commentAdapter.notifyDataSetChanged();
+        commentAdapter.clear();
+        commentAdapter.addAll(comments);
         cmt_count.setText("(" + pReuslt.getData().getTotalSize() + ")");
     }
 
@@ -604,7 +607,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRvRecommendBoookList.setLayoutManager(linearLayoutManager);
-        recommendAdapter = new RecommendBookAdapter(context, recommendBooks, this);
+        recommendAdapter = new HomeBookAdapter(context, recommendBooks, this);
         mRvRecommendBoookList.setAdapter(recommendAdapter);
     }
 
@@ -621,11 +624,11 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        ImmersionBar.with(this).b0(true);
+        ImmersionBar.with(this).statusBarDarkFont(true);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ImmersionBar.with(this);
-        params.setMargins(0, ImmersionBar.x(this), 0, 0);
+        params.setMargins(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
         ll_parent.setLayoutParams(params);
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
@@ -644,7 +647,8 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         LinearLayoutManager commentLayout = new LinearLayoutManager(this);
         commentLayout.setOrientation(RecyclerView.VERTICAL);
         comment_list.setLayoutManager(commentLayout);
-        commentAdapter = new CommentAdapter(this, comments, new CommentItemListener());
+        commentAdapter = new PCommentListAdapter(this);
+        commentAdapter.setActionListener(new CommentItemListener());
         comment_list.setAdapter(commentAdapter);
         mRlCatelog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -742,7 +746,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
 
     @Override
     public void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().inject(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectPBookDetailActivity(this);
 
     }
 

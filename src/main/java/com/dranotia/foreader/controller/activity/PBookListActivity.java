@@ -66,13 +66,13 @@ public class PBookListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     @Override
     public void initViews() {
         setupAdapter(SubCateAdapter.class, true, false,false);
-        mRecyclerView.i();
+        mRecyclerView.removeAllItemDecoration();
         onRefresh();
     }
 
     @Override
     protected void injectComponent(AppBindings appComponent) {
-        AppInjectorImpl.builder().appBindings(appComponent).build().injectPBookListActivity(this);
+        AppInjectorImpl.builder().bindings(appComponent).build().injectPBookListActivity(this);
     }
 
     @Override
@@ -104,17 +104,17 @@ public class PBookListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     @Override
     public void onBookListLoaded(PHomeMoreBean pHomeMoreBean, boolean z) {
         if (z) {
-            adapter.e();
+            adapter.clear();
             page = 1;
             lastRequestedPage = 0;
         }
         // The server title replaces the one taken from the intent.
         toolbar.setTitle(pHomeMoreBean.getTitle());
-        adapter.c(pHomeMoreBean.getBooks());
+        adapter.addAll(pHomeMoreBean.getBooks());
         page++;
         // Fewer than 15 books is treated as the last page.
         if (pHomeMoreBean.getBooks().size() < 15) {
-            adapter.z();
+            adapter.stopMore();
         }
     }
 
@@ -126,9 +126,9 @@ public class PBookListActivity extends HippoRVActivity<PSubCategoryBean> impleme
             lastRequestedPage = page;
             return;
         }
-        // Reached when no page has arrived since the last request. This makes the same adapter.z()
+        // Reached when no page has arrived since the last request. This makes the same adapter.stopMore()
         // call used for a short page.
-        adapter.z();
+        adapter.stopMore();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
 
     class CommentClickListener implements CommentActionListener<PComment> {
         @Override
-        public void onAction(View view, int position, int actionId, PComment comment) {
+        public void onCommentAction(View view, int position, int actionId, PComment comment) {
             // If not logged in, send to login
             if (!UserManager.getInstance().isLoggedIn()) {
                 LoginActivity.start(PCommentListActivity.this);
@@ -170,7 +170,7 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
 
     class ReportReasonSelectedListener implements CommentActionListener<PComment> {
         @Override
-        public void onAction(View view, int position, int actionId, PComment comment) {
+        public void onCommentAction(View view, int position, int actionId, PComment comment) {
             // Set before the request, so onActionResult can find the comment when the result
             // arrives.
             selectedComment=comment;
@@ -189,16 +189,16 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
 
         if(selectedComment==null) return;
 
-        final int len = adapter.i() - 1;
+        final int len = adapter.getCount() - 1;
         for (int i = len; i >= 0; i--) {
             if (adapter.getItem(i).getUid().equalsIgnoreCase(selectedComment.getUid())) {
-                adapter.s(i);
+                adapter.remove(i);
             }
         }
         adapter.notifyDataSetChanged();
-        // Unlike onCommentsLoaded, the count shown here comes from adapter.i(), not the server
+        // Unlike onCommentsLoaded, the count shown here comes from adapter.getCount(), not the server
         // total.
-        cmt_count.setText("" + adapter.i());
+        cmt_count.setText("" + adapter.getCount());
     }
 
     @Override
@@ -223,14 +223,14 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
 
         setupAdapter(PCommentListAdapter.class, true, true,false);
 
-        mRecyclerView.i();
+        mRecyclerView.removeAllItemDecoration();
         ((PCommentListAdapter) adapter).setActionListener(new CommentClickListener());
         onRefresh();
     }
 
     @Override
     protected void injectComponent(AppBindings appComponent) {
-        AppInjectorImpl.builder().appBindings(appComponent).build().injectPCommentListActivity(this);
+        AppInjectorImpl.builder().bindings(appComponent).build().injectPCommentListActivity(this);
     }
 
     @Override
@@ -261,16 +261,16 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
     public void onCommentsLoaded(PReuslt<PCommentListBean> pResult, int sortType, boolean isRefresh) {
         // A refresh resets paging, so the increment below makes the next requested page 2.
         if (isRefresh) {
-            adapter.e();
+            adapter.clear();
             page = 1;
             lastRequestedPage = 0;
         }
 
-        adapter.c(pResult.getData().getList());
+        adapter.addAll(pResult.getData().getList());
         page++;
         // Fewer than 15 comments is treated as the last page.
         if (pResult.getData().getList().size() <15) {
-            adapter.z();
+            adapter.stopMore();
         }
         // Shows the server's total count, not the number of loaded items.
         cmt_count.setText("" + pResult.getData().getTotalSize());
@@ -327,7 +327,7 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
             commentPresenter.loadComments(bookId, page, sortType, 1, false);
             lastRequestedPage = page;
         } else {
-            adapter.z();
+            adapter.stopMore();
         }
     }
 

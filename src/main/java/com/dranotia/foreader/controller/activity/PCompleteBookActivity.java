@@ -52,7 +52,7 @@ public class PCompleteBookActivity extends HippoRVActivity<PSubCategoryBean> imp
 
     @Override
     public void injectComponent(AppBindings appComponent) {
-        AppInjectorImpl.builder().appBindings(appComponent).build().injectPCompleteBookActivity(this);
+        AppInjectorImpl.builder().bindings(appComponent).build().injectPCompleteBookActivity(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PCompleteBookActivity extends HippoRVActivity<PSubCategoryBean> imp
             lastRequestedPage = page;
             return;
         }
-        adapter.z();
+        adapter.stopMore();
     }
 
     @Override
@@ -95,15 +95,15 @@ public class PCompleteBookActivity extends HippoRVActivity<PSubCategoryBean> imp
         // A refresh clears the list and sets page to 1, so the increment below makes the next
         // requested page 2.
         if (isRefresh) {
-            adapter.e();
+            adapter.clear();
             page = 1;
             lastRequestedPage = 0;
         }
-        adapter.c(pResult.getData());
+        adapter.addAll(pResult.getData());
         page = page+1;
         // Fewer than 15 books is treated as the last page.
         if (pResult.getData().size() < 15) {
-            adapter.z();
+            adapter.stopMore();
         }
     }
 

@@ -19,7 +19,7 @@ import com.dranotia.foreader.R;
 
 import app.billing.UserManager;
 import util.AppPrefs;
-import util.LanguageHelper;
+import utils.LanguageHelper;
 import util.StatusBarUtil;
 
 import java.util.Locale;

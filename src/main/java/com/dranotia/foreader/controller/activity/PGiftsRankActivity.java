@@ -54,13 +54,13 @@ public class PGiftsRankActivity extends ParentActivity {
   @Override
   public void initToolBar() {
     setToolbarTitle("");
-    mToolbar.setPadding(0, ImmersionBar.x(this), 0, 0);
+    mToolbar.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
     mToolbar.setNavigationIcon(2131689473);
   }
 
   @Override
   public void configViews() {
-    ImmersionBar.with(this).j0().e0(false).D();
+    ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init();
 
     ArrayList<Fragment> fragmentArrayList = new ArrayList<>(2);
 

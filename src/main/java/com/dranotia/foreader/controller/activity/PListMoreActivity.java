@@ -39,14 +39,14 @@ public class PListMoreActivity extends HippoRVActivity<PSubCategoryBean>
     @Override
     public void onDataLoaded(PReuslt<PHomeMoreBean> data, boolean isRefresh) {
         if (isRefresh) {
-            adapter.e();
+            adapter.clear();
             page = 1;
             lastRequestedPage = 0;
         }
-        adapter.c(data.getData().getBooks());
+        adapter.addAll(data.getData().getBooks());
         page++;
         if (data.getData().getBooks().size() < 15) {
-            adapter.z();
+            adapter.stopMore();
         }
     }
 
@@ -67,7 +67,7 @@ public class PListMoreActivity extends HippoRVActivity<PSubCategoryBean>
     public void initViews() {
         presenter.attachView(this);
         setupAdapter(SubCateAdapter.class, true, true, false);
-        mRecyclerView.i();
+        mRecyclerView.removeAllItemDecoration();
         onRefresh();
     }
 
@@ -79,9 +79,9 @@ public class PListMoreActivity extends HippoRVActivity<PSubCategoryBean>
     @Override
     public void injectComponent(AppBindings inject) {
         AppInjectorImpl.builder()
-                .appBindings(inject)
+                .bindings(inject)
                 .build()
-                .inject(this);
+                .injectPListMoreActivity(this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PListMoreActivity extends HippoRVActivity<PSubCategoryBean>
             presenter.loadMoreHome(categoryId, 0, page);
             lastRequestedPage = page;
         } else {
-            adapter.z();
+            adapter.stopMore();
         }
     }
 

@@ -48,13 +48,13 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
   @Override
   public void configViews() {
     initAdapter(PMessageCenterAdapter.class, true, true, false);
-    mRecyclerView.i();
+    mRecyclerView.removeAllItemDecoration();
     reloadData();
   }
 
   @Override
   protected void reloadData() {
-    mRecyclerView.m();
+    mRecyclerView.showProgress();
     presenter.getMessageList(1);
   }
 
@@ -88,7 +88,7 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
   }
 
   @Override
-  public void c0(int position) {
+  public void onItemClick(int position) {
     PMessageListItemBean item = mAdapter.getItem(position);
     PJumpDataBean jumpData = item.getJumpData();
 
@@ -163,8 +163,8 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
   }
 
   @Override
-  public void m() {
-    super.m();
+  public void onLoadMore() {
+    super.onLoadMore();
 
     // For example, mPage 2 and lastPage 1 requests page 2. A second call before the response takes
     // the else branch.
@@ -172,7 +172,7 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
       presenter.getMessageList(mPage);
       lastPage = mPage;
     } else {
-      mAdapter.z();
+      mAdapter.stopMore();
     }
   }
 
@@ -190,14 +190,14 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
       mAdapter.clear();
     }
 
-    mAdapter.c(models);
+    mAdapter.addAll(models);
     mAdapter.notifyDataSetChanged();
     // After a refresh mPage goes from 1 to 2, so the next request asks for page 2.
     mPage++;
 
     // Fewer than 15 items is taken as the last page.
     if (models.size() < 15) {
-      mAdapter.z();
+      mAdapter.stopMore();
     }
   }
 

@@ -41,7 +41,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.billing.PurchaseManager;
 import app.billing.UserManager;
 import common.ErrorCodes;
-import common.OnItemClickListener;
+import listener.OnItemClickListener;
 import contract.BalanceView;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
@@ -51,8 +51,8 @@ import app.payment.ProductItem;
 import app.payment.ProductRecyclerAdapter;
 import app.payment.RecProductItem;
 import app.presenter.BalancePresenter;
-import tools.AppPrefs;
-import tools.EventTracker;
+import util.AppPrefs;
+import util.EventTracker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
 
     @Override
     public void injectComponent(AppBindings appComponent) {
-        AppInjectorImpl.builder().appBindings(appComponent).build().injectPPurchaseActivity(this);
+        AppInjectorImpl.builder().bindings(appComponent).build().injectPPurchaseActivity(this);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
         rl_error_view.setVisibility(View.VISIBLE);
         ll_content.setVisibility(View.GONE);
         dismissLoading();
-        EventTracker.logEventParam(DEventEnums.BillingFail, "code", "" + error);
+        EventTracker.track(DEventEnums.BillingFail, "code", "" + error);
     }
 
     /**
@@ -283,7 +283,7 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
                     if (!recProduct.getId().equalsIgnoreCase(skuDetail.getSku())) {
                         continue;
                     }
-                    String result = skuDetail.a();
+                    String result = skuDetail.getPrice();
                     recProduct.setPriceGP(result);
                     skuDetailsMap.put(recProduct.getId(), skuDetail);
                     if (recProduct.isRec()) {
@@ -312,7 +312,7 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
             for (int j = 0; j < skuDetails.size(); j++) {
                 SkuDetails skuDetail = skuDetails.get(j);
                 if (product.getId().equalsIgnoreCase(skuDetail.getSku())) {
-                    String result = skuDetail.a();
+                    String result = skuDetail.getPrice();
                     product.setPriceGP(result);
                     skuDetailsMap.put(product.getId(), skuDetail);
                     realProducts.add(product);
@@ -345,7 +345,7 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
             ll_progressbar.setVisibility(View.GONE);
             rl_error_view.setVisibility(View.VISIBLE);
             ll_content.setVisibility(View.GONE);
-            EventTracker.logEventParam(DEventEnums.BillingFail, "code", "" + error);
+            EventTracker.track(DEventEnums.BillingFail, "code", "" + error);
         } else if (error == 1002 || error == 102) {
             handlePurchaseError(1002);
             addPayHeaderItem();
@@ -445,8 +445,8 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
 
         // The server is asked for the new balance; onBalanceLoaded or onRestoreBalance then
         // consumes pendingOrderId.
-        this.pendingOrderId = purchase.d();
-        purchasePresenter.loadIapBalance(purchase.e(), purchase.a());
+        this.pendingOrderId = purchase.getPurchaseToken();
+        purchasePresenter.loadIapBalance(purchase.getSignature(), purchase.getOriginalJson());
     }
 
     @Override

@@ -28,7 +28,7 @@ import javax.inject.Inject;
 import component.ActivityModule;
 import component.AppComponent;
 import presenter.StoreListPresenter;
-import utils.Logger;
+import util.Logger;
 
 public class PStoreListActivity  extends ParentActivity implements SwipeRefreshLayout.OnRefreshListener, contract.StoreListView {
 
@@ -77,7 +77,7 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
 
   @Override
   public void initStatusBar() {
-    ImmersionBar.with(this).c0(R.color.white).e0(true).D();
+    ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init();
   }
 
   @Override
@@ -85,10 +85,10 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
     recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     adapter = new PQuickLayoutAdapter(this);
     recyclerView.setAdapter(adapter);
-    adapter.w(2131492942, null);
-    adapter.x(2131492944);
+    adapter.setMore(2131492942, null);
+    adapter.setNoMore(2131492944);
 
-    View btnMore = adapter.v(2131492940);
+    View btnMore = adapter.setError(2131492940);
     btnMore.setOnClickListener(this::onLoadMoreClick);
 
     swipeRefreshLayout.setOnRefreshListener(this);
@@ -139,13 +139,13 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
   }
 
   public void loadNextPage() {
-    adapter.u();
+    adapter.resumeMore();
     // For example, after a full refresh currentPage is 2 and lastPage is 0, so page 2 loads. Once
     // it arrives, lastPage is 2 and currentPage is 3.
     if (currentPage > lastPage) {
       loadPage(currentPage);
     } else {
-      adapter.z();
+      adapter.stopMore();
     }
   }
 
@@ -180,12 +180,12 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
       lastPage = currentPage;
     }
 
-    adapter.c(presenter.toItemList(models));
+    adapter.addAll(presenter.toItemList(models));
     adapter.notifyDataSetChanged();
 
 
     if(!hasMore) {
-      adapter.z();
+      adapter.stopMore();
     }
     else {
       // Advanced only while more remains. Without that, the next loadNextPage finds currentPage

@@ -69,7 +69,7 @@ public class PTagsListActivity extends HippoRVActivity<PSubCategoryBean> impleme
 
     @Override
     public void injectComponent(AppBindings appComponent) {
-        AppInjectorImpl.builder().appBindings(appComponent).build().injectPTagsListActivity(this);
+        AppInjectorImpl.builder().bindings(appComponent).build().injectPTagsListActivity(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PTagsListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     }
 
     @Override
-    public void onListItemClick(int position) {
+    public void onItemClick(int position) {
         PSubCategoryBean item = adapter.getItem(position);
         PBookDetailActivity.start(this, item.getBookId() + "");
     }

@@ -10,8 +10,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.dranotia.foreader.R;
 import com.dranotia.foreader.base.ParentActivity;
 
-import n2.DateUtils;
-import n2.Logger;
+import util.CacheStore;
+import util.Logger;
 
 import u1.ActivityModule;
 import u1.AppComponent;
@@ -54,9 +54,9 @@ public class PTextActivity extends ParentActivity {
         setToolbarTitle("");
 
         ImmersionBar.with(this)
-                .g0(toolbar)
-                .e0(true)
-                .D();
+                .titleBar(toolbar)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override
@@ -72,10 +72,10 @@ public class PTextActivity extends ParentActivity {
         try {
             // A missing "time" extra defaults to 0, which formats as the epoch instant rather than
             // failing.
-            String date = DateUtils.formatDate(intent.getLongExtra("time", 0), "dd/MM/yyyy HH:mm");
+            String date = CacheStore.formatTime(intent.getLongExtra("time", 0), "dd/MM/yyyy HH:mm");
             // The formatted string is parsed again with the same pattern, so both patterns must
             // stay identical.
-            time = DateUtils.toDisplayDate(date, "dd/MM/yyyy HH:mm", context);
+            time = CacheStore.toFriendlyTime(date, "dd/MM/yyyy HH:mm", context);
         } catch (Exception e) {
             Logger.log(e.toString());
         }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dranotia.foreader.R;
 
-import tools.StatusBarUtil;
+import util.StatusBarUtil;
 
 /**
  * Loads the intent's "url" in a WebView and uses "title" for the toolbar.

@@ -101,7 +101,7 @@ public class PostCommentActivity extends ParentActivity implements CommentPostVi
 
     @Override
     protected void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().injectPostComment(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectPostCommentActivity(this);
     }
 
     @Override

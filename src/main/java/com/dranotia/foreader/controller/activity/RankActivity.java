@@ -59,7 +59,7 @@ public class RankActivity extends ParentActivity implements HomeRankView {
 
     @Override
     public void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().injectRank(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectRankActivity(this);
     }
 
     @Override

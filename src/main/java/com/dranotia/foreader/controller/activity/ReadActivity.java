@@ -63,7 +63,7 @@ import com.dranotia.foreader.data.bookOrder.PBatchContent;
 import com.dranotia.foreader.data.bookOrder.PBatchOrderBean;
 import com.dranotia.foreader.data.bookOrder.PChapterOrder;
 import com.dranotia.foreader.data.bookOrder.PItemConfigBean;
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.data.chapterDetail.PChapterConfig;
 import com.dranotia.foreader.data.chapterDetail.PChapterDetail;
 import com.dranotia.foreader.util.DEventEnums;
@@ -71,23 +71,23 @@ import com.dranotia.foreader.view.dialog.LoadingDialog;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.just.agentweb.R;
 
-import common.AppConfig;
+import common.AppConstants;
 import common.ErrorCodes;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
 import app.presenter.BatchPresenter;
 import app.presenter.ReaderPresenter;
-import security.AppKeys;
+import charset.CharsetConstants;
 import app.billing.BookFileStore;
 import app.billing.BookshelfStore;
 import app.billing.RecommendBookStore;
 import app.billing.UserManager;
 import util.AppPrefs;
-import util.BrightnessUtil;
-import util.DensityUtil;
+import utils.BrightnessUtils;
+import utils.DensityUtils;
 import util.EventTracker;
 import util.Logger;
-import util.ReadTimeStore;
+import app.util.LocalStore;
 import util.SessionIds;
 import util.ToastUtil;
 import view.BatchView;
@@ -168,7 +168,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     private boolean collected;
     private boolean nightMode;
     private boolean volumeKeyPaging;
-    private PReco$RecommendBooks book;                              //书籍信息
+    private PReco.RecommendBooks book;                              //书籍信息
     private BaseChapterReader pageReader;                        //BookReader
 
     private LoadingDialog loadingDialog;                            //拉取列表动画
@@ -241,13 +241,13 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
             if (brightnessModeUri.equals(uri)) {
                 // 手动 跟 自动切换
-            } else if (brightnessUri.equals(uri) && !BrightnessUtil.isAutoBrightness(ReadActivity.this)) {
+            } else if (brightnessUri.equals(uri) && !BrightnessUtils.isAutoBrightness(ReadActivity.this)) {
                 // 手动
-                int val = BrightnessUtil.getBrightness(ReadActivity.this);
-                BrightnessUtil.setBrightness(ReadActivity.this, val);
-            } else if (autoBrightnessAdjUri.equals(uri) && BrightnessUtil.isAutoBrightness(ReadActivity.this)) {
+                int val = BrightnessUtils.getScreenBrightness(ReadActivity.this);
+                BrightnessUtils.setBrightness(ReadActivity.this, val);
+            } else if (autoBrightnessAdjUri.equals(uri) && BrightnessUtils.isAutoBrightness(ReadActivity.this)) {
                 // 自动
-                BrightnessUtil.setAutoBrightness(ReadActivity.this);
+                BrightnessUtils.setAutoBrightness(ReadActivity.this);
             }
         }
     };
@@ -331,20 +331,20 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     private void showStatusBar() {
         try {
-            ImmersionBar.with(this).K(2131100362).C();
-            ImmersionBar.with(this).hideBar(BarHide.FLAG_SHOW_BAR).C();
+            ImmersionBar.with(this).statusBarColor(2131100362).init();
+            ImmersionBar.with(this).hideBar(BarHide.FLAG_SHOW_BAR).init();
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
     }
 
-    public static void start(Activity activity, PReco$RecommendBooks book) {
+    public static void start(Activity activity, PReco.RecommendBooks book) {
         activity.startActivityForResult(new Intent(activity, ReadActivity.class)
                 .putExtra("BookBean", book)
                 .putExtra("CHATPER_POS", -1), 101);
     }
 
-    public static void startAtChapter(Activity activity, PReco$RecommendBooks book, int chapterPos, long chapterId) {
+    public static void startAtChapter(Activity activity, PReco.RecommendBooks book, int chapterPos, long chapterId) {
 
         activity.startActivityForResult(new Intent(activity, ReadActivity.class)
                 .putExtra("BookBean", book).putExtra("CHATPER_ID", chapterId)
@@ -394,7 +394,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     }
 
     private void applyNightMode() {
-        ImmersionBar.with(this).b0(!nightMode).C();
+        ImmersionBar.with(this).statusBarDarkFont(!nightMode).init();
         if (nightMode) {
             mTvNightMode.setText(getResources().getString(2131821068));
             mTvNightMode.setTextColor(ContextCompat.getColor(this, 2131100363));
@@ -466,7 +466,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         if (collected || book == null) {
             return;
         }
-        PReco$RecommendBooks bean = book;
+        PReco.RecommendBooks bean = book;
         bean.chaptersCount = bean.newChaptersCount;
         BookshelfStore.getInstance().addBook(book);
 
@@ -482,19 +482,19 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         long currentTime = System.currentTimeMillis();
         long readTime = currentTime - readStartTime;
 
-        String sessionId = SessionIds.getCurrentSessionId();
-        String lastSessionId = SessionIds.getPreviousSessionId();
+        String sessionId = SessionIds.current();
+        String lastSessionId = SessionIds.previous();
 
-        long lastTotalReadTime = ReadTimeStore.getInstance().getLong("" + lastSessionId, 0);
+        long lastTotalReadTime = LocalStore.getInstance().getReadTime("" + lastSessionId, 0);
         if (lastTotalReadTime != 0) {
-            ReadTimeStore.getInstance().remove("" + lastSessionId);
+            LocalStore.getInstance().clearReadTime("" + lastSessionId);
         }
 
-        long totalReadTime = ReadTimeStore.getInstance().getLong("" + sessionId, 0);
+        long totalReadTime = LocalStore.getInstance().getReadTime("" + sessionId, 0);
         totalReadTime += readTime;
-        ReadTimeStore.getInstance().putLong("" + sessionId, totalReadTime);
+        LocalStore.getInstance().setReadTime("" + sessionId, totalReadTime);
         readStartTime = System.currentTimeMillis();
-        totalReadTime = ReadTimeStore.getInstance().getLong("" + sessionId, 0);
+        totalReadTime = LocalStore.getInstance().getReadTime("" + sessionId, 0);
     }
 
     private void updateOfflineIcon() {
@@ -544,8 +544,8 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     private void hideStatusBar() {
         try {
-            ImmersionBar.with(this).K(2131100362).C();
-            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).C();
+            ImmersionBar.with(this).statusBarColor(2131100362).init();
+            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -553,10 +553,10 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     private void initMenuAnimations() {
         if (slideInTopAnim != null) return;
-        slideInTopAnim = AnimationUtils.loadAnimation(this, 2130772022);
-        slideOutTopAnim = AnimationUtils.loadAnimation(this, 2130772023);
-        slideInBottomAnim = AnimationUtils.loadAnimation(this, 2130772018);
-        slideOutBottomAnim = AnimationUtils.loadAnimation(this, 2130772019);
+        slideInTopAnim = AnimationUtils.loadAnimation(this, R.anim.slide_in_top);
+        slideOutTopAnim = AnimationUtils.loadAnimation(this, R.anim.slide_out_top);
+        slideInBottomAnim = AnimationUtils.loadAnimation(this, R.anim.slide_in_bottom);
+        slideOutBottomAnim = AnimationUtils.loadAnimation(this, R.anim.slide_out_bottom);
         slideOutTopAnim.setDuration(150);
         slideOutBottomAnim.setDuration(150);
     }
@@ -706,10 +706,10 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         }
 
         if (ReaderSettings.getInstance().isAutoBrightness()) {
-            BrightnessUtil.setAutoBrightness(this);
+            BrightnessUtils.setAutoBrightness(this);
         } else {
             int val = ReaderSettings.getInstance().getBrightness();
-            BrightnessUtil.setBrightness(this, val);
+            BrightnessUtils.setBrightness(this, val);
         }
 
 
@@ -728,15 +728,15 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     @Override
     protected void injectComponent(AppBindings bindings) {
-        AppInjectorImpl.builder().bindings(bindings).build().inject(this);
+        AppInjectorImpl.builder().bindings(bindings).build().injectReadActivity(this);
     }
 
     @Override
     public void initData() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        cipher = new AES(Mode.CBC, Padding.PKCS5Padding, AppConfig.AES_KEY.getBytes(), AppConfig.AES_IV.getBytes());
-        book = (PReco$RecommendBooks) getIntent().getSerializableExtra("BookBean");
+        cipher = new AES(Mode.CBC, Padding.PKCS5Padding, AppConstants.AES_KEY.getBytes(), AppConstants.AES_IV.getBytes());
+        book = (PReco.RecommendBooks) getIntent().getSerializableExtra("BookBean");
         chapterPos = getIntent().getIntExtra("CHATPER_POS", -1);
         long chapterId = getIntent().getLongExtra("CHATPER_ID", 0L);
         if (book != null && book.title != null) {
@@ -782,7 +782,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         mIvBack.setOnClickListener(v -> onBackClick(v));
         mTvBookTitle.setOnClickListener(v -> onTitleClick(v));
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            ImmersionBar.with(this).b0(true).C();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
     }
 
@@ -1061,7 +1061,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     }
 
     private void applyTopPadding() {
-        mAblTopMenu.setPadding(0, DensityUtil.getStatusBarHeight(this), 0, 0);
+        mAblTopMenu.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
     }
 
     @Override
@@ -1174,7 +1174,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         String detailContent = detail.getContent();
 
         if (detail.isEncrypted()) {
-            detailContent = cipher.decryptStr(detailContent, AppKeys.SECRET);
+            detailContent = cipher.decryptStr(detailContent, CharsetConstants.DEFAULT);
         }
         BookFileStore.getInstance().saveChapterInfo(book._id, detail.getStringId(), detailContent);
         batchChapterDialog.onChapterLoaded(detail);
@@ -1192,7 +1192,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         PChapterDetail detail = reuslt.getData();
         String detailContent = detail.getContent();
         if (detail.isEncrypted()) {
-            detailContent = cipher.decryptStr(detailContent, AppKeys.SECRET);
+            detailContent = cipher.decryptStr(detailContent, CharsetConstants.DEFAULT);
         }
         BookFileStore.getInstance().saveChapterInfo(book._id, detail.getStringId(), detailContent);
         refreshChapterState(detail.getStringId());

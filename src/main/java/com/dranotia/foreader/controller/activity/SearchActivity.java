@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,9 +20,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.adapter.RecommendBookAdapter;
+import app.ui.adapter.HomeBookAdapter;
 import app.ui.adapter.StringListAdapter;
-import app.ui.adapter.SuggestionAdapter;
 import app.ui.adapter.TextListAdapter;
 
 import butterknife.BindView;
@@ -53,8 +53,8 @@ import app.billing.SearchHistory;
 
 import app.presenter.SearchPresenter;
 
-import utils.AppPrefs;
-import utils.EventTracker;
+import util.AppPrefs;
+import util.EventTracker;
 
 /**
  * Search screen with two states: a home view (hot words, history, recommended books) and the paged
@@ -95,12 +95,12 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
     private List<String> suggestions = new ArrayList<>();
     private List<String> searchHistory = new ArrayList<>();
     private TextListAdapter hotWordAdapter;
-    private SuggestionAdapter suggestionAdapter;
+    private ArrayAdapter<String> suggestionAdapter;
     private SearchView searchView;
     private ListPopupWindow suggestionPopup;
     private StringListAdapter historyAdapter;
     private String query;
-    private RecommendBookAdapter recommendAdapter;
+    private HomeBookAdapter recommendAdapter;
     private List<PHomeBook> recommendBooks = new ArrayList<>();
 
     @Override
@@ -119,7 +119,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
      * the popup before searching, so the popup never stays open over the results.
      */
     private void q1() {
-        suggestionAdapter = new SuggestionAdapter(this, suggestions);
+        suggestionAdapter = new ArrayAdapter<>(this, R.layout.item_search_suggestion, R.id.tvTitle, suggestions);
         suggestionPopup = new ListPopupWindow(this);
         suggestionPopup.setAdapter(suggestionAdapter);
         suggestionPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -171,7 +171,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
 
     @Override
     protected void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().injectSearchActivity(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectSearchActivity(this);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
         LinearLayoutManager rmLayoutManager = new LinearLayoutManager(this);
         rmLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRvRecommendBoookList.setLayoutManager(rmLayoutManager);
-        recommendAdapter = new RecommendBookAdapter(context, recommendBooks, this);
+        recommendAdapter = new HomeBookAdapter(context, recommendBooks, this);
         mRvRecommendBoookList.setAdapter(recommendAdapter);
     }
 
@@ -232,7 +232,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
     }
 
     @Override
-    public void onRecommendItemClick(int pos) {
+    public void onItemClick(int pos) {
         // pos indexes the result adapter, not the recommend list.
         SearchResultData item = adapter.getItem(pos);
         PBookDetailActivity.start(this, item.getId() + "");
@@ -275,14 +275,14 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
                 } else {
                     EventTracker.track(DEventEnums.UserSearchBook);
                 }
-                AppPrefs.getInstance().put("APPLINK_SEARCH_HINT", null);
+                AppPrefs.getInstance().putString("APPLINK_SEARCH_HINT", null);
 
                 SearchActivity.this.query = query;
                 // A new query restarts at page 1 and empties the adapter first, so results of the
                 // previous query are not appended.
                 page = 1;
                 if (adapter != null) {
-                    adapter.reset();
+                    adapter.clear();
                 }
                 searchPresenter.searchBooks(query, page);
 
@@ -390,7 +390,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
             searchPresenter.searchBooks(query, page);
             lastRequestedPage = page;
         } else {
-            adapter.loadEnd();
+            adapter.stopMore();
         }
     }
 
@@ -403,7 +403,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
             showSearchResults();
             // A batch of fewer than 15 results is treated as the last page.
             if (books.size() < 15) {
-                adapter.loadEnd();
+                adapter.stopMore();
             }
             // page advances only on a non-null result.
             page++;

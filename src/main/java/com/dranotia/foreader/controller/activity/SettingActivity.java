@@ -42,10 +42,10 @@ import app.billing.UserManager;
 import app.presenter.HomePresenter;
 
 import utils.ActivityUtils;
-import utils.AppPrefs;
-import utils.EventTracker;
+import util.AppPrefs;
+import util.EventTracker;
 import utils.LanguageHelper;
-import utils.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Implements HomeView for the token check and logout callbacks. The home data callbacks are left
@@ -93,7 +93,7 @@ public class SettingActivity extends ParentActivity implements HomeView {
 
     @Override
     public void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().injectSettingActivity(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectSettingActivity(this);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SettingActivity extends ParentActivity implements HomeView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.bumptech.glide.b.d(ActivityUtils.getAppContext()).b();
+                com.bumptech.glide.Glide.get(ActivityUtils.getContext()).clearDiskCache();
                 final String cacheSize = CacheManager.getInstance().getCacheSize();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -212,7 +212,7 @@ public class SettingActivity extends ParentActivity implements HomeView {
 
     // Firebase :: sign out
     private void signOut() {
-        AuthUI.k().p(this)
+        AuthUI.getInstance().signOut(this)
                 .addOnCompleteListener(task -> onSignOutComplete(task));
     }
 

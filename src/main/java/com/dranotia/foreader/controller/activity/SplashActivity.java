@@ -154,10 +154,11 @@ public class SplashActivity extends ParentActivity implements PAgreeDialog.Agree
             for (String key : getIntent().getExtras().keySet()) {
                 Logger.debug("MainActivity", key + " == " + getIntent().getExtras().get(key));
             }
-            // When the extra is missing, the value already stored under PREF_KEY stays as it was.
+            // When the extra is missing, the value already stored under GOTO_BOOK_DETAIL stays as it
+            // was.
             String str = data.getString(AppConstants.EXTRA_KEY);
             if (str != null) {
-                AppPrefs.prefs().putString(AppConstants.PREF_KEY, str);
+                AppPrefs.prefs().putString(AppConstants.GOTO_BOOK_DETAIL, str);
             }
         } else {
             Logger.debug("MainActivity", "Intent是空");

@@ -62,7 +62,7 @@ public class SubCateActivity extends HippoRVActivity<PSubCategoryBean>
     public void initViews() {
         presenter.attachView(this);
         setupAdapter(SubCateAdapter.class, true, true, false);
-        mRecyclerView.prepare();
+        mRecyclerView.removeAllItemDecoration();
         onRefresh();
         mRecyclerView.setRefreshing(true);
     }
@@ -97,11 +97,11 @@ public class SubCateActivity extends HippoRVActivity<PSubCategoryBean>
             lastPage = 0;
         }
 
-        adapter.addItems(result.getData());
+        adapter.addAll(result.getData());
         page++;
         // A page with fewer than 15 items is treated as the last one.
         if (result.getData().size() < 15) {
-            adapter.showLoadEnd();
+            adapter.stopMore();
         }
     }
 
@@ -135,7 +135,7 @@ public class SubCateActivity extends HippoRVActivity<PSubCategoryBean>
             presenter.loadSubCategories(categoryId, page);
             lastPage = page;
         } else {
-            adapter.showLoadEnd();
+            adapter.stopMore();
         }
     }
 

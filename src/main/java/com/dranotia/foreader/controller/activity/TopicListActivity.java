@@ -82,11 +82,11 @@ public class TopicListActivity extends HippoRVActivity<PSubCategoryBean> impleme
         // The header goes at index 0, so it appears above all books.
         data.add(0, header);
 
-        adapter.addItems(data);
+        adapter.addAll(data);
         page++;
         // Fewer than 50 books means there is no more to load.
         if (result.getData().getBooks().size() < 50) {
-            adapter.showLoadEnd();
+            adapter.stopMore();
         }
     }
 
@@ -130,7 +130,7 @@ public class TopicListActivity extends HippoRVActivity<PSubCategoryBean> impleme
             presenter.loadTopics(categoryId);
             lastPage = page;
         } else {
-            adapter.showLoadEnd();
+            adapter.stopMore();
         }
     }
 

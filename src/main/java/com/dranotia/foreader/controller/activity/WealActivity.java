@@ -30,11 +30,11 @@ import com.dranotia.foreader.data.wealCenter.PWealBean;
 import com.dranotia.foreader.view.dialog.LoadingDialog;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.ads.AdManager;
+import com.dranotia.foreader.ads.AdManager;
 import app.billing.UserManager;
-import app.common.AppConstants;
-import app.common.ErrorCodes;
-import app.common.OnItemClickListener;
+import common.AppConstants;
+import common.ErrorCodes;
+import listener.OnItemClickListener;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
 import app.presenter.WealCenterPresenter;
@@ -43,10 +43,10 @@ import app.reward.RewardAdListener;
 import app.ui.adapter.CheckInAdapter;
 import app.ui.adapter.NewUserAdapter;
 import app.ui.adapter.WelfareTaskAdapter;
-import app.util.AppPrefs;
+import util.AppPrefs;
 import app.util.LocalStore;
-import app.util.Logger;
-import app.util.SessionIds;
+import util.Logger;
+import util.SessionIds;
 import app.view.CheckInView;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class WealActivity extends ParentActivity implements CheckInView {
      * cleared first. Despite the name, the current id's value is only read here, never cleared.
      */
     public static int consumeReadCoinCount() {
-        String currentId = SessionIds.getCurrentId();
-        String previousId = SessionIds.getPreviousId();
+        String currentId = SessionIds.current();
+        String previousId = SessionIds.previous();
         if (LocalStore.getInstance().getPendingCoins(previousId + "", 0) != 0) {
             LocalStore.getInstance().clearPendingCoins(previousId + "");
         }
@@ -79,8 +79,8 @@ public class WealActivity extends ParentActivity implements CheckInView {
      * without being cleared.
      */
     public static int consumeCoinCount() {
-        String currentId = SessionIds.getCurrentId();
-        String previousId = SessionIds.getPreviousId();
+        String currentId = SessionIds.current();
+        String previousId = SessionIds.previous();
         if (LocalStore.getInstance().getRewardCoins(previousId + "", 0) != 0) {
             LocalStore.getInstance().clearRewardCoins(previousId + "");
         }
@@ -92,8 +92,8 @@ public class WealActivity extends ParentActivity implements CheckInView {
      * id. With 2 stored and count 1, the stored value becomes 3.
      */
     public static void addPendingCoins(int count) {
-        String currentId = SessionIds.getCurrentId();
-        String previousId = SessionIds.getPreviousId();
+        String currentId = SessionIds.current();
+        String previousId = SessionIds.previous();
         if (LocalStore.getInstance().getPendingCoins(previousId + "", 0) != 0) {
             LocalStore.getInstance().clearPendingCoins(previousId + "");
         }
@@ -106,8 +106,8 @@ public class WealActivity extends ParentActivity implements CheckInView {
      * granted for the 1006 task.
      */
     public static void addRewardCoins(int count) {
-        String currentId = SessionIds.getCurrentId();
-        String previousId = SessionIds.getPreviousId();
+        String currentId = SessionIds.current();
+        String previousId = SessionIds.previous();
         if (LocalStore.getInstance().getRewardCoins(previousId + "", 0) != 0) {
             LocalStore.getInstance().clearRewardCoins(previousId + "");
         }
@@ -165,7 +165,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
 
     @Override
     protected void injectComponent(AppBindings bindings) {
-        AppInjectorImpl.builder().bindings(bindings).build().inject(this);
+        AppInjectorImpl.builder().bindings(bindings).build().injectWealActivity(this);
     }
 
     @Override
@@ -310,8 +310,8 @@ public class WealActivity extends ParentActivity implements CheckInView {
         // Used by showRewardAd for throttling and for the wait message.
         rewardAdInterval = result.getData().getRewardAdInterval();
 
-        String currentId = SessionIds.getCurrentId();
-        String previousId = SessionIds.getPreviousId();
+        String currentId = SessionIds.current();
+        String previousId = SessionIds.previous();
         // Read time is kept per session id. A value under the previous id is dropped so it is
         // never counted here.
         if (LocalStore.getInstance().getReadTime(previousId + "", 0L) != 0L) {

@@ -9,9 +9,9 @@ import com.dranotia.foreader.R;
 import com.dranotia.foreader.data.PCategoryBean;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
-import h2.ImageLoader;
+import app.billing.ImageLoader;
 
-import t2.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * Category grid adapter. Each item shows the category title and its icon.
@@ -22,12 +22,12 @@ public class BookCateAdapter extends RecyclerArrayAdapter<PCategoryBean> {
     }
 
     @Override
-    public BaseViewHolder<PCategoryBean> createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<PCategoryBean> createItemViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder<PCategoryBean>(parent, R.layout.item_cate) {
             @Override
             public void setData(final PCategoryBean data, int position) {
-                viewHelper.setText(R.id.tv_name, data.getTitle());
-                ImageView imageView = (ImageView) viewHelper.getView(R.id.iv_cover);
+                helper.setText(R.id.tv_name, data.getTitle());
+                ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);
 
                 // The white background is set on every bind, so it appears behind the icon whether
                 // or not the image loads.

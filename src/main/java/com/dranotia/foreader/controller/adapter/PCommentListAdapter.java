@@ -17,7 +17,7 @@ import app.billing.UserManager;
 import listener.CommentActionListener;
 import transform.ImageTransformation;
 import util.CacheStore;
-import viewholder.BaseViewHolder;
+import holder.BaseViewHolder;
 
 import java.math.BigDecimal;
 
@@ -99,7 +99,7 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
                                          final View itemView) {
                 // The third argument 0 marks a like action, and 1 marks a reply. The listener
                 // fires before the login check, so it is notified even for logged-out users.
-                PCommentListAdapter.this.actionListener.onItemAction(helper.getItemView(), 0, 0, item);
+                PCommentListAdapter.this.actionListener.onCommentAction(helper.getItemView(), 0, 0, item);
 
                 // Logged-out users get no local change. The count and icon stay as they were.
                 if(!UserManager.getInstance().isLoggedIn()){
@@ -152,7 +152,7 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
                 // printed, and the row still binds.
                 String timeText = "";
                 try {
-                    timeText = CacheStore.toFriendlyTime(CacheStore.formatTime(cmt.getCommentTimestamp(), "dd/MM/yyyy HH:mm"), "dd/MM/yyyy HH:mm", mContext);
+                    timeText = CacheStore.toFriendlyTime(CacheStore.formatTime(cmt.getCommentTimestamp(), "dd/MM/yyyy HH:mm"), "dd/MM/yyyy HH:mm", context);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -163,10 +163,10 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
 
                 // 头像图片变换
                 ImageTransformation transformation = new ImageTransformation();
-                RequestOptions options = new RequestOptions().c0(transformation);
-                Glide.with(mContext)
+                RequestOptions options = new RequestOptions().transform(transformation);
+                Glide.with(context)
                         .load(cmt.getAvatar())
-                        .R(mContext.getResources().getDrawable(2131624002))
+                        .placeholder(context.getResources().getDrawable(2131624002))
                         .apply(options).into(avatarImgView);
 
                 // Runs on every bind, and both click listeners below are reassigned. A recycled
@@ -188,7 +188,7 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
              */
             private void onReplyClick(PComment item, View itemView) {
                 // Action code 1 marks a reply. Like clicks use 0 in the same argument position.
-                PCommentListAdapter.this.actionListener.onItemAction(helper.getItemView(), 0, 1, item);
+                PCommentListAdapter.this.actionListener.onCommentAction(helper.getItemView(), 0, 1, item);
             }
         };
     }

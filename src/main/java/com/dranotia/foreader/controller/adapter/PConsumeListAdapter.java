@@ -9,7 +9,7 @@ import com.dranotia.foreader.data.PConsumeListBean;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
 import util.CacheStore;
-import viewholder.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * 消费列表适配器
@@ -43,9 +43,9 @@ public class PConsumeListAdapter extends RecyclerArrayAdapter<PConsumeListBean> 
                 // only the count. A count of 30 gives "-30 " plus the unit. There is no space
                 // after the minus, unlike PExpireListAdapter.
                 if (PConsumeList.getResourceType() == 1){
-                    tvOrderId.setText("-"+PConsumeList.getCount()+" "+ mContext.getResources().getString(2131821023));
+                    tvOrderId.setText("-"+PConsumeList.getCount()+" "+ context.getResources().getString(2131821023));
                 }else if (PConsumeList.getResourceType() == 2){
-                    tvOrderId.setText("-"+PConsumeList.getCount()+" "+ mContext.getResources().getString(2131821025));
+                    tvOrderId.setText("-"+PConsumeList.getCount()+" "+ context.getResources().getString(2131821025));
                 }else{
                     tvOrderId.setText("-"+PConsumeList.getCount());
                 }

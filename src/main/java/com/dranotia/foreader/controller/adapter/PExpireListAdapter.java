@@ -9,7 +9,7 @@ import com.dranotia.foreader.data.PRechargeListBean;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
 import util.CacheStore;
-import viewholder.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * 过期记录列表适配器
@@ -45,9 +45,9 @@ public class PExpireListAdapter extends RecyclerArrayAdapter<PRechargeListBean> 
                 // The prefix is "- " with a space: a count of 30 gives "- 30 " plus the unit
                 // string for type 1 or 2, and just "- 30" for any other type.
                 if (PExpireList.getResourceType() == 1){
-                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+mContext.getResources().getString(2131821023));
+                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+context.getResources().getString(2131821023));
                 }else if (PExpireList.getResourceType() == 2){
-                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+mContext.getResources().getString(2131821025));
+                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+context.getResources().getString(2131821025));
                 }else{
                     tvOrderId.setText("- "+PExpireList.getCount());
                 }

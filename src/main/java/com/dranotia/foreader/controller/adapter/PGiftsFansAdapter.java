@@ -13,11 +13,11 @@ import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.Locale;
 
-import h2.ImageLoader;
+import app.billing.ImageLoader;
 
-import n2.DateUtils;
+import util.CacheStore;
 
-import t2.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * Shared adapter for gift fan lists. mode == 1 shows timestamped gift records without rank. Any
@@ -39,7 +39,7 @@ public class PGiftsFansAdapter extends RecyclerArrayAdapter<PGiftFansRankItemBea
     }
 
     @Override
-    public BaseViewHolder<PGiftFansRankItemBean> createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<PGiftFansRankItemBean> createItemViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder<PGiftFansRankItemBean>(parent, R.layout.item_gift_rank) {
 
             // pos is zero-based. 0, 1 and 2 get medal drawables. Any later pos clears the
@@ -67,8 +67,8 @@ public class PGiftsFansAdapter extends RecyclerArrayAdapter<PGiftFansRankItemBea
 
             // Styles the name text depending on the list mode
             @Override
-            protected void initItemView(View itemView) {
-                TextView nick = (TextView) viewHelper.getView(R.id.tv_name);
+            protected void onInitView(View itemView) {
+                TextView nick = (TextView) helper.getView(R.id.tv_name);
 
                 // Only mode 1 gets the smaller 12sp muted name. Every other mode uses 14sp dark
                 // text.
@@ -86,17 +86,17 @@ public class PGiftsFansAdapter extends RecyclerArrayAdapter<PGiftFansRankItemBea
             public void setData(PGiftFansRankItemBean data, int position) {
                 // The ranking view and time view are toggled in both branches, so a recycled
                 // holder never keeps the other mode's visibility.
-                final TextView tvRanking = (TextView) viewHelper.getView(R.id.tv_ranking);
+                final TextView tvRanking = (TextView) helper.getView(R.id.tv_ranking);
 
                 if (mode == 1) {
                     tvRanking.setVisibility(View.GONE);
-                    viewHelper.setVisible(R.id.tv_time, true);
-                    String time = DateUtils.formatDate(data.getCreateTs(), "dd/MM/yyyy HH:mm");
-                    viewHelper.setText(R.id.tv_time, time);
+                    helper.setVisible(R.id.tv_time, true);
+                    String time = CacheStore.formatTime(data.getCreateTs(), "dd/MM/yyyy HH:mm");
+                    helper.setText(R.id.tv_time, time);
                 }
                 else {
                     tvRanking.setVisibility(View.VISIBLE);
-                    viewHelper.setVisible(R.id.tv_time, false);
+                    helper.setVisible(R.id.tv_time, false);
                     // Rank comes from the adapter position, not from the item data.
                     setRankBackground(position, tvRanking);
                 }
@@ -106,10 +106,10 @@ public class PGiftsFansAdapter extends RecyclerArrayAdapter<PGiftFansRankItemBea
                         ? context.getResources().getString(R.string.text_anonymous)
                         : data.getName();
 
-                viewHelper.setText(R.id.tv_name, name);
+                helper.setText(R.id.tv_name, name);
                 // %,d groups digits, e.g. 12345 becomes "12,345" in an English locale.
-                viewHelper.setText(R.id.tv_reward_no, String.format(Locale.getDefault(), "%,d", data.getPresentCount()));
-                viewHelper.loadImage(R.id.iv_avatar, data.getAvatar(), R.mipmap.avatar_default);
+                helper.setText(R.id.tv_reward_no, String.format(Locale.getDefault(), "%,d", data.getPresentCount()));
+                helper.setImageUrl(R.id.iv_avatar, data.getAvatar(), R.mipmap.avatar_default);
             }
         };
     }

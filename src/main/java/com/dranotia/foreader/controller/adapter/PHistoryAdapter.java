@@ -7,7 +7,7 @@ import com.dranotia.foreader.data.bookshelf.PReadHistory;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
 import util.CacheStore;
-import viewholder.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * 历史阅读适配器

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dranotia.foreader.controller.activity.PBookDetailActivity;
 
 import app.ui.adapter.HomeSectionAdapter;
-import app.ui.adapter.TagListAdapter;
+import app.ui.adapter.TextListAdapter;
 import app.billing.ImageLoader;
 import util.EventTracker;
 
@@ -157,7 +157,7 @@ public class PHomeGridViewAdapter extends BaseAdapter {
                 itemCount = 3;
             }
             // A new list is built, so the map's own bookTags list is never handed to
-            // TagListAdapter.
+            // TextListAdapter.
             List<String> newTagList = new ArrayList<>();
             for(int a=0;a<itemCount;a++){
                 newTagList.add(bookTags.get(a));
@@ -165,7 +165,8 @@ public class PHomeGridViewAdapter extends BaseAdapter {
             // A new layout manager and adapter are attached on every bind. Nothing from a previous
             // row is reused.
             viewHolder.tagsView.setLayoutManager(layoutManager);
-            TagListAdapter adapter = new TagListAdapter(context, newTagList);
+            // Tags only show; a tap on one does nothing.
+            TextListAdapter adapter = new TextListAdapter(context, newTagList, (view1, position, tag) -> { });
             viewHolder.tagsView.setAdapter(adapter);
             viewHolder.tagsView.setHasFixedSize(true);
             adapter.notifyDataSetChanged();

@@ -15,10 +15,10 @@ import com.dranotia.foreader.data.PLayoutDataBean;
 import com.dranotia.foreader.data.PMessageListItemBean;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
-import n2.DateUtils;
-import n2.DensityUtils;
+import util.CacheStore;
+import utils.DensityUtils;
 
-import t2.BaseViewHolder;
+import holder.BaseViewHolder;
 
 /**
  * Message list with three row layouts chosen by each item's layout string.
@@ -29,14 +29,14 @@ public class PMessageCenterAdapter extends RecyclerArrayAdapter<PMessageListItem
     }
 
     /**
-     * These values must match the cases in both createHolder and getViewType.
+     * These values must match the cases in both createItemViewHolder and getViewType.
      */
     private final int TYPE_NORMAL = 0;
     private final int TYPE_BOOK = 1;
     private final int TYPE_BANNER = 2;
 
     @Override
-    public BaseViewHolder<PMessageListItemBean> createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<PMessageListItemBean> createItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_BANNER:
                 return new BannerHolder(parent);
@@ -82,21 +82,21 @@ public class PMessageCenterAdapter extends RecyclerArrayAdapter<PMessageListItem
 
         @Override
         public void setData(PMessageListItemBean data, int position) {
-            viewHelper.setText(R.id.tv_time,
-                    DateUtils.formatDate(data.getCreateTs(), "dd/MM/yyyy HH:mm"));
+            helper.setText(R.id.tv_time,
+                    CacheStore.formatTime(data.getCreateTs(), "dd/MM/yyyy HH:mm"));
 
-            TextView tvTitle = (TextView) viewHelper.getView(R.id.tv_title);
+            TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
             PLayoutDataBean layoutData = data.getLayoutData();
 
             // Missing layout data clears both texts so a recycled row does not keep the previous
             // message's text.
             if (layoutData == null) {
                 tvTitle.setText("");
-                viewHelper.setText(R.id.tv_sub, "");
+                helper.setText(R.id.tv_sub, "");
             }
             else {
                 tvTitle.setText(layoutData.getTitle());
-                viewHelper.setText(R.id.tv_sub, layoutData.getSubtitle());
+                helper.setText(R.id.tv_sub, layoutData.getSubtitle());
             }
 
             // Read status
@@ -128,13 +128,13 @@ public class PMessageCenterAdapter extends RecyclerArrayAdapter<PMessageListItem
             super.setData(data, position);
 
             PLayoutDataBean layoutData = data.getLayoutData();
-            ImageView imageView = (ImageView) viewHelper.getView(R.id.iv_cover);
+            ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);
 
             if (layoutData == null) {
                 imageView.setImageResource(R.drawable.default_cover);
             }
             else {
-                viewHelper.loadRoundedImage(R.id.iv_cover, layoutData.getCover(), R.drawable.bookcover_default, 4);
+                helper.loadRoundedImage(R.id.iv_cover, layoutData.getCover(), R.drawable.bookcover_default, 4);
             }
         }
     }
@@ -146,7 +146,7 @@ public class PMessageCenterAdapter extends RecyclerArrayAdapter<PMessageListItem
         public BannerHolder(ViewGroup parent) {
             super(parent, R.layout.item_message_banner);
 
-            ImageView imageView = (ImageView) viewHelper.getView(R.id.iv_cover);
+            ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);
             // The image is 32dp narrower than the screen at a 2:1 ratio. For example, a 1080px
             // screen at density 3 gives w = 1080 - 96 = 984 and height 492.
             int w = DensityUtils.getScreenWidth() - DensityUtils.dp2px(32);
@@ -159,14 +159,14 @@ public class PMessageCenterAdapter extends RecyclerArrayAdapter<PMessageListItem
             super.setData(data, position);
 
             PLayoutDataBean layoutData = data.getLayoutData();
-            ImageView imageView = (ImageView) viewHelper.getView(R.id.iv_cover);
+            ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);
 
             if (layoutData == null) {
                 // The image is cleared so a recycled banner row never shows an earlier banner.
                 imageView.setImageDrawable(null);
             }
             else {
-                viewHelper.loadRoundedImage(R.id.iv_cover, layoutData.getImageUrl(), R.drawable.image_default, 8);
+                helper.loadRoundedImage(R.id.iv_cover, layoutData.getImageUrl(), R.drawable.image_default, 8);
             }
         }
     }

@@ -127,7 +127,7 @@ public class PNavLineAdapter extends BaseAdapter {
                 } else if (jump.equalsIgnoreCase("normal_list")) {
                     // Only normal_list passes code as well as title. The other branches pass only
                     // a title extra.
-                    PBookListActivity.launch(context, title, code);
+                    PBookListActivity.start(context, title, code);
                 }else if (jump.equalsIgnoreCase("wanben")) {
                     Intent intent = new Intent(context, PCompleteBookActivity.class);
                     intent.putExtra("title", title);

@@ -9,7 +9,7 @@ import com.dranotia.foreader.R;
 import com.dranotia.foreader.data.PRechargeListBean;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
-import utils.CacheStore;
+import util.CacheStore;
 
 import holder.BaseViewHolder;
 

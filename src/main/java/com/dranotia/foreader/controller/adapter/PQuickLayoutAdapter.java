@@ -26,39 +26,36 @@ import com.dranotia.foreader.util.DEventEnums;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 import com.to.aboomy.pager2banner.Banner;
 
-import h2.ImageLoader;
+import app.billing.ImageLoader;
 
-import n2.Analytics;
-import n2.DensityUtils;
-import n2.Logger;
+import util.EventTracker;
+import utils.DensityUtils;
+import util.Logger;
 
-import s2.BaseRecyclerAdapter;
-import s2.RecyclerItemHolder;
+import base.BaseAdapter2;
+import base.ItemHolder;
 
-import t1.OnItemClickListener2;
-import t1.SafeClickListener;
+import common.SafeClickListener;
 
-import t2.BaseViewHolder;
+import holder.BaseViewHolder;
 
-import u2.GridSpaceDecoration;
-import u2.SpaceDecoration;
+import decoration.SpaceDecoration;
 
-import w1.LayoutGridAdapter;
-import w1.LayoutListAdapter;
+import app.ui.adapter.HomeTileAdapter;
 
-import y1.HomeLayoutItem;
-import y1.ListItem;
+import model.HomeLayoutItem;
+import model.HomeItem;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * This is the home-page section list. Each ListItem's type picks a row layout, and each row's data
+ * This is the home-page section list. Each HomeItem's type picks a row layout, and each row's data
  * is a list of maps read by keys such as "cover", "jump", "title" and "code". The banner data and
  * the selected header position are held here, shared across all rows.
  */
-public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
+public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
     // Banner数据缓存
     private List<Map<String, Object>> bannerData = null;
     // 当前选中的背景图位置
@@ -87,8 +84,8 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
         return result;
     }
 
-    private void bindBanner(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
-        List<Map<String, Object>> data = item.getData().getData();
+    private void bindBanner(BaseViewHolder<HomeItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getBean().getData();
         List<String> list = new ArrayList<>();
 
         for (Map<String, Object> map : data) {
@@ -100,8 +97,8 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
         // the same order and length as data. A missing "cover" adds a null URL, not a skipped
         // entry, so the indexes still line up.
         bannerData = data;
-        Banner banner = holder.findView(R.id.banner);
-        BaseRecyclerAdapter<String> adapter = (BannerAdapter)
+        Banner banner = holder.getView(R.id.banner);
+        BaseAdapter2<String> adapter = (BannerAdapter)
                 banner.getAdapter();
         // The adapter is cleared before the refill, so a recycled banner row does not keep the
         // previous row's covers.
@@ -110,26 +107,26 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     // 绑定水平列表
-    private void bindHorizontalList(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
-        List<Map<String, Object>> data = item.getData().getData();
+    private void bindHorizontalList(BaseViewHolder<HomeItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getBean().getData();
         updateHeaderVisibility(holder);
 
         // 设置标题文字
-        String title = item.getData().getTitle();
+        String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
             // 设置标题文本
             holder.setText(R.id.common_header_title, title);
         } else {
-            RelativeLayout header = holder.findView(R.id.common_header);
+            RelativeLayout header = holder.getView(R.id.common_header);
             header.setVisibility(View.GONE);
         }
 
         // 设置更多按钮可见性
-        bindMoreButton(holder, item.getData());
+        bindMoreButton(holder, item.getBean());
 
         try {
-            RecyclerView rc = holder.findView(R.id.grid);
-            LayoutListAdapter mAdapter = ((LayoutListAdapter)rc.getAdapter());
+            RecyclerView rc = holder.getView(R.id.grid);
+            HomeTileAdapter mAdapter = ((HomeTileAdapter)rc.getAdapter());
 
 
             mAdapter.clear();
@@ -140,26 +137,26 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     // 绑定Grid
-    private void bindGrid(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
-        List<Map<String, Object>> data = item.getData().getData();
+    private void bindGrid(BaseViewHolder<HomeItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getBean().getData();
 
         // 设置标题文字
-        String title = item.getData().getTitle();
+        String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
             holder.setText(R.id.common_header_title, title);
         } else {
-            RelativeLayout header = holder.findView(R.id.common_header);
+            RelativeLayout header = holder.getView(R.id.common_header);
             header.setVisibility(View.GONE);
         }
         updateHeaderVisibility(holder);
 
         // 设置更多按钮可见性
-        bindMoreButton(holder, item.getData());
+        bindMoreButton(holder, item.getBean());
 
-        String layout = item.getData().getLayout();
+        String layout = item.getBean().getLayout();
 
             try {
-                RecyclerView rc = holder.findView(R.id.grid);
+                RecyclerView rc = holder.getView(R.id.grid);
 
                 // 复制数据到新列表
                 List<Map<String, Object>> filteredData = new ArrayList<>();
@@ -170,7 +167,7 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
 
                 // setLayout runs before the refill, so the new entries are added after the adapter
                 // already holds this row's layout value.
-                LayoutGridAdapter mAdapter = ((LayoutGridAdapter)rc.getAdapter());
+                HomeTileAdapter mAdapter = ((HomeTileAdapter)rc.getAdapter());
                 mAdapter.setLayout(layout);
                 mAdapter.clear();
                 mAdapter.addAll(filteredData);
@@ -181,18 +178,18 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     // 绑定单图分类
-    private void bindSingleImage(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
-        List<Map<String, Object>> data = item.getData().getData();
+    private void bindSingleImage(BaseViewHolder<HomeItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getBean().getData();
         updateHeaderVisibility(holder);
 
         // With no entries, nothing in the view is touched, so a recycled holder keeps its earlier
         // image and click.
         if (data.size() > 0) {
-            ImageView imageView = holder.findView(R.id._img);
+            ImageView imageView = holder.getView(R.id._img);
             Map<String, Object> cover = data.get(0);
             String url = (String)cover.get("cover");
 
-            ImageLoader.load(getContext(), url,R.drawable.ic_book_default, imageView);
+            ImageLoader.loadImage(getContext(), url,R.drawable.ic_book_default, imageView);
 
             String code = (String)cover.get("jump");
             String category = (String)cover.get("title");
@@ -204,18 +201,18 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     // 绑定双图分类
-    private void bindTwoImages(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
-        List<Map<String, Object>> data = item.getData().getData();
+    private void bindTwoImages(BaseViewHolder<HomeItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getBean().getData();
         updateHeaderVisibility(holder);
 
         // Each cover is filled only if its entry exists. With one entry, the second image keeps
         // whatever it showed before.
         if (data.size() > 0) {
-            ImageView imageView1 = holder.findView(R.id._img);
+            ImageView imageView1 = holder.getView(R.id._img);
             Map<String, Object> cover1 = data.get(0);
             String url1 = (String)cover1.get("cover");
 
-            ImageLoader.load(getContext(), url1, R.drawable.ic_book_default, imageView1);
+            ImageLoader.loadImage(getContext(), url1, R.drawable.ic_book_default, imageView1);
 
             String code1 = (String)cover1.get("jump");
             String category1 = (String)cover1.get("title");
@@ -225,11 +222,11 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
         }
 
         if (data.size() > 1) {
-            ImageView imageView2 = holder.findView(R.id._img_second);
+            ImageView imageView2 = holder.getView(R.id._img_second);
             Map<String, Object> cover2 = data.get(1);
             String url2 = (String)cover2.get("cover");
 
-            ImageLoader.load(getContext(), url2, R.drawable.ic_book_default, imageView2);
+            ImageLoader.loadImage(getContext(), url2, R.drawable.ic_book_default, imageView2);
 
             String code2 = (String)cover2.get("jump");
             String category2 = (String)cover2.get("title");
@@ -240,18 +237,18 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     // 绑定三图分类
-    private void bindThreeImages(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
-        List<Map<String, Object>> data = item.getData().getData();
+    private void bindThreeImages(BaseViewHolder<HomeItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getBean().getData();
         updateHeaderVisibility(holder);
 
         // The three covers follow the same rule as the two-image row. Each index is filled only
         // when data has that many entries.
         if (data.size() > 0) {
-            ImageView imageView1 = holder.findView(R.id._img);
+            ImageView imageView1 = holder.getView(R.id._img);
             Map<String, Object> cover1 = data.get(0);
             String url1 = (String)cover1.get("cover");
 
-            ImageLoader.load(getContext(), url1, R.drawable.ic_book_default, imageView1);
+            ImageLoader.loadImage(getContext(), url1, R.drawable.ic_book_default, imageView1);
 
             String code1 = (String)cover1.get("jump");
             String category1 = (String)cover1.get("title");
@@ -261,11 +258,11 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
         }
 
         if (data.size() > 1) {
-            ImageView imageView2 = holder.findView(R.id._img_second);
+            ImageView imageView2 = holder.getView(R.id._img_second);
             Map<String, Object> cover2 = data.get(1);
             String url2 = (String)cover2.get("cover");
 
-            ImageLoader.load(getContext(), url2, R.drawable.ic_book_default,  imageView2);
+            ImageLoader.loadImage(getContext(), url2, R.drawable.ic_book_default,  imageView2);
 
             String code2 = (String)cover2.get("jump");
             String category2 = (String)cover2.get("title");
@@ -275,11 +272,11 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
         }
 
         if (data.size() > 2) {
-            ImageView imageView3 = holder.findView(R.id._img_third);
+            ImageView imageView3 = holder.getView(R.id._img_third);
             Map<String, Object> cover3 = data.get(2);
             String url3 = (String)cover3.get("cover");
 
-            ImageLoader.load(getContext(), url3, R.drawable.ic_book_default,  imageView3);
+            ImageLoader.loadImage(getContext(), url3, R.drawable.ic_book_default,  imageView3);
 
             String code3 = (String)cover3.get("jump");
             String category3 = (String)cover3.get("title");
@@ -290,8 +287,8 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     // 绑定导航条
-    private void bindNavLine(BaseViewHolder<ListItem> holder, HomeLayoutItem item, PNavLineAdapter adapter) {
-        List<Map<String, Object>> data = item.getData().getData();
+    private void bindNavLine(BaseViewHolder<HomeItem> holder, HomeLayoutItem item, PNavLineAdapter adapter) {
+        List<Map<String, Object>> data = item.getBean().getData();
 
         int compColumnCount = data.size();
         // The column count is capped at 4. Six entries give 4 columns over 2 rows, and three
@@ -302,10 +299,10 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
             // The GridView is the holder's root view, and the matching PNavLineAdapter was
             // attached in onInitView. If the root is not a GridView, the cast throws and is
             // logged, and nothing is added.
-            GridView line = (GridView)holder.getRootView();
+            GridView line = (GridView) holder.itemView;
             line.setNumColumns(compColumnCount);
 
-            adapter.addAll(data);
+            adapter.setData(data);
             adapter.notifyDataSetChanged();
         }catch(Throwable e) {
             Logger.error(e.toString());
@@ -313,23 +310,23 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     // 绑定HorizontalList
-    private void bindListLayout(BaseViewHolder<ListItem> holder, HomeLayoutItem item) {
-        List<Map<String, Object>> data = item.getData().getData();
+    private void bindListLayout(BaseViewHolder<HomeItem> holder, HomeLayoutItem item) {
+        List<Map<String, Object>> data = item.getBean().getData();
 
-        String title = item.getData().getTitle();
+        String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
             holder.setText(R.id.common_header_title, title);
         } else {
-            RelativeLayout header = holder.findView(R.id.common_header);
+            RelativeLayout header = holder.getView(R.id.common_header);
             header.setVisibility(View.GONE);
         }
 
-        bindMoreButton(holder, item.getData());
+        bindMoreButton(holder, item.getBean());
 
-        String layout = item.getData().getLayout();
+        String layout = item.getBean().getLayout();
             try {
-                RecyclerView rc = holder.findView(R.id.grid);
-                LayoutListAdapter mAdapter = ((LayoutListAdapter)rc.getAdapter());
+                RecyclerView rc = holder.getView(R.id.grid);
+                HomeTileAdapter mAdapter = ((HomeTileAdapter)rc.getAdapter());
                 mAdapter.setLayout(layout);
                 mAdapter.clear();
                 mAdapter.addAll(data);
@@ -339,21 +336,21 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     // 绑定Split Grid
-    private void bindSplitGrid(BaseViewHolder<ListItem> holder, HomeLayoutItem item, int count) {
-        List<Map<String, Object>> data = item.getData().getData();
+    private void bindSplitGrid(BaseViewHolder<HomeItem> holder, HomeLayoutItem item, int count) {
+        List<Map<String, Object>> data = item.getBean().getData();
 
-        String title = item.getData().getTitle();
+        String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
             holder.setText(R.id.common_header_title, title);
         } else {
-            RelativeLayout header = holder.findView(R.id.common_header);
+            RelativeLayout header = holder.getView(R.id.common_header);
             header.setVisibility(View.GONE);
         }
         updateHeaderVisibility(holder);
 
-        bindMoreButton(holder, item.getData());
+        bindMoreButton(holder, item.getBean());
 
-        String layout = item.getData().getLayout();
+        String layout = item.getBean().getLayout();
             try {
                 // The first count entries go to the vertical grid1 and the rest go to grid. With
                 // count 2 and 7 entries, grid1 gets entries 0–1 and grid gets 2–6. If there are
@@ -366,8 +363,8 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
                     filteredData.add(data.get(i));
                 }
 
-                RecyclerView rc = holder.findView(R.id.grid1);
-                LayoutGridAdapter mAdapter = ((LayoutGridAdapter)rc.getAdapter());
+                RecyclerView rc = holder.getView(R.id.grid1);
+                HomeTileAdapter mAdapter = ((HomeTileAdapter)rc.getAdapter());
                 mAdapter.setLayout(layout);
                 mAdapter.clear();
                 mAdapter.addAll(filteredData);
@@ -379,8 +376,8 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
                     filteredData.add(data.get(i));
                 }
 
-                rc = holder.findView(R.id.grid);
-                mAdapter = ((LayoutGridAdapter)rc.getAdapter());
+                rc = holder.getView(R.id.grid);
+                mAdapter = ((HomeTileAdapter)rc.getAdapter());
                 mAdapter.setLayout(layout);
                 mAdapter.clear();
                 mAdapter.addAll(filteredData);
@@ -390,8 +387,8 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     // 绑定更多按钮
-    private void bindMoreButton(BaseViewHolder<ListItem> holder, PHomeLayoutBean data) {
-        TextView moreButton = holder.findView(R.id.common_header_more);
+    private void bindMoreButton(BaseViewHolder<HomeItem> holder, PHomeLayoutBean data) {
+        TextView moreButton = holder.getView(R.id.common_header_more);
         // Not every layout has a more button, so a missing one is skipped. The click handler is
         // set even while the button is GONE.
         if (moreButton != null) {
@@ -406,9 +403,9 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     // 更新ImageView的可见性
-    private void updateHeaderVisibility(BaseViewHolder<ListItem> holder) {
+    private void updateHeaderVisibility(BaseViewHolder<HomeItem> holder) {
         // Call this after any header changes. It only sets the background image's visibility.
-        ImageView imageView = holder.findView(R.id.common_header_bg);
+        ImageView imageView = holder.getView(R.id.common_header_bg);
         if (imageView == null) {
             return;
         }
@@ -428,23 +425,23 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
     }
 
     @Override
-    public BaseViewHolder<ListItem> onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<HomeItem> createItemViewHolder(ViewGroup parent, int viewType) {
         // Grids use 5, 6, 7 and 18 for 2, 3, 4 and 1 columns. Image rows use 10, 9 and 8 for one,
         // two and three covers. Split grids are 11–14, 17, 20 and 21. Horizontal lists are 3 and
         // 19, and 15 is a plain divider.
         switch (viewType) {
             case 1:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_quick_banner) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_quick_banner) {
 
                     @Override
                     protected void onInitView(View itemView) {
                         // A single listener per banner row serves both the images inside
                         // BannerAdapter and the whole-row click set in onPageSelected.
                         BannerClickListener listener = new BannerClickListener();
-                        Banner banner = holder.findView(R.id.banner);
+                        Banner banner = helper.getView(R.id.banner);
 
-                        TextView tvMainTitle = this.holder.findView(R.id.tvTitle);
-                        TextView tvSubTitle = this.holder.findView(R.id.tvSubTitle);
+                        TextView tvMainTitle = helper.getView(R.id.tvTitle);
+                        TextView tvSubTitle = helper.getView(R.id.tvSubTitle);
                         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
                         // The banner height follows the screen width, so the ratio holds on every
                         // device. A 1080 px wide screen gives 380 px.
@@ -454,10 +451,10 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
 
                         // The screen-width term works out to 77 px on a 1080 px wide screen, and
                         // the last value is 20 dp.
-                        banner.w(4000L)
-                                .z(6)
-                                .B(0, (int) (DensityUtils.getScreenWidth() * 0.072), DensityUtils.dp(20))
-                                .A(new ViewPager2.OnPageChangeCallback() {
+                        banner.setAutoTurningTime(4000L)
+                                .setOffscreenPageLimit(6)
+                                .setPageMargin(0, (int) (DensityUtils.getScreenWidth() * 0.072), DensityUtils.dp2px(20))
+                                .setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
                                     @Override
                                     public void onPageSelected(int position) {
                                         // The title and intro come from bannerData at the selected
@@ -481,70 +478,70 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindBanner(holder, (HomeLayoutItem) data);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindBanner(helper, (HomeLayoutItem) data);
                     }
                 };
             case 2:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_nav_line) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_nav_line) {
                     private PNavLineAdapter mAdapter;
 
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
                         mAdapter = new PNavLineAdapter(getContext());
-                        GridView line = (GridView)this.holder.getRootView();
+                        GridView line = (GridView) itemView;
                         line.setAdapter(mAdapter);
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindNavLine(holder, (HomeLayoutItem) data, mAdapter);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindNavLine(helper, (HomeLayoutItem) data, mAdapter);
                     }
                 };
             case 3:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_list_layout) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_list_layout) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                        RecyclerView rc = holder.findView(R.id.grid);
+                        RecyclerView rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(layoutManager);
                         // Items are 2 dp apart, with 13 dp at the start and end of the strip.
-                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(2));
-                        decoration.setEdgeSpace(true, DensityUtils.dp(13));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(2));
+                        decoration.setEdgeSpace(DensityUtils.dp2px(13));
                         rc.addItemDecoration(decoration);
-                        LayoutListAdapter listAdapter = new LayoutListAdapter(context, new ArrayList<>(), R.layout.adapter_book_horizontal_l);
+                        HomeTileAdapter listAdapter = new HomeTileAdapter(context, new ArrayList<>(), R.layout.adapter_book_horizontal_l);
                         rc.setAdapter(listAdapter);
                         rc.setHasFixedSize(true);
                         rc.setNestedScrollingEnabled(false);
                     }
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindListLayout(holder, (HomeLayoutItem) data);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindListLayout(helper, (HomeLayoutItem) data);
                         // bindListLayout does not update the header background itself, so this row
                         // does it after binding. It is the only type that runs the update after
                         // the header and more button are set.
-                        updateHeaderVisibility(holder);
+                        updateHeaderVisibility(helper);
                     }
                 };
             case 5:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_2) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_2) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid);
+                        RecyclerView rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(context,2));
-                        GridSpaceDecoration decoration = new GridSpaceDecoration(DensityUtils.dp(10));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
                         // The decoration is added here and not in bind, because each
                         // addItemDecoration call adds one more and the spacing would grow on every
                         // rebind.
                         rc.addItemDecoration(decoration);
-                        LayoutGridAdapter adapter = new LayoutGridAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_3);
+                        HomeTileAdapter adapter = new HomeTileAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_3);
                         rc.setAdapter(adapter);
                         // With nested scrolling off, the inner grid does not take part in nested
                         // scrolling with the outer list.
@@ -552,346 +549,346 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindGrid(holder, (HomeLayoutItem) data);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindGrid(helper, (HomeLayoutItem) data);
                     }
                 };
             case 6:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_2) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_2) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid);
+                        RecyclerView rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(context,3));
-                        GridSpaceDecoration decoration = new GridSpaceDecoration(DensityUtils.dp(10));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
                         rc.addItemDecoration(decoration);
-                        LayoutGridAdapter listAdapter = new LayoutGridAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_2);
+                        HomeTileAdapter listAdapter = new HomeTileAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_2);
                         rc.setAdapter(listAdapter);
                         rc.setNestedScrollingEnabled(false);
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindGrid(holder, (HomeLayoutItem) data);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindGrid(helper, (HomeLayoutItem) data);
                     }
                 };
             case 7:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_2) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_2) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid);
+                        RecyclerView rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(context,4));
-                        GridSpaceDecoration decoration = new GridSpaceDecoration(DensityUtils.dp(10));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
                         rc.addItemDecoration(decoration);
-                        LayoutGridAdapter listAdapter = new LayoutGridAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_top);
+                        HomeTileAdapter listAdapter = new HomeTileAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_top);
                         rc.setAdapter(listAdapter);
                         rc.setNestedScrollingEnabled(false);
 
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindGrid(holder, (HomeLayoutItem) data);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindGrid(helper, (HomeLayoutItem) data);
                     }
                 };
             case 18:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_2) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_2) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid);
+                        RecyclerView rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(context,1));
-                        GridSpaceDecoration decoration = new GridSpaceDecoration(DensityUtils.dp(10));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
                         rc.addItemDecoration(decoration);
-                        LayoutGridAdapter listAdapter = new LayoutGridAdapter(context, new ArrayList<>(), R.layout.adapter_book_6x3);
+                        HomeTileAdapter listAdapter = new HomeTileAdapter(context, new ArrayList<>(), R.layout.adapter_book_6x3);
                         rc.setAdapter(listAdapter);
                         rc.setNestedScrollingEnabled(false);
 
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindGrid(holder, (HomeLayoutItem) data);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindGrid(helper, (HomeLayoutItem) data);
                     }
                 };
             case 10:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_image_common) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_image_common) {
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindSingleImage(holder, (HomeLayoutItem) data);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindSingleImage(helper, (HomeLayoutItem) data);
                     }
                 };
             case 9:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_image_common_2) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_image_common_2) {
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindTwoImages(holder, (HomeLayoutItem) data);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindTwoImages(helper, (HomeLayoutItem) data);
                     }
                 };
             case 8:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_image_common_2_1) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_image_common_2_1) {
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindThreeImages(holder, (HomeLayoutItem) data);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindThreeImages(helper, (HomeLayoutItem) data);
                     }
                 };
             case 11:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_3) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid1);
+                        RecyclerView rc = helper.getView(R.id.grid1);
                         rc.setLayoutManager(new LinearLayoutManager(getContext()));
-                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
-                        decoration.setTopEnabled(false);
-                        decoration.setBottomEnabled(false);
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
+                        decoration.setPaddingStart(false);
+                        decoration.setPaddingEnd(false);
                         rc.addItemDecoration(decoration);
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
                         rc.setNestedScrollingEnabled(false);
 
                         // Split layouts hold two lists: grid1, a vertical list for the leading
                         // entries, and grid, a multi-column grid for the rest. bindSplitGrid fills
                         // them in that order.
-                        rc = holder.findView(R.id.grid);
+                        rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(getContext(),2));
-                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_3));
+                        rc.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(10)));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_3));
                         rc.setNestedScrollingEnabled(false);
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
                         // The first 2 entries go to the vertical list and the rest to the 2-column
                         // grid.
-                        bindSplitGrid(holder, (HomeLayoutItem) data, 2);
+                        bindSplitGrid(helper, (HomeLayoutItem) data, 2);
                     }
                 };
             case 12:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_3) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid1);
+                        RecyclerView rc = helper.getView(R.id.grid1);
                         rc.setLayoutManager(new LinearLayoutManager(getContext()));
-                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
-                        decoration.setTopEnabled(false);
-                        decoration.setBottomEnabled(false);
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
+                        decoration.setPaddingStart(false);
+                        decoration.setPaddingEnd(false);
                         rc.addItemDecoration(decoration);
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
                         rc.setNestedScrollingEnabled(false);
 
-                        rc = holder.findView(R.id.grid);
+                        rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(getContext(),4));
-                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_top));
+                        rc.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(10)));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_top));
                         rc.setNestedScrollingEnabled(false);
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
                         // The first entry goes to the vertical list and the rest to the 4-column
                         // grid.
-                        bindSplitGrid(holder, (HomeLayoutItem) data, 1);
+                        bindSplitGrid(helper, (HomeLayoutItem) data, 1);
                     }
                 };
             case 13:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_3) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid1);
+                        RecyclerView rc = helper.getView(R.id.grid1);
                         rc.setLayoutManager(new LinearLayoutManager(getContext()));
-                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
-                        decoration.setTopEnabled(false);
-                        decoration.setBottomEnabled(false);
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
+                        decoration.setPaddingStart(false);
+                        decoration.setPaddingEnd(false);
                         rc.addItemDecoration(decoration);
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
                         rc.setNestedScrollingEnabled(false);
 
-                        rc = holder.findView(R.id.grid);
+                        rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(getContext(),4));
-                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_top));
+                        rc.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(10)));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_top));
                         rc.setNestedScrollingEnabled(false);
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindSplitGrid(holder, (HomeLayoutItem) data, 2);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindSplitGrid(helper, (HomeLayoutItem) data, 2);
                     }
                 };
             case 14:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_3) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid1);
+                        RecyclerView rc = helper.getView(R.id.grid1);
                         rc.setLayoutManager(new LinearLayoutManager(getContext()));
-                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
-                        decoration.setTopEnabled(false);
-                        decoration.setBottomEnabled(false);
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
+                        decoration.setPaddingStart(false);
+                        decoration.setPaddingEnd(false);
                         rc.addItemDecoration(decoration);
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
                         rc.setNestedScrollingEnabled(false);
 
-                        rc = holder.findView(R.id.grid);
+                        rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(getContext(),4));
-                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_top));
+                        rc.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(10)));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_top));
                         rc.setNestedScrollingEnabled(false);
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
                         // The first 3 entries go to the vertical list and the rest to the 4-column
                         // grid.
-                        bindSplitGrid(holder, (HomeLayoutItem) data, 3);
+                        bindSplitGrid(helper, (HomeLayoutItem) data, 3);
                     }
                 };
             case 17:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_3) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid1);
+                        RecyclerView rc = helper.getView(R.id.grid1);
                         rc.setLayoutManager(new LinearLayoutManager(getContext()));
-                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
-                        decoration.setTopEnabled(false);
-                        decoration.setBottomEnabled(false);
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
+                        decoration.setPaddingStart(false);
+                        decoration.setPaddingEnd(false);
                         rc.addItemDecoration(decoration);
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_l));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_l));
                         rc.setNestedScrollingEnabled(false);
 
-                        rc = holder.findView(R.id.grid);
+                        rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(getContext(),3));
-                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_2));
+                        rc.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(10)));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_2));
                         rc.setNestedScrollingEnabled(false);
 
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
                         // The first entry goes to the vertical list with the h_l item layout, and
                         // the rest to the 3-column grid.
-                        bindSplitGrid(holder, (HomeLayoutItem) data, 1);
+                        bindSplitGrid(helper, (HomeLayoutItem) data, 1);
                     }
                 };
             case 20:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_3) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid1);
+                        RecyclerView rc = helper.getView(R.id.grid1);
                         rc.setLayoutManager(new LinearLayoutManager(getContext()));
-                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
-                        decoration.setTopEnabled(false);
-                        decoration.setBottomEnabled(false);
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
+                        decoration.setPaddingStart(false);
+                        decoration.setPaddingEnd(false);
                         rc.addItemDecoration(decoration);
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_m));
                         rc.setNestedScrollingEnabled(false);
 
-                        rc = holder.findView(R.id.grid);
+                        rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(getContext(),3));
-                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_2));
+                        rc.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(10)));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_2));
                         rc.setNestedScrollingEnabled(false);
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindSplitGrid(holder, (HomeLayoutItem) data, 2);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindSplitGrid(helper, (HomeLayoutItem) data, 2);
                     }
                 };
             case 21:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_3) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_3) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid1);
+                        RecyclerView rc = helper.getView(R.id.grid1);
                         rc.setLayoutManager(new LinearLayoutManager(getContext()));
-                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(10));
-                        decoration.setTopEnabled(false);
-                        decoration.setBottomEnabled(false);
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(10));
+                        decoration.setPaddingStart(false);
+                        decoration.setPaddingEnd(false);
                         rc.addItemDecoration(decoration);
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_l));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_h_l));
                         rc.setNestedScrollingEnabled(false);
 
-                        rc = holder.findView(R.id.grid);
+                        rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(getContext(),3));
-                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
-                        rc.setAdapter(new LayoutGridAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_2));
+                        rc.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(10)));
+                        rc.setAdapter(new HomeTileAdapter(getContext(), new ArrayList<>(), R.layout.adapter_book_grid_2));
                         rc.setNestedScrollingEnabled(false);
                     }
 
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
                         // The first 3 entries go to the vertical list with the h_l item layout,
                         // and the rest to the 3-column grid.
-                        bindSplitGrid(holder, (HomeLayoutItem) data, 3);
+                        bindSplitGrid(helper, (HomeLayoutItem) data, 3);
                     }
                 };
             case 15:
                 // A divider row has no data to bind.
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_quick_divider) { };
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_quick_divider) { };
             case 19:
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_list_layout) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_list_layout) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                        RecyclerView rc = holder.findView(R.id.grid);
+                        RecyclerView rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(layoutManager);
-                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp(2));
-                        decoration.setEdgeSpace(true, DensityUtils.dp(13));
+                        SpaceDecoration decoration = new SpaceDecoration(DensityUtils.dp2px(2));
+                        decoration.setEdgeSpace(DensityUtils.dp2px(13));
                         rc.addItemDecoration(decoration);
-                        LayoutListAdapter listAdapter = new LayoutListAdapter(context, new ArrayList<>(), R.layout.adapter_book_horizontal_m);
+                        HomeTileAdapter listAdapter = new HomeTileAdapter(context, new ArrayList<>(), R.layout.adapter_book_horizontal_m);
                         rc.setAdapter(listAdapter);
                         rc.setHasFixedSize(true);
                         rc.setNestedScrollingEnabled(false);
                     }
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
                         // Type 19 goes through bindHorizontalList, which never calls setLayout.
                         // Its adapter keeps whatever layout value it was built with.
-                        bindHorizontalList(holder, (HomeLayoutItem) data);
+                        bindHorizontalList(helper, (HomeLayoutItem) data);
                     }
                 };
             default:
                 // This is the fallback for any type not listed above: a one-column grid of
                 // adapter_book_grid_m items.
-                return new BaseViewHolder<ListItem>(parent, R.layout.adapter_hot_grid_common_2) {
+                return new BaseViewHolder<HomeItem>(parent, R.layout.adapter_hot_grid_common_2) {
                     @Override
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
-                        RecyclerView rc = holder.findView(R.id.grid);
+                        RecyclerView rc = helper.getView(R.id.grid);
                         rc.setLayoutManager(new GridLayoutManager(context,1));
-                        rc.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp(10)));
-                        LayoutGridAdapter listAdapter = new LayoutGridAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_m);
+                        rc.addItemDecoration(new SpaceDecoration(DensityUtils.dp2px(10)));
+                        HomeTileAdapter listAdapter = new HomeTileAdapter(context, new ArrayList<>(), R.layout.adapter_book_grid_m);
                         rc.setAdapter(listAdapter);
                         rc.setNestedScrollingEnabled(false);
                     }
                     @Override
-                    public void bind(ListItem data, int position) {
-                        super.bind(data, position);
-                        bindGrid(holder, (HomeLayoutItem) data);
+                    public void setData(HomeItem data, int position) {
+                        super.setData(data, position);
+                        bindGrid(helper, (HomeLayoutItem) data);
                     }
                 };
         }
@@ -938,7 +935,7 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
         PBookListActivity.start(getContext(), data.getTitle(), data.getCode());
     }
 
-    class BannerClickListener implements OnItemClickListener2<String> {
+    class BannerClickListener implements listener.OnItemClickListener<String> {
         @Override
         public void onItemClick(View view, int position, String bean) {
             // No banner row has been bound yet, so there is nothing to index. The analytics event
@@ -990,25 +987,25 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
             // This is logged for every click that gets past the bannerData check, even when
             // nothing opened: a book id of 0, a web link that failed, or a jump type openJump
             // ignores.
-            Analytics.logEvent(DEventEnums.BannerClick);
+            EventTracker.logEvent(DEventEnums.BannerClick);
         }
     }
 
-    public static class BannerAdapter extends BaseRecyclerAdapter<String> {
-        private final OnItemClickListener2 clickListener;
+    public static class BannerAdapter extends BaseAdapter2<String> {
+        private final listener.OnItemClickListener clickListener;
 
-        public BannerAdapter(Context context, List<String> data, OnItemClickListener2 clickListener) {
+        public BannerAdapter(Context context, List<String> data, listener.OnItemClickListener clickListener) {
             super(context, data, R.layout.adapter_quick_banner_item);
             this.clickListener = clickListener;
         }
 
         @Override
-        protected void onBindItem(RecyclerItemHolder holder, final int position, final String item) {
+        protected void onBind(ItemHolder holder, final int position, final String item) {
             // The root view of adapter_quick_banner_item must be an ImageView, or this cast
             // throws.
             ImageView icon = (ImageView) holder.getItemView();
-            ImageLoader.load(context, item, R.drawable.ic_card_default, icon);
-            holder.setClickListener(new SafeClickListener() {
+            ImageLoader.loadImage(context, item, R.drawable.ic_card_default, icon);
+            holder.setOnClick(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View view) {
                     // position and item are captured when the page is bound, so the listener gets
@@ -1036,7 +1033,7 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<ListItem> {
 
     @Override
     public int getViewType(int position) {
-        // The item's own type picks the holder in onCreateHolder. Types with no case there, 4 and
+        // The item's own type picks the holder in createItemViewHolder. Types with no case there, 4 and
         // 16 for example, get the default one-column grid.
         return getItem(position).getItemType();
     }

@@ -40,7 +40,7 @@ public class TopicListAdapter extends RecyclerArrayAdapter<PSubCategoryBean> {
                     super.setData(dataBean, position);
 
                     // Uses the topic header placeholder rather than the book cover one.
-                    helper.setBannerImageUrl(R.id.iv_topic_top,dataBean.getCover(),R.drawable.placeholder_topic_header);
+                    helper.setImageUrl(R.id.iv_topic_top,dataBean.getCover(),R.drawable.placeholder_topic_header);
                 }
             };
         }

@@ -26,7 +26,7 @@ import com.dranotia.foreader.R;
 import com.dranotia.foreader.controller.activity.PWebViewActivity;
 import com.dranotia.foreader.view.ColoredClickableSpan;
 
-import utils.AppPrefs;
+import util.AppPrefs;
 
 import java.util.Locale;
 

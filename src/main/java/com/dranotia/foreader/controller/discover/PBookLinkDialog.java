@@ -20,10 +20,10 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import app.billing.ImageLoader;
 
-import utils.DensityUtil;
-import utils.EventTracker;
+import utils.DensityUtils;
+import util.EventTracker;
 
-import base.BaseDialogFragment;
+import ui.BaseDialogFragment;
 
 import app.injection.AppBindings;
 
@@ -45,12 +45,12 @@ public class PBookLinkDialog extends BaseDialogFragment {
 
 
     @Override
-    protected void setupComponent(AppBindings bindings) {
+    protected void injectComponent(AppBindings bindings) {
 
     }
 
     @Override
-    public void configViews() {
+    public void initViews() {
 
         tv_des.scrollTo(0, 0);
         tv_des.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -110,7 +110,7 @@ public class PBookLinkDialog extends BaseDialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         // Leaves a 42dp margin in total beside the dialog. For example, a 1080px screen at density
         // 3 gives 1080 - 126 = 954px.
-        params.width = DensityUtil.getScreenWidth() - DensityUtil.dp2px(42);
+        params.width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(42);
         window.setAttributes(params);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

@@ -38,13 +38,13 @@ import com.dranotia.foreader.data.wealCenter.PGiftCenterBean;
 import com.dranotia.foreader.view.dialog.LoadingDialog;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import util.DensityUtil;
+import utils.DensityUtils;
 import util.AppPrefs;
 
 import ui.BaseDialogFragment;
 
 import common.ErrorCodes;
-import common.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +86,9 @@ public class PCheckInDialog extends BaseDialogFragment implements CheckInView {
     @Override
     protected void injectComponent(AppBindings appBindings) {
         AppInjectorImpl.builder()
-                .appBindings(appBindings)
+                .bindings(appBindings)
                 .build()
-                .inject(this);
+                .injectPCheckInDialog(this);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class PCheckInDialog extends BaseDialogFragment implements CheckInView {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = DensityUtil.getScreenWidth()-DensityUtil.dp2px(42);
+        layoutParams.width = DensityUtils.getScreenWidth()-DensityUtils.dp2px(42);
         window.setAttributes(layoutParams);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

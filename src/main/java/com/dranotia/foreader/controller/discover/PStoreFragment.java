@@ -88,14 +88,14 @@ public class PStoreFragment extends BaseFragment implements HomeView {
     @Override
     protected void injectComponent(AppBindings appBindings) {
         AppInjectorImpl.builder()
-                .appBindings(appBindings)
+                .bindings(appBindings)
                 .build()
-                .inject(this);
+                .injectPStoreFragment(this);
     }
 
 
     @Override
-    public void initPagerAndObservers() {
+    public void initData() {
         presenter.attachView(this);
 
         fragments = new ArrayList<>();
@@ -328,7 +328,7 @@ public class PStoreFragment extends BaseFragment implements HomeView {
             ll_pBar.setVisibility(View.GONE);
             mViewPager.setVisibility(View.GONE);
         }else{
-            ParentActivity.handleErrorCode(context, code);
+            ParentActivity.handleErrorCode(mContext, code);
         }
     }
 

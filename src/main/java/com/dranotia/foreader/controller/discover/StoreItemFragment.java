@@ -33,7 +33,7 @@ import javax.inject.Inject;
 
 import app.ui.adapter.HomeSectionAdapter;
 
-import fragment.BaseFragment;
+import ui.BaseFragment;
 
 import model.HomeItem;
 import model.HomeLayoutItem;
@@ -42,7 +42,7 @@ import contract.HomeView;
 
 import util.Logger;
 
-import config.AppConstants;
+import common.AppConstants;
 
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
@@ -94,8 +94,8 @@ public class StoreItemFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    protected void injectDependencies(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().inject(this);
+    protected void injectComponent(AppBindings appBindings) {
+        AppInjectorImpl.builder().bindings(appBindings).build().injectStoreItemFragment(this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class StoreItemFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Reset on every view creation, so the first tab event after a rebuild always loads.
         lastRefreshTime = 0;
         swipeRefreshLayout.setOnRefreshListener(this::reloadWithDelay);

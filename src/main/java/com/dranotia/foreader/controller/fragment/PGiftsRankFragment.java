@@ -23,7 +23,7 @@ import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import helper.AutoPayManager;
-import helper.ImageLoader;
+import app.billing.ImageLoader;
 
 import contract.GiftFansRankView;
 
@@ -113,7 +113,7 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         initAdapter(PGiftsFansAdapter.class, true, true, false);
         mRecyclerView.showRecycler();
         ((PGiftsFansAdapter) mAdapter).setMode(fansType);

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.dranotia.foreader.R;
 
-import helper.ImageLoader;
+import app.billing.ImageLoader;
 
 /**
  * Bottom sheet that shows the icon of a gift just sent. It is closed with tv_close.

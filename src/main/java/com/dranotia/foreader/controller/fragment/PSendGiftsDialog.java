@@ -47,9 +47,9 @@ import javax.inject.Inject;
 import presenter.BalancePresenter;
 import presenter.GiftsPresenter;
 
-import utils.ToastUtils;
+import util.ToastUtil;
 import utils.DensityUtils;
-import utils.PreferenceUtils;
+import util.AppPrefs;
 
 import common.Constants;
 import common.SafeClickListener;
@@ -108,7 +108,7 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
     private void updateTotal(int unitPrice) {
         totalCost = unitPrice * quantity;
         tvTotal.setText(String.format(Locale.getDefault(), "%s %d %s", getString(R.string.msg_total), totalCost, getString(R.string.label_coins)));
-        balanceLiveData.setValue(PreferenceUtils.getInstance().getInt("bid_balance"));
+        balanceLiveData.setValue(AppPrefs.getInstance().getInt("bid_balance"));
     }
 
     private void setupAmountList() {
@@ -116,7 +116,7 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
         rvAmount.setLayoutManager(layoutManager);
 
         SpaceDecoration itemDecoration = new SpaceDecoration(DensityUtils.dp2px(8));
-        itemDecoration.setPaddingEdge(false);
+        itemDecoration.setPaddingEdgeSide(false);
         rvAmount.addItemDecoration(itemDecoration);
 
         giftAdapter = new GiftsAmountAdapter(getContext(), giftList, this::onGiftSelected);
@@ -132,7 +132,7 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
     }
 
     private void refreshBalance(Object o) {
-        balanceLiveData.setValue(PreferenceUtils.getInstance().getInt("bid_balance"));
+        balanceLiveData.setValue(AppPrefs.getInstance().getInt("bid_balance"));
     }
 
     public static PSendGiftsDialog newInstance(String targetId) {
@@ -249,7 +249,7 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
 
         // The observer is added before setValue, so the first value already sets the top-up text.
         balanceLiveData.observe(this, this::onBalanceChanged);
-        balanceLiveData.setValue(PreferenceUtils.getInstance().getInt("bid_balance"));
+        balanceLiveData.setValue(AppPrefs.getInstance().getInt("bid_balance"));
     }
 
     /**
@@ -298,7 +298,7 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
     @Override
     public void onLoadFailed(int code) {
         rvAmount.showError();
-        ToastUtils.showToast(R.string.msg_gifts_load_failed);
+        ToastUtil.show(getString(R.string.msg_gifts_load_failed));
     }
 
     @Override
@@ -355,10 +355,10 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
 
             // The local balance is lowered without waiting for the server. Example: 500 stored
             // minus a total of 150 leaves 350.
-            int balance = PreferenceUtils.getInstance().getInt("bid_balance");
+            int balance = AppPrefs.getInstance().getInt("bid_balance");
             balance -= totalCost;
 
-            PreferenceUtils.getInstance().putInt("bid_balance", balance);
+            AppPrefs.getInstance().putInt("bid_balance", balance);
 
             // Other screens re-read the balance. The gifts-list event makes the ranking reload
             // from page 1.
@@ -379,9 +379,9 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
     public void onBalanceLoaded(PReuslt<PBalanceBean> balance) {
         PBalanceBean bean = balance.getData();
         // Server values overwrite the stored ones. Only the bid balance feeds balanceLiveData.
-        PreferenceUtils.getInstance().putInt("bid_balance", bean.getBidBalance());
-        PreferenceUtils.getInstance().putInt("bid_beans", bean.getCouponBalance());
-        PreferenceUtils.getInstance().putBoolean("bid_ads", bean.isEnableAds());
+        AppPrefs.getInstance().putInt("bid_balance", bean.getBidBalance());
+        AppPrefs.getInstance().putInt("bid_beans", bean.getCouponBalance());
+        AppPrefs.getInstance().putBoolean("bid_ads", bean.isEnableAds());
 
         balanceLiveData.setValue(bean.getBidBalance());
     }

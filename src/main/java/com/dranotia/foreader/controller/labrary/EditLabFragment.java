@@ -21,7 +21,7 @@ import com.dranotia.foreader.R;
 import com.dranotia.foreader.base.HippoRVFragment;
 import com.dranotia.foreader.base.ParentActivity;
 import com.dranotia.foreader.controller.adapter.ShelfEditAdapter;
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.data.bookshelf.PShelfEndBean;
 import com.dranotia.foreader.data.bookshelf.PShelfLayoutBean;
 import com.dranotia.foreader.data.support.IDownloadMsg;
@@ -49,7 +49,7 @@ import app.injection.AppInjectorImpl;
  * Shelf edit screen. It lists the books from BookshelfStore with checkboxes, toggles select-all,
  * and removes the selected books after confirmation.
  */
-public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco$RecommendBooks> implements ShelfView {
+public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco.RecommendBooks> implements ShelfView {
 
 
     @BindView(R.id.ll_batch_management)
@@ -117,12 +117,12 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco$Recom
     }
 
     @Override
-    protected void injectDependencies(AppBindings appBindings) {
-        AppInjectorImpl.builder().appBindings(appBindings).build().inject(this);
+    protected void injectComponent(AppBindings appBindings) {
+        AppInjectorImpl.builder().bindings(appBindings).build().injectEditLabFragment(this);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         presenter2.attachView(this);
         // Batch mode is entered before the first load, so the checkbox flags only touch items the
         // adapter holds at this point.
@@ -145,17 +145,17 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco$Recom
      */
     private void enterBatchMode() {
         showView(llBatchManagement);
-        for (PReco$RecommendBooks books : adapter.getAllData()) {
+        for (PReco.RecommendBooks books : adapter.getAllData()) {
             books.showCheckBox = true;
         }
         adapter.notifyDataSetChanged();
     }
 
     public void exitBatchMode() {
-        // setUserVisibleHint can run before initView has created the adapter.
+        // setUserVisibleHint can run before initViews has created the adapter.
         if (adapter == null) return;
 
-        for (PReco$RecommendBooks books : adapter.getAllData()) {
+        for (PReco.RecommendBooks books : adapter.getAllData()) {
             books.showCheckBox = false;
         }
         adapter.notifyDataSetChanged();
@@ -167,10 +167,10 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco$Recom
      */
     @OnClick(R.id.ll_batch_management)
     public void delete() {
-        List<PReco$RecommendBooks> selectedBooks = new ArrayList<>();
+        List<PReco.RecommendBooks> selectedBooks = new ArrayList<>();
         StringBuffer ids = new StringBuffer();
         for (int i = 0; i < adapter.getAllData().size(); i++) {
-            PReco$RecommendBooks data = (PReco$RecommendBooks) adapter.getAllData().get(i);
+            PReco.RecommendBooks data = (PReco.RecommendBooks) adapter.getAllData().get(i);
             if (data.isSeleted) {
                 selectedBooks.add(data);
                 if (ids.length() > 0) {
@@ -192,7 +192,7 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco$Recom
      * On confirm, server removal is requested with the ids. Local removal then runs off the main
      * thread, and the UI updates in onPostExecute on the main thread. Cancel does nothing.
      */
-    private void showDeleteConfirm(List<PReco$RecommendBooks> selectedBooks, String ids) {
+    private void showDeleteConfirm(List<PReco.RecommendBooks> selectedBooks, String ids) {
         new AlertDialog.Builder(mContext)
                 .setTitle(mContext.getString(R.string.collection_dialog_deleted_title))
                 .setMessage(mContext.getString(R.string.collection_dialog_remove_books_from_shelf))
@@ -222,7 +222,7 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco$Recom
                                 mRecyclerView.showTip(mContext.getString(R.string.collection_delete_success));
                                 StringBuffer ids = new StringBuffer();
                                 for (int j = 0; j < selectedBooks.size(); j++) {
-                                    PReco$RecommendBooks data = selectedBooks.get(j);
+                                    PReco.RecommendBooks data = selectedBooks.get(j);
                                     adapter.remove(data);
                                     ids.append(data._id);
                                     if (j != selectedBooks.size() - 1) {
@@ -232,7 +232,7 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco$Recom
                                 // If the shelf is now empty, the delete button is hidden and the
                                 // select label reset. Batch mode is then exited only while the
                                 // button is still visible.
-                                List<PReco$RecommendBooks> list = BookshelfStore.getInstance().getSortedBooks();
+                                List<PReco.RecommendBooks> list = BookshelfStore.getInstance().getSortedBooks();
                                 if (list == null || list.size() == 0) {
                                     tv_select_all.setText(getActivity().getResources().getString(R.string.collection_cancel_all_select));
                                     llBatchManagement.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco$Recom
         super.onRefresh();
         try {
             adapter.clear();
-            List<PReco$RecommendBooks> list = BookshelfStore.getInstance().getSortedBooks();
+            List<PReco.RecommendBooks> list = BookshelfStore.getInstance().getSortedBooks();
             if (list == null || list.size() == 0) {
 
                 llBatchManagement.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco$Recom
         String content = allSelected ? getActivity().getResources().getString(R.string.common_select_all)
                 : getActivity().getResources().getString(R.string.collection_cancel_all_select);
         tv_select_all.setText(content);
-        for (PReco$RecommendBooks data : adapter.getAllData()) {
+        for (PReco.RecommendBooks data : adapter.getAllData()) {
             data.isSeleted = allSelected;
         }
         adapter.notifyDataSetChanged();

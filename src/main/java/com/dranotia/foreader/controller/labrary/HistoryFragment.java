@@ -151,7 +151,7 @@ public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHist
     }
     
     @Override
-    public void initView() {
+    public void initViews() {
         this.initAdapter(PHistoryAdapter.class, true, true, false);
         this.mRecyclerView.removeAllItemDecoration();
         SpaceDecoration spaceDecoration = new SpaceDecoration(DensityUtils.dpToPx(10));

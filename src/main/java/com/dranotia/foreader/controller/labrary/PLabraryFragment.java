@@ -41,9 +41,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import util.Logger;
 import util.SessionIds;
 
-import base.BaseFragment;
+import ui.BaseFragment;
 
-import constants.ErrorCodes;
+import common.ErrorCodes;
 
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
@@ -51,7 +51,6 @@ import app.injection.AppInjectorImpl;
 import app.ui.adapter.HomeBookAdapter;
 import app.ui.adapter.HomeSectionAdapter;
 import app.ui.adapter.RecommendBooksAdapter;
-import adapter.TopRecommendAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,14 +110,14 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
     Button  btnToAdd;
 
     private List<PHomeBook> topRecommendBooks = new ArrayList();
-    private TopRecommendAdapter recommendAdapter;
+    private HomeBookAdapter recommendAdapter;
     private List<RecommendBooks> shelfBooks = new ArrayList();
     private RecommendBooksAdapter booksAdapter;
     private HomeBookAdapter personaliseAdapter;
     private List<PHomeBook> personaliseBooks = new ArrayList();
 
     @Override
-    protected void injectDependencies(AppBindings bindings) {
+    protected void injectComponent(AppBindings bindings) {
         AppInjectorImpl.builder()
                 .bindings(bindings)
                 .build()
@@ -137,7 +136,7 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
         getActivity().getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-        ImmersionBar.h0(this).b0(true);
+        ImmersionBar.with(this).statusBarDarkFont(true);
 
         // setSystemUiVisibility replaces the whole flag set, so this final call decides the decor
         // flags: light status bar icons plus fullscreen layout.
@@ -149,7 +148,7 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Must come before reloadData at the end of this method, which already calls the
         // presenter.
         presenter.attachView(this);
@@ -159,21 +158,21 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
         mRvRecommend.setLayoutManager(managerRecommend);
         // Each adapter keeps the list object it is given. The fragment edits these lists in place
         // and then notifies, so the list fields must never be reassigned.
-        recommendAdapter = new TopRecommendAdapter(getContext(), topRecommendBooks, (view11, position, data) -> PLabraryFragment.this.onRecommendItemClick(view11, position, data));
+        recommendAdapter = new HomeBookAdapter(getContext(), topRecommendBooks, (view11, position, data) -> PLabraryFragment.this.onRecommendItemClick(view11, position, data));
 
         mRvRecommend.setAdapter(recommendAdapter);
         mRvRecommend.setHasFixedSize(true);
-        mRvRecommend.addItemDecoration(new HomeSectionAdapter.SpacingDecoration(context, 2));
+        mRvRecommend.addItemDecoration(new HomeSectionAdapter.SpacingDecoration(mContext, 2));
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         rvBooks.setLayoutManager(gridLayoutManager);
-        booksAdapter = new RecommendBooksAdapter(context, shelfBooks, (view1, position, data) -> PLabraryFragment.this.onShelfBookClick(view1, position, data));
+        booksAdapter = new RecommendBooksAdapter(mContext, shelfBooks, (view1, position, data) -> PLabraryFragment.this.onShelfBookClick(view1, position, data));
         rvBooks.setAdapter(booksAdapter);
         rvBooks.setHasFixedSize(true);
 
-        GridLayoutManager personalGridLayout = new GridLayoutManager(context, 3);
+        GridLayoutManager personalGridLayout = new GridLayoutManager(mContext, 3);
         rv_personalise.setLayoutManager(personalGridLayout);
-        personaliseAdapter = new HomeBookAdapter(context, personaliseBooks, (view12, position, data) -> PLabraryFragment.this.onPersonaliseItemClick(view12, position, data));
+        personaliseAdapter = new HomeBookAdapter(mContext, personaliseBooks, (view12, position, data) -> PLabraryFragment.this.onPersonaliseItemClick(view12, position, data));
 
         rv_personalise.setAdapter(personaliseAdapter);
         rv_personalise.setHasFixedSize(true);
@@ -182,7 +181,7 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
         btnToAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) activity).selectTab(1);
+                ((MainActivity) mActivity).selectTab(1);
             }
         });
 
@@ -403,7 +402,7 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
         mSwipeRefreshLayout.setRefreshing(false);
         // SILENT_ERROR only stops the spinner; every other code goes to the shared handler.
         if (ErrorCodes.SILENT_ERROR!= code) {
-            ParentActivity.handleErrorCode(context, code);
+            ParentActivity.handleErrorCode(mContext, code);
         }
     }
 

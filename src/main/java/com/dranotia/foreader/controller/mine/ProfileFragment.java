@@ -52,7 +52,7 @@ import app.injection.AppInjectorImpl;
 
 import ui.BaseFragment;
 
-import config.AppConstants;
+import common.AppConstants;
 
 import java.util.Locale;
 
@@ -72,7 +72,7 @@ public class ProfileFragment extends BaseFragment implements MineView {
     public static final String TAG = ProfileFragment.class.getName();
 
     public static void openFacebookHelp(Activity activity) {
-        FacebookSupport.getInstance().openHelp(activity);
+        FacebookSupport.getInstance().openContact(activity);
     }
 
     @BindView(R.id.swipe_refresh)
@@ -148,7 +148,7 @@ public class ProfileFragment extends BaseFragment implements MineView {
 
     @Override
     protected void injectComponent(AppBindings appComponent) {
-      	AppInjectorImpl.builder().appBindings(appComponent).build().inject(ProfileFragment.this);
+      	AppInjectorImpl.builder().bindings(appComponent).build().injectProfileFragment(ProfileFragment.this);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class ProfileFragment extends BaseFragment implements MineView {
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             ParentActivity.clearUserData();
         } else {
-            UserManager.getInstance().syncUserState();
+            UserManager.getInstance().reloadUser();
         }
     }
 
@@ -271,7 +271,7 @@ public class ProfileFragment extends BaseFragment implements MineView {
     private void updateLoginStatus() {
         Logger.debug(TAG, "updateLoginStatus");
         String display_name = UserManager.getInstance().getDisplayName(mContext);
-        String avatar_url = UserManager.getInstance().getAvatarUrl();
+        String avatar_url = UserManager.getInstance().getPhotoUrl();
 
         // These keys are written by onBalanceLoaded; this method only reads them back.
         int balance = AppPrefs.getInstance().getInt("bid_balance");
@@ -296,12 +296,12 @@ public class ProfileFragment extends BaseFragment implements MineView {
 
         // Load the avatar image
         RequestOptions requestOptions = new RequestOptions()
-                .c0(new AvatarTransformation());
+                .transform(new AvatarTransformation());
         // avatar_url can be whatever UserManager returns; the AvatarTransformation is applied
         // through requestOptions.
         Glide.with(mContext)
                 .load(avatar_url)
-                .R(mContext.getResources().getDrawable(R.mipmap.img_default_headphoto))
+                .placeholder(mContext.getResources().getDrawable(R.mipmap.img_default_headphoto))
                 .apply(requestOptions)
                 .into(iv_profile);
     }
@@ -309,7 +309,7 @@ public class ProfileFragment extends BaseFragment implements MineView {
 
     private void refreshProfile() {
         // With a user, the cached ID token is fetched (false means no forced refresh), then the
-        // balance loads whether or not that task succeeded. refreshUserInfo runs in both branches.
+        // balance loads whether or not that task succeeded. reloadUser runs in both branches.
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
             user.getIdToken(false).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
@@ -321,7 +321,7 @@ public class ProfileFragment extends BaseFragment implements MineView {
         } else {
             ParentActivity.clearUserData();
         }
-        UserManager.getInstance().refreshUserInfo();
+        UserManager.getInstance().reloadUser();
         // The spinner stops after 2000 ms even if loads are still running. A result at 500 ms
         // stops it earlier through hideLoading.
         new Handler().postDelayed(() -> hideRefreshIndicator(), 2000);
@@ -390,7 +390,7 @@ public class ProfileFragment extends BaseFragment implements MineView {
 
         AppPrefs.getInstance().putBoolean("bid_ads", result.getData().isEnableAds());
 
-        UserManager.getInstance().setVip(result.getData().isVip());
+        UserManager.getInstance().updatePremium(result.getData().isVip());
         updateLoginStatus();
 
     }

@@ -29,9 +29,9 @@ import com.dranotia.foreader.data.payment.PProduct;
 import com.dranotia.foreader.data.payment.PopDataVO;
 import com.dranotia.foreader.view.ColoredClickableSpan;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
-import common.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.List;
 

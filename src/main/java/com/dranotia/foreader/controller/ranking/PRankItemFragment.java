@@ -41,8 +41,8 @@ public class PRankItemFragment extends HippoRVFragment<RankPresenter, Map<String
     }
 
     @Override
-    protected void setupComponent(AppBindings biding) {
-        AppInjectorImpl.builder().appBindings(biding).build().injectPRankItemFragment(this);
+    protected void injectComponent(AppBindings biding) {
+        AppInjectorImpl.builder().bindings(biding).build().injectPRankItemFragment(this);
     }
 
     private long categoryId;
@@ -79,7 +79,7 @@ public class PRankItemFragment extends HippoRVFragment<RankPresenter, Map<String
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void configViews() {
+    public void initViews() {
         lastRefreshTime = 0;
         rg_state_mode.setOnCheckedChangeListener((group, checkedId) -> onStateModeChanged(group, checkedId));
         LiveEventBus.get("EVENT_UPDATE_RANK_TAB", Integer.class).observe(this, new Observer<Integer>() {

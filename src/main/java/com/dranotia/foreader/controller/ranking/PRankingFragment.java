@@ -21,7 +21,7 @@ import com.dranotia.foreader.data.PCategoryBean;
 import com.dranotia.foreader.data.chartRank.PRankItemBean;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import utils.AppPrefs;
+import util.AppPrefs;
 
 import ui.BaseFragment;
 
@@ -35,15 +35,13 @@ import app.injection.AppInjectorImpl;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 import q.rorbin.verticaltablayout.widget.TabView;
-import q.rorbin.verticaltablayout.widget.b;
-import q.rorbin.verticaltablayout.widget.c_2;
-import q.rorbin.verticaltablayout.widget.d_2;
+import q.rorbin.verticaltablayout.widget.ITabView;
 
 import common.AppConstants;
 
 import contract.RankView;
 
-import tabs.TabItemAdapter;
+import q.rorbin.verticaltablayout.adapter.TabAdapter;
 
 /**
  * Hosts one PRankItemFragment per category in a ViewPager, with a vertical tab strip kept in step
@@ -60,8 +58,8 @@ public class PRankingFragment extends BaseFragment implements RankView {
     }
 
     @Override
-    protected void setupComponent(AppBindings biding) {
-        AppInjectorImpl.builder().appBindings(biding).build().injectPRankingFragment(this);
+    protected void injectComponent(AppBindings biding) {
+        AppInjectorImpl.builder().bindings(biding).build().injectPRankingFragment(this);
     }
 
     @BindView(R.id.ll_pBar)
@@ -138,17 +136,17 @@ public class PRankingFragment extends BaseFragment implements RankView {
     }
 
     @Override
-    public void configViews() {
-        // The a callback moves the pager to the tapped tab. The page listener above then posts the
-        // refresh event.
-        mTabLayout.l(new VerticalTabLayout.i_2() {
+    public void initViews() {
+        // The onTabSelected callback moves the pager to the tapped tab. The page listener above
+        // then posts the refresh event.
+        mTabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabView tabView, int position) {
+            public void onTabReselected(TabView tabView, int position) {
 
             }
 
             @Override
-            public void a(TabView tabView, int position) {
+            public void onTabSelected(TabView tabView, int position) {
                 currentIndex = position;
                 mViewPager.setCurrentItem(position);
             }
@@ -170,7 +168,7 @@ public class PRankingFragment extends BaseFragment implements RankView {
     @Override
     public void showCategories(PReuslt<List<PCategoryBean>> listPReuslt) {
         categories = listPReuslt.getData();
-        mTabLayout.s();
+        mTabLayout.removeAllTabs();
         fragments.clear();
         int size = categories.size();
         for (int i = 0; i < size; i++) {
@@ -188,7 +186,7 @@ public class PRankingFragment extends BaseFragment implements RankView {
         pagerAdapter.notifyDataSetChanged();
     }
 
-    private class VerticalTabAdapter implements TabItemAdapter {
+    private class VerticalTabAdapter implements TabAdapter {
 
         List<PCategoryBean> categories;
 
@@ -197,23 +195,23 @@ public class PRankingFragment extends BaseFragment implements RankView {
         }
 
         @Override
-        public d_2 getTitle(int position) {
+        public ITabView.TabTitle getTitle(int position) {
             PCategoryBean category = categories.get(position);
-            return new d_2.a_2()
-                    .f(category.getTitle())
-                    .g(getContext().getResources().getColor(R.color.c_EDF9FF),
+            return new ITabView.TabTitle.Builder()
+                    .setContent(category.getTitle())
+                    .setTextColor(getContext().getResources().getColor(R.color.c_EDF9FF),
                             getContext().getResources().getColor(R.color.c_A0A0A0))
-                    .h(12)
-                    .e();
+                    .setTextSize(12)
+                    .build();
         }
 
         @Override
-        public b getBadge(int position) {
+        public ITabView.TabBadge getBadge(int position) {
             return null;
         }
 
         @Override
-        public c_2 getIcon(int position) {
+        public ITabView.TabIcon getIcon(int position) {
             return null;
         }
 
@@ -240,7 +238,7 @@ public class PRankingFragment extends BaseFragment implements RankView {
             ll_pBar.setVisibility(View.GONE);
             mViewPager.setVisibility(View.GONE);
         } else {
-            ParentActivity.handleErrorCode(context, code);
+            ParentActivity.handleErrorCode(mContext, code);
         }
     }
 

@@ -14,7 +14,7 @@ import com.dranotia.foreader.data.bookOrder.PBatchConfigBean;
 
 import app.billing.UserManager;
 
-import utils.DensityUtil;
+import utils.DensityUtils;
 
 /**
  * Batch-option row. Every bind rebuilds the background and resets the row to unselected. The
@@ -70,14 +70,14 @@ public class BatchConfigItemHolder extends BaseItemHolder<PBatchConfigBean> {
         // 正常状态
         GradientDrawable gradientDrawable_normal = new GradientDrawable();
         gradientDrawable_normal.setColor(bgColor);
-        gradientDrawable_normal.setCornerRadius(DensityUtil.dpToPx(8));//矩形圆角
-        gradientDrawable_normal.setStroke(DensityUtil.dpToPx(1), uncheckedColor);
+        gradientDrawable_normal.setCornerRadius(DensityUtils.dpToPx(8));//矩形圆角
+        gradientDrawable_normal.setStroke(DensityUtils.dpToPx(1), uncheckedColor);
         gradientDrawable_normal.setShape(GradientDrawable.RECTANGLE);//矩形
         // 按压状态
         GradientDrawable gradientDrawable_checked = new GradientDrawable();
         gradientDrawable_checked.setColor(bgColor);
-        gradientDrawable_checked.setCornerRadius(DensityUtil.dpToPx(8));//矩形圆角
-        gradientDrawable_checked.setStroke(DensityUtil.dpToPx(1), checkedColor);
+        gradientDrawable_checked.setCornerRadius(DensityUtils.dpToPx(8));//矩形圆角
+        gradientDrawable_checked.setStroke(DensityUtils.dpToPx(1), checkedColor);
         gradientDrawable_checked.setShape(GradientDrawable.RECTANGLE);//矩形
 
         // A StateListDrawable uses the first matching entry, so the empty catch-all set must stay

@@ -1,7 +1,7 @@
 package com.dranotia.foreader.controller.reader;
 
 import com.dranotia.foreader.data.bookDetail.PChaptersBean;
-import com.dranotia.foreader.data.bookshelf.PReco$RecommendBooks;
+import com.dranotia.foreader.data.bookshelf.PReco;
 
 import java.io.BufferedReader;
 import java.util.ArrayList;
@@ -11,13 +11,13 @@ import app.billing.BookFileStore;
 
 public class ChapterPageLoader extends BaseChapterReader {
 
-    public ChapterPageLoader(PageView pageView, PReco$RecommendBooks book) {
+    public ChapterPageLoader(PageView pageView, PReco.RecommendBooks book) {
         super(pageView, book);
     }
 
     @Override
     protected boolean isChapterDownloaded(PChaptersBean chapter) {
-        return BookFileStore.hasCacheFile(book._id, chapter.getStringId());
+        return BookFileStore.cacheExists(book._id, chapter.getStringId());
     }
 
     @Override

@@ -38,8 +38,8 @@ import com.just.agentweb.R;
 import app.billing.BookFileStore;
 import app.billing.UserManager;
 import app.presenter.BatchPresenter;
-import tools.EventTracker;
-import tools.ToastUtil;
+import util.EventTracker;
+import util.ToastUtil;
 
 import java.text.NumberFormat;
 import java.util.List;

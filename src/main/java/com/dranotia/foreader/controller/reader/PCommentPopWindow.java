@@ -41,26 +41,26 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import listener.OnItemClickListener;
+import listener.CommentActionListener;
 import listener.OnItemClickListener2;
-import listener.SafeClickListener;
+import common.SafeClickListener;
 
 import manager.AutoPayManager;
 
 import presenter.CommentActionPresenter;
 import presenter.CommentPresenter;
 
-import utils.ToastUtils;
+import util.ToastUtil;
 import utils.DensityUtils;
 
-import refresh.RefreshLoadListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Popup listing a book's comments, with like, report and delete actions. The owner must call
  * release() after dismiss() to detach both presenters and the event observer.
  */
 public class PCommentPopWindow extends PopupWindow
-      implements CommentView, CommentOperationView, RefreshLoadListener {
+      implements CommentView, CommentOperationView, SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.btn_retry)
     Button btnRetry;
@@ -219,7 +219,7 @@ public class PCommentPopWindow extends PopupWindow
         // Error code 1003 only shows a toast and leaves the list and its refreshing state
         // untouched. Any other code stops refreshing and switches the list to its error view.
         if (errCode == 1003) {
-            ToastUtils
+            ToastUtil
                   .showToast(activity.getResources()
                         .getString(R.string.nb_request_no_more));
         } else {
@@ -236,7 +236,7 @@ public class PCommentPopWindow extends PopupWindow
             removeSelectedComment();
         }
         dismissLoading();
-        ToastUtils
+        ToastUtil
               .showToast(activity.getResources()
                     .getString(R.string.nb_success_delete));
     }
@@ -280,11 +280,11 @@ public class PCommentPopWindow extends PopupWindow
     @Override
     public void showError(int errorCode, String error) {
         dismissLoading();
-        ToastUtils
+        ToastUtil
               .showToast(error);
     }
 
-    private class ContextActionListener implements OnItemClickListener<PComment> {
+    private class ContextActionListener implements CommentActionListener<PComment> {
 
         @Override
         public void onCommentAction(final View view, final int position, final int action, final PComment item) {
@@ -306,7 +306,7 @@ public class PCommentPopWindow extends PopupWindow
         }
     }
 
-    private class CommentItemClickListener implements OnItemClickListener<PComment> {
+    private class CommentItemClickListener implements CommentActionListener<PComment> {
 
         @Override
         public void onCommentAction(final View v, final int position, final int action, final PComment item) {

@@ -31,8 +31,8 @@ import com.dranotia.foreader.R;
 import com.dranotia.foreader.util.DEventEnums;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import tools.BrightnessHelper;
-import tools.EventTracker;
+import utils.BrightnessUtils;
+import util.EventTracker;
 
 import java.util.Arrays;
 
@@ -118,7 +118,7 @@ public class PSettingDialog extends Dialog {
         mSbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                BrightnessHelper.setWindowBrightness(activity, progress);
+                BrightnessUtils.setBrightness(activity, progress);
             }
 
             @Override
@@ -163,7 +163,7 @@ public class PSettingDialog extends Dialog {
         // -1 means no stored brightness, so the slider starts from the window's current value.
         // That value is not saved unless the user drags the slider.
         if (brightness == -1) {
-            brightness = BrightnessHelper.getWindowBrightness(activity);
+            brightness = BrightnessUtils.getScreenBrightness(activity);
         }
         fontSize = settingsManager.getFontSize();
         pageMode = settingsManager.getPageMode();

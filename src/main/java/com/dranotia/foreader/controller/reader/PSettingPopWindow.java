@@ -31,8 +31,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.Arrays;
 
-import manager.AutoPayManager;
-import utils.Analytics;
+import app.billing.UserManager;
+import util.EventTracker;
 import utils.BrightnessUtils;
 import utils.DensityUtils;
 
@@ -73,7 +73,7 @@ public class PSettingPopWindow extends PopupWindow {
     @BindView(R.id.iv_font_right)
     ImageView ivFontRight;
 
-    private final ReaderView readerView;
+    private final BaseChapterReader readerView;
     private PageStyleAdapter adapter;
 
     private int fontSize;
@@ -82,7 +82,7 @@ public class PSettingPopWindow extends PopupWindow {
     private PageMode pageMode;
     private Activity activity;
 
-    public PSettingPopWindow(Activity activity,ReaderView readerView) {
+    public PSettingPopWindow(Activity activity,BaseChapterReader readerView) {
         super(activity);
         // No background drawable.
         setBackgroundDrawable(null);
@@ -102,7 +102,7 @@ public class PSettingPopWindow extends PopupWindow {
 
         // Order matters. loadSettings fills fontSize and pageMode before initSettingViews reads
         // them. Listeners are attached last so setting the initial values doesn't call readerView
-        // or AutoPayManager.
+        // or UserManager.
         loadSettings();
 
         initSettingViews();
@@ -117,7 +117,7 @@ public class PSettingPopWindow extends PopupWindow {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 fontSize = DensityUtils.spToPx(progress + 12);
                 //更新字体大小
-                readerView.setTextSize(fontSize);
+                readerView.setFontSize(progress + 12);
                 // Arrow checks are posted because the measured width is 0 before layout.
                 updateFontArrowsLater();
             }
@@ -138,10 +138,10 @@ public class PSettingPopWindow extends PopupWindow {
         cb_auto_sub.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AutoPayManager.getInstance().setAutoPay(isChecked);
+                UserManager.getInstance().setAutoSubscription(isChecked);
                 // The setting is saved on both states; the event is logged only when enabling.
                 if (isChecked) {
-                    Analytics.logEvent(DEventEnums.OpenAutoPayPop);
+                    EventTracker.logEvent(DEventEnums.OpenAutoPayPop);
                 }
             }
         });
@@ -179,7 +179,7 @@ public class PSettingPopWindow extends PopupWindow {
      */
     private void initSettingViews() {
         // 初始化自动免密支付
-        cb_auto_sub.setChecked(AutoPayManager.getInstance().isAutoPay());
+        cb_auto_sub.setChecked(UserManager.getInstance().isAutoSubscription());
 
         //fontSize
         int curProgress = (int) DensityUtils.pxToSp(fontSize) - 12;
@@ -310,7 +310,7 @@ public class PSettingPopWindow extends PopupWindow {
         if (settings.isNightMode()) {
             pageStyle = PageStyle.NIGHT;
         }
-        adapter.setSelectedStyle(pageStyle);
+        adapter.setStyle(pageStyle);
     }
 
     /**
@@ -333,9 +333,9 @@ public class PSettingPopWindow extends PopupWindow {
         mRvBg.setAdapter(adapter);
         mRvBg.setHasFixedSize(true);
         // 背景圆圈
-        adapter.setBackgrounds(Arrays.asList(backgrounds));
+        adapter.setData(Arrays.asList(backgrounds));
         // pageStyle was read in initSettingViews before this call.
-        adapter.setSelectedStyle(pageStyle);
+        adapter.setStyle(pageStyle);
         adapter.setOnItemClickListener((View v, int pos) -> {
             onStyleSelected(v, pos);
         });

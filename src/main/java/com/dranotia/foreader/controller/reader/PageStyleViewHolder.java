@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.just.agentweb.R;
 
-import utils.DensityUtil;
+import utils.DensityUtils;
 
 /**
  * Draws a rounded swatch in the style's background colour. The border turns deep grey when the
@@ -40,14 +40,14 @@ public class PageStyleViewHolder extends BaseItemHolder<Drawable> {
         int color = ContextCompat.getColor(getContext(), pageStyle.getBgColor());
         GradientDrawable normalDrawable = new GradientDrawable();
         normalDrawable.setColor(color);
-        normalDrawable.setCornerRadius(DensityUtil.dpToPx(20));
-        normalDrawable.setStroke(DensityUtil.dpToPx(1), unchecked);
+        normalDrawable.setCornerRadius(DensityUtils.dpToPx(20));
+        normalDrawable.setStroke(DensityUtils.dpToPx(1), unchecked);
         normalDrawable.setShape(GradientDrawable.RECTANGLE);
 
         GradientDrawable selectedDrawable = new GradientDrawable();
         selectedDrawable.setColor(color);
-        selectedDrawable.setCornerRadius(DensityUtil.dpToPx(20));
-        selectedDrawable.setStroke(DensityUtil.dpToPx(1), checked);
+        selectedDrawable.setCornerRadius(DensityUtils.dpToPx(20));
+        selectedDrawable.setStroke(DensityUtils.dpToPx(1), checked);
         selectedDrawable.setShape(GradientDrawable.RECTANGLE);
 
         // A StateListDrawable uses the first entry that matches, so the empty catch-all state must

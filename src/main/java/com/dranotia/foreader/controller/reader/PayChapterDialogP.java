@@ -30,7 +30,7 @@ import com.dranotia.foreader.util.DEventEnums;
 
 import app.billing.UserManager;
 
-import utils.EventTracker;
+import util.EventTracker;
 
 /**
  * Bottom sheet for buying one chapter. setChapter must be called before show(), because

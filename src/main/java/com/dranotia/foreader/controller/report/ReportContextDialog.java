@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import com.dranotia.foreader.data.bookDetail.PComment;
 import com.just.agentweb.R;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
-import listeners.CommentActionListener;
+import listener.CommentActionListener;
 
 /**
  * Lets the user pick a reason for reporting a comment. It sends the chosen code, the report type
@@ -143,7 +143,7 @@ public class ReportContextDialog extends Dialog {
         }
         else {
             if (listener != null) {
-                listener.onAction(null, selectedOption, reportType, comment);
+                listener.onCommentAction(null, selectedOption, reportType, comment);
             }
             // Dismisses even when no listener is set, so the report is simply dropped.
             dismiss();

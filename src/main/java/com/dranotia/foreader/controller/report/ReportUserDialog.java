@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.dranotia.foreader.data.bookDetail.PComment;
 import com.just.agentweb.R;
 
-import listeners.OnItemClickListener;
+import listener.OnItemClickListener;
 
 /**
  * Bottom dialog with three report choices and a cancel row. Choice n sends n and the comment to
@@ -108,7 +108,7 @@ public class ReportUserDialog extends Dialog {
         // Without a listener the click is ignored and the dialog stays open, unlike cancel.
         if (listener != null) {
             // The item number, 1 to 3, is the code the listener receives.
-            listener.onItemSelected(null, 1, comment);
+            listener.onItemClick(null, 1, comment);
             dismiss();
         }
     }
@@ -116,7 +116,7 @@ public class ReportUserDialog extends Dialog {
     /** click event when clicking the item2. */
     private void onItem2Click(View view) {
         if (listener != null) {
-            listener.onItemSelected(null, 2, comment);
+            listener.onItemClick(null, 2, comment);
             dismiss();
         }
     }
@@ -124,7 +124,7 @@ public class ReportUserDialog extends Dialog {
     /** click event when clicking the item3. */
     private void onItem3Click(View view) {
         if (listener != null) {
-            listener.onItemSelected(null, 3, comment);
+            listener.onItemClick(null, 3, comment);
             dismiss();
         }
     }

@@ -12,8 +12,6 @@ import java.util.List;
  */
 public class HotWordData extends PNetworkResult {
 
-    public List<String> data;
-
     public void setData(List<String> data) {
         this.data = data;
     }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import cn.hutool.core.bean.BeanUtil;
-import cn.hutool.core.map.a_2;
+import cn.hutool.core.map.MapUtil;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.dranotia.foreader.HippoApplication;
@@ -17,7 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import network.ApiService;
 
-import constants.ErrorCodes;
+import common.ErrorCodes;
 
 import java.util.Locale;
 import java.util.Map;
@@ -26,17 +26,17 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import app.billing.UserManager;
 
-import utils.AppPrefs;
-import utils.Logger;
+import util.AppPrefs;
+import util.Logger;
 
 /**
  * Sends app events (first open, session start, purchase) to the statistics API. The first-open
@@ -64,7 +64,7 @@ public class PEventManger {
      * that component exists.
      */
     private PEventManger() {
-        apiService = HippoApplication.getApp().getAppComponent().getApiService();
+        apiService = HippoApplication.getApp().getAppComponent().getClient();
     }
 
     private void addSubscription(Subscription s) {
@@ -114,7 +114,7 @@ public class PEventManger {
     private void saveAppLinkJson(Map<String, Object> it) {
         try {
             String json = new JSONObject(it).toString();
-            AppPrefs.get().putString("APPLINK_JSON", json);
+            AppPrefs.getInstance().putString("APPLINK_JSON", json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class PEventManger {
      * Currency is always "USD". The value is the string passed to reportPurchase.
      */
     private Observable<PReuslt<Map<String, Object>>> purchaseEventRequest(String value) {
-        return sendEvent(AppEvent.in_app_purchase, a_2.a()
+        return sendEvent(AppEvent.in_app_purchase, MapUtil.<String, String>builder()
                 .put("value", value)
                 .put("currency_code", "USD")
                 .build()
@@ -171,7 +171,7 @@ public class PEventManger {
                 Subscription subscribe = purchaseEventRequest(code)
                         .subscribeOn(Schedulers.io())
                         .observeOn(SchedulerProvider.mainThread())
-                        .subscribe(new e_2<PReuslt<Map<String, Object>>>() {
+                        .subscribe(new Subscriber<PReuslt<Map<String, Object>>>() {
                             @Override
                             public void onNext(PReuslt<Map<String, Object>> it) {
                                 if (it != null) {
@@ -207,7 +207,7 @@ public class PEventManger {
      */
     public void sendDpEvent() {
         Logger.log(TAG, "Send Event\n");
-        if (AppPrefs.get().getBoolean("EVENT_DP_FINISH", false)) {
+        if (AppPrefs.getInstance().getBoolean("EVENT_DP_FINISH", false)) {
             Logger.log(TAG, "DP Request Finish");
             return;
         }
@@ -219,7 +219,7 @@ public class PEventManger {
         // sent again.
         if (errorCount >= MAX_ERROR_COUNT) {
             Logger.log(TAG, "Event MAX_ERROR_COUNT");
-            AppPrefs.get().putBoolean("EVENT_DP_FINISH", true);
+            AppPrefs.getInstance().putBoolean("EVENT_DP_FINISH", true);
             return;
         }
         // After a failure, retry only once the wait interval has passed
@@ -240,7 +240,7 @@ public class PEventManger {
                 Subscription subscribe = firstOpenEventRequest()
                         .subscribeOn(Schedulers.io())
                         .observeOn(SchedulerProvider.mainThread())
-                        .subscribe(new e_2<PReuslt<Map<String, Object>>>() {
+                        .subscribe(new Subscriber<PReuslt<Map<String, Object>>>() {
                             private static void postSuccessEvent() {
                                 LiveEventBus.get("EVENT_DP_SUCCESS").post("");
                             }
@@ -254,19 +254,19 @@ public class PEventManger {
                                         // A success without data, or with an empty bookid, still
                                         // counts as finished, so no retry happens.
                                         if (data == null) {
-                                            AppPrefs.get().putBoolean("EVENT_DP_FINISH", true);
+                                            AppPrefs.getInstance().putBoolean("EVENT_DP_FINISH", true);
                                             Logger.log(TAG, "Event Success NO ID");
                                             return;
                                         } else {
                                             String bookid = (String) data.get("bookid");
                                             if (bookid == null || bookid.length() <= 0) {
-                                                AppPrefs.get().putBoolean("EVENT_DP_FINISH", true);
+                                                AppPrefs.getInstance().putBoolean("EVENT_DP_FINISH", true);
                                                 Logger.log(TAG, "Event Success NO ID");
                                                 return;
                                             }
-                                            AppPrefs.get().putString("APPLINK_BOOKID", bookid);
+                                            AppPrefs.getInstance().putString("APPLINK_BOOKID", bookid);
                                         }
-                                        AppPrefs.get().putBoolean("EVENT_DP_FINISH", true);
+                                        AppPrefs.getInstance().putBoolean("EVENT_DP_FINISH", true);
                                         saveAppLinkJson(data);
                                         Logger.log(TAG, "Event Success");
 
@@ -331,7 +331,7 @@ public class PEventManger {
                 Subscription subscribe = sessionStartEventRequest()
                         .subscribeOn(Schedulers.io())
                         .observeOn(SchedulerProvider.mainThread())
-                        .subscribe(new e_2<PReuslt<Map<String, Object>>>() {
+                        .subscribe(new Subscriber<PReuslt<Map<String, Object>>>() {
                             @Override
                             public void onNext(PReuslt<Map<String, Object>> it) {
                                 if (it != null) {

@@ -1,0 +1,7 @@
+package app.view;
+
+/**
+ * A view a presenter can attach to.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted on the EventBus while chapters download.
+ */
+public class DownloadProgressEvent {
+}
