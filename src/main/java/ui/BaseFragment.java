@@ -53,6 +53,10 @@ public abstract class BaseFragment extends Fragment {
         view.setVisibility(View.VISIBLE);
     }
 
+    protected boolean isViewVisible(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);

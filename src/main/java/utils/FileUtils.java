@@ -23,16 +23,19 @@ public class FileUtils {
     }
 
     /**
-     * Deletes a file, or a folder with everything in it.
+     * Deletes a file, or a folder with everything in it. Throws when something there can't be
+     * deleted.
      */
-    public static void deleteFile(File file) {
+    public static void deleteFile(File file) throws IOException {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
                 deleteFile(child);
             }
         }
-        file.delete();
+        if (file.exists() && !file.delete()) {
+            throw new IOException("Can't delete " + file);
+        }
     }
 
     public static String formatSize(long size) {

@@ -47,7 +47,6 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
         return R.layout.rv_only_list_layout;
     }
 
-    @Override
     public void onLoadFinished() {
     }
 
@@ -245,7 +244,7 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
     }
 
     @Override
-    public void onLoadError(int code) {
+    public void showError(int code) {
         // Network errors only stop the spinner. The current list stays and no error view is shown.
         if (code == ErrorCodes.NETWORK_ERROR) {
             mRecyclerView.setRefreshing(false);

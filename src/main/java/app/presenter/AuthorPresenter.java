@@ -13,7 +13,7 @@ import common.ErrorCodes;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
-import z1.AuthorView;
+import app.view.AuthorView;
 
 /**
  * Loads an author and follows or unfollows them. Results can arrive after the view is gone, so
@@ -40,7 +40,7 @@ public class AuthorPresenter extends BasePresenter<AuthorView> {
                         // -100.
                         if (null != result && null != view) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                view.showAuthor(result.getData());
+                                view.showAuthorInfo(result.getData());
                                 view.hideLoading();
                             } else {
                                 view.showError(result.getCode());

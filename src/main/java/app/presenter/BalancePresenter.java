@@ -11,7 +11,7 @@ import common.ErrorCodes;
 import network.ApiService;
 import util.EventTracker;
 import util.Logger;
-import app.view.BalanceView;
+import contract.BalanceView;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import schedulers.SchedulerProvider;
@@ -38,10 +38,10 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
                     public void onNext(PReuslt<PBalanceBean> balanceBeanPReuslt) {
                         if (balanceBeanPReuslt != null && view != null) {
                             if (balanceBeanPReuslt.getCode() == ErrorCodes.SUCCESS) {
-                                view.showBalance(balanceBeanPReuslt);
+                                view.onBalanceLoaded(balanceBeanPReuslt);
                                 view.hideLoading();
                             } else if (balanceBeanPReuslt.getCode() == ErrorCodes.PARTIAL_SUCCESS || balanceBeanPReuslt.getCode() == ErrorCodes.PARTIAL_SUCCESS_ALT) {
-                                view.showIapBalanceNotice(balanceBeanPReuslt);
+                                view.onRestoreBalance(balanceBeanPReuslt);
                                 view.hideLoading();
                             } else {
                                 // Only failures are tracked in this flow. On this branch the

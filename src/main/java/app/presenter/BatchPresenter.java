@@ -15,7 +15,7 @@ import javax.inject.Inject;
 import common.ErrorCodes;
 import network.ApiService;
 import util.EventTracker;
-import app.view.BatchView;
+import view.BatchView;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import schedulers.SchedulerProvider;
@@ -54,7 +54,7 @@ public class BatchPresenter extends BasePresenter<BatchView> {
                                 // Loading is hidden only on success. Every onCompleted in this
                                 // class is empty, so the error branches leave the loading state to
                                 // the view.
-                                view.hideLoading();
+                                view.complete();
                                 // Only order creation tracks a success event. The other three
                                 // loads track failures only.
                                 EventTracker.track(DEventEnums.BatchOrderSucc);
@@ -108,8 +108,8 @@ public class BatchPresenter extends BasePresenter<BatchView> {
                     public void onNext(PReuslt<PChapterDetail> pChapterDetailPReuslt) {
                         if (pChapterDetailPReuslt != null && view != null) {
                             if (pChapterDetailPReuslt.getCode() == ErrorCodes.SUCCESS) {
-                                view.showChapterDetail(pChapterDetailPReuslt);
-                                view.hideLoading();
+                                view.onBatchDetailLoaded(pChapterDetailPReuslt);
+                                view.complete();
                             } else {
                                 view.showBatchError(pChapterDetailPReuslt.getCode());
                                 EventTracker.track(DEventEnums.batchChapterError, "code", pChapterDetailPReuslt.getCode() + "");
@@ -153,8 +153,8 @@ public class BatchPresenter extends BasePresenter<BatchView> {
                     public void onNext(PReuslt<PItemConfigBean> pItemConfigBeanPReuslt) {
                         if (pItemConfigBeanPReuslt != null && view != null) {
                             if (pItemConfigBeanPReuslt.getCode() == ErrorCodes.SUCCESS) {
-                                view.showItemConfig(pItemConfigBeanPReuslt);
-                                view.hideLoading();
+                                view.onItemConfigLoaded(pItemConfigBeanPReuslt);
+                                view.complete();
                             } else {
                                 view.showBatchError(pItemConfigBeanPReuslt.getCode());
                                 EventTracker.track(DEventEnums.BatchItemConfigError, "code", pItemConfigBeanPReuslt.getCode() + "");
@@ -199,8 +199,8 @@ public class BatchPresenter extends BasePresenter<BatchView> {
                     public void onNext(PReuslt<PBatchContent> pBatchContentPReuslt) {
                         if (pBatchContentPReuslt != null && view != null) {
                             if (pBatchContentPReuslt.getCode() == ErrorCodes.SUCCESS) {
-                                view.showBatchConfig(pBatchContentPReuslt);
-                                view.hideLoading();
+                                view.onBatchContentLoaded(pBatchContentPReuslt);
+                                view.complete();
                             } else {
                                 view.showBatchError(pBatchContentPReuslt.getCode());
                                 EventTracker.track(DEventEnums.BatchConfigError, "code", pBatchContentPReuslt.getCode() + "");

@@ -15,7 +15,7 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import app.billing.UserManager;
 import network.ApiService;
-import z1.BookDetailView;
+import view.BookDetailView;
 
 /**
  * Book detail screen: detail, comments, adding to the shelf and comment likes. The view may be
@@ -88,7 +88,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                         // missing view.
                         if (null != detailBean && null != view) {
                             if (detailBean.getCode() == ErrorCodes.SUCCESS) {
-                                view.showDetail(detailBean);
+                                view.showBookDetail(detailBean);
                                 view.hideLoading();
                             } else {
                                 view.showError(detailBean.getCode());
@@ -119,7 +119,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
     }
 
     /**
-     * size and isRefresh are handed back to showComments unchanged. size is captured without
+     * size and isRefresh are handed back to onCommentsLoaded unchanged. size is captured without
      * final, so it must stay unassigned in this method to compile.
      */
     public void loadComments(String bookId, int page, int size, int sort, final boolean isRefresh) {
@@ -131,7 +131,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                     public void onNext(PReuslt<PCommentListBean> commentsBean) {
                         if (null != commentsBean && null != view) {
                             if (commentsBean.getCode() == ErrorCodes.SUCCESS) {
-                                view.showComments(commentsBean, size,isRefresh);
+                                view.onCommentsLoaded(commentsBean, size,isRefresh);
                                 view.hideLoading();
                             } else {
                                 view.showError(commentsBean.getCode());

@@ -11,7 +11,7 @@ import common.ErrorCodes;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
-import z1.CommentPostView;
+import contract.CommentPostView;
 
 /**
  * Posts a book comment with a rating.

@@ -11,7 +11,7 @@ import common.ErrorCodes;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
-import z1.FeedBackView;
+import contract.FeedBackView;
 
 /**
  * Sends free-text feedback.
@@ -37,7 +37,6 @@ public class FeedbackPresenter extends BasePresenter<FeedBackView> {
                         if (null != result && null != view) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
                                 view.onFeedbackSent();
-                                view.hideLoading();
                                 EventTracker.track(DEventEnums.SendFeedbackSuc);
                             } else {
                                 // The server code goes to showError, but the server message is not

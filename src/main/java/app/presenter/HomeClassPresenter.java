@@ -13,7 +13,7 @@ import network.ApiService;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import schedulers.SchedulerProvider;
-import ui.HomeClassView;
+import view.HomeClassView;
 import util.EventTracker;
 import util.Logger;
 
@@ -33,7 +33,7 @@ public class HomeClassPresenter extends BasePresenter<HomeClassView> {
      * */
     public void loadHomeClasses(final int page) {
         // page is not sent with the request; the categories come back whole, and page travels to
-        // showCategories as given rather than as a first-page flag.
+        // onCategoriesLoaded as given rather than as a first-page flag.
         addSubscription(api.getCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
@@ -45,7 +45,7 @@ public class HomeClassPresenter extends BasePresenter<HomeClassView> {
                         // way.
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                view.showCategories(result,page);
+                                view.onCategoriesLoaded(result,page);
                                 EventTracker.track(DEventEnums.HomeClassSucc);
                             } else {
                                 view.showError(result.getCode());
@@ -59,7 +59,7 @@ public class HomeClassPresenter extends BasePresenter<HomeClassView> {
 
                     @Override
                     public void onCompleted() {
-                        if (view != null)view.complete();
+                        if (view != null)view.showContent();
                     }
 
                     @Override

@@ -15,7 +15,7 @@ import network.ApiService;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import schedulers.SchedulerProvider;
-import ui.CompleteBookView;
+import contract.CompleteBookView;
 import util.EventTracker;
 import util.Logger;
 
@@ -123,7 +123,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
      * 加载专题
      * */
     public void loadTopics(String topic) {
-        // Topics take no paging; the result goes to showTopics whole and is tracked with the
+        // Topics take no paging; the result goes to onTopicLoaded whole and is tracked with the
         // zhuanTi events.
         addSubscription(api.getTopic(topic)
                 .subscribeOn(Schedulers.io())
@@ -133,7 +133,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
                     public void onNext(PReuslt<PTopicList> result) {
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                view.showTopics(result);
+                                view.onTopicLoaded(result);
                                 EventTracker.track(DEventEnums.zhuanTiSucc);
                             } else {
                                 view.showError(result.getCode());
@@ -178,7 +178,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
                                 // Here loadMore is passed raw and the flag is page == 1, the
                                 // opposite split from showTopData.
-                                view.showSubCategories(result,loadMore,page == 1);
+                                view.onBooksLoaded(result,loadMore,page == 1);
                                 EventTracker.track(DEventEnums.HomeWanBenSucc);
                             } else {
                                 view.showError(result.getCode());

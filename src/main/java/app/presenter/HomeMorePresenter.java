@@ -13,7 +13,7 @@ import common.ErrorCodes;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
-import z1.BookListView;
+import contract.BookListView;
 
 /**
  * Loads one home module's book list page by page.
@@ -28,7 +28,7 @@ public class HomeMorePresenter extends BasePresenter<BookListView> {
     }
 
     /**
-     * Only page 1 sets the first-page flag passed to showBooks, so numbering that starts at 0
+     * Only page 1 sets the first-page flag passed to onBookListLoaded, so numbering that starts at 0
      * would never set it. page is final for use in the callback.
      */
     public void loadMore(String id, final int page) {
@@ -56,8 +56,8 @@ public class HomeMorePresenter extends BasePresenter<BookListView> {
                         // succeeded.
                         if (null != homeBean && null != view) {
                             if (homeBean.getCode() == ErrorCodes.SUCCESS) {
-                                view.showBooks(homeBean.getData(), page == 1);
-                                view.hideLoading();
+                                view.onBookListLoaded(homeBean.getData(), page == 1);
+                                view.hideRefresh();
                             } else {
                                 view.showError(homeBean.getCode());
                                 EventTracker.track(DEventEnums.normalListError, "code", ""+homeBean.getCode());

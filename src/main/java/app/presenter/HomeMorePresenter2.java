@@ -11,7 +11,7 @@ import network.ApiService;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import schedulers.SchedulerProvider;
-import ui.BookListView2;
+import contract.BookListView2;
 import util.EventTracker;
 import util.Logger;
 
@@ -49,7 +49,7 @@ public class HomeMorePresenter2 extends BasePresenter<BookListView2> {
                             // Any code other than ErrorCodes.SUCCESS reaches the view unchanged
                             // and is tracked as its string form.
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                view.showHomeMore(result,page==1);
+                                view.onHomeMoreLoaded(result,page==1);
                                 EventTracker.track(DEventEnums.HomeMoreSucc);
                             } else {
                                 view.showError(result.getCode());
@@ -91,7 +91,7 @@ public class HomeMorePresenter2 extends BasePresenter<BookListView2> {
                     public void onNext(PReuslt<Object> result) {
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                view.showHomeTags(result,page==1);
+                                view.onBookListLoaded(result,page==1);
                                 EventTracker.track(DEventEnums.HomeTagsSucc);
                             } else {
                                 view.showError(result.getCode());

@@ -20,7 +20,7 @@ import common.ErrorCodes;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
-import z1.HomeView;
+import contract.HomeView;
 
 /**
  * Home screen: header and tabs, recommended books, linked books and device token registration.
@@ -62,7 +62,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                         // nothing, tracks nothing and leaves loading as it was.
                         if (null != bookLink && null != view) {
                             if (bookLink.getCode() == ErrorCodes.SUCCESS) {
-                                view.showBookLink(bookLink);
+                                view.onBookLinkLoaded(bookLink);
                                 view.hideLoading();
                                 // bookId is final because the success event carries it.
                                 EventTracker.track(DEventEnums.aLinkBookSucc, "bookId", bookId);
@@ -86,9 +86,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
                                 // An empty list is passed on as null, so the view sees a single
                                 // "no books" case.
                                 if (list != null && !list.isEmpty()) {
-                                    view.showHomeBooks(list);
+                                    view.onHomeBooksLoaded(list);
                                 } else {
-                                    view.showHomeBooks(null);
+                                    view.onHomeBooksLoaded(null);
                                 }
                             } else {
                                 view.showError(result.getCode());
@@ -162,7 +162,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void onNext(PReuslt<PHomeHeaderData> headerBean) {
                         if (null != headerBean && null != view) {
                             if (headerBean.getCode() == ErrorCodes.SUCCESS) {
-                                view.showHeader(headerBean, tabId);
+                                view.onHomeHeaderLoaded(headerBean, tabId);
                                 view.hideLoading();
                                 // Header and tab loads both track HomeDataSucc on success, but
                                 // their failures use separate events.
@@ -218,7 +218,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void onNext(PReuslt<PHomeTabData> tabBean) {
                         if (null != tabBean && null != view) {
                             if (tabBean.getCode() == ErrorCodes.SUCCESS) {
-                                view.showTab(tabBean);
+                                view.onTabDataLoaded(tabBean);
                                 view.hideLoading();
                                 EventTracker.track(DEventEnums.HomeDataSucc);
                             } else {

@@ -13,7 +13,7 @@ import network.ApiService;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import schedulers.SchedulerProvider;
-import ui.HomeRankView;
+import contract.HomeRankView;
 import util.EventTracker;
 import util.Logger;
 
@@ -48,7 +48,7 @@ public class HomeRankPresenter extends BasePresenter<HomeRankView> {
                         // tracked as "-100"; the view sees showError(0) only if it is attached.
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                view.showCharts(result);
+                                view.onChartsLoaded(result);
                                 EventTracker.track(DEventEnums.HomeRankSucc);
                             } else {
                                 view.showError(result.getCode());
@@ -62,7 +62,7 @@ public class HomeRankPresenter extends BasePresenter<HomeRankView> {
 
                     @Override
                     public void onCompleted() {
-                        if (view != null)view.complete();
+                        if (view != null)view.showContent();
                     }
 
                     @Override

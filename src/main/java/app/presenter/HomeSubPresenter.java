@@ -39,7 +39,7 @@ public class HomeSubPresenter extends BasePresenter<HomeSubView> {
 			@Override
 			public void onCompleted() {
 				if (view != null) {
-					view.complete();
+					view.onLoadEnd();
 				}
 			}
 
@@ -59,7 +59,7 @@ public class HomeSubPresenter extends BasePresenter<HomeSubView> {
 				if (result != null && view != null) {
 					if (result.getCode() == ErrorCodes.SUCCESS) {
 
-						((HomeSubView)view).showSubCategories(result, page == 1);
+						((HomeSubView)view).onSubCategoriesLoaded(result, page == 1);
 						EventTracker.track(DEventEnums.HomeSubPageSucc);
 					} else {
 						view.showError(result.getCode());

@@ -14,7 +14,7 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import app.billing.UserManager;
 import network.ApiService;
-import z1.MineView;
+import contract.MineView;
 
 /**
  * Loads the account balance and keeps the premium flag in UserManager in step with it.
@@ -55,13 +55,13 @@ public class MinePresenter extends BasePresenter<MineView> {
                     public void onNext(PReuslt<PBalanceBean> result) {
                         if (null != result && null != view) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                // updatePremium runs before showBalance, and only when data is
-                                // present. A success with null data still reaches showBalance with
+                                // updatePremium runs before onBalanceLoaded, and only when data is
+                                // present. A success with null data still reaches onBalanceLoaded with
                                 // the flag unchanged.
                                 if (result.getData() != null) {
                                     UserManager.getInstance().updatePremium(result.getData().isVip());
                                 }
-                                view.showBalance(result);
+                                view.onBalanceLoaded(result);
                                 view.hideLoading();
                             } else {
                                 view.showError(result.getCode());

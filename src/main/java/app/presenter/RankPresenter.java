@@ -13,7 +13,7 @@ import common.ErrorCodes;
 import network.ApiService;
 import util.EventTracker;
 import util.Logger;
-import app.view.RankView;
+import contract.RankView;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import schedulers.SchedulerProvider;
@@ -70,7 +70,7 @@ public class RankPresenter extends BasePresenter<RankView> {
 
                     @Override
                     public void onCompleted() {
-                        if (view != null) view.hideLoading();
+                        if (view != null) view.complete();
                     }
                 });
         addSubscription(subscription);
@@ -118,7 +118,7 @@ public class RankPresenter extends BasePresenter<RankView> {
 
                     @Override
                     public void onCompleted() {
-                        if (view != null) view.hideLoading();
+                        if (view != null) view.complete();
                     }
                 });
         addSubscription(apply);

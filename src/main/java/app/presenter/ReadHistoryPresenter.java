@@ -15,7 +15,7 @@ import common.ErrorCodes;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import network.ApiService;
-import z1.HistoryListView;
+import app.view.HistoryListView;
 
 /**
  * Loads the reading history page by page.
@@ -30,7 +30,7 @@ public class ReadHistoryPresenter extends BasePresenter<HistoryListView> {
     }
 
     /**
-     * page is final so the callback can tell showHistory whether this is the first page.
+     * page is final so the callback can tell onDataLoaded whether this is the first page.
      */
     public void loadHistory(final int page) {
         this.addSubscription(repository.getReadHistory(page)
@@ -59,8 +59,8 @@ public class ReadHistoryPresenter extends BasePresenter<HistoryListView> {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
                                 // Only page 1 counts as the first page; any other number is passed
                                 // as false.
-                                view.showHistory(result.getData(), page == 1);
-                                view.hideLoading();
+                                view.onDataLoaded(result.getData(), page == 1);
+                                view.stopRefreshing();
                             } else {
                                 view.showError(result.getCode());
                                 EventTracker.track(DEventEnums.historyListError, "code", ""+result.getCode());

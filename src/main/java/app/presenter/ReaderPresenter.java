@@ -250,7 +250,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                         // The view gets the result before the code is checked, so failed orders
                         // reach it too, along with their position.
                         if (result != null && view != null) {
-                            ((ReaderView) view).showChapterOrder(result, position);
+                            ((ReaderView) view).onChapterOrderResult(result, position);
                             if (result.getCode() == ErrorCodes.SUCCESS) {
                                 // This event is counted on every successful order, unlike the
                                 // once-only event below.

@@ -14,7 +14,7 @@ import schedulers.SchedulerProvider;
 import util.EventTracker;
 import util.Logger;
 import network.ApiService;
-import view.FinishChapterView;
+import contract.FinishChapterView;
 
 /**
  * Loads end-of-book recommendations for the finish-chapter view.

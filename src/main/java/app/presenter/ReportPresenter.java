@@ -51,7 +51,7 @@ public class ReportPresenter extends BasePresenter<CommentActionView> {
 					public void onNext(PReuslt<PReportUserBean> result) {
 						if (result != null && view != null) {
 							if (result.getCode() == ErrorCodes.SUCCESS) {
-								view.showReportResult(result.getData().getActionType());
+								view.onCommentActionSuccess(result.getData().getActionType());
 							}else {
 								// Server-side failures go to showReportFailure with the server
 								// message, not to showError.

@@ -22,7 +22,7 @@ import util.EventTracker;
 import utils.JsonUtils;
 import util.Logger;
 import network.ApiService;
-import view.SearchPageView;
+import contract.SearchPageView;
 
 public class SearchPresenter extends BasePresenter<SearchPageView> {
 	private ApiService service;
@@ -84,7 +84,7 @@ public class SearchPresenter extends BasePresenter<SearchPageView> {
 						if (words == null || words.isEmpty()) {
 							return;
 						}
-						view.showHotWords(words);
+						view.onHotWordsLoaded(words);
 					}else {
 						view.showError(result.getCode());
 						EventTracker.trackWithParam(DEventEnums.HotError, "code", "" + result.getCode());

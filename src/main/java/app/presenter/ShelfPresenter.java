@@ -122,7 +122,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 							if (result.getCode() == ErrorCodes.SUCCESS) {
 								PShelfLayoutBean tPShelfLayoutBean = result.getData();
 								// getData is passed on as is, with no null check.
-								view.showShelfLayout(tPShelfLayoutBean);
+								view.onShelfLayout(tPShelfLayoutBean);
 								EventTracker.track(DEventEnums.ShelfSucc);
 							}else {
 								view.showError(result.getCode());
@@ -168,7 +168,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 						if (result != null && view != null) {
 							if (result.getCode() == ErrorCodes.SUCCESS) {
 								PShelfEndBean mPShelfEndBean = result.getData();
-								view.showShelfEnd(mPShelfEndBean, page == 1);
+								view.onShelfEnd(mPShelfEndBean, page == 1);
 								EventTracker.track(DEventEnums.ShelfSucc);
 							}else {
 								view.showError(result.getCode());

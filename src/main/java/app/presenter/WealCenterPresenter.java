@@ -13,14 +13,14 @@ import network.ApiService;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import schedulers.SchedulerProvider;
-import ui.WealCenterView;
+import contract.CheckInView;
 import util.EventTracker;
 import util.Logger;
 
 /**
  * 福利中心
  * */
-public class WealCenterPresenter extends BasePresenter<WealCenterView> {
+public class WealCenterPresenter extends BasePresenter<CheckInView> {
     /**
      * Set once by the injected constructor; every request below uses it.
      */
@@ -81,7 +81,7 @@ public class WealCenterPresenter extends BasePresenter<WealCenterView> {
      * 获取签到列表数据
      * */
     public void loadCheckInList() {
-        // The check-in list renders through showGiftCenter, the same view method as
+        // The check-in list renders through onGiftCenterLoaded, the same view method as
         // loadWealCenter; only the tracked events tell the two apart.
         addSubscription(api.getDailyCheckList()
                 .subscribeOn(Schedulers.io())
@@ -91,7 +91,7 @@ public class WealCenterPresenter extends BasePresenter<WealCenterView> {
                     public void onNext(PReuslt<PGiftCenterBean> result) {
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                view.showGiftCenter(result);
+                                view.onGiftCenterLoaded(result);
                                 EventTracker.track(DEventEnums.CheckListSucc);
                             } else {
                                 view.showError(result.getCode());
@@ -121,7 +121,7 @@ public class WealCenterPresenter extends BasePresenter<WealCenterView> {
      * 加载福利中心的任务列表
      * */
     public void loadWealCenter() {
-        // Success goes to the same showGiftCenter used by loadCheckInList and is tracked as
+        // Success goes to the same onGiftCenterLoaded used by loadCheckInList and is tracked as
         // WealCenterSucc instead of CheckListSucc.
         addSubscription(api.getGiftCenter()
                 .subscribeOn(Schedulers.io())
@@ -131,7 +131,7 @@ public class WealCenterPresenter extends BasePresenter<WealCenterView> {
                     public void onNext(PReuslt<PGiftCenterBean> result) {
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                view.showGiftCenter(result);
+                                view.onGiftCenterLoaded(result);
                                 EventTracker.track(DEventEnums.WealCenterSucc);
                             } else {
                                 view.showError(result.getCode());
@@ -173,7 +173,7 @@ public class WealCenterPresenter extends BasePresenter<WealCenterView> {
                     public void onNext(PReuslt<PNewUserGiftBean> result) {
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                view.showNewUserGift(result);
+                                view.onNewUserGifts(result);
                                 EventTracker.track(DEventEnums.UserGiftSucc);
                             } else {
                                 view.showError(result.getCode());

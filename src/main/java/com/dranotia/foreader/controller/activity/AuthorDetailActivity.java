@@ -177,7 +177,7 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
     public void initViews() {
         ll_progressbar.setVisibility(View.VISIBLE);
         // Needs authorId already read from the intent. The progress overlay stays visible until
-        // showContent or showError hides it.
+        // hideLoading or showError hides it.
         presenter.loadAuthor(authorId);
     }
 
@@ -305,7 +305,7 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
         }
 
         // The request is chosen from the local hasFollowed. The outcome arrives in
-        // onFollowSucceeded or onUnfollowSucceeded.
+        // onFollowed or onUnfollowed.
         if (hasFollowed) {
             presenter.unfollowAuthor(authorId);
         } else {
@@ -316,7 +316,7 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
 
 
     @Override
-    public void onFollowSucceeded() {
+    public void onFollowed() {
         hasFollowed = true;
         updateFollowButton(hasFollowed);
 
@@ -327,7 +327,7 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
     }
 
     @Override
-    public void onUnfollowSucceeded() {
+    public void onUnfollowed() {
         hasFollowed = false;
         updateFollowButton(hasFollowed);
 
@@ -348,7 +348,7 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
     }
 
     @Override
-    public void showContent() {
+    public void hideLoading() {
         ll_progressbar.setVisibility(View.GONE);
         ll_content.setVisibility(View.VISIBLE);
     }

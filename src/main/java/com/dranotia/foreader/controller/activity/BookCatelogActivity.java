@@ -256,7 +256,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
     }
     // 加载章节的失败
     @Override
-    public void onLoadError(int code) {
+    public void showError(int code) {
         loadingDialog.dismiss();
         rl_error_view.setVisibility(View.VISIBLE);
         rl_content_list.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
     }
 
     @Override
-    public void showContent() {
+    public void complete() {
         rl_content_list.setVisibility(View.VISIBLE);
         rl_list_top.setVisibility(View.VISIBLE);
     }
@@ -317,7 +317,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
 
     // 章节详情
     @Override
-    public void onChapterDetailLoaded(PReuslt<PChapterDetail> result) {
+    public void showChapterDetail(PReuslt<PChapterDetail> result) {
         PChapterDetail content = result.getData();
         String chapterContent = content.getContent();
         if (content.isEncrypted()) {
@@ -331,7 +331,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
     }
 
     @Override
-    public void onChapterListLoaded(PReuslt<PTableBean> response) {
+    public void showBookTable(PReuslt<PTableBean> response) {
         PTableBean book = response.getData();
         chapters.clear();
         chapters.addAll(book.getChapters());
@@ -356,7 +356,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
     }
 
     @Override
-    public void onChapterConfigResult(PReuslt<PChapterConfig> result, int position) {
+    public void showChapterConfig(PReuslt<PChapterConfig> result, int position) {
         loadingDialog.dismiss();
         if (result.getCode() == 0) {
             PChapterConfig config = result.getData();
@@ -387,7 +387,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
 
 
     @Override
-    public void onBatchStateChanged(int state) {
+    public void showBatchError(int state) {
         batchDialog.showErrorMessage(state);
     }
 
@@ -402,7 +402,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
     }
 
     @Override
-    public void onBatchOrderResult(PReuslt<PBatchOrderBean> result) {
+    public void showBatchOrder(PReuslt<PBatchOrderBean> result) {
         batchDialog.onOrderSuccess(result.getData());
     }
 

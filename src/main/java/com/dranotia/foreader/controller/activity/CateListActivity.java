@@ -91,7 +91,7 @@ public class CateListActivity extends ParentActivity implements HomeClassView {
     }
 
     @Override
-    public void onLoadError(int code) {
+    public void showError(int code) {
         rl_error_view.setVisibility(View.VISIBLE);
         nsv_container.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);

@@ -91,13 +91,12 @@ public class FeedBackActivity extends ParentActivity implements FeedBackView, Te
     }
 
     @Override
-    public void complete() {
+    public void onFeedbackSent() {
         loadingDialog.dismiss();
         EventTracker.track(DEventEnums.Feedback);
         finish();
     }
 
-    @Override
     public void showFeedbackFailed() {
         Toast.makeText(FeedBackActivity.this, getResources().getString(R.string.feed_back_error), Toast.LENGTH_SHORT).show();
     }

@@ -148,7 +148,7 @@ public class FinishChapterActivity extends ParentActivity implements FinishChapt
     }
 
     @Override
-    public void showRecommendBooks(PRebookList result) {
+    public void showRebookList(PRebookList result) {
         if (result == null) {
             rl_content.setVisibility(View.GONE);
             ll_progressbar.setVisibility(View.GONE);

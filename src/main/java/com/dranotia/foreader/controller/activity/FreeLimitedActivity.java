@@ -142,7 +142,7 @@ public class FreeLimitedActivity extends HippoRVActivity<PSubCategoryBean> imple
     /**
      * 精选和限免的书籍列表
      */
-    public void onDataLoaded(PReuslt<PTopDataBean> result, int type, boolean forceReload) {
+    public void showTopData(PReuslt<PTopDataBean> result, int type, boolean forceReload) {
         List<PSubCategoryBean> books = result.getData().getBooks();
         if (forceReload) {
             adapter.clear();
@@ -171,7 +171,7 @@ public class FreeLimitedActivity extends HippoRVActivity<PSubCategoryBean> imple
     }
 
     @Override
-    public void onSubCategoryLoaded(PReuslt<List<PSubCategoryBean>> result, int lang, boolean forceReload) {
+    public void onBooksLoaded(PReuslt<List<PSubCategoryBean>> result, int lang, boolean forceReload) {
 
     }
 

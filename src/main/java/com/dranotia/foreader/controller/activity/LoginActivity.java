@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
+import android.widget.RelativeLayout;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -69,6 +70,8 @@ public class LoginActivity extends ParentActivity {
     ApiService lineLoginService;
 
     Window loginWindow;
+
+    RelativeLayout rlLoadingLayout;
 
     @Override
     protected void injectComponent(AppBindings appBindings) {

@@ -373,13 +373,12 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
                 .commitAllowingStateLoss();
     }
 
-    @Override
     public void onLoadFailed() {
 
     }
 
     @Override
-    public void onHomeTabLoaded(PReuslt<PHomeTabData> result) {
+    public void onTabDataLoaded(PReuslt<PHomeTabData> result) {
 
     }
 
@@ -393,6 +392,11 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
 
     @Override
     public void onHomeHeaderLoaded(PReuslt<PHomeHeaderData> result, int type) {
+
+    }
+
+    @Override
+    public void hideLoading() {
 
     }
 
@@ -598,12 +602,12 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
     }
 
     @Override
-    public void onDailyCheckLoaded(PReuslt<PDailyCheckBean> result) {
+    public void showDailyCheck(PReuslt<PDailyCheckBean> result) {
 
     }
 
     @Override
-    public void onNewUserGiftLoaded(PReuslt<PNewUserGiftBean> result) {
+    public void onNewUserGifts(PReuslt<PNewUserGiftBean> result) {
 
     }
 
@@ -657,22 +661,21 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
     }
 
     @Override
-    public void onDailyCheckInDone(PReuslt<PDailyCheckBean> result) {
+    public void showTaskResult(PReuslt<PDailyCheckBean> result) {
 
     }
 
     @Override
-    public void onRequestComplete() {
+    public void complete() {
 
     }
 
-    @Override
     public void showError() {
 
     }
 
     @Override
-    public void onRequestFailed(int code) {
+    public void showError(int code) {
 
     }
 

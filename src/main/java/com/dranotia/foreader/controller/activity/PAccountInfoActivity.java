@@ -39,7 +39,7 @@ import com.dranotia.foreader.view.ClearEditText;
 import com.dranotia.foreader.view.dialog.LoadingDialog;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import image.AvatarTransformation;
+import app.image.AvatarTransformation;
 
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
@@ -49,11 +49,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import media.MediaTypes;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import network.ApiService;
 
-import picker.MediaPicker;
+import com.luck.picture.lib.PictureSelector;
 
 import rx.schedulers.Schedulers;
 
@@ -166,14 +166,14 @@ public class PAccountInfoActivity extends ParentActivity {
      * request code 188, which must match the case there.
      */
     private void openImagePicker(View v) {
-        MediaPicker.create(PAccountInfoActivity.this)
-                .openGallery(MediaTypes.image())
+        PictureSelector.create(PAccountInfoActivity.this)
+                .openGallery(PictureMimeType.ofImage())
                 .selectionMode(1)
                 .imageEngine(ImageEngineFactory.create())
                 .enableCrop(true)
-                .circleCrop(true)
-                .aspectRatio(1, 1)
-                .compressSize(100)
+                .circleDimmedLayer(true)
+                .withAspectRatio(1, 1)
+                .minimumCompressSize(100)
                 .forResult(188);
     }
 
@@ -300,7 +300,7 @@ public class PAccountInfoActivity extends ParentActivity {
             switch (requestCode) {
                 // request code passed to the picker in openImagePicker
                 case 188:
-                    List<LocalMedia> selectList = MediaPicker.obtainResult(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     LocalMedia media = null;
                     // Only the first item is used, matching single selection. An empty list leaves
                     // everything as it was.

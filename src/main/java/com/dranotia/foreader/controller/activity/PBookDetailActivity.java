@@ -255,7 +255,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         rl_comment_none.setVisibility(View.GONE);
         comment_list.setVisibility(View.GONE);
         rl_comment_more.setVisibility(View.GONE);
-        // Shows only the loading row. showCommentList or showError(1002) hides it again.
+        // Shows only the loading row. onCommentsLoaded or showError(1002) hides it again.
         bookDetailPresenter.loadComments(bookId, 1, 1, 0, true);
     }
 
@@ -492,7 +492,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
     }
 
     @Override
-    public void onResult(PReuslt pReuslt) {
+    public void onShelfAdded(PReuslt pReuslt) {
 
     }
 
@@ -512,7 +512,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
 
     @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
     @Override
-    public void showCommentList(PReuslt<PCommentListBean> pReuslt, int i, boolean z) {
+    public void onCommentsLoaded(PReuslt<PCommentListBean> pReuslt, int i, boolean z) {
         rl_comment_loading.setVisibility(View.GONE);
 
         // A zero total shows the empty state but leaves the old entries in comments. Otherwise the
@@ -680,7 +680,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         reportContextDialog = new ReportContextDialog(this);
         loadingDialog = new LoadingDialog(this);
 
-        // The progress view stays until complete() or showError hides it.
+        // The progress view stays until hideLoading() or showError hides it.
         ll_progressbar.setVisibility(View.VISIBLE);
         bookDetailPresenter.loadDetail(bookId);
     }
@@ -751,13 +751,13 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
     }
 
     @Override
-    public void showErrorMessage(int i, String str) {
+    public void showReportFailure(int i, String str) {
         dismissLoadingDialog();
         showToast(str);
     }
 
     @Override
-    public void complete() {
+    public void hideLoading() {
         ll_progressbar.setVisibility(View.GONE);
         ll_content.setVisibility(View.VISIBLE);
         ll_bottom_content.setVisibility(View.VISIBLE);

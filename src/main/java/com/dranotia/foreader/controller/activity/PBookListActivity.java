@@ -40,7 +40,7 @@ public class PBookListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     }
 
     @Override
-    public void onLoadError(int i) {
+    public void showError(int i) {
         mRecyclerView.setRefreshing(false);
         // The refresh spinner is stopped before the reload, so a failed load does not leave it
         // spinning.

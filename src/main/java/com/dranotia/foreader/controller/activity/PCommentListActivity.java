@@ -30,8 +30,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import javax.inject.Inject;
 
-import contract.BookDetailView;
-import contract.CommentActionView;
+import view.BookDetailView;
+import view.CommentActionView;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
 import listener.CommentActionListener;
@@ -116,7 +116,7 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
     }
 
     @Override
-    public void onLoadError(int errorCode) {
+    public void showError(int errorCode) {
         hideLoading();
         // Error 1003 shows the report-and-update message and does not reload. Every other code
         // reloads.
@@ -171,8 +171,8 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
     class ReportReasonSelectedListener implements CommentActionListener<PComment> {
         @Override
         public void onCommentAction(View view, int position, int actionId, PComment comment) {
-            // Set before the request, so onActionResult can find the comment when the result
-            // arrives.
+            // Set before the request, so onCommentActionSuccess can find the comment when the
+            // result arrives.
             selectedComment=comment;
             showLoading();
             reportPresenter.postComment(actionId, comment.getCommentId(),position);
@@ -234,12 +234,12 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
     }
 
     @Override
-    public void onPostResult(PReuslt pResult) {
+    public void onShelfAdded(PReuslt pResult) {
 
     }
 
     @Override
-    public void onActionResult(int actionId) {
+    public void onCommentActionSuccess(int actionId) {
         // Only action 3 removes comments locally. Every success shows the same report-success
         // toast.
         if (actionId == 3) {
@@ -281,7 +281,7 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
     }
 
     @Override
-    public void onDataLoaded(PReuslt<PDataBean> pResult) {
+    public void showBookDetail(PReuslt<PDataBean> pResult) {
 
     }
 
@@ -332,7 +332,7 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
     }
 
     @Override
-    public void onActionFailed(int i, String str) {
+    public void showReportFailure(int i, String str) {
         hideLoading();
         showToast(str);
     }
@@ -358,7 +358,6 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
         bookId = getIntent().getStringExtra(EXTRA_BOOK_ID);
     }
 
-    @Override
     public void hideRefresh() {
         mRecyclerView.setRefreshing(false);
     }

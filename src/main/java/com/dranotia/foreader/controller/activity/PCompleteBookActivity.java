@@ -32,7 +32,7 @@ public class PCompleteBookActivity extends HippoRVActivity<PSubCategoryBean> imp
 
 
     @Override
-    public void onLoadError(int errorCode) {
+    public void showError(int errorCode) {
         mRecyclerView.setRefreshing(false);
         reloadData();
     }
@@ -112,7 +112,7 @@ public class PCompleteBookActivity extends HippoRVActivity<PSubCategoryBean> imp
     }
 
     @Override
-    public void onFeaturedLoaded(PReuslt<PTopDataBean> pResult, int loadMore, boolean isRefresh) {
+    public void showTopData(PReuslt<PTopDataBean> pResult, int loadMore, boolean isRefresh) {
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PCompleteBookActivity extends HippoRVActivity<PSubCategoryBean> imp
     }
 
     @Override
-    public void hideRefresh() {
+    public void complete() {
         mRecyclerView.setRefreshing(false);
     }
 }

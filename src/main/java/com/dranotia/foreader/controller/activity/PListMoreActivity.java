@@ -37,7 +37,7 @@ public class PListMoreActivity extends HippoRVActivity<PSubCategoryBean>
     int lastRequestedPage = 0;
 
     @Override
-    public void onDataLoaded(PReuslt<PHomeMoreBean> data, boolean isRefresh) {
+    public void onHomeMoreLoaded(PReuslt<PHomeMoreBean> data, boolean isRefresh) {
         if (isRefresh) {
             adapter.clear();
             page = 1;
@@ -51,7 +51,7 @@ public class PListMoreActivity extends HippoRVActivity<PSubCategoryBean>
     }
 
     @Override
-    public void onLoadError(int what) {
+    public void showError(int what) {
         mRecyclerView.setRefreshing(false);
         reloadData();
     }
@@ -92,7 +92,7 @@ public class PListMoreActivity extends HippoRVActivity<PSubCategoryBean>
     }
 
     @Override
-    public void onObjectLoaded(PReuslt<Object> data, boolean flush) {
+    public void onBookListLoaded(PReuslt<Object> data, boolean flush) {
     }
 
 
@@ -130,7 +130,7 @@ public class PListMoreActivity extends HippoRVActivity<PSubCategoryBean>
     }
 
     @Override
-    public void stopRefreshing() {
+    public void complete() {
         mRecyclerView.setRefreshing(false);
     }
 }

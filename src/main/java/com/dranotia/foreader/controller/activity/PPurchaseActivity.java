@@ -258,7 +258,7 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
     }
 
     @Override
-    public void onProductsResult(PReuslt<PProductsBean> result) {
+    public void showProducts(PReuslt<PProductsBean> result) {
         // With a store error the server prices are shown as they are; otherwise SKU details are
         // queried and the list is built in onProductsLoaded.
         if (billingManager.hasGpError()) {
@@ -350,7 +350,7 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
             handlePurchaseError(1002);
             addPayHeaderItem();
         } else {
-            ParentActivity.handleErrorCode(mContext, error);
+            ParentActivity.handleErrorCode(context, error);
         }
     }
 
@@ -416,7 +416,7 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
     }
 
     @Override
-    public void complete() {
+    public void hideLoading() {
     }
 
     @Override

@@ -196,13 +196,13 @@ public class PostCommentActivity extends ParentActivity implements CommentPostVi
     }
 
     @Override
-    public void showErrorMessage(int statusCode, String message) {
+    public void onPostError(int statusCode, String message) {
         this.loadingDialog.dismiss();
         ToastUtil.showToast(message);
     }
 
     @Override
-    public void showContent() {
+    public void hideLoading() {
 
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import chart.ChartFragmentFactory;
+import app.chart.ChartFragmentFactory;
 import contract.HomeRankView;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;

@@ -825,7 +825,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
      * process chapter configuration
      */
     @Override
-    public void onChapterConfigLoaded(PReuslt<PChapterConfig> reuslt, int reqPageId) {
+    public void showChapterConfig(PReuslt<PChapterConfig> reuslt, int reqPageId) {
         loadingDialog.dismiss();
         if (reuslt.getCode() == 0) {
             PChapterConfig config = reuslt.getData();
@@ -1071,7 +1071,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     //章节数据
     @Override
-    public void onTableLoaded(PReuslt<PTableBean> reuslt) {
+    public void showBookTable(PReuslt<PTableBean> reuslt) {
         PTableBean bean = reuslt.getData();
         loadingDialog.dismiss();
         completeBook = bean.isCompleteBook();
@@ -1169,7 +1169,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     }
 
     @Override
-    public void onChapterDetailLoaded(PReuslt<PChapterDetail> reuslt) {
+    public void onBatchDetailLoaded(PReuslt<PChapterDetail> reuslt) {
         PChapterDetail detail = reuslt.getData();
         String detailContent = detail.getContent();
 
@@ -1177,18 +1177,18 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             detailContent = cipher.decryptStr(detailContent, CharsetConstants.DEFAULT);
         }
         BookFileStore.getInstance().saveChapterInfo(book._id, detail.getStringId(), detailContent);
-        batchChapterDialog.onChapterLoaded(detail);
+        batchChapterDialog.onChapterDetailLoaded(detail);
 
     }
 
     @Override
-    public void onBatchOrderLoaded(PReuslt<PBatchOrderBean> result) {
+    public void showBatchOrder(PReuslt<PBatchOrderBean> result) {
         PBatchOrderBean order = result.getData();
         batchChapterDialog.onOrderSuccess(order);
     }
 
     @Override
-    public void onChapterContentLoaded(PReuslt<PChapterDetail> reuslt) {
+    public void showChapterDetail(PReuslt<PChapterDetail> reuslt) {
         PChapterDetail detail = reuslt.getData();
         String detailContent = detail.getContent();
         if (detail.isEncrypted()) {
@@ -1214,7 +1214,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     }
 
     @Override
-    public void onBatchError(int error) {
+    public void showBatchError(int error) {
         batchChapterDialog.showErrorMessage(error);
     }
 
@@ -1351,7 +1351,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     }
 
     @Override
-    public void onLoadFinished() {
+    public void complete() {
 
     }
 

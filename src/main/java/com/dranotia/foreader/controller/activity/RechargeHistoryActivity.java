@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Locale;
 
 import app.billing.UserManager;
-import history.ConsumeListFragment;
-import history.GiftListFragment;
-import history.RechargeListFragment;
+import app.order.ConsumeListFragment;
+import app.order.GiftListFragment;
+import app.order.RechargeListFragment;
 import app.injection.AppBindings;
 import util.AppPrefs;
 

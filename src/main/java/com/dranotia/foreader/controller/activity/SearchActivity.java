@@ -396,7 +396,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
 
 
     @Override
-    public void onSearchResultsLoaded(List<SearchResultData> books) {
+    public void showSearchResults(List<SearchResultData> books) {
         if (books != null) {
             adapter.addAll(books);
             adapter.notifyDataSetChanged();
@@ -434,12 +434,12 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
     }
 
     @Override
-    public void onError(int code) {
+    public void showError(int code) {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void complete() {
     }
 
 

@@ -185,7 +185,7 @@ public class SettingActivity extends ParentActivity implements HomeView {
 
 
     @Override
-    public void onLogoutSuccess() {
+    public void onTokenReported() {
         signOut(); // Logout - clear android user profile local data
         loadingDialog.dismiss();
         ToastUtil.show(getString(R.string.txt_notification_logout_successful));
@@ -199,13 +199,13 @@ public class SettingActivity extends ParentActivity implements HomeView {
 
 
     @Override
-    public void onActionSuccess() {
+    public void onTokenError() {
         loadingDialog.dismiss();
         Toast.makeText(this, getResources().getString(R.string.txt_success), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onError(int code) {
+    public void showError(int code) {
         loadingDialog.dismiss();
         handleErrorCode(context, code);
     }
@@ -237,8 +237,8 @@ public class SettingActivity extends ParentActivity implements HomeView {
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
         // An anonymous user gets a dialog offering to log in. Anyone else triggers a token check
-        // with the loading dialog shown. That dialog is dismissed by onLogoutSuccess,
-        // onActionSuccess, onError or hideLoading.
+        // with the loading dialog shown. That dialog is dismissed by onTokenReported,
+        // onTokenError, showError or hideLoading.
         if (firebaseUser != null && firebaseUser.isAnonymous()) {
             new AlertDialog.Builder(this)
                     .setTitle(getResources().getString(R.string.txt_account_logout))
@@ -286,7 +286,7 @@ public class SettingActivity extends ParentActivity implements HomeView {
     }
 
     @Override
-    public void onHomeTabsLoaded(PReuslt<PHomeTabData> tabs) {
+    public void onTabDataLoaded(PReuslt<PHomeTabData> tabs) {
 
     }
 

@@ -106,7 +106,7 @@ public class SubCateActivity extends HippoRVActivity<PSubCategoryBean>
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void showError(int errorCode) {
         mRecyclerView.setRefreshing(false);
         reloadData();
     }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
 import app.presenter.HomeFeedPresenter;
-import view.CompleteBookView;
+import contract.CompleteBookView;
 
 import butterknife.BindView;
 
@@ -91,7 +91,7 @@ public class TopicListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     }
 
     @Override
-    public void onTopDataLoaded(PReuslt<PTopDataBean> result, int type, boolean isLoadMore) {
+    public void showTopData(PReuslt<PTopDataBean> result, int type, boolean isLoadMore) {
 
     }
 
@@ -101,8 +101,8 @@ public class TopicListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     }
 
     @Override
-    public void onError(int errorCode) {
-        // The error view stays visible until onLoadEnd hides it.
+    public void showError(int errorCode) {
+        // The error view stays visible until complete hides it.
         rl_error_view.setVisibility(View.VISIBLE);
         mRecyclerView.setRefreshing(false);
     }
@@ -135,7 +135,7 @@ public class TopicListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     }
 
     @Override
-    public void onLoadEnd() {
+    public void complete() {
         mRecyclerView.setRefreshing(false);
         rl_error_view.setVisibility(View.GONE);
     }

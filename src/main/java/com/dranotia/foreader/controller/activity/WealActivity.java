@@ -47,7 +47,7 @@ import util.AppPrefs;
 import app.util.LocalStore;
 import util.Logger;
 import util.SessionIds;
-import app.view.CheckInView;
+import contract.CheckInView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -102,7 +102,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
     }
 
     /**
-     * Same as addPendingCoins, but for reward coins. onCheckInResult calls it with the beans
+     * Same as addPendingCoins, but for reward coins. showTaskResult calls it with the beans
      * granted for the 1006 task.
      */
     public static void addRewardCoins(int count) {
@@ -453,7 +453,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
     }
 
     @Override
-    public void onDailyCheckSuccess(PReuslt<PDailyCheckBean> result) {
+    public void showDailyCheck(PReuslt<PDailyCheckBean> result) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -484,7 +484,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
 
 
     @Override
-    public void onCheckInResult(PReuslt<PDailyCheckBean> result) {
+    public void showTaskResult(PReuslt<PDailyCheckBean> result) {
         // Both lists are reloaded so the claimed task shows as state 3.
         presenter.loadWealCenter();
         presenter.loadNewUserGift();
@@ -509,12 +509,12 @@ public class WealActivity extends ParentActivity implements CheckInView {
     }
 
     @Override
-    public void onNoData() {
+    public void complete() {
 
     }
 
     @Override
-    public void onError(int code) {
+    public void showError(int code) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

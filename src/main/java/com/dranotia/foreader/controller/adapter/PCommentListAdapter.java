@@ -15,7 +15,7 @@ import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
 import app.billing.UserManager;
 import listener.CommentActionListener;
-import transform.ImageTransformation;
+import app.image.AvatarTransformation;
 import util.CacheStore;
 import holder.BaseViewHolder;
 
@@ -162,7 +162,7 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
 
 
                 // 头像图片变换
-                ImageTransformation transformation = new ImageTransformation();
+                AvatarTransformation transformation = new AvatarTransformation();
                 RequestOptions options = new RequestOptions().transform(transformation);
                 Glide.with(context)
                         .load(cmt.getAvatar())

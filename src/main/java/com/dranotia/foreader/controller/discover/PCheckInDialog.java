@@ -92,7 +92,7 @@ public class PCheckInDialog extends BaseDialogFragment implements CheckInView {
     }
 
     @Override
-    public void onNewUserGiftLoaded(PReuslt<PNewUserGiftBean> result) {
+    public void onNewUserGifts(PReuslt<PNewUserGiftBean> result) {
 
     }
 
@@ -107,12 +107,12 @@ public class PCheckInDialog extends BaseDialogFragment implements CheckInView {
     }
 
     @Override
-    public void onDailyCheckLoaded(PReuslt<PDailyCheckBean> result) {
+    public void showTaskResult(PReuslt<PDailyCheckBean> result) {
 
     }
 
     @Override
-    public void onCheckInResult(PReuslt<PDailyCheckBean> result) {
+    public void showDailyCheck(PReuslt<PDailyCheckBean> result) {
         // Dismissed before branching, so every outcome leaves the loading dialog closed.
         if (loadingDialog !=null){
             loadingDialog.dismiss();
@@ -145,12 +145,12 @@ public class PCheckInDialog extends BaseDialogFragment implements CheckInView {
     }
 
     @Override
-    public void showContent() {
+    public void complete() {
 
     }
 
     @Override
-    public void onError(int code) {
+    public void showError(int code) {
         ParentActivity.handleErrorCode(context, code);
     }
 
@@ -168,7 +168,7 @@ public class PCheckInDialog extends BaseDialogFragment implements CheckInView {
 
         recyclerview_checkin_days.setHasFixedSize(true);
 
-        // Created once and reused; both onCheckInResult and refreshCheckInButton dismiss it.
+        // Created once and reused; both showDailyCheck and refreshCheckInButton dismiss it.
         loadingDialog = new LoadingDialog(getContext());
 
         tv_check_in_button.setOnClickListener(new View.OnClickListener() {

@@ -217,7 +217,7 @@ public class PStoreFragment extends BaseFragment implements HomeView {
     }
 
     private void loadHomeData(){
-        // The spinner is shown even when no request is made; showContent, onError or the error
+        // The spinner is shown even when no request is made; hideLoading, showError or the error
         // event hides it.
         ll_pBar.setVisibility(View.VISIBLE);
         if (!AppPrefs.getInstance().getBoolean(AppConstants.KEY_NEED_INIT,true)){
@@ -226,7 +226,6 @@ public class PStoreFragment extends BaseFragment implements HomeView {
         }
     }
 
-    @Override
     public void onLoadingStarted() {
 
     }
@@ -237,7 +236,7 @@ public class PStoreFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onHomeDataLoaded(PReuslt<PHomeHeaderData> result, int type) {
+    public void onHomeHeaderLoaded(PReuslt<PHomeHeaderData> result, int type) {
         // The result must carry data; getData() and getTabs() are used without null checks.
         tabItems = result.getData().getTabs();
 
@@ -305,12 +304,10 @@ public class PStoreFragment extends BaseFragment implements HomeView {
 
     }
 
-    @Override
     public void onRecommendLoaded() {
 
     }
 
-    @Override
     public void onBannerLoaded() {
 
     }
@@ -321,7 +318,7 @@ public class PStoreFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onError(int code) {
+    public void showError(int code) {
         // Code 0 swaps the pager for the retry view; other codes go to the shared handler.
         if (code == 0){
             errorView.setVisibility(View.VISIBLE);
@@ -333,7 +330,7 @@ public class PStoreFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void showContent() {
+    public void hideLoading() {
         errorView.setVisibility(View.GONE);
         ll_pBar.setVisibility(View.GONE);
         mViewPager.setVisibility(View.VISIBLE);

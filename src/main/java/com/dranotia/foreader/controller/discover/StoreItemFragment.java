@@ -158,12 +158,10 @@ public class StoreItemFragment extends BaseFragment implements HomeView {
 
     }
 
-    @Override
     public void onRequestStart() {
 
     }
 
-    @Override
     public void onRequestComplete() {
 
     }
@@ -181,7 +179,7 @@ public class StoreItemFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onHeaderLoaded(PReuslt<PHomeHeaderData> data, int size) {
+    public void onHomeHeaderLoaded(PReuslt<PHomeHeaderData> data, int size) {
 
     }
 
@@ -191,7 +189,7 @@ public class StoreItemFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onBooksLoaded(List<PHomeBook> data) {
+    public void onHomeBooksLoaded(List<PHomeBook> data) {
 
     }
 
@@ -206,7 +204,6 @@ public class StoreItemFragment extends BaseFragment implements HomeView {
 
     }
 
-    @Override
     public void onDataEmpty() {
 
     }

@@ -40,7 +40,7 @@ import event.DownloadProgressEvent;
 import app.billing.BookshelfStore;
 import app.billing.EventHelper;
 
-import contract.ShelfView;
+import view.ShelfView;
 
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
@@ -320,7 +320,6 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco.Recom
 
     }
 
-    @Override
     public void onShelfCount(int count) {
 
     }
@@ -349,7 +348,7 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco.Recom
     }
 
     @Override
-    public void hideLoading() {
+    public void complete() {
         mRecyclerView.setRefreshing(false);
     }
 

@@ -241,7 +241,7 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
 
     /**
      * The spinner is hidden after 2000 ms even if no response has come. refreshBookList and
-     * onLoadError hide it earlier.
+     * showError hide it earlier.
      */
     private void onSwipeRefresh() {
         presenter.loadShelfLayout();
@@ -250,7 +250,7 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
     }
 
     @Override
-    public void hideLoading() {
+    public void complete() {
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
@@ -391,14 +391,13 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
         refreshBookList();
     }
 
-    @Override
     public void showLoading() {
 
     }
 
 
     @Override
-    public void onLoadError(int code) {
+    public void showError(int code) {
         mSwipeRefreshLayout.setRefreshing(false);
         // SILENT_ERROR only stops the spinner; every other code goes to the shared handler.
         if (ErrorCodes.SILENT_ERROR!= code) {

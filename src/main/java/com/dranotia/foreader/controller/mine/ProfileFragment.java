@@ -45,7 +45,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import util.AppPrefs;
 import util.Logger;
 
-import image.AvatarTransformation;
+import app.image.AvatarTransformation;
 
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
@@ -129,7 +129,6 @@ public class ProfileFragment extends BaseFragment implements MineView {
         return R.layout.fragment_profile;
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
@@ -211,7 +210,6 @@ public class ProfileFragment extends BaseFragment implements MineView {
     }
 
 
-    @Override
     public void onUserStateCheck() {
         // No signed-in user means local user data is cleared; otherwise the user state is synced.
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {

@@ -258,7 +258,6 @@ public class PRankingFragment extends BaseFragment implements RankView {
         }
     }
 
-    @Override
     public void initialize() {
 
     }
