@@ -3,7 +3,7 @@
 # compiles the app's resources with Debian's aapt (v1) into R and the resource APK that
 # Robolectric reads in its binary resource mode.
 set -euo pipefail
-T=target
+T="${1:-target}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar/x" "$T/assets"
 
@@ -43,7 +43,7 @@ aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/An
   "${res_args[@]}" -A "$assets" --extra-packages "$extra" -I "$FRAMEWORK" -F "$T/resources.ap_"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.dranotia.foreader
 PROPS

@@ -3,6 +3,8 @@ package com.dranotia.foreader;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 import com.dranotia.foreader.network.module.HippoModule;
 
 import app.injection.AppBindings;
@@ -34,6 +36,7 @@ public class HippoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseApp.initializeApp(this);
         appComponent = AppComponentImpl.builder()
                 .hippoModule(new HippoModule(this))
                 .dataModule(new DataModule())
