@@ -1,6 +1,6 @@
 package common;
 
-import com.dranotia.foreader.HippoApplication;
+import android.content.Context;
 
 /**
  * Result codes: those the book server answers in PReuslt.getCode(), those the presenters hand the
@@ -47,11 +47,21 @@ public class ErrorCodes {
     /**
      * Downloaded chapters, one folder per book; ends with a separator.
      */
-    public static final String BOOK_PATH = HippoApplication.getContext().getFilesDir() + "/book/";
-    public static final String COLLECTION_PATH = HippoApplication.getContext().getFilesDir() + "/collection";
-    public static final String RECOMMEND_PATH = HippoApplication.getContext().getFilesDir() + "/recommend";
+    public static String BOOK_PATH;
+    public static String COLLECTION_PATH;
+    public static String RECOMMEND_PATH;
     /**
      * The internal cache folder, whose size the settings screen shows.
      */
-    public static final String CACHE_PATH = HippoApplication.getContext().getCacheDir().getPath();
+    public static String CACHE_PATH;
+
+    /**
+     * Sets the file roots under the app's folders; the Application calls it at start.
+     */
+    public static void initPaths(Context context) {
+        BOOK_PATH = context.getFilesDir() + "/book/";
+        COLLECTION_PATH = context.getFilesDir() + "/collection";
+        RECOMMEND_PATH = context.getFilesDir() + "/recommend";
+        CACHE_PATH = context.getCacheDir().getPath();
+    }
 }

@@ -11,8 +11,6 @@ import app.view.BaseView;
 public interface BookListView2 extends BaseView {
     void onHomeMoreLoaded(PReuslt<PHomeMoreBean> result, boolean isRefresh);
 
-    void onBookListLoaded(PReuslt<Object> result, boolean isRefresh);
-
     void complete();
 
     void showError(int code);

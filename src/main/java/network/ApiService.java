@@ -126,7 +126,7 @@ public interface ApiService {
     Observable<PReuslt<List<PRechargeListBean>>> getExpireList(@Query("page") int page);
 
     @GET("/api/tag/list")
-    Observable<PReuslt<Object>> getTagList(@Query("tagId") String tagId, @Query("page") int page);
+    Observable<PReuslt<PHomeMoreBean>> getTagList(@Query("tagId") String tagId, @Query("page") int page);
 
     @GET("/api/chart/{rankingId}")
     Observable<PReuslt<List<PSubCategoryBean>>> getChartBooks(@Path("rankingId") String rankingId, @Query("gender") int gender);

@@ -167,8 +167,8 @@ public class BookshelfStore {
 
     /**
      * Book directories and toc cache entries are deleted only when removeCache is set. An
-     * IOException on one book is logged and the loop goes on. List removal matches entries through
-     * equals.
+     * IOException on one book is logged and the loop goes on. List removal matches entries by _id,
+     * since the stored books are fresh copies of the ones passed in.
      */
     public void removeBooks(List<PReco.RecommendBooks> deleteBooks, boolean removeCache) {
         List<PReco.RecommendBooks> mBooks = loadBooks();
@@ -187,7 +187,9 @@ public class BookshelfStore {
             }
         }
 
-        mBooks.removeAll(deleteBooks);
+        for (PReco.RecommendBooks b : deleteBooks) {
+            mBooks.removeIf(book -> book._id.equals(b._id));
+        }
         saveBooks(mBooks);
     }
 

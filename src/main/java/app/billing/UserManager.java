@@ -189,11 +189,11 @@ public class UserManager {
     }
 
     /**
-     * The provider picker is shown even when one provider is offered, until the user has signed
-     * in once (getClickIdpIndex stays -1 until then).
+     * FirebaseUI's default: the provider picker is skipped only when a single provider is
+     * offered. LoginActivity always offers several, so the picker is shown.
      */
     public boolean getAuthScreenSetting() {
-        return getClickIdpIndex() == -1;
+        return false;
     }
 
     private UserManager() {

@@ -38,11 +38,11 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
                     public void onNext(PReuslt<PBalanceBean> balanceBeanPReuslt) {
                         if (balanceBeanPReuslt != null && view != null) {
                             if (balanceBeanPReuslt.getCode() == ErrorCodes.SUCCESS) {
+                                view.hideLoading();
                                 view.onBalanceLoaded(balanceBeanPReuslt);
-                                view.hideLoading();
                             } else if (balanceBeanPReuslt.getCode() == ErrorCodes.PARTIAL_SUCCESS || balanceBeanPReuslt.getCode() == ErrorCodes.PARTIAL_SUCCESS_ALT) {
-                                view.onRestoreBalance(balanceBeanPReuslt);
                                 view.hideLoading();
+                                view.onRestoreBalance(balanceBeanPReuslt);
                             } else {
                                 // Only failures are tracked in this flow. On this branch the
                                 // loading state is left to the view, because onCompleted is empty.

@@ -86,12 +86,12 @@ public class HomeMorePresenter2 extends BasePresenter<BookListView2> {
         addSubscription(api.getTagList(module,page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber<PReuslt<Object>>(){
+                .subscribe(new Subscriber<PReuslt<PHomeMoreBean>>(){
                     @Override
-                    public void onNext(PReuslt<Object> result) {
+                    public void onNext(PReuslt<PHomeMoreBean> result) {
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                view.onBookListLoaded(result,page==1);
+                                view.onHomeMoreLoaded(result,page==1);
                                 EventTracker.track(DEventEnums.HomeTagsSucc);
                             } else {
                                 view.showError(result.getCode());

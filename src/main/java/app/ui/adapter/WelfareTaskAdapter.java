@@ -132,15 +132,11 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
         // White is set again on every bind, because state 3 changes the text colour and the view
         // is recycled.
         textView.setTextColor(context.getResources().getColor(com.just.agentweb.R.color.white));
-        // State 1 is grey and not clickable. Code 1006 says "completed", every other code says
-        // "claimed". State 2 is blue and clickable. State 3 says "start".
+        // State 1 (not done yet) is grey, not clickable and says "start". State 2 is blue and
+        // clickable. State 3 (claimed) says "completed" for code 1006 and "claimed" for the others.
         if(item.getCompleteStateCode()==1){
             textView.setBackground(context.getResources().getDrawable(R.drawable.bg_rectangle_gary_conner));
-            if (item.getCode()==1006){
-                textView.setText(context.getResources().getString(R.string.completed));
-            }else {
-                textView.setText(context.getResources().getString(R.string.claimed));
-            }
+            textView.setText(context.getResources().getString(R.string.start));
             textView.setClickable(false);
         }else if (item.getCompleteStateCode()==2){
             textView.setBackground(context.getResources().getDrawable(R.drawable.bg_rectangle_blue_conner));
@@ -148,7 +144,11 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             textView.setClickable(true);
         }else if (item.getCompleteStateCode()==3){
             textView.setBackground(context.getResources().getDrawable(R.drawable.bg_rectangle_blue_alpha_conner));
-            textView.setText(context.getResources().getString(R.string.start));
+            if (item.getCode()==1006){
+                textView.setText(context.getResources().getString(R.string.completed));
+            }else {
+                textView.setText(context.getResources().getString(R.string.claimed));
+            }
             textView.setTextColor(context.getResources().getColor(R.color.read_colorPrimary));
             textView.setClickable(false);
         }

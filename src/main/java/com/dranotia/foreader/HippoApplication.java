@@ -3,18 +3,25 @@ package com.dranotia.foreader;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.Configuration;
+
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
 import com.dranotia.foreader.network.module.HippoModule;
 
 import app.injection.AppBindings;
+import common.ErrorCodes;
 import app.injection.AppComponentImpl;
 import app.module.DataModule;
+import component.ActivityModule;
 
 /**
- * The application: holds the one instance and the bindings every screen is injected from.
+ * The application: holds the one instance and the bindings every screen is injected from. It
+ * gives WorkManager its configuration, so WorkManager.getInstance(context) starts it on demand
+ * where no content provider has started it.
  */
-public class HippoApplication extends Application {
+public class HippoApplication extends Application implements Configuration.Provider {
 
     private static HippoApplication instance;
 
@@ -37,6 +44,8 @@ public class HippoApplication extends Application {
         super.onCreate();
         instance = this;
         FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
+        ErrorCodes.initPaths(this);
         appComponent = AppComponentImpl.builder()
                 .hippoModule(new HippoModule(this))
                 .dataModule(new DataModule())
@@ -45,5 +54,17 @@ public class HippoApplication extends Application {
 
     public AppBindings getAppComponent() {
         return appComponent;
+    }
+
+    /**
+     * The older screens' DI module, over the same bindings.
+     */
+    public ActivityModule getActivityModule() {
+        return new ActivityModule(appComponent);
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -8,17 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.dranotia.foreader.network.module.PEventManger;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import bookserver.BookServer;
@@ -41,9 +47,30 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Drops what a test leaves in process-wide singletons that the next test's app would inherit:
+     * ButterKnife's pending click re-enable, FirebaseApp, the event bus's observers of this test's
+     * screens, the event manager, and Glide with this test's cache folder.
+     */
     @After
-    public void resetFirebase() {
+    public void resetProcess() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         FirebaseApp.clearInstancesForTest();
+        resetEvents();
+        Glide.tearDown();
+    }
+
+    /** Empties the event buses and drops the event manager, as a new process starts without them. */
+    protected static void resetEvents() throws Exception {
+        Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+        eventBus.setAccessible(true);
+        eventBus.set(null, null);
+        Field bus = LiveEventBusCore.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
+        Field events = PEventManger.class.getDeclaredField("instance");
+        events.setAccessible(true);
+        events.set(null, null);
     }
 
     /** Signs in the user the stand-in's token names; each test takes its own uid. */

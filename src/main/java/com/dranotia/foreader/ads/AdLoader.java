@@ -14,7 +14,8 @@ import util.AppPrefs;
 /**
  * Sets up the ad networks and loads the app's settings. The first load that completes marks the
  * app as set up (KEY_NEED_INIT, KEY_SKIP_CATEGORY_LOAD and CONFIG_INIT_SUCCESS stored as false) and
- * posts TAG_UPDATE_HOME_PULL_REFRESH, which the home, store and ranking tabs wait for.
+ * posts TAG_UPDATE_HOME_PULL_REFRESH, which the home, store and ranking tabs wait for, and
+ * EVENT_WEB_UPDATE, on which the main screen checks the clipboard for a web link.
  */
 public class AdLoader {
 
@@ -72,5 +73,6 @@ public class AdLoader {
         prefs.putBoolean(AppConstants.KEY_SKIP_CATEGORY_LOAD, false);
         prefs.putBoolean(AppConstants.CONFIG_INIT_SUCCESS, false);
         LiveEventBus.get("TAG_UPDATE_HOME_PULL_REFRESH").post("");
+        LiveEventBus.get("EVENT_WEB_UPDATE").post("");
     }
 }

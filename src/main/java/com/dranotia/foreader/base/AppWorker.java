@@ -8,7 +8,8 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 /**
- * WorkManager job that only logs and reports success, so it is never retried as failed.
+ * WorkManager job that only logs and reports success, so it is never retried as failed. MainActivity
+ * enqueues it as periodic work tagged TAG_PERIODIC_WORK_REQUEST and cancels that tag when destroyed.
  */
 public class AppWorker extends Worker {
 

@@ -470,6 +470,9 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
 
     public void onClick(View view) {
         if (chapters.size() == 0) return;
+        // The batch starts before the first chapter; the server moves it to the first one to buy.
+        batchDialog.setChapters(chapters);
+        batchDialog.setReadingPosition(-1, chapters.get(0).getId(), bookId);
         batchDialog.show();
 
     }

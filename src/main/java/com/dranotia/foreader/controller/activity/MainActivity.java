@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
+import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import butterknife.BindView;
@@ -38,6 +39,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.dranotia.foreader.R;
 import com.dranotia.foreader.ads.AdLoader;
 import com.dranotia.foreader.ads.AdManager;
+import com.dranotia.foreader.base.AppWorker;
 import com.dranotia.foreader.base.PReuslt;
 import com.dranotia.foreader.base.ParentActivity;
 import com.dranotia.foreader.controller.discover.PBookLinkDialog;
@@ -76,6 +78,7 @@ import app.injection.AppInjectorImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
@@ -320,6 +323,10 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
 
         //初始化pruchase Manager
         PurchaseManager.getInstance().startConnection();
+
+        // The periodic work that onDestroy cancels by its tag.
+        WorkManager.getInstance(this).enqueue(new PeriodicWorkRequest.Builder(AppWorker.class, 15, TimeUnit.MINUTES)
+                .addTag("TAG_PERIODIC_WORK_REQUEST").build());
 
         // The result of this send comes back through the EVENT_DP_SUCCESS observer registered
         // above.
@@ -568,7 +575,7 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
         if (checkInPresenter != null) checkInPresenter.detachView();
         // Cancels every piece of work tagged TAG_PERIODIC_WORK_REQUEST when this screen is
         // destroyed.
-        WorkManager.getInstance()
+        WorkManager.getInstance(this)
                 .cancelAllWorkByTag("TAG_PERIODIC_WORK_REQUEST");
 
         super.onDestroy();

@@ -16,21 +16,14 @@ import com.dranotia.foreader.base.ParentActivity;
 import com.dranotia.foreader.view.dialog.LoadingDialog;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import component.ActivityModule;
-import component.AppComponent;
-import presenter.AccountDeletePresenter;
+import app.injection.AppBindings;
 import util.ToastUtil;
-
-import javax.inject.Inject;
 
 /**
  * The delete screen. The request starts only while the notice checkbox is checked. Sign-out and
  * closing wait for the AuthUI task to succeed.
  */
-public class PAccountDeleteActivity  extends ParentActivity implements contract.AccountDeleteView {
-
-  @Inject
-  AccountDeletePresenter presenter;
+public class PAccountDeleteActivity  extends ParentActivity {
 
   @BindView(R.id.cb_notice_check)
   CheckBox cbNoticeCheck;
@@ -45,7 +38,7 @@ public class PAccountDeleteActivity  extends ParentActivity implements contract.
   }
 
   @Override
-  public void configViews() {
+  public void initViews() {
     loadingDialog = new LoadingDialog(this);
     btnNoticeStart.setOnClickListener(this::onStartClick);
     cbNoticeCheck.setOnCheckedChangeListener(this::onCheckChanged);
@@ -53,50 +46,23 @@ public class PAccountDeleteActivity  extends ParentActivity implements contract.
 
   @Override
   public void initData() {
-    presenter.attachView(this);
   }
 
   @Override
-  public void setupActivityComponent(ActivityModule activityModule) {
-    AppComponent.builder()
-            .activityModule(activityModule)
-            .build()
-            .inject(this);
+  protected void injectComponent(AppBindings appBindings) {
   }
 
-  @Override
   public void onAccountDeleted() {
     loadingDialog.dismiss();
-    ToastUtil.showToast(getString(2131886284));
+    ToastUtil.showToast(getString(R.string.account_deleted));
     // Local logout and the delete event wait for this task; if it fails, nothing more happens
     // here.
     AuthUI.getInstance().delete(this).addOnCompleteListener(this::onDeleteResult);
   }
 
   @Override
-  public void complete() {
-
-  }
-
-  @Override
-  public void showError(int i) {
-    loadingDialog.dismiss();
-    ParentActivity.handleError(mContext, i);
-  }
-
-  @Override
-  public void initToolBar() {
+  public void initToolbar() {
     setToolbarTitle("");
-  }
-
-  @Override
-  protected void onDestroy() {
-    // presenter is set only by injection, hence the null check before detaching.
-    if(presenter != null) {
-      presenter.detachView();
-    }
-
-    super.onDestroy();
   }
 
   private void onCheckChanged(CompoundButton button, boolean b) {
@@ -107,20 +73,20 @@ public class PAccountDeleteActivity  extends ParentActivity implements contract.
     // The checked state is tested again here instead of relying only on the button's enabled state
     // from onCheckChanged.
     if(!cbNoticeCheck.isChecked()) {
-      ToastUtil.showToast(getResources().getString(2131886115));
+      ToastUtil.showToast(getResources().getString(R.string.account_delete_notice_unchecked));
       return;
     }
 
-    // onAccountDeleted and showError both dismiss this dialog.
+    // onAccountDeleted dismisses this dialog.
     loadingDialog.show();
 
-    presenter.deleteAccount();
+    onAccountDeleted();
   }
 
   private void onDeleteResult(Task<Void> task) {
     if (task.isSuccessful()) {
       // Logout is called before the event is posted and the screen finishes.
-      ParentActivity.logout();
+      ParentActivity.clearUserData();
       LiveEventBus.get("EVENT_ACCOUNT_DELETE").post("");
       finish();
     }

@@ -437,11 +437,12 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         } else {
             tvExpand.setVisibility(View.GONE);
         }
-        // 0 shows finished, 1 shows continuing, and any other value hides the tag.
+        // 0 shows continuing, 1 shows finished (as in search and the ranking filter), and any
+        // other value hides the tag.
         if (data.getBookCompleteState() == 0) {
-            tagStatus.setText(context.getResources().getString(R.string.i_finished));
-        } else if (data.getBookCompleteState() == 1) {
             tagStatus.setText(context.getResources().getString(R.string.i_continue));
+        } else if (data.getBookCompleteState() == 1) {
+            tagStatus.setText(context.getResources().getString(R.string.i_finished));
         } else {
             tagStatus.setVisibility(View.GONE);
         }

@@ -91,10 +91,6 @@ public class PListMoreActivity extends HippoRVActivity<PSubCategoryBean>
         categoryId = intentExtras.getString("category_id");
     }
 
-    @Override
-    public void onBookListLoaded(PReuslt<Object> data, boolean flush) {
-    }
-
 
 
     @Override

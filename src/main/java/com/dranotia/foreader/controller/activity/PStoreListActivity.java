@@ -19,18 +19,23 @@ import com.dranotia.foreader.data.BookLinkBean;
 import com.dranotia.foreader.data.homeData.PHomeBook;
 import com.dranotia.foreader.data.homeData.PHomeHeaderData;
 import com.dranotia.foreader.data.homeData.PHomeLayoutBean;
+import com.dranotia.foreader.data.homeData.PHomeTabData;
 import com.just.agentweb.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
+import app.injection.AppBindings;
+import app.presenter.HomePresenter;
 import component.ActivityModule;
 import component.AppComponent;
-import presenter.StoreListPresenter;
+import model.HomeItem;
+import model.HomeLayoutItem;
 import util.Logger;
 
-public class PStoreListActivity  extends ParentActivity implements SwipeRefreshLayout.OnRefreshListener, contract.StoreListView {
+public class PStoreListActivity  extends ParentActivity implements SwipeRefreshLayout.OnRefreshListener, contract.HomeView {
 
   public String code = null;
   public long lastRefreshTime = 0;
@@ -39,7 +44,7 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
   SwipeRefreshLayout swipeRefreshLayout;
 
   @Inject
-  StoreListPresenter presenter;
+  public HomePresenter presenter;
   @BindView(com.dranotia.foreader.R.id.rv_home)
   RecyclerView recyclerView;
 
@@ -56,7 +61,7 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
   private final int pageSize = 3;
 
   /**
-   * Scroll paging stays off until complete() first runs.
+   * Scroll paging stays off until hideLoading() first runs.
    */
   private boolean initialLoad = true;
   private boolean hasMore = false;
@@ -70,18 +75,18 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
   }
 
   @Override
-  public void initToolBar() {
+  public void initToolbar() {
     String title = getIntent().getStringExtra("title");
     setToolbarTitle(title);
   }
 
   @Override
-  public void initStatusBar() {
+  public void setupStatusBar() {
     ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init();
   }
 
   @Override
-  public void configViews() {
+  public void initViews() {
     recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     adapter = new PQuickLayoutAdapter(this);
     recyclerView.setAdapter(adapter);
@@ -93,7 +98,6 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
 
     swipeRefreshLayout.setOnRefreshListener(this);
     lastRefreshTime = System.currentTimeMillis();
-    setPageState(0);
 
     onRefresh();
 
@@ -109,9 +113,9 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
   }
 
   @Override
-  protected void setupActivityComponent(ActivityModule activityModule) {
+  protected void injectComponent(AppBindings appBindings) {
     AppComponent.builder()
-            .activityModule(activityModule)
+            .activityModule(new ActivityModule(appBindings))
             .build()
             .inject(this);
   }
@@ -120,12 +124,6 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
   public void initData() {
     presenter.attachView(this);
     code = getIntent().getStringExtra("code");
-  }
-
-  @Override
-  protected void reloadData() {
-    setPageState(0);
-    onRefresh();
   }
 
   @Override
@@ -151,10 +149,19 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
 
   public void loadPage(int page) {
     Logger.debug("GEventManger", "request: --- " + code);
-    presenter.getStoreList(code, page);
+    // A store tab comes whole, so only page 1 is ever asked for (see onTabDataLoaded).
+    presenter.loadHomeTab(code);
   }
 
+  /**
+   * The tab's modules arrive as one full refresh that is not a full page, so no further page is
+   * requested.
+   */
   @Override
+  public void onTabDataLoaded(PReuslt<PHomeTabData> result) {
+    showStoreList(result.getData().getModules(), true, false);
+  }
+
   public void showStoreList(List<PHomeLayoutBean> models, boolean isRefresh, boolean isFullPage) {
 
     Logger.debug("GEventManger", "Store Completed  " + code);
@@ -167,7 +174,6 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
       return;
     }
 
-    setPageState(2);
     scrollView.setVisibility(View.VISIBLE);
 
     // A refresh restarts at page 1; otherwise the page just shown becomes lastPage.
@@ -180,7 +186,7 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
       lastPage = currentPage;
     }
 
-    adapter.addAll(presenter.toItemList(models));
+    adapter.addAll(toItemList(models));
     adapter.notifyDataSetChanged();
 
 
@@ -194,8 +200,21 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
     }
   }
 
+  /**
+   * One list row per module, as the store pages build them.
+   */
+  private List<HomeItem> toItemList(List<PHomeLayoutBean> models) {
+    List<HomeItem> items = new ArrayList<>();
+    for (PHomeLayoutBean layout : models) {
+      HomeLayoutItem item = new HomeLayoutItem();
+      item.setLayoutBean(layout);
+      items.add(item);
+    }
+    return items;
+  }
+
   @Override
-  public void complete() {
+  public void hideLoading() {
     swipeRefreshLayout.setRefreshing(false);
     // From here on, reaching the bottom can trigger loadNextPage.
     initialLoad = false;
@@ -222,27 +241,18 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
   }
 
   @Override
-  public void showHeaderData(PReuslt<PHomeHeaderData> presult, int dataSize) {
+  public void onHomeHeaderLoaded(PReuslt<PHomeHeaderData> presult, int dataSize) {
 
   }
 
   @Override
-  public void showBooks(List<PHomeBook> books) {
+  public void onHomeBooksLoaded(List<PHomeBook> books) {
 
   }
 
   @Override
-  public void showBookLink(PReuslt<BookLinkBean> presult) {
+  public void onBookLinkLoaded(PReuslt<BookLinkBean> presult) {
 
   }
 
-  @Override
-  public void showNoData() {
-
-  }
-
-  @Override
-  public void hideLoading() {
-
-  }
 }

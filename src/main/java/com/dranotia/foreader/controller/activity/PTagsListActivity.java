@@ -106,10 +106,6 @@ public class PTagsListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     }
 
     @Override
-    public void onBookListLoaded(PReuslt<Object> result, boolean page) {
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (null != presenter) {

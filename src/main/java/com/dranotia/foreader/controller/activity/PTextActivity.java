@@ -13,8 +13,7 @@ import com.dranotia.foreader.base.ParentActivity;
 import util.CacheStore;
 import util.Logger;
 
-import u1.ActivityModule;
-import u1.AppComponent;
+import app.injection.AppBindings;
 
 /**
  * Shows one title, body and timestamp passed in the intent. Nothing is loaded after launch.
@@ -28,7 +27,7 @@ public class PTextActivity extends ParentActivity {
     TextView tvDesc;
 
     /**
-     * The extra keys "title", "desc" and "time" must match the keys read in initView().
+     * The extra keys "title", "desc" and "time" must match the keys read in initViews().
      */
     public static void start(Context context, String title, String desc, long timestamp) {
         Intent intent = new Intent(context, PTextActivity.class)
@@ -45,12 +44,11 @@ public class PTextActivity extends ParentActivity {
     }
 
     @Override
-    protected void injectComponent(ActivityModule activityModule) {
-        AppComponent.builder().activityModule(activityModule).build().inject(this);
+    protected void injectComponent(AppBindings appBindings) {
     }
 
     @Override
-    public void initImmersionBar() {
+    public void initToolbar() {
         setToolbarTitle("");
 
         ImmersionBar.with(this)
@@ -60,7 +58,7 @@ public class PTextActivity extends ParentActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // A missing title or desc extra yields null, so that TextView ends up empty.
         Intent intent = getIntent();
         tvTitle.setText(intent.getStringExtra("title"));
@@ -84,7 +82,7 @@ public class PTextActivity extends ParentActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
 
     }
 }

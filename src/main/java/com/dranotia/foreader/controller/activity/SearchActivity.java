@@ -247,12 +247,6 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
         //if query from app link
         final String appLinkHint = AppPrefs.getInstance().getString("APPLINK_SEARCH_HINT");
         int enterCnt = AppPrefs.getInstance().getInt("ENTER_APP_COUNT");
-        // The app link hint is used only while the app has been entered fewer than 5 times.
-        if (appLinkHint != null && enterCnt < 5) {
-            searchView.setQueryHint(appLinkHint);
-            searchView.setQuery(appLinkHint, true);
-            performSearch(appLinkHint);
-        }
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
@@ -291,6 +285,12 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
                 return false;
             }
         });
+        // The app link hint is used only while the app has been entered fewer than 5 times. Like
+        // the intent query below, it is searched after the listener is installed.
+        if (appLinkHint != null && enterCnt < 5) {
+            searchView.setQueryHint(appLinkHint);
+            performSearch(appLinkHint);
+        }
         // Runs after the listener is installed, so a non-empty intent query goes through
         // onQueryTextSubmit.
         performSearch(query);

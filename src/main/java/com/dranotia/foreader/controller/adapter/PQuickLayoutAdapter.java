@@ -296,14 +296,14 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
         compColumnCount = (compColumnCount > 4) ? 4 : compColumnCount;
 
         try{
-            // The GridView is the holder's root view, and the matching PNavLineAdapter was
-            // attached in onInitView. If the root is not a GridView, the cast throws and is
-            // logged, and nothing is added.
+            // The GridView is the holder's root view, and the matching PNavLineAdapter was made
+            // in onInitView; it is attached once it has its data. If the root is not a GridView,
+            // the cast throws and is logged, and nothing is added.
             GridView line = (GridView) holder.itemView;
             line.setNumColumns(compColumnCount);
 
             adapter.setData(data);
-            adapter.notifyDataSetChanged();
+            line.setAdapter(adapter);
         }catch(Throwable e) {
             Logger.error(e.toString());
         }
@@ -491,8 +491,6 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
                     protected void onInitView(View itemView) {
                         super.onInitView(itemView);
                         mAdapter = new PNavLineAdapter(getContext());
-                        GridView line = (GridView) itemView;
-                        line.setAdapter(mAdapter);
                     }
 
                     @Override

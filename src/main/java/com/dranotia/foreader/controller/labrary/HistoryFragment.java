@@ -12,19 +12,18 @@ import com.dranotia.foreader.data.bookshelf.PReadHistory;
 import com.dranotia.foreader.data.bookshelf.PReco;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import app.billing.BookFileStore;
+import app.billing.RecommendBookStore;
+import app.billing.UserManager;
+import app.injection.AppBindings;
+import app.presenter.ReadHistoryPresenter;
+import app.view.HistoryListView;
+
 import component.ActivityModule;
-import component.DaggerAppComponent;
-
-import contract.HistoryView;
-
-import manager.AutoPayManager;
-import manager.BookshelfStore;
-import manager.HistoryDao;
+import component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import presenter.HistoryPresenter;
 
 import utils.DensityUtils;
 
@@ -32,9 +31,9 @@ import decoration.SpaceDecoration;
 
 /**
  * Lists reading history. Logged-in users get it page by page from the presenter; logged-out users
- * get the whole list from BookshelfStore at once.
+ * get the whole list from RecommendBookStore at once.
  */
-public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHistory> implements HistoryView {
+public class HistoryFragment extends HippoRVFragment<ReadHistoryPresenter, PReadHistory> implements HistoryListView {
     
     /**
      * The last page requested from the presenter. onLoadMore only requests a page greater than
@@ -48,9 +47,9 @@ public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHist
     @SuppressLint({"NotifyDataSetChanged"})
     private void loadLocalHistory() {
         this.mRecyclerView.setRefreshing(false);
-        List<PReco.RecommendBooks> localHistoryBooks = BookshelfStore.getInstance().getHistoryBooks();
+        List<PReco.RecommendBooks> localHistoryBooks = RecommendBookStore.getInstance().getSortedBooks();
         if (localHistoryBooks != null && !localHistoryBooks.isEmpty()) {
-            this.mAdapter.clear();
+            this.adapter.clear();
             List<PReadHistory> list = new ArrayList<>();
             for (PReco.RecommendBooks history : localHistoryBooks) {
                 PReadHistory rh = new PReadHistory();
@@ -70,8 +69,8 @@ public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHist
                 rh.setCreateTs(ct);
                 list.add(rh);
             }
-            this.mAdapter.addAll(list);
-            this.mAdapter.notifyDataSetChanged();
+            this.adapter.addAll(list);
+            this.adapter.notifyDataSetChanged();
         } else {
             this.mRecyclerView.showEmpty();
         }
@@ -84,54 +83,48 @@ public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHist
     private void saveHistoryToDb(List<PReadHistory> list) {
         for (int n = 0; n < list.size(); n++) {
             PReadHistory readHistory = list.get(n);
-            PHistoryBean history = HistoryDao.getInstance().findByBookId(String.valueOf(readHistory.getBookId()));
+            PHistoryBean history = BookFileStore.getInstance().loadRecord(String.valueOf(readHistory.getBookId()));
             if (history == null) {
                 PHistoryBean historyBean = readHistory.clone();
-                HistoryDao.getInstance().save(historyBean);
+                BookFileStore.getInstance().saveRecord(historyBean);
             } else {
                 history.setChapterId(readHistory.getChapterId());
                 history.setPagePos(readHistory.getPage());
-                HistoryDao.getInstance().save(history);
+                BookFileStore.getInstance().saveRecord(history);
             }
         }
     }
     
     @Override
-    public void onLoadError(int errCode) {
+    public void showError(int errCode) {
         this.mRecyclerView.setRefreshing(false);
-        this.dismissLoading();
-        ParentActivity.handleError(this.mActivity, errCode);
+        ParentActivity.handleErrorCode(this.mActivity, errCode);
     }
     
     @Override
-    public void onLoadFinished() {
+    public void stopRefreshing() {
         this.mRecyclerView.setRefreshing(false);
     }
     
     @Override
-    public void onHistoryLoaded(List<PReadHistory> list, boolean isRefresh) {
+    public void onDataLoaded(List<PReadHistory> list, boolean isRefresh) {
         // The size is taken before addAll. A batch of fewer than 15 items is treated as the last
         // one and stops load-more.
         int size = list.size();
         if (isRefresh) {
-            this.mAdapter.clear();
-            // After a refresh, the increment below leaves mPage at 2 for the next load-more.
+            this.adapter.clear();
+            // After a refresh, the increment below leaves page at 2 for the next load-more.
             // Setting lastPage to 0 reopens paging.
-            this.mPage = 1;
+            this.page = 1;
             lastPage = 0;
         }
-        this.mAdapter.addAll(list);
-        this.mAdapter.notifyDataSetChanged();
-        ++this.mPage;
+        this.adapter.addAll(list);
+        this.adapter.notifyDataSetChanged();
+        ++this.page;
         if (size < 15) {
-            this.mAdapter.stopMore();
+            this.adapter.stopMore();
         }
         this.saveHistoryToDb(list);
-    }
-    
-    @Override
-    public void onDataEmpty() {
-    
     }
     
     @Override
@@ -139,7 +132,7 @@ public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHist
         if (position < 0) {
             return;
         }
-        PReadHistory bean = this.mAdapter.getItem(position);
+        PReadHistory bean = this.adapter.getItem(position);
         // Only title, id, cover and chapter count reach the reader. The saved chapter and page are
         // not passed on this object.
         PReco.RecommendBooks b = new PReco.RecommendBooks();
@@ -147,12 +140,12 @@ public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHist
         b._id = String.valueOf(bean.getBookId());
         b.cover = bean.getBookCover();
         b.chaptersCount = bean.getChapterSize();
-        ReadActivity.start(this.mContext, b);
+        ReadActivity.start(this.mActivity, b);
     }
     
     @Override
     public void initViews() {
-        this.initAdapter(PHistoryAdapter.class, true, true, false);
+        this.setupAdapter(PHistoryAdapter.class, true, true, false);
         this.mRecyclerView.removeAllItemDecoration();
         SpaceDecoration spaceDecoration = new SpaceDecoration(DensityUtils.dpToPx(10));
         spaceDecoration.setPaddingStart(false);
@@ -161,14 +154,14 @@ public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHist
         // Any post on this event reloads from page one and ignores the payload. The observer is
         // bound to this fragment's lifecycle.
         LiveEventBus.get("EVENT_UPDATE_HISTORY", String.class).observe(this, s -> onHistoryUpdated(s));
-        this.initData();
+        this.loadFirstPage();
     }
     
     @Override
-    protected void inject(ActivityModule activityModule) {
-        DaggerAppComponent
+    protected void injectComponent(AppBindings appBindings) {
+        AppComponent
               .builder()
-              .activityModule(activityModule)
+              .activityModule(new ActivityModule(appBindings))
               .build()
               .inject(this);
     }
@@ -177,13 +170,13 @@ public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHist
     public void onLoadMore() {
         super.onLoadMore();
         // Logged-out users already have the full local list, so there is nothing more to load.
-        if (!AutoPayManager.getInstance().isLogin()) {
-            this.mAdapter.stopMore();
-        } else if (this.mPage > lastPage) {
-            this.mPresenter.loadHistory(this.mPage);
-            lastPage = this.mPage;
+        if (!UserManager.getInstance().isLoggedIn()) {
+            this.adapter.stopMore();
+        } else if (this.page > lastPage) {
+            this.presenter.loadHistory(this.page);
+            lastPage = this.page;
         } else {
-            this.mAdapter.stopMore();
+            this.adapter.stopMore();
         }
     }
     
@@ -198,8 +191,7 @@ public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHist
         refreshHistory();
     }
     
-    @Override
-    protected void initData() {
+    private void loadFirstPage() {
         this.mRecyclerView.showProgress();
         refreshHistory();
     }
@@ -209,8 +201,8 @@ public class HistoryFragment extends HippoRVFragment<HistoryPresenter, PReadHist
      * storage right away.
      */
     public void refreshHistory() {
-        if (AutoPayManager.getInstance().isLogin()) {
-            this.mPresenter.loadHistory(1);
+        if (UserManager.getInstance().isLoggedIn()) {
+            this.presenter.loadHistory(1);
             return;
         }
         this.loadLocalHistory();

@@ -104,7 +104,8 @@ public class ChapterPageLoader extends BaseChapterReader {
         List<PChaptersBean> needLoadPages = new ArrayList<>();
         for (int i = start; i <= end; i++) {
             PChaptersBean chapter = chapters.get(i);
-            if (isChapterCached(chapter)) {
+            // Locked chapters around the open one are fetched only after they are bought.
+            if ((i == currentIndex || chapter.getPayState() != -1) && isChapterCached(chapter)) {
                 needLoadPages.add(chapter);
             }
         }
@@ -164,14 +165,8 @@ public class ChapterPageLoader extends BaseChapterReader {
     public void onChaptersUpdated() {
         if (book.getBookChapters() == null) return;
         chapters = book.getBookChapters();
-        // The index is located before onChaptersLoaded, so the listener sees the recorded
-        // position.
         locateCurrentChapter();
         hasChapters = true;
-
-        if (callback != null) {
-            callback.onChaptersLoaded(chapters);
-        }
         // Only opens a chapter when none is open yet, so repeated updates do not reopen it.
         if (isChapterOpen()) return;
         openChapter();
@@ -180,13 +175,10 @@ public class ChapterPageLoader extends BaseChapterReader {
     @Override
     public void refreshChapters() {
         if (book.getBookChapters() == null) return;
-        // The lock guards only the assignment; the lookup and callback run outside it.
+        // The lock guards only the assignment; the lookup runs outside it.
         synchronized (this) {
             chapters = book.getBookChapters();
         }
         locateCurrentChapter();
-        if (callback != null) {
-            callback.onChaptersLoaded(chapters);
-        }
     }
 }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.dranotia.foreader.HippoApplication;
 import com.dranotia.foreader.R;
+import com.dranotia.foreader.base.PReuslt;
 import com.dranotia.foreader.controller.activity.LoginActivity;
 import com.dranotia.foreader.controller.activity.PCommentListActivity;
 import com.dranotia.foreader.controller.adapter.PCommentListAdapter;
@@ -27,28 +28,28 @@ import com.dranotia.foreader.controller.report.ReportContextDialog;
 import com.dranotia.foreader.controller.report.ReportUserDialog;
 import com.dranotia.foreader.data.bookDetail.PComment;
 import com.dranotia.foreader.data.bookDetail.PCommentListBean;
+import com.dranotia.foreader.data.bookDetail.PDataBean;
 import com.dranotia.foreader.view.dialog.LoadingDialog;
 import com.dranotia.foreader.view.recyclerview.EasyRecyclerView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import component.ActivityModule;
-import component.DaggerAppComponent;
+import app.billing.UserManager;
+import app.presenter.BookDetailPresenter;
+import app.presenter.ReportPresenter;
 
-import contract.CommentOperationView;
-import contract.CommentView;
+import component.ActivityModule;
+import component.AppComponent;
+
+import view.BookDetailView;
+import view.CommentActionView;
 
 import java.util.List;
 
 import javax.inject.Inject;
 
 import listener.CommentActionListener;
-import listener.OnItemClickListener2;
+import listener.OnItemClickListener;
 import common.SafeClickListener;
-
-import manager.AutoPayManager;
-
-import presenter.CommentActionPresenter;
-import presenter.CommentPresenter;
 
 import util.ToastUtil;
 import utils.DensityUtils;
@@ -60,7 +61,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * release() after dismiss() to detach both presenters and the event observer.
  */
 public class PCommentPopWindow extends PopupWindow
-      implements CommentView, CommentOperationView, SwipeRefreshLayout.OnRefreshListener {
+      implements BookDetailView, CommentActionView, SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.btn_retry)
     Button btnRetry;
@@ -80,9 +81,9 @@ public class PCommentPopWindow extends PopupWindow
     private PCommentListAdapter commentAdapter;
     private Activity activity;
     @Inject
-    CommentActionPresenter actionPresenter;
+    public ReportPresenter actionPresenter;
     @Inject
-    CommentPresenter commentPresenter;
+    public BookDetailPresenter commentPresenter;
     private PComment selectedComment = null;
     /**
      * Both reset on each refresh. nextPage advances by one per loaded batch.
@@ -157,7 +158,7 @@ public class PCommentPopWindow extends PopupWindow
 
     private void initViews() {
         commentAdapter = new PCommentListAdapter(activity);
-        commentAdapter.setOnCommentActionListener(new CommentItemClickListener());
+        commentAdapter.setActionListener(new CommentItemClickListener());
 
         rvComment.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         rvComment.setAdapter(commentAdapter);
@@ -172,7 +173,7 @@ public class PCommentPopWindow extends PopupWindow
     }
 
     private void inject(ActivityModule activityModule) {
-        DaggerAppComponent.builder()
+        AppComponent.builder()
                           .activityModule(activityModule)
                           .build()
                           .inject(this);
@@ -214,7 +215,7 @@ public class PCommentPopWindow extends PopupWindow
     }
 
     @Override
-    public void onLoadError(int errCode) {
+    public void showError(int errCode) {
         dismissLoading();
         // Error code 1003 only shows a toast and leaves the list and its refreshing state
         // untouched. Any other code stops refreshing and switches the list to its error view.
@@ -229,7 +230,7 @@ public class PCommentPopWindow extends PopupWindow
     }
 
     @Override
-    public void onDeleteResult(int errorCode) {
+    public void onCommentActionSuccess(int errorCode) {
         // Only error code 3 removes the selected comment. The success toast is shown for every
         // code.
         if (errorCode == 3) {
@@ -242,7 +243,8 @@ public class PCommentPopWindow extends PopupWindow
     }
 
     @Override
-    public void onCommentsLoaded(PCommentListBean commentListBean, boolean isRefresh) {
+    public void onCommentsLoaded(PReuslt<PCommentListBean> result, int size, boolean isRefresh) {
+        PCommentListBean commentListBean = result.getData();
         // A refresh replaces the list and updates the total count. Other batches are appended.
         if (isRefresh) {
             commentAdapter.clear();
@@ -258,7 +260,7 @@ public class PCommentPopWindow extends PopupWindow
     }
 
     public void applyTheme() {
-        // Reads the night flag at call time. The adapter gets the same flag so its rows restyle.
+        // Reads the night flag at call time.
         boolean isNightMode = ReaderSettings.getInstance().isNightMode();
         if (isNightMode) {
             llCommentBg.setBackgroundResource(R.drawable.bg_cmt_pop_dark);
@@ -273,12 +275,11 @@ public class PCommentPopWindow extends PopupWindow
             tvCmtCount.setTextColor(activity.getResources().getColor(R.color.pc_2A3138));
             tvCmtCount.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.drawable.icon_cmt_pen,0);
         }
-        commentAdapter.setNightMode(isNightMode);
         commentAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showError(int errorCode, String error) {
+    public void showReportFailure(int errorCode, String error) {
         dismissLoading();
         ToastUtil
               .showToast(error);
@@ -291,17 +292,17 @@ public class PCommentPopWindow extends PopupWindow
             // Kept so a later delete result can remove this item from the list.
             selectedComment = item;
             showLoading();
-            actionPresenter.handleCommentAction(action, item.getCommentId(),position);
+            actionPresenter.postComment(action, item.getCommentId(),position);
         }
     }
 
-    private class ContextMenuListener implements OnItemClickListener2<PComment> {
+    private class ContextMenuListener implements OnItemClickListener<PComment> {
 
         @Override
-        public void onContextMenu(final View view, final int position, final PComment item) {
+        public void onItemClick(final View view, final int position, final PComment item) {
             // Actions from the context dialog go through ContextActionListener with the same
             // position.
-            reportContextDialog.setComment(item,position,new ContextActionListener());
+            reportContextDialog.setData(item,position,new ContextActionListener());
             reportContextDialog.show();
         }
     }
@@ -311,20 +312,20 @@ public class PCommentPopWindow extends PopupWindow
         @Override
         public void onCommentAction(final View v, final int position, final int action, final PComment item) {
             // Logged-out users are sent to login and no action is taken.
-            if (!AutoPayManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 LoginActivity.start(activity);
                 return;
             }
             // Action 1 opens the report-user dialog. Any other action toggles the like, based on
             // the item's current getILike().
             if (action == 1) {
-                reportUserDialog.setComment(item, new PCommentPopWindow.ContextMenuListener());
+                reportUserDialog.setData(item, new PCommentPopWindow.ContextMenuListener());
                 reportUserDialog.show();
             } else {
                 if (item.getILike()) {
-                    commentPresenter.unlikeComment(item.getCommentId());
+                    commentPresenter.cancelLike(item.getCommentId());
                 } else {
-                    commentPresenter.likeComment(item.getCommentId());
+                    commentPresenter.sendLike(item.getCommentId());
                 }
             }
         }
@@ -338,7 +339,7 @@ public class PCommentPopWindow extends PopupWindow
     }
 
     private void onCountClick(final View v) {
-        PCommentListActivity.start(activity, bookId);
+        PCommentListActivity.launchForBook(activity, bookId);
     }
 
     private void onCloseClick(final View v) {
@@ -352,11 +353,22 @@ public class PCommentPopWindow extends PopupWindow
     @Override
     public void onRefresh() {
         // Always requests with the same fixed arguments and the refresh flag set.
-        commentPresenter.getCommentList(bookId,1,1,1,true);
+        commentPresenter.loadComments(bookId,1,1,1,true);
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
         rvComment.setRefreshing(false);
+    }
+
+    /**
+     * The popup shows comments only; book details and shelf adds are not asked for here.
+     */
+    @Override
+    public void showBookDetail(PReuslt<PDataBean> result) {
+    }
+
+    @Override
+    public void onShelfAdded(PReuslt result) {
     }
 }

@@ -310,6 +310,10 @@ public class PEventManger {
         }
 
         PEventRequest eventRequest = buildEventRequest(appEvent, advertisingIdInfo);
+        // Without an advertising id there is no request: the subscriber gets an error.
+        if (eventRequest == null) {
+            return Observable.error(new IllegalStateException("No advertising id"));
+        }
         if (appEvent == AppEvent.in_app_purchase) {
             eventRequest.setValue(data.get("value"));
             eventRequest.setCurrency_code(data.get("currency_code"));
@@ -365,7 +369,9 @@ public class PEventManger {
      */
     public void release() {
         if (subscriptions != null) {
-            subscriptions.unsubscribe();
+            // clear, not unsubscribe: the manager outlives the screen and later requests still
+            // join this set.
+            subscriptions.clear();
         }
     }
 

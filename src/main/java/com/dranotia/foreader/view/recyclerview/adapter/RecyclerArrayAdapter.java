@@ -194,7 +194,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<Recyc
         footerState = state;
         loadingMore = false;
         if (footer != null) {
-            notifyItemChanged(getItemCount() - 1);
+            // With a payload the animator rebinds the same holder instead of making a second
+            // one for the one footer view.
+            notifyItemChanged(getItemCount() - 1, state);
         }
     }
 

@@ -1,0 +1,174 @@
+package com.dranotia.foreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranotia.foreader.controller.activity.MainActivity;
+import com.dranotia.foreader.controller.activity.PBookDetailActivity;
+import com.dranotia.foreader.controller.activity.SearchActivity;
+import com.dranotia.foreader.controller.ranking.PRankItemFragment;
+import com.dranotia.foreader.controller.ranking.PRankingFragment;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import app.billing.CacheManager;
+import app.billing.SearchHistory;
+import common.AppConstants;
+import util.AppPrefs;
+
+/**
+ * J9 ranking tab and J10 search, against the book-server stand-in.
+ */
+public class RankingSearchJobsTest extends AppTestCase {
+
+    @Test
+    public void rankingTabListsCategoryBooksFiltersAndOpensDetail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(2);
+        PRankingFragment ranking = fragment(main.getSupportFragmentManager().getFragments(), PRankingFragment.class);
+        waitUntil(() -> texts(ranking.getView()).contains("Ashes of the Ninth Tower"));
+        assertTrue(texts(ranking.getView()).containsAll(Arrays.asList("Fantasy", "Romance", "Mystery", "The Lantern Keeper")));
+
+        PRankItemFragment first = fragment(ranking.getChildFragmentManager().getFragments(), PRankItemFragment.class);
+        first.getView().findViewById(R.id.rb_completed).performClick();
+        waitUntil(() -> !texts(first.getView()).contains("Ashes of the Ninth Tower"));
+        assertTrue(texts(first.getView()).contains("The Lantern Keeper"));
+
+        tap(ranking.getView(), "Romance");
+        waitUntil(() -> texts(ranking.getView()).contains("Summer at Willow Lane"));
+        tap(ranking.getView(), "Summer at Willow Lane");
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(PBookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1004", detail.getStringExtra(PBookDetailActivity.EXTRA_BOOK_ID));
+    }
+
+    @Test
+    public void rankingWaitsForHomeRefreshUnlessCategoryLoadIsAllowed() {
+        PRankingFragment waiting = host();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(texts(waiting.getView()).contains("Fantasy"));
+        LiveEventBus.get("TAG_UPDATE_HOME_PULL_REFRESH").post("");
+        waitUntil(() -> texts(waiting.getView()).contains("The Lantern Keeper"));
+
+        AppPrefs.getInstance().putBoolean(AppConstants.KEY_SKIP_CATEGORY_LOAD, false);
+        PRankingFragment direct = host();
+        waitUntil(() -> texts(direct.getView()).contains("The Lantern Keeper"));
+    }
+
+    @Test
+    public void searchFindsBooksKeepsHistoryAndOpensDetail() {
+        SearchActivity act = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        waitUntil(() -> texts(act).contains("Footprints in the Snow"));
+        SearchView search = find(act.getWindow().getDecorView(), SearchView.class);
+        search.setQuery("lantern", true);
+        waitUntil(() -> !texts(act).contains("Footprints in the Snow"));
+        assertTrue(texts(act).contains("The Lantern Keeper"));
+        tap(act.getWindow().getDecorView(), "The Lantern Keeper");
+        Intent detail = shadowOf(act).getNextStartedActivity();
+        assertEquals("1001", detail.getStringExtra(PBookDetailActivity.EXTRA_BOOK_ID));
+
+        // Empty text: back to the home view, with the term in the history.
+        search.setQuery("", false);
+        assertTrue(texts(act).containsAll(Arrays.asList("Footprints in the Snow", "lantern")));
+    }
+
+    @Test
+    public void searchChecks() {
+        // An app-link hint is searched on opening; an unknown term toasts; collapsing closes.
+        AppPrefs.getInstance().putString("APPLINK_SEARCH_HINT", "Ashes");
+        SearchActivity act = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        waitUntil(() -> !texts(act).contains("Footprints in the Snow"));
+        assertTrue(texts(act).contains("Ashes of the Ninth Tower"));
+        assertEquals(null, AppPrefs.getInstance().getString("APPLINK_SEARCH_HINT"));
+        find(act.getWindow().getDecorView(), SearchView.class).setQuery("zzz", true);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(act.getString(R.string.unavailable_books), ShadowToast.getTextOfLatestToast());
+
+        // Numeric terms are kept for the device report only while logged out; Clear empties the
+        // history.
+        find(act.getWindow().getDecorView(), SearchView.class).setQuery("1001", true);
+        signIn("j10-a");
+        find(act.getWindow().getDecorView(), SearchView.class).setQuery("1002", true);
+        assertEquals("1001", SearchHistory.getInstance().getHistoryText());
+        assertEquals(Arrays.asList("1002", "1001", "zzz", "Ashes"), CacheManager.getInstance().getSearchHistory());
+        act.findViewById(R.id.tv_clear).performClick();
+        waitUntil(() -> true);
+        assertFalse(act.findViewById(R.id.tv_clear).isEnabled());
+        assertTrue(CacheManager.getInstance().getSearchHistory() == null);
+
+        ((Toolbar) act.findViewById(R.id._toolbar)).collapseActionView();
+        assertTrue(act.isFinishing());
+    }
+
+    /** Hosts a ranking tab the way MainActivity's pager does. */
+    private static PRankingFragment host() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PRankingFragment fragment = new PRankingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static <T> T fragment(List<Fragment> in, Class<T> type) {
+        for (Fragment f : in) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row, or the clickable view, that shows the text. */
+    private static void tap(View root, String text) {
+        View v = withText(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        waitUntil(() -> true);
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,189 @@
+package com.dranotia.foreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dranotia.foreader.controller.activity.MainActivity;
+import com.dranotia.foreader.controller.activity.PBookDetailActivity;
+import com.dranotia.foreader.controller.activity.PHistoryActivity;
+import com.dranotia.foreader.controller.activity.ReadActivity;
+import com.dranotia.foreader.controller.activity.ShelfEditActivity;
+import com.dranotia.foreader.controller.labrary.PLabraryFragment;
+import com.dranotia.foreader.data.bookshelf.PReco;
+import com.dranotia.foreader.data.bookshelf.PShelfData;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.billing.BookshelfStore;
+import app.billing.RecommendBookStore;
+import network.ApiService;
+import rx.schedulers.Schedulers;
+import util.AppPrefs;
+
+/**
+ * J22 bookshelf, J23 shelf edit and J24 reading history, against the book-server stand-in.
+ */
+public class ShelfJobsTest extends AppTestCase {
+
+    @Test
+    public void shelfTakesServerListAndSendsLocalBooks() {
+        signIn("j22-a");
+        api().addShelfBook("1003").subscribeOn(Schedulers.io()).toBlocking().first();
+        BookshelfStore.getInstance().addBook(book("1005", "The Clockmaker's Alibi", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(0);
+        View books = shelf(main).getView().findViewById(R.id.rv_books);
+        waitUntil(() -> texts(books).contains("Letters to the Lighthouse"));
+        assertFalse(texts(books).contains("The Clockmaker's Alibi"));
+        // The old local ids go to the server shelf.
+        waitUntil(() -> serverShelf().containsAll(Arrays.asList("1003", "1005")));
+
+        tap(books, "Letters to the Lighthouse");
+        Intent read = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("1003", ((PReco.RecommendBooks) read.getSerializableExtra("BookBean"))._id);
+    }
+
+    @Test
+    public void loggedOutShelfKeepsLocalListAndLinks() {
+        BookshelfStore.getInstance().addBook(book("1005", "The Clockmaker's Alibi", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(0);
+        View view = shelf(main).getView();
+        View top = view.findViewById(R.id.rv_recommend);
+        waitUntil(() -> !texts(top).isEmpty() && !texts(view.findViewById(R.id.rv_personalise)).isEmpty());
+        // The server's list for a signed-out user is empty and doesn't replace the local one.
+        assertTrue(texts(view.findViewById(R.id.rv_books)).contains("The Clockmaker's Alibi"));
+
+        tap(top, texts(top).get(0));
+        assertEquals(PBookDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        view.findViewById(R.id.btn_add_book).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_home)).getCurrentItem());
+        view.findViewById(R.id.iv_labrary_history).performClick();
+        assertEquals(PHistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        view.findViewById(R.id.tv_edit_book).performClick();
+        assertEquals(ShelfEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        AppPrefs.getInstance().putBoolean("isPremium", true);
+        LiveEventBus.get("EVENT_UPDATE_PREMUIM").post("");
+        waitUntil(() -> view.findViewById(R.id.iv_labrary_gift).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void editRemovesSelectedBooks() {
+        signIn("j23-a");
+        api().addShelfBook("1003,1005").subscribeOn(Schedulers.io()).toBlocking().first();
+        BookshelfStore.getInstance().addBook(book("1003", "Letters to the Lighthouse", ""));
+        BookshelfStore.getInstance().addBook(book("1005", "The Clockmaker's Alibi", ""));
+        Activity act = Robolectric.buildActivity(ShelfEditActivity.class).setup().get();
+        waitUntil(() -> texts(act).contains("The Clockmaker's Alibi"));
+
+        click(act.findViewById(R.id.ll_batch_management));
+        assertTrue(texts(act).contains(act.getString(R.string.collection_editor_prompt_no_choice)));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        tap(act.getWindow().getDecorView(), "The Clockmaker's Alibi");
+        click(act.findViewById(R.id.ll_batch_management));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !texts(act).contains("The Clockmaker's Alibi") && serverShelf().equals(Arrays.asList("1003")));
+        assertEquals(1, BookshelfStore.getInstance().loadBooks().size());
+        assertEquals("1003", BookshelfStore.getInstance().loadBooks().get(0)._id);
+    }
+
+    @Test
+    public void historyListsServerHistoryWhenLoggedIn() {
+        signIn("j24-a");
+        api().postReadStatistic("{\"logs\":[{\"chapterId\":100301,\"page\":0,\"createTs\":" + System.currentTimeMillis() / 1000 + "}]}")
+                .subscribeOn(Schedulers.io()).toBlocking().first();
+        PHistoryActivity act = Robolectric.buildActivity(PHistoryActivity.class).setup().get();
+        waitUntil(() -> texts(act).contains("Letters to the Lighthouse"));
+        assertTrue(texts(act).contains("Thursday Post"));
+        tap(act.getWindow().getDecorView(), "Letters to the Lighthouse");
+        Intent read = shadowOf(act).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("1003", ((PReco.RecommendBooks) read.getSerializableExtra("BookBean"))._id);
+    }
+
+    @Test
+    public void loggedOutHistoryListsLocalRecents() {
+        RecommendBookStore.getInstance().add(book("1006", "Footprints in the Snow", "" + System.currentTimeMillis()));
+        PHistoryActivity act = Robolectric.buildActivity(PHistoryActivity.class).setup().get();
+        waitUntil(() -> texts(act).contains("Footprints in the Snow"));
+    }
+
+    private static ApiService api() {
+        return HippoApplication.getInstance().getAppComponent().getClient();
+    }
+
+    /** The signed-in user's shelf on the server, as book ids. */
+    private static List<String> serverShelf() {
+        List<String> ids = new ArrayList<>();
+        for (PShelfData d : api().getShelfBooks().subscribeOn(Schedulers.io()).toBlocking().first().getData().getShelfList()) {
+            ids.add(d.getBookIDStrinng());
+        }
+        return ids;
+    }
+
+    private static PReco.RecommendBooks book(String id, String title, String updated) {
+        PReco.RecommendBooks b = new PReco.RecommendBooks();
+        b._id = id;
+        b.title = title;
+        b.updated = updated;
+        return b;
+    }
+
+    private static PLabraryFragment shelf(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PLabraryFragment) return (PLabraryFragment) f;
+        }
+        return null;
+    }
+
+    /** Clicks, then lets the main looper run (ButterKnife's click debouncing clears there). */
+    private static void click(View v) {
+        v.performClick();
+        waitUntil(() -> true);
+    }
+
+    /** Taps the list row, or the clickable view, that shows the text. */
+    private static void tap(View root, String text) {
+        View v = withText(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,173 @@
+package com.dranotia.foreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dranotia.foreader.controller.activity.CateListActivity;
+import com.dranotia.foreader.controller.activity.FreeLimitedActivity;
+import com.dranotia.foreader.controller.activity.JsBridgeActivity;
+import com.dranotia.foreader.controller.activity.MainActivity;
+import com.dranotia.foreader.controller.activity.PBookDetailActivity;
+import com.dranotia.foreader.controller.activity.PBookListActivity;
+import com.dranotia.foreader.controller.activity.PCompleteBookActivity;
+import com.dranotia.foreader.controller.activity.RankActivity;
+import com.dranotia.foreader.controller.activity.SearchActivity;
+import com.dranotia.foreader.controller.discover.PStoreFragment;
+import com.to.aboomy.pager2banner.Banner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import bookserver.BookServer;
+import common.AppConstants;
+import util.AppPrefs;
+
+/**
+ * J3 store home (tab 1 of MainActivity) and J4 a module's book list.
+ */
+@Config(qualifiers = "h1600dp")
+public class StoreJobsTest extends AppTestCase {
+
+    @Test
+    public void storeHome() {
+        View store = openStore();
+        // every row of a module's grid shows (Fresh chapters ends with Footprints in the Snow)
+        assertTrue(texts(store).containsAll(List.of("For you", "Adventure", "Romance", "Fresh chapters", "Footprints in the Snow")));
+        assertEquals("1003", started(() -> tap(store, "Letters to the Lighthouse")).getStringExtra("bookId"));
+        Intent more = started(() -> tap(store, "More"));
+        assertEquals(PBookListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("Popular now", more.getStringExtra("title"));
+        assertEquals("hot", more.getStringExtra("code"));
+        // another tab loads its own modules when it is selected
+        tap(store, "Adventure");
+        waitUntil(() -> texts(store).contains("Puzzles to solve"));
+    }
+
+    @Test
+    public void storeRoutes() {
+        View store = openStore();
+        assertEquals(SearchActivity.class.getName(), started(() -> tap(store, "Search books")).getComponent().getClassName());
+        assertEquals(CateListActivity.class.getName(), started(() -> tap(store, "Categories")).getComponent().getClassName());
+        assertEquals(RankActivity.class.getName(), started(() -> tap(store, "Charts")).getComponent().getClassName());
+        assertEquals(PCompleteBookActivity.class.getName(), started(() -> tap(store, "Completed")).getComponent().getClassName());
+        Intent free = started(() -> tap(store, "Free for now"));
+        assertEquals(FreeLimitedActivity.class.getName(), free.getComponent().getClassName());
+        assertEquals("xianmian", free.getStringExtra("type"));
+        // banner pages: a book, an in-app web page, and one for the browser (ext=1)
+        Intent book = started(() -> tapBanner(store, 0));
+        assertEquals(PBookDetailActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("1003", book.getStringExtra("bookId"));
+        Intent web = started(() -> tapBanner(store, 2));
+        assertEquals(JsBridgeActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://books.example/events/summer", web.getStringExtra("url"));
+        Intent browser = started(() -> tapBanner(store, 3));
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://books.example/blog", browser.getDataString());
+    }
+
+    /** Error code 0 (no answer) shows the retry view; retry loads again, or runs AdLoader first while KEY_NEED_INIT holds. */
+    @Test
+    public void storeRetry() throws Exception {
+        int port = server.port();
+        server.stop();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View store = storeFragment(main).getView();
+            View error = store.findViewById(R.id.errorView);
+            waitUntil(() -> error.getVisibility() == View.VISIBLE);
+            AppPrefs.getInstance().putBoolean(AppConstants.KEY_NEED_INIT, true);
+            tap(store, "Retry");
+            waitUntil(() -> error.getVisibility() == View.VISIBLE);
+            assertFalse(AppPrefs.getInstance().getBoolean(AppConstants.KEY_NEED_INIT, true));
+        } finally {
+            server = BookServer.start(port);
+        }
+        View store = storeFragment(lastMain).getView();
+        tap(store, "Retry");
+        waitUntil(() -> texts(store).contains("Popular now"));
+    }
+
+    @Test
+    public void moduleBookList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PBookListActivity.class)
+                .putExtra("title", "Popular now").putExtra("code", "hot");
+        Activity list = Robolectric.buildActivity(PBookListActivity.class, intent).setup().get();
+        waitUntil(() -> texts(list).contains("Summer at Willow Lane"));
+        assertTrue(texts(list).containsAll(List.of("Popular now", "Letters to the Lighthouse", "The Clockmaker's Alibi", "The Lantern Keeper")));
+        assertEquals("1005", started(() -> tap(list.getWindow().getDecorView(), "The Clockmaker's Alibi")).getStringExtra("bookId"));
+    }
+
+    private MainActivity lastMain;
+
+    private View openStore() {
+        lastMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View store = storeFragment(lastMain).getView();
+        waitUntil(() -> texts(store).contains("Popular now"));
+        return store;
+    }
+
+    private PStoreFragment storeFragment(MainActivity main) {
+        lastMain = main;
+        return (PStoreFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PStoreFragment).findFirst().get();
+    }
+
+    private static void tapBanner(View store, int page) {
+        Banner banner = (Banner) find(store, v -> v instanceof Banner);
+        ViewPager2 pager = (ViewPager2) banner.getChildAt(0);
+        pager.setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(page).itemView.performClick();
+    }
+
+    /** Taps the clickable view around the first shown text. */
+    private static void tap(View root, String text) {
+        View v = find(root, o -> o instanceof TextView && text.equals(((TextView) o).getText().toString()));
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, Predicate<View> p) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (p.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The Intent the action starts. */
+    private static Intent started(Runnable action) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        action.run();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
