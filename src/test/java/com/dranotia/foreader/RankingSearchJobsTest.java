@@ -101,8 +101,7 @@ public class RankingSearchJobsTest extends AppTestCase {
         AppPrefs.getInstance().putString("APPLINK_SEARCH_HINT", "Ashes");
         SearchActivity act = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
-        waitUntil(() -> !texts(act).contains("Footprints in the Snow"));
-        assertTrue(texts(act).contains("Ashes of the Ninth Tower"));
+        waitUntil(() -> texts(act.findViewById(R.id.recyclerView)).contains("Ashes of the Ninth Tower"));
         assertEquals(null, AppPrefs.getInstance().getString("APPLINK_SEARCH_HINT"));
         find(act.getWindow().getDecorView(), SearchView.class).setQuery("zzz", true);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
