@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,20 +26,13 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,24 +171,13 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(profile, profile.contains("\"displayName\":\"Bea\"") && profile.contains("avatar/j28-a.jpg"));
     }
 
-    private final List<ActivityController<?>> activities = new ArrayList<>();
     private final List<Runnable> observers = new ArrayList<>();
 
-    /**
-     * The bus and the activities' observers on it outlive a test: end both, after running what the
-     * screens left queued (ButterKnife re-enables clicks so).
-     */
-    @After
+    /** The bus and the activities' observers on it outlive a test: end both. */
+    @Override
     public void endActivities() {
-        shadowOf(Looper.getMainLooper()).idle();
-        activities.forEach(ActivityController::destroy);
+        super.endActivities();
         observers.forEach(Runnable::run);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        activities.add(controller);
-        return controller.get();
     }
 
     private List<Object> observe(String key) {
@@ -205,15 +186,5 @@ public class AccountJobsTest extends AppTestCase {
         LiveEventBus.get(key).observeForever(observer);
         observers.add(() -> LiveEventBus.get(key).removeObserver(observer));
         return events;
-    }
-
-    /** Calls the server directly as the user, to read what it now holds. */
-    private static String call(String method, String path, String uid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer uid:" + uid);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,12 +1,8 @@
 package com.dranotia.foreader;
 
-import static com.dranotia.foreader.ReaderJobsTest.api;
-import static com.dranotia.foreader.ReaderJobsTest.call;
 import static com.dranotia.foreader.ReaderJobsTest.coins;
-import static com.dranotia.foreader.ReaderJobsTest.next;
 import static com.dranotia.foreader.ReaderJobsTest.pageText;
 import static com.dranotia.foreader.ReaderJobsTest.read;
-import static com.dranotia.foreader.ReaderJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +46,7 @@ public class ChapterOrderJobsTest extends AppTestCase {
     private static ReadActivity turnIntoPaidChapter() {
         ReadActivity read = read("1001", 1, 100102);
         waitUntil(() -> pageText(read).contains("The first lantern was stubborn"));
-        tap(read, 0.9f);
+        ReaderJobsTest.tap(read, 0.9f);
         return read;
     }
 
@@ -85,17 +81,17 @@ public class ChapterOrderJobsTest extends AppTestCase {
     @Test
     public void unlockNeedsLogin() {
         ReadActivity read = turnIntoPaidChapter();
-        assertNotNull(next(read, LoginActivity.class));
+        assertNotNull(started(read, LoginActivity.class));
         // Locked chapters are not fetched, so no "please sign in" answer comes back.
         assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(pageText(read).contains("The first lantern was stubborn"));
         ((ListView) read.findViewById(R.id.read_lv_category)).performItemClick(null, 4, 4);
-        assertNotNull(next(read, LoginActivity.class));
+        assertNotNull(started(read, LoginActivity.class));
         read.findViewById(R.id.btn_download_state).performClick();
-        assertNotNull(next(read, LoginActivity.class));
+        assertNotNull(started(read, LoginActivity.class));
 
         read.showChapterConfig(api().getChapterConfig("100103").subscribeOn(Schedulers.io()).toBlocking().first(), 2);
-        assertNotNull(next(read, LoginActivity.class));
+        assertNotNull(started(read, LoginActivity.class));
     }
 
     /** J14 coin checks: too few coins in the dialog, the server's BALANCE_INSUFFICIENT, auto-subscribe without coins. */
@@ -106,17 +102,17 @@ public class ChapterOrderJobsTest extends AppTestCase {
         Dialog pay = waitForDialog(PayChapterDialogP.class);
         pay.findViewById(R.id.btn_pay).performClick();
         assertFalse(pay.isShowing());
-        assertNotNull(next(read, PPurchaseActivity.class));
+        assertNotNull(started(read, PPurchaseActivity.class));
 
         UserManager.getInstance().setAutoSubscription(true);
         Thread.sleep(2000);
-        tap(read, 0.9f);
+        ReaderJobsTest.tap(read, 0.9f);
         AlertDialog recharge = (AlertDialog) waitForDialog(AlertDialog.class);
         recharge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotNull(next(read, PPurchaseActivity.class));
+        assertNotNull(started(read, PPurchaseActivity.class));
 
         read.showChapterConfig(api().getChapterConfig("100103").subscribeOn(Schedulers.io()).toBlocking().first(), 2);
-        assertNotNull(next(read, PPurchaseActivity.class));
+        assertNotNull(started(read, PPurchaseActivity.class));
         assertTrue(read.isFinishing());
     }
 
@@ -128,8 +124,8 @@ public class ChapterOrderJobsTest extends AppTestCase {
         ReadActivity read = turnIntoPaidChapter();
         waitForDialog(PayChapterDialogP.class).dismiss();
         Thread.sleep(2000);
-        tap(read, 0.9f);
-        tap(read, 0.9f);
+        ReaderJobsTest.tap(read, 0.9f);
+        ReaderJobsTest.tap(read, 0.9f);
         waitForDialog(PayChapterDialogP.class);
         assertEquals(2, ShadowLog.getLogsForTag("debug").size());
     }
@@ -156,7 +152,7 @@ public class ChapterOrderJobsTest extends AppTestCase {
         coins("j15-batch");
         ReadActivity read = read("1001", 1, 100102);
         waitUntil(() -> pageText(read).contains("The first lantern was stubborn"));
-        tap(read, 0.5f);
+        ReaderJobsTest.tap(read, 0.5f);
         read.findViewById(R.id.ivOffline_books).performClick();
         Dialog batch = waitForDialog(PBatchChapterDialog.class);
         waitUntil(() -> texts(batch.getWindow().getDecorView()).contains("68 coins"));
@@ -169,8 +165,8 @@ public class ChapterOrderJobsTest extends AppTestCase {
             assertTrue(BookFileStore.cacheExists("1001", String.valueOf(id)));
         }
         assertFalse(BookFileStore.cacheExists("1001", "100108"));
-        tap(read, 0.9f); // closes the menu
-        tap(read, 0.9f);
+        ReaderJobsTest.tap(read, 0.9f); // closes the menu
+        ReaderJobsTest.tap(read, 0.9f);
         waitUntil(() -> pageText(read).contains("At the ninth lantern a fox was waiting"));
     }
 
@@ -185,7 +181,7 @@ public class ChapterOrderJobsTest extends AppTestCase {
         waitUntil(() -> texts(batch.getWindow().getDecorView()).contains("113 coins"));
         assertTrue(texts(batch.getWindow().getDecorView()).contains("Top up to buy"));
         batch.findViewById(R.id.rl_start_sub).performClick();
-        assertNotNull(next(catalogue, PPurchaseActivity.class));
+        assertNotNull(started(catalogue, PPurchaseActivity.class));
         batch.dismiss();
 
         tapChapter(catalogue, 7);
@@ -203,13 +199,13 @@ public class ChapterOrderJobsTest extends AppTestCase {
         coins("j16-catalogue");
         BookCatelogActivity catalogue = catalogue("1001");
         assertFalse(tapChapter(catalogue, 0));
-        Intent first = next(catalogue, ReadActivity.class);
+        Intent first = started(catalogue, ReadActivity.class);
         assertEquals(0, first.getIntExtra("CHATPER_POS", -1));
         assertEquals(100101, first.getLongExtra("CHATPER_ID", 0));
 
         assertTrue(tapChapter(catalogue, 2));
         waitForDialog(PayChapterDialogP.class).findViewById(R.id.btn_pay).performClick();
-        waitUntil(() -> next(catalogue, ReadActivity.class) != null);
+        waitUntil(() -> started(catalogue, ReadActivity.class) != null);
         assertEquals(85, call(api().getBalance()).getBidBalance());
         assertFalse(tapChapter(catalogue, 2));
     }
@@ -219,18 +215,18 @@ public class ChapterOrderJobsTest extends AppTestCase {
     public void catalogueGates() {
         BookCatelogActivity catalogue = catalogue("1001");
         tapChapter(catalogue, 2);
-        assertNotNull(next(catalogue, LoginActivity.class));
-        assertNull(next(catalogue, ReadActivity.class));
+        assertNotNull(started(catalogue, LoginActivity.class));
+        assertNull(started(catalogue, ReadActivity.class));
 
         signIn("j16-poor");
         UserManager.getInstance().setAutoSubscription(true);
         tapChapter(catalogue, 2);
         AlertDialog buy = (AlertDialog) waitForDialog(AlertDialog.class);
         buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotNull(next(catalogue, PPurchaseActivity.class));
+        assertNotNull(started(catalogue, PPurchaseActivity.class));
 
         UserManager.getInstance().setPremium(true);
         tapChapter(catalogue, 3);
-        assertEquals(3, next(catalogue, ReadActivity.class).getIntExtra("CHATPER_POS", -1));
+        assertEquals(3, started(catalogue, ReadActivity.class).getIntExtra("CHATPER_POS", -1));
     }
 }

@@ -69,7 +69,7 @@ public class LinkPushEventsTest extends AppTestCase {
         assertEquals("", MainActivity.readClipboard(main));
 
         dialog.getView().findViewById(R.id.tv_go_read).performClick();
-        Intent read = StartJobsTest.started(main, ReadActivity.class);
+        Intent read = started(main, ReadActivity.class);
         assertEquals("1002", ((PReco.RecommendBooks) read.getSerializableExtra("BookBean"))._id);
     }
 
@@ -113,7 +113,7 @@ public class LinkPushEventsTest extends AppTestCase {
         assertEquals("New chapter", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        assertEquals("1004", StartJobsTest.started(main, PBookDetailActivity.class).getStringExtra(PBookDetailActivity.EXTRA_BOOK_ID));
+        assertEquals("1004", started(main, PBookDetailActivity.class).getStringExtra(PBookDetailActivity.EXTRA_BOOK_ID));
 
         // Tapped while the app is closed, the system starts the launcher with the message's data.
         Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra(AppConstants.EXTRA_KEY, "1005")).setup();

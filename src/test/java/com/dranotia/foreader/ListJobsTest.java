@@ -3,14 +3,10 @@ package com.dranotia.foreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +18,6 @@ import com.dranotia.foreader.controller.activity.SubCateActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -37,7 +32,7 @@ public class ListJobsTest extends AppTestCase {
 
     @Test
     public void categories() {
-        Activity cates = open(CateListActivity.class, new Intent().putExtra("title", "Categories"));
+        Activity cates = start(CateListActivity.class, new Intent().putExtra("title", "Categories"));
         waitUntil(() -> texts(cates).contains("Mystery"));
         Intent sub = started(() -> tap(cates, "Mystery"));
         assertEquals("Mystery", sub.getStringExtra("name"));
@@ -51,7 +46,7 @@ public class ListJobsTest extends AppTestCase {
 
     @Test
     public void charts() {
-        Activity rank = open(RankActivity.class, new Intent().putExtra("title", "Charts"));
+        Activity rank = start(RankActivity.class, new Intent().putExtra("title", "Charts"));
         // one tab and one list per chart, each ranking every book
         waitUntil(() -> Collections.frequency(texts(rank), "Footprints in the Snow") == 3);
         assertTrue(texts(rank).containsAll(List.of("Most read", "Most shelved", "Top rated")));
@@ -62,7 +57,7 @@ public class ListJobsTest extends AppTestCase {
 
     @Test
     public void completedBooks() {
-        Activity list = open(PCompleteBookActivity.class, new Intent().putExtra("title", "Completed"));
+        Activity list = start(PCompleteBookActivity.class, new Intent().putExtra("title", "Completed"));
         waitUntil(() -> texts(list).contains("The Clockmaker's Alibi"));
         assertTrue(texts(list).containsAll(List.of("Completed", "The Lantern Keeper", "Letters to the Lighthouse")));
         assertFalse(texts(list).contains("Ashes of the Ninth Tower"));
@@ -72,54 +67,16 @@ public class ListJobsTest extends AppTestCase {
     /** xianmian runs a countdown to the list's end; jingxuan, which has none, shows no countdown. */
     @Test
     public void freeLimitedBooks() {
-        Activity free = open(FreeLimitedActivity.class, new Intent().putExtra("title", "Free for now").putExtra("type", "xianmian"));
+        Activity free = start(FreeLimitedActivity.class, new Intent().putExtra("title", "Free for now").putExtra("type", "xianmian"));
         waitUntil(() -> texts(free).contains("Summer at Willow Lane"));
         assertTrue(texts(free).contains("Ashes of the Ninth Tower"));
         assertEquals(View.VISIBLE, free.findViewById(R.id.count_down_view).getVisibility());
         assertTrue(texts(free).stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d:\\d\\d")));
         assertEquals("1002", started(() -> tap(free, "Ashes of the Ninth Tower")).getStringExtra("bookId"));
 
-        Activity picks = open(FreeLimitedActivity.class, new Intent().putExtra("title", "Picks").putExtra("type", "jingxuan"));
+        Activity picks = start(FreeLimitedActivity.class, new Intent().putExtra("title", "Picks").putExtra("type", "jingxuan"));
         waitUntil(() -> texts(picks).contains("Letters to the Lighthouse"));
         assertTrue(texts(picks).contains("The Lantern Keeper"));
         assertEquals(View.GONE, picks.findViewById(R.id.count_down_view).getVisibility());
-    }
-
-    private static Activity open(Class<? extends Activity> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    /** Taps the clickable view around the first shown text. */
-    private static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    /** The Intent the action starts. */
-    private static Intent started(Runnable action) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        action.run();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -3,22 +3,16 @@ package com.dranotia.foreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dranotia.foreader.controller.activity.PListMoreActivity;
 import com.dranotia.foreader.controller.activity.PTagsListActivity;
 import com.dranotia.foreader.controller.activity.TopicListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -56,42 +50,7 @@ public class MoreListJobsTest extends AppTestCase {
         assertEquals("1004", started(() -> tap(list, "Summer at Willow Lane")).getStringExtra("bookId"));
     }
 
-    private static Activity open(Class<? extends Activity> screen, String name, String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("name", name).putExtra("category_id", id);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Taps the clickable view around the first shown text. */
-    private static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    /** The Intent the action starts. */
-    private static Intent started(Runnable action) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        action.run();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private Activity open(Class<? extends Activity> screen, String name, String id) {
+        return start(screen, new Intent().putExtra("name", name).putExtra("category_id", id));
     }
 }

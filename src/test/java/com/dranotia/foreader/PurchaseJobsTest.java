@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -44,7 +42,7 @@ public class PurchaseJobsTest extends AppTestCase {
         signIn("j29-buy");
         PPurchaseActivity activity = openPurchase(new Intent());
         BillingClient.setNextPurchase(purchase("coins_500", "j29-token"));
-        clickRow(activity.getWindow().getDecorView(), "500");
+        tap(activity, "500");
         waitUntil(activity::isFinishing);
         assertEquals("Top-up successful", ShadowToast.getTextOfLatestToast());
         assertEquals(500, AppPrefs.getInstance().getInt("bid_balance"));
@@ -60,10 +58,10 @@ public class PurchaseJobsTest extends AppTestCase {
     public void cancelledPurchase() throws Exception {
         signIn("j29-cancel");
         PPurchaseActivity activity = openPurchase(new Intent());
-        clickRow(activity.getWindow().getDecorView(), "100");
+        tap(activity, "100");
         waitUntil(() -> "Purchase cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!activity.isFinishing());
-        clickRow(activity.getWindow().getDecorView(), "Restore purchases");
+        tap(activity, "Restore purchases");
         waitUntil(() -> "No purchases to restore".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -81,14 +79,14 @@ public class PurchaseJobsTest extends AppTestCase {
         try {
             PPurchaseActivity activity = openPurchase(new Intent());
             assertTrue(texts(activity).contains("$4.99"));
-            clickRow(activity.getWindow().getDecorView(), "500");
+            tap(activity, "500");
             waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             ((CheckBox) choices.findViewById(R.id.cb_user_check)).setChecked(false);
-            clickRow(choices, "Pay on the web");
+            tap(choices, "Pay on the web");
             assertEquals("Please agree to the Terms of Service first", ShadowToast.getTextOfLatestToast());
             ((CheckBox) choices.findViewById(R.id.cb_user_check)).setChecked(true);
-            clickRow(choices, "Pay on the web");
+            tap(choices, "Pay on the web");
             Intent web = shadowOf(activity).getNextStartedActivity();
             assertEquals(PEasyWebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals("https://books.example/pay?m=1&productId=coins_500&uid=j29-web", web.getStringExtra("url"));
@@ -97,7 +95,7 @@ public class PurchaseJobsTest extends AppTestCase {
             gpError.set(AdManager.getInstance().getConfig(), false);
             PurchaseManager.getInstance().startConnection();
             waitUntil(() -> !PurchaseManager.getInstance().hasGpError());
-            clickRow(activity.getWindow().getDecorView(), "500");
+            tap(activity, "500");
             waitUntil(() -> "Something went wrong code:0".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             gpError.set(AdManager.getInstance().getConfig(), false);
@@ -159,24 +157,5 @@ public class PurchaseJobsTest extends AppTestCase {
 
     private static Purchase purchase(String productId, String token) throws Exception {
         return new Purchase("{\"productId\":\"" + productId + "\",\"purchaseToken\":\"" + token + "\",\"purchaseState\":0}", "sig");
-    }
-
-    /** Clicks the nearest clickable view around the TextView with this text. */
-    private static boolean clickRow(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickRow(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

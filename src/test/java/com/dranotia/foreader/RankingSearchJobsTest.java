@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranotia.foreader.controller.activity.MainActivity;
 import com.dranotia.foreader.controller.activity.PBookDetailActivity;
@@ -86,7 +82,7 @@ public class RankingSearchJobsTest extends AppTestCase {
         search.setQuery("lantern", true);
         waitUntil(() -> !texts(act).contains("Footprints in the Snow"));
         assertTrue(texts(act).contains("The Lantern Keeper"));
-        tap(act.getWindow().getDecorView(), "The Lantern Keeper");
+        tap(act, "The Lantern Keeper");
         Intent detail = shadowOf(act).getNextStartedActivity();
         assertEquals("1001", detail.getStringExtra(PBookDetailActivity.EXTRA_BOOK_ID));
 
@@ -134,39 +130,6 @@ public class RankingSearchJobsTest extends AppTestCase {
     private static <T> T fragment(List<Fragment> in, Class<T> type) {
         for (Fragment f : in) {
             if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row, or the clickable view, that shows the text. */
-    private static void tap(View root, String text) {
-        View v = withText(root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        waitUntil(() -> true);
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
         }
         return null;
     }

@@ -20,7 +20,6 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dranotia.foreader.base.PReuslt;
 import com.dranotia.foreader.controller.activity.FinishChapterActivity;
 import com.dranotia.foreader.controller.activity.ReadActivity;
 import com.dranotia.foreader.controller.reader.PageStyle;
@@ -33,27 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Objects;
-
 import app.billing.BookshelfStore;
 import app.billing.UserManager;
-import network.ApiService;
-import rx.Observable;
-import rx.schedulers.Schedulers;
 
 /**
  * J13 reading a book and J17 the reader settings, against the book-server stand-in.
  */
 public class ReaderJobsTest extends AppTestCase {
-
-    static ApiService api() {
-        return HippoApplication.getInstance().getAppComponent().getClient();
-    }
-
-    /** The server's answer, asked off the main thread as the app's presenters do. */
-    static <T> T call(Observable<PReuslt<T>> request) {
-        return request.subscribeOn(Schedulers.io()).toBlocking().first().getData();
-    }
 
     /** Gives the signed-in user the coins of a coins_100 purchase. */
     static void coins(String token) {
@@ -96,16 +81,6 @@ public class ReaderJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity the screen started of that type, once the main looper has run. */
-    static Intent next(Activity activity, Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && !Objects.equals(intent.getComponent().getClassName(), type.getName())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
-    }
-
     /** J13: the first chapter shows, a tap turns to the next, the server logs the reading and back adds the book to the shelf. */
     @Test
     public void readBook() {
@@ -144,7 +119,7 @@ public class ReaderJobsTest extends AppTestCase {
         ReadActivity read = read("1001", 7, 100108);
         waitUntil(() -> pageText(read).contains("On Monday the sun rose over the valley"));
         tap(read, 0.9f);
-        Intent finish = next(read, FinishChapterActivity.class);
+        Intent finish = started(read, FinishChapterActivity.class);
         assertEquals("1001", finish.getStringExtra(FinishChapterActivity.EXTRA_BOOK_ID));
         assertTrue(read.isFinishing());
     }

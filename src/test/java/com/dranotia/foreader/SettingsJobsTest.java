@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,18 +19,13 @@ import com.dranotia.foreader.controller.activity.PAboutActivity;
 import com.dranotia.foreader.controller.activity.PWebViewActivity;
 import com.dranotia.foreader.controller.activity.SettingActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.billing.UserManager;
 import utils.LanguageHelper;
@@ -125,22 +119,7 @@ public class SettingsJobsTest extends AppTestCase {
         waitUntil(feedback::isFinishing);
     }
 
-    private final List<ActivityController<?>> activities = new ArrayList<>();
-
-    /** Runs what the screens left queued (ButterKnife re-enables clicks so) before ending them. */
-    @After
-    public void endActivities() {
-        shadowOf(Looper.getMainLooper()).idle();
-        activities.forEach(ActivityController::destroy);
-    }
-
     private static Intent intent(Class<? extends Activity> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        activities.add(controller);
-        return controller.get();
     }
 }

@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranotia.foreader.controller.activity.MainActivity;
@@ -37,7 +34,6 @@ import java.util.List;
 
 import app.billing.BookshelfStore;
 import app.billing.RecommendBookStore;
-import network.ApiService;
 import rx.schedulers.Schedulers;
 import util.AppPrefs;
 
@@ -103,7 +99,7 @@ public class ShelfJobsTest extends AppTestCase {
         assertTrue(texts(act).contains(act.getString(R.string.collection_editor_prompt_no_choice)));
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        tap(act.getWindow().getDecorView(), "The Clockmaker's Alibi");
+        tap(act, "The Clockmaker's Alibi");
         click(act.findViewById(R.id.ll_batch_management));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !texts(act).contains("The Clockmaker's Alibi") && serverShelf().equals(Arrays.asList("1003")));
@@ -119,7 +115,7 @@ public class ShelfJobsTest extends AppTestCase {
         PHistoryActivity act = Robolectric.buildActivity(PHistoryActivity.class).setup().get();
         waitUntil(() -> texts(act).contains("Letters to the Lighthouse"));
         assertTrue(texts(act).contains("Thursday Post"));
-        tap(act.getWindow().getDecorView(), "Letters to the Lighthouse");
+        tap(act, "Letters to the Lighthouse");
         Intent read = shadowOf(act).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("1003", ((PReco.RecommendBooks) read.getSerializableExtra("BookBean"))._id);
@@ -132,14 +128,10 @@ public class ShelfJobsTest extends AppTestCase {
         waitUntil(() -> texts(act).contains("Footprints in the Snow"));
     }
 
-    private static ApiService api() {
-        return HippoApplication.getInstance().getAppComponent().getClient();
-    }
-
     /** The signed-in user's shelf on the server, as book ids. */
     private static List<String> serverShelf() {
         List<String> ids = new ArrayList<>();
-        for (PShelfData d : api().getShelfBooks().subscribeOn(Schedulers.io()).toBlocking().first().getData().getShelfList()) {
+        for (PShelfData d : call(api().getShelfBooks()).getShelfList()) {
             ids.add(d.getBookIDStrinng());
         }
         return ids;
@@ -156,33 +148,6 @@ public class ShelfJobsTest extends AppTestCase {
     private static PLabraryFragment shelf(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PLabraryFragment) return (PLabraryFragment) f;
-        }
-        return null;
-    }
-
-    /** Clicks, then lets the main looper run (ButterKnife's click debouncing clears there). */
-    private static void click(View v) {
-        v.performClick();
-        waitUntil(() -> true);
-    }
-
-    /** Taps the list row, or the clickable view, that shows the text. */
-    private static void tap(View root, String text) {
-        View v = withText(root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        click(v);
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
         }
         return null;
     }

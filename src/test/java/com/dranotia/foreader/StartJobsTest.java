@@ -49,16 +49,6 @@ import util.AppPrefs;
  */
 public class StartJobsTest extends AppTestCase {
 
-    /** The Intent of the first activity of the class that the activity started, if any. */
-    static Intent started(Activity activity, Class<?> cls) {
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void j1FirstStartAsksOnceThenGoesStraightToMain() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

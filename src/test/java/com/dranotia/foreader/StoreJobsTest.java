@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import bookserver.BookServer;
 import common.AppConstants;
@@ -111,7 +108,7 @@ public class StoreJobsTest extends AppTestCase {
         Activity list = Robolectric.buildActivity(PBookListActivity.class, intent).setup().get();
         waitUntil(() -> texts(list).contains("Summer at Willow Lane"));
         assertTrue(texts(list).containsAll(List.of("Popular now", "Letters to the Lighthouse", "The Clockmaker's Alibi", "The Lantern Keeper")));
-        assertEquals("1005", started(() -> tap(list.getWindow().getDecorView(), "The Clockmaker's Alibi")).getStringExtra("bookId"));
+        assertEquals("1005", started(() -> tap(list, "The Clockmaker's Alibi")).getStringExtra("bookId"));
     }
 
     private MainActivity lastMain;
@@ -130,44 +127,10 @@ public class StoreJobsTest extends AppTestCase {
     }
 
     private static void tapBanner(View store, int page) {
-        Banner banner = (Banner) find(store, v -> v instanceof Banner);
+        Banner banner = find(store, Banner.class);
         ViewPager2 pager = (ViewPager2) banner.getChildAt(0);
         pager.setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(page).itemView.performClick();
-    }
-
-    /** Taps the clickable view around the first shown text. */
-    private static void tap(View root, String text) {
-        View v = find(root, o -> o instanceof TextView && text.equals(((TextView) o).getText().toString()));
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, Predicate<View> p) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (p.test(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    /** The Intent the action starts. */
-    private static Intent started(Runnable action) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        action.run();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -71,7 +69,7 @@ public class WelfareJobsTest extends AppTestCase {
         waitUntil(() -> texts(activity).contains("Watch a video"));
         button.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        clickRow(activity.getWindow().getDecorView(), "Watch a video");
+        tap(activity, "Watch a video");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -86,7 +84,7 @@ public class WelfareJobsTest extends AppTestCase {
         assertEquals("Claim now", taskButton(activity, "Read 45 minutes"));
         assertFalse("Claim now".equals(taskButton(activity, "Read 90 minutes")));
         assertFalse("Claim now".equals(taskButton(activity, "Read 150 minutes")));
-        clickRow(activity.getWindow().getDecorView(), "Read 15 minutes");
+        tap(activity, "Read 15 minutes");
         waitUntil(() -> "Checked in +10".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> !"Claim now".equals(taskButton(activity, "Read 15 minutes")));
         assertEquals(10, AppPrefs.getInstance().getInt("bid_beans"));
@@ -100,48 +98,18 @@ public class WelfareJobsTest extends AppTestCase {
         AppPrefs.getInstance().putLong(shownAt, System.currentTimeMillis() - 5 * 60 * 1000L);
         Activity activity = Robolectric.buildActivity(WealActivity.class).setup().get();
         waitUntil(() -> texts(activity).contains("Watch a video"));
-        clickRow(activity.getWindow().getDecorView(), "Watch a video");
+        tap(activity, "Watch a video");
         assertEquals("Please wait 30 minutes before the next video", ShadowToast.getTextOfLatestToast());
 
         AppPrefs.getInstance().putLong(shownAt, 0L);
-        clickRow(activity.getWindow().getDecorView(), "Watch a video");
+        tap(activity, "Watch a video");
         waitUntil(() -> "Claim now".equals(taskButton(activity, "Watch a video")));
-        clickRow(activity.getWindow().getDecorView(), "Watch a video");
+        tap(activity, "Watch a video");
         waitUntil(() -> "Checked in +10".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The text of the state button in the task row with this title. */
     private static String taskButton(Activity activity, String title) {
-        View row = find(activity.getWindow().getDecorView(), title);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return ((TextView) row.findViewById(R.id.tv_sign_in)).getText().toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest clickable view around the TextView with this text. */
-    private static void clickRow(View root, String text) {
-        for (View v = find(root, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
+        return ((TextView) row(activity.getWindow().getDecorView(), title).findViewById(R.id.tv_sign_in)).getText().toString();
     }
 }
