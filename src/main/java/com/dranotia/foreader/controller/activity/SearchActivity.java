@@ -285,15 +285,16 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
                 return false;
             }
         });
+        // Runs after the listener is installed, so a non-empty intent query goes through
+        // onQueryTextSubmit.
+        performSearch(query);
         // The app link hint is used only while the app has been entered fewer than 5 times. Like
-        // the intent query below, it is searched after the listener is installed.
+        // the intent query, it is searched after the listener is installed; it comes last, as its
+        // submit sets the query field that the line above reads.
         if (appLinkHint != null && enterCnt < 5) {
             searchView.setQueryHint(appLinkHint);
             performSearch(appLinkHint);
         }
-        // Runs after the listener is installed, so a non-empty intent query goes through
-        // onQueryTextSubmit.
-        performSearch(query);
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
 
             @Override
