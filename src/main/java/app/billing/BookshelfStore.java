@@ -167,8 +167,8 @@ public class BookshelfStore {
 
     /**
      * Book directories and toc cache entries are deleted only when removeCache is set. An
-     * IOException on one book is logged and the loop goes on. List removal matches entries by _id,
-     * since the stored books are fresh copies of the ones passed in.
+     * IOException on one book is logged and the loop goes on. List removal matches entries through
+     * equals.
      */
     public void removeBooks(List<PReco.RecommendBooks> deleteBooks, boolean removeCache) {
         List<PReco.RecommendBooks> mBooks = loadBooks();
@@ -187,9 +187,7 @@ public class BookshelfStore {
             }
         }
 
-        for (PReco.RecommendBooks b : deleteBooks) {
-            mBooks.removeIf(book -> book._id.equals(b._id));
-        }
+        mBooks.removeAll(deleteBooks);
         saveBooks(mBooks);
     }
 

@@ -4,6 +4,7 @@ import com.dranotia.foreader.data.bookDetail.PChaptersBean;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Holds RecommendBooks, the book as the local shelf, history and reader keep it.
@@ -52,6 +53,20 @@ public class PReco {
         public boolean showRefresh;
 
         private List<PChaptersBean> bookChapters;
+
+        /**
+         * Two copies of one book are equal: BookshelfStore removes stored copies of the books it
+         * is given through equals.
+         */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof RecommendBooks && Objects.equals(_id, ((RecommendBooks) o)._id);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(_id);
+        }
 
         public List<PChaptersBean> getBookChapters() {
             return bookChapters;
