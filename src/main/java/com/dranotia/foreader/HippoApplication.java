@@ -11,9 +11,9 @@ import com.google.firebase.FirebaseApp;
 import com.dranotia.foreader.network.module.HippoModule;
 
 import app.injection.AppBindings;
-import common.ErrorCodes;
 import app.injection.AppComponentImpl;
 import app.module.DataModule;
+import common.ErrorCodes;
 import component.ActivityModule;
 
 /**
