@@ -12,12 +12,16 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranotia.foreader.controller.activity.MainActivity;
 import com.dranotia.foreader.controller.activity.PBookDetailActivity;
 import com.dranotia.foreader.controller.activity.SearchActivity;
 import com.dranotia.foreader.controller.ranking.PRankItemFragment;
 import com.dranotia.foreader.controller.ranking.PRankingFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
@@ -25,12 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import app.billing.CacheManager;
 import app.billing.SearchHistory;
+import bookserver.BookServer;
 import common.AppConstants;
 import util.AppPrefs;
 
@@ -117,6 +127,48 @@ public class RankingSearchJobsTest extends AppTestCase {
 
         ((Toolbar) act.findViewById(R.id._toolbar)).collapseActionView();
         assertTrue(act.isFinishing());
+    }
+
+    /**
+     * Each query pages from its own start: scrolling to the end of a second query's first page
+     * loads its second. No term matches more than a page (15) of the seed's six books, so the
+     * server starts again for this test from a copy of the seed with 16 books more.
+     */
+    @Test
+    public void secondQueryLoadsItsSecondPage() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/bookserver/books.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray books = seed.getAsJsonArray("books");
+        for (int i = 1; i <= 16; i++) {
+            JsonObject book = books.get(0).deepCopy().getAsJsonObject();
+            book.addProperty("id", 2000 + i);
+            book.addProperty("title", "Tide " + i);
+            books.add(book);
+        }
+        Path data = Files.createTempFile("books", ".json");
+        Files.write(data, seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        server.stop();
+        System.setProperty("bookserver.data", data.toString());
+        try {
+            server = BookServer.start(port);
+            SearchActivity act = start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+            SearchView search = find(act.getWindow().getDecorView(), SearchView.class);
+            Supplier<RecyclerView> list = () -> find(act.findViewById(R.id.recyclerView), RecyclerView.class);
+            for (String query : new String[]{"tide", "Tide"}) {
+                // Counted: the rows of the pages loaded, and the footer.
+                search.setQuery(query, true);
+                waitUntil(() -> list.get() != null && list.get().getAdapter().getItemCount() == 16);
+                list.get().scrollToPosition(15);
+                waitUntil(() -> list.get().getAdapter().getItemCount() == 17);
+                assertTrue(texts(list.get()).contains("Tide 16"));
+            }
+        } finally {
+            System.clearProperty("bookserver.data");
+            Files.delete(data);
+            server.stop();
+            server = BookServer.start(port);
+        }
     }
 
     /** Hosts a ranking tab the way MainActivity's pager does. */

@@ -273,8 +273,8 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
 
                 SearchActivity.this.query = query;
                 // A new query restarts at page 1 and empties the adapter first, so results of the
-                // previous query are not appended.
-                page = 1;
+                // previous query are not appended; page 1 counts as requested.
+                page = lastRequestedPage = 1;
                 if (adapter != null) {
                     adapter.clear();
                 }
