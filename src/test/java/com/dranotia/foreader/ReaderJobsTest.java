@@ -1,6 +1,7 @@
 package com.dranotia.foreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranotia.foreader.controller.activity.FinishChapterActivity;
 import com.dranotia.foreader.controller.activity.ReadActivity;
+import com.dranotia.foreader.controller.reader.PageMode;
 import com.dranotia.foreader.controller.reader.PageStyle;
 import com.dranotia.foreader.controller.reader.ReaderSettings;
 import com.dranotia.foreader.data.bookshelf.PReco;
@@ -30,8 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import app.billing.BookFileStore;
 import app.billing.BookshelfStore;
 import app.billing.UserManager;
 
@@ -156,5 +162,29 @@ public class ReaderJobsTest extends AppTestCase {
         Canvas canvas = new Canvas();
         read.findViewById(R.id.read_pv_page).draw(canvas);
         assertTrue(shadowOf(canvas).getDescription().contains(String.valueOf(read.getColor(R.color.read_bg_6))));
+    }
+
+    /** J17 page modes: with NONE a turn shows the next page at once; SLIDE and COVER take frames and end on it. */
+    @Test
+    public void pageModesTurn() {
+        ReadActivity read = read("1001", -1, 0);
+        waitUntil(() -> pageText(read).contains("The sun went down on Monday") && BookFileStore.cacheExists("1001", "100102"));
+        // Frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ReaderSettings.getInstance().setPageMode(PageMode.NONE);
+        tap(read, 0.9f);
+        assertTrue(pageText(read).contains("The first lantern was stubborn"));
+
+        // SLIDE turns back to chapter 1, COVER on to chapter 2 again.
+        PageMode[] modes = {PageMode.SLIDE, PageMode.COVER};
+        String[] ends = {"The sun went down on Monday", "The first lantern was stubborn"};
+        for (int i = 0; i < 2; i++) {
+            ReaderSettings.getInstance().setPageMode(modes[i]);
+            tap(read, i == 0 ? 0.1f : 0.9f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertFalse(pageText(read).contains(ends[i]));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertTrue(pageText(read).contains(ends[i]));
+        }
     }
 }

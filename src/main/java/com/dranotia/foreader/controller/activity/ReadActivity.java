@@ -1298,12 +1298,12 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (volumePageTurningButton) {
-                    return pageReader.nextPage();
+                    return mPvPage.turn(true);
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (volumePageTurningButton) {
-                    return pageReader.prevPage();
+                    return mPvPage.turn(false);
                 }
                 break;
             default:

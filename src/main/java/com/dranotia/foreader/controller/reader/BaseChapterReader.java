@@ -343,7 +343,7 @@ public abstract class BaseChapterReader {
     }
 
     /**
-     * Kept as a setting only: every mode turns pages the same way.
+     * Kept as a setting, which PageView reads at each turn.
      */
     public void setPageMode(PageMode pageMode) {
         ReaderSettings.getInstance().setPageMode(pageMode);

@@ -1,6 +1,8 @@
 package com.dranotia.foreader.controller.reader;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -12,7 +14,9 @@ import com.dranotia.foreader.data.bookshelf.PReco;
 /**
  * The reading page. Its reader draws the page; a tap on the left third or a swipe to the right
  * turns back, a tap on the right third or a swipe to the left turns on, and a tap in the middle
- * goes to onCenterTap. Every page mode turns the same way, at once.
+ * goes to onCenterTap. A turn follows the page mode of ReaderSettings: NONE (and SCROLL, which the
+ * settings don't offer) shows the new page at once, SLIDE moves the old page out as the new one
+ * comes in, COVER slides the new page in over the old one.
  */
 public class PageView extends View {
 
@@ -23,10 +27,19 @@ public class PageView extends View {
     private float startY;
     private boolean moved;
     private boolean canTouch;
+    /** Runs from 1 to 0: the share of the width the new page still has to come in. */
+    private final ValueAnimator turnAnimator = ValueAnimator.ofFloat(1, 0).setDuration(300);
+    // The pages before and after the running turn, the side the new page comes from (1 right, -1
+    // left) and whether the old page moves out too (SLIDE).
+    private Bitmap fromPage;
+    private Bitmap toPage;
+    private int turnSide;
+    private boolean slide;
 
     public PageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        turnAnimator.addUpdateListener(animation -> invalidate());
     }
 
     public BaseChapterReader createReader(PReco.RecommendBooks book) {
@@ -50,7 +63,11 @@ public class PageView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (reader != null) {
+        if (turnAnimator.isRunning()) {
+            float x = turnSide * getWidth() * (float) turnAnimator.getAnimatedValue();
+            canvas.drawBitmap(fromPage, slide ? x - turnSide * getWidth() : 0, 0, null);
+            canvas.drawBitmap(toPage, x, 0, null);
+        } else if (reader != null) {
             reader.draw(canvas);
         }
     }
@@ -104,10 +121,38 @@ public class PageView extends View {
                 touchListener.onPageTouchUp();
             }
         }
-        boolean turned = next ? reader.nextPage() : reader.prevPage();
-        if (!turned && touchListener != null) {
+        if (!turn(next) && touchListener != null) {
             touchListener.cancel();
         }
+    }
+
+    /**
+     * Turns to the next or the previous page, drawing the turn of the page mode; false when the
+     * reader stays where it is.
+     */
+    public boolean turn(boolean next) {
+        PageMode mode = ReaderSettings.getInstance().getPageMode();
+        boolean moving = (mode == PageMode.COVER || mode == PageMode.SLIDE) && getWidth() > 0 && getHeight() > 0;
+        if (moving) {
+            fromPage = drawPage(fromPage);
+        }
+        boolean turned = next ? reader.nextPage() : reader.prevPage();
+        if (turned && moving) {
+            toPage = drawPage(toPage);
+            turnSide = next ? 1 : -1;
+            slide = mode == PageMode.SLIDE;
+            turnAnimator.start();
+        }
+        return turned;
+    }
+
+    /** Draws the reader's page into the bitmap, made anew when the view's size has changed. */
+    private Bitmap drawPage(Bitmap page) {
+        if (page == null || page.getWidth() != getWidth() || page.getHeight() != getHeight()) {
+            page = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        reader.draw(new Canvas(page));
+        return page;
     }
 
     /**
