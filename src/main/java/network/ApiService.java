@@ -1,9 +1,13 @@
 package network;
 
 import com.dranotia.foreader.base.PReuslt;
+import com.dranotia.foreader.data.AuthorListBean;
 import com.dranotia.foreader.data.BookLinkBean;
 import com.dranotia.foreader.data.PCategoryBean;
 import com.dranotia.foreader.data.PConsumeListBean;
+import com.dranotia.foreader.data.PGiftFansRankItemBean;
+import com.dranotia.foreader.data.PGiftsItemBean;
+import com.dranotia.foreader.data.PMessageListItemBean;
 import com.dranotia.foreader.data.PLoginLineBean;
 import com.dranotia.foreader.data.PRechargeListBean;
 import com.dranotia.foreader.data.PReportUserBean;
@@ -267,5 +271,29 @@ public interface ApiService {
 
     @GET("/api/search")
     Observable<PReuslt<List<SearchResultData>>> search(@Query("q") String keyWord, @Query("page") int page);
+
+    @GET("/api/follow_list")
+    Observable<PReuslt<AuthorListBean>> getFollowAuthors(@Query("page") int page);
+
+    @GET("/api/message/list")
+    Observable<PReuslt<List<PMessageListItemBean>>> getMessages(@Query("page") int page);
+
+    @POST("/api/message/read")
+    Observable<PReuslt<Object>> markMessageRead(@Query("id") long id);
+
+    @GET("/api/present/list")
+    Observable<PReuslt<List<PGiftsItemBean>>> getPresents();
+
+    /**
+     * count presents of presentId go to targetId; the answer is the sender's balance after it.
+     */
+    @POST("/api/present/send")
+    Observable<PReuslt<PBalanceBean>> sendPresent(@Query("targetId") String targetId, @Query("presentId") int presentId, @Query("count") int count);
+
+    @GET("/api/present/fans_rank")
+    Observable<PReuslt<List<PGiftFansRankItemBean>>> getFansRank(@Query("targetId") String targetId, @Query("page") int page);
+
+    @GET("/api/present/contribution_rank")
+    Observable<PReuslt<List<PGiftFansRankItemBean>>> getContributionRank(@Query("targetId") String targetId, @Query("page") int page);
 
 }
