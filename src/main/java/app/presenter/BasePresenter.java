@@ -1,11 +1,18 @@
 package app.presenter;
 
+import com.dranotia.foreader.base.PReuslt;
 import com.dranotia.foreader.network.support.ExceptionHandle;
 import com.dranotia.foreader.util.DEventEnums;
 
+import common.ErrorCodes;
+import schedulers.SchedulerProvider;
 import util.EventTracker;
+import util.Logger;
 import app.view.BaseView;
+import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -35,6 +42,30 @@ public class BasePresenter<T extends BaseView> implements app.view.BasePresenter
             disposables = new CompositeSubscription();
         }
         disposables.add(subscription);
+    }
+
+    /**
+     * Runs the call off the main thread and hands a success's data to onData, or else the server's
+     * code (NETWORK_ERROR when the call fails) to onFailure; a detached view hears nothing.
+     */
+    protected <D> void request(Observable<PReuslt<D>> call, Action1<D> onData, Action1<Integer> onFailure) {
+        addSubscription(call.subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(result -> {
+                    if (view == null) {
+                        return;
+                    }
+                    if (result != null && result.getCode() == ErrorCodes.SUCCESS) {
+                        onData.call(result.getData());
+                    } else {
+                        onFailure.call(result == null ? ErrorCodes.NETWORK_ERROR : result.getCode());
+                    }
+                }, e -> {
+                    Logger.log("onError: " + e);
+                    if (view != null) {
+                        onFailure.call(ErrorCodes.NETWORK_ERROR);
+                    }
+                }));
     }
 
     public void handleError(Throwable e, DEventEnums eventCode) {

@@ -15,6 +15,7 @@ import com.dranotia.foreader.data.AuthorListBean;
 import com.dranotia.foreader.data.bookDetail.AuthorBean;
 import com.just.agentweb.R;
 
+import app.injection.AppBindings;
 import common.SafeClickListener;
 import component.ActivityModule;
 import component.AppComponent;
@@ -25,12 +26,12 @@ import javax.inject.Inject;
 public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements AuthorListView {
 
   @Inject
-  presenter.AuthorListPresenter presenter;
+  public presenter.AuthorListPresenter presenter;
   @BindView(com.dranotia.foreader.R.id.btn_retry)
   Button btnRetry;
 
   /**
-   * Highest page number already requested. Compared with mPage so that each page is fetched at
+   * Highest page number already requested. Compared with page so that each page is fetched at
    * most once.
    */
   int lastPage = 0;
@@ -41,20 +42,20 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
   }
 
   @Override
-  public void initToolBar() {
-    setToolbarTitle(getResources().getString(2131886321));
+  public void initToolbar() {
+    setToolbarTitle(getResources().getString(com.dranotia.foreader.R.string.followed_authors));
   }
 
   @Override
-  public void configViews() {
+  public void initViews() {
     ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init();
-    initAdapter(FollowAuthorListAdapter.class, true, true, false);
+    setupAdapter(FollowAuthorListAdapter.class, true, true, false);
     mRecyclerView.removeAllItemDecoration();
 
     btnRetry.setOnClickListener(new SafeClickListener() {
       @Override
       protected void onSafeClick(View view) {
-        // Retry repeats the same steps configViews ends with.
+        // Retry repeats the same steps initViews ends with.
         mRecyclerView.showProgress();
         onRefresh();
       }
@@ -65,9 +66,9 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
   }
 
   @Override
-  public void setupActivityComponent(ActivityModule activityModule) {
+  protected void injectComponent(AppBindings appBindings) {
     AppComponent.builder()
-            .activityModule(activityModule)
+            .activityModule(new ActivityModule(appBindings))
             .build()
             .inject(this);
   }
@@ -79,7 +80,7 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
 
   @Override
   public void onItemClick(int i) {
-    AuthorBean item = mAdapter.getItem(i);
+    AuthorBean item = adapter.getItem(i);
     AuthorDetailActivity.start(this, item.getUid());
   }
 
@@ -93,18 +94,18 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
   @SuppressLint("NotifyDataSetChanged")
   public void showAuthorList(AuthorListBean pAuthorListModel, boolean isRefresh) {
     if (isRefresh) {
-      mAdapter.clear();
-      // After a refresh mPage is 1, and it becomes 2 below, so the next request asks for page 2.
-      mPage = 1;
+      adapter.clear();
+      // After a refresh page is 1, and it becomes 2 below, so the next request asks for page 2.
+      page = 1;
       lastPage = 0;
     }
 
-    mAdapter.addAll(pAuthorListModel.getList());
-    mPage++;
-    mAdapter.notifyDataSetChanged();
+    adapter.addAll(pAuthorListModel.getList());
+    page++;
+    adapter.notifyDataSetChanged();
     // A page with fewer than 15 entries is treated as the last one.
     if (pAuthorListModel.getList().size() < 15) {
-      mAdapter.stopMore();
+      adapter.stopMore();
     }
   }
 
@@ -112,20 +113,20 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
   public void onLoadMore() {
     super.onLoadMore();
 
-    // For example, mPage 3 and lastPage 2 requests page 3 and sets lastPage to 3. A repeat call
+    // For example, page 3 and lastPage 2 requests page 3 and sets lastPage to 3. A repeat call
     // before the response arrives takes the else branch.
-    if (mPage > lastPage) {
-      presenter.getAuthorList(mPage);
-      lastPage = mPage;
+    if (page > lastPage) {
+      presenter.getAuthorList(page);
+      lastPage = page;
     } else {
-      mAdapter.stopMore();
+      adapter.stopMore();
     }
   }
 
   @Override
   public void showError(int i) {
     mRecyclerView.setRefreshing(false);
-    loadError();
+    mRecyclerView.showError();
   }
 
   @Override

@@ -21,9 +21,8 @@ import com.dranotia.foreader.controller.fragment.PGiftsRankFragment;
 import java.util.ArrayList;
 
 import adapter.TabPagerAdapter;
+import app.injection.AppBindings;
 import common.Constants;
-import component.ActivityModule;
-import component.AppComponent;
 import utils.DensityUtils;
 
 public class PGiftsRankActivity extends ParentActivity {
@@ -52,14 +51,14 @@ public class PGiftsRankActivity extends ParentActivity {
   }
 
   @Override
-  public void initToolBar() {
+  public void initToolbar() {
     setToolbarTitle("");
-    mToolbar.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
-    mToolbar.setNavigationIcon(2131689473);
+    toolbar.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
+    toolbar.setNavigationIcon(R.drawable.ic_back_light);
   }
 
   @Override
-  public void configViews() {
+  public void initViews() {
     ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init();
 
     ArrayList<Fragment> fragmentArrayList = new ArrayList<>(2);
@@ -70,8 +69,8 @@ public class PGiftsRankActivity extends ParentActivity {
     fragmentArrayList.add(PGiftsRankFragment.newInstance(rankParam, 1));
 
     titles = new ArrayList<>(2);
-    titles.add(getString(2131886800));
-    titles.add(getString(2131886589));
+    titles.add(getString(R.string.gifts_rank_fans));
+    titles.add(getString(R.string.gifts_rank_contribution));
 
     TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragmentArrayList, titles);
     vpFans.setAdapter(adapter);
@@ -146,11 +145,7 @@ public class PGiftsRankActivity extends ParentActivity {
   }
 
   @Override
-  protected void setupActivityComponent(ActivityModule activityModule) {
-    AppComponent.builder()
-            .activityModule(activityModule)
-            .build()
-            .inject(this);
+  protected void injectComponent(AppBindings appBindings) {
   }
 
   @Override

@@ -15,6 +15,7 @@ import com.dranotia.foreader.data.PMessageListItemBean;
 import com.dranotia.foreader.data.bookshelf.PReco;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import app.injection.AppBindings;
 import common.SafeClickListener;
 import component.ActivityModule;
 import component.AppComponent;
@@ -28,10 +29,10 @@ import javax.inject.Inject;
 public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean> implements MessageCenterView {
 
   @Inject
-  presenter.MessageCenterPresenter presenter;
+  public presenter.MessageCenterPresenter presenter;
 
   /**
-   * Highest page already requested. Compared with mPage so that each page is fetched once.
+   * Highest page already requested. Compared with page so that each page is fetched once.
    */
   int lastPage = 0;
 
@@ -41,13 +42,13 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
   }
 
   @Override
-  public void initToolBar() {
-    setToolbarTitle(getString(2131886512));
+  public void initToolbar() {
+    setToolbarTitle(getString(R.string.message_center));
   }
 
   @Override
-  public void configViews() {
-    initAdapter(PMessageCenterAdapter.class, true, true, false);
+  public void initViews() {
+    setupAdapter(PMessageCenterAdapter.class, true, true, false);
     mRecyclerView.removeAllItemDecoration();
     reloadData();
   }
@@ -59,9 +60,9 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
   }
 
   @Override
-  protected void setupActivityComponent(ActivityModule activityModule) {
+  protected void injectComponent(AppBindings appBindings) {
     AppComponent.builder()
-            .activityModule(activityModule)
+            .activityModule(new ActivityModule(appBindings))
             .build()
             .inject(this);
   }
@@ -79,7 +80,7 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
 
   @Override
   public void showError(int i) {
-    loadError();
+    mRecyclerView.showError();
   }
 
   @Override
@@ -89,7 +90,7 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
 
   @Override
   public void onItemClick(int position) {
-    PMessageListItemBean item = mAdapter.getItem(position);
+    PMessageListItemBean item = adapter.getItem(position);
     PJumpDataBean jumpData = item.getJumpData();
 
     // A switch on a String throws NullPointerException if getJump() returns null. An unknown type
@@ -124,7 +125,7 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
     item.setRead(true);
     // Read state is changed and redrawn locally at once; markRead then sends the id to the
     // presenter.
-    mAdapter.notifyItemChanged(position);
+    adapter.notifyItemChanged(position);
     presenter.markRead(item.getId());
   }
 
@@ -133,7 +134,7 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
   }
 
   private void openBookDetail(PJumpDataBean jumpData) {
-    // With null jump data nothing opens, but c0 still marks the item read.
+    // With null jump data nothing opens, but onItemClick still marks the item read.
     if(jumpData == null) {
       return;
     }
@@ -166,13 +167,13 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
   public void onLoadMore() {
     super.onLoadMore();
 
-    // For example, mPage 2 and lastPage 1 requests page 2. A second call before the response takes
+    // For example, page 2 and lastPage 1 requests page 2. A second call before the response takes
     // the else branch.
-    if (mPage > lastPage) {
-      presenter.getMessageList(mPage);
-      lastPage = mPage;
+    if (page > lastPage) {
+      presenter.getMessageList(page);
+      lastPage = page;
     } else {
-      mAdapter.stopMore();
+      adapter.stopMore();
     }
   }
 
@@ -185,26 +186,26 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
     }
 
     if (refresh) {
-      mPage = 1;
+      page = 1;
       lastPage = 0;
-      mAdapter.clear();
+      adapter.clear();
     }
 
-    mAdapter.addAll(models);
-    mAdapter.notifyDataSetChanged();
-    // After a refresh mPage goes from 1 to 2, so the next request asks for page 2.
-    mPage++;
+    adapter.addAll(models);
+    adapter.notifyDataSetChanged();
+    // After a refresh page goes from 1 to 2, so the next request asks for page 2.
+    page++;
 
     // Fewer than 15 items is taken as the last page.
     if (models.size() < 15) {
-      mAdapter.stopMore();
+      adapter.stopMore();
     }
   }
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     MenuInflater menuInflater = getMenuInflater();
-    menuInflater.inflate(2131623938, menu);
+    menuInflater.inflate(R.menu.menu_message_center, menu);
 
     MenuItem item = menu.findItem(R.id.menu_share);
     View actionView = item.getActionView();

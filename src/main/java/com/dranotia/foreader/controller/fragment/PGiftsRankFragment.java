@@ -22,8 +22,9 @@ import com.dranotia.foreader.data.PGiftFansRankItemBean;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import helper.AutoPayManager;
+import app.billing.UserManager;
 import app.billing.ImageLoader;
+import app.injection.AppBindings;
 
 import contract.GiftFansRankView;
 
@@ -36,8 +37,8 @@ import presenter.GiftFansRankPresenter;
 import common.Constants;
 import common.SafeClickListener;
 
-import di.ActivityModule;
-import di.AppComponent;
+import component.ActivityModule;
+import component.AppComponent;
 
 /**
  * Ranking list for one owner. fansType 0 loads the fans rank and adds a header row for the current
@@ -97,10 +98,9 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
     }
 
     @Inject
-    GiftFansRankPresenter presenter;
+    public GiftFansRankPresenter presenter;
 
 
-    @Override
     protected void loadFirstPage() {
         mRecyclerView.showProgress();
         loadRankPage(1);
@@ -114,9 +114,9 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
 
     @Override
     public void initViews() {
-        initAdapter(PGiftsFansAdapter.class, true, true, false);
+        setupAdapter(PGiftsFansAdapter.class, true, true, false);
         mRecyclerView.showRecycler();
-        ((PGiftsFansAdapter) mAdapter).setMode(fansType);
+        ((PGiftsFansAdapter) adapter).setMode(fansType);
 
         if (fansType == 1) {
             rlEmptyUserLayout.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
 
         tvEmptyUserCount.setVisibility(View.GONE);
 
-        // Must run after initAdapter because it adds to mAdapter. The header exists only for
+        // Must run after setupAdapter because it adds to adapter. The header exists only for
         // fansType 0.
         addMyRankHeader();
 
@@ -142,17 +142,17 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
 
 
     private void refreshEmptyUser() {
-        ImageLoader.loadAvatar(getContext(), AutoPayManager.getInstance().getAvatar(), R.drawable.p_user_ico_35, ivEmptyUserPhoto);
-        tvEmptyUserTitle.setText(AutoPayManager.getInstance().getNickName(mContext));
+        ImageLoader.loadAvatar(getContext(), UserManager.getInstance().getPhotoUrl(), R.drawable.p_user_ico_35, ivEmptyUserPhoto);
+        tvEmptyUserTitle.setText(UserManager.getInstance().getDisplayName(mContext));
     }
 
     private void addMyRankHeader() {
         if (fansType == 0) {
             myRankItem = new PGiftFansRankItemBean();
-            myRankItem.setAvatar(AutoPayManager.getInstance().getAvatar());
-            myRankItem.setName(AutoPayManager.getInstance().getNickName(mContext));
+            myRankItem.setAvatar(UserManager.getInstance().getPhotoUrl());
+            myRankItem.setName(UserManager.getInstance().getDisplayName(mContext));
             myRankItem.setRankIndex(-1);
-            mAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
+            adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                 @Override
                 public View onCreateView(ViewGroup parent) {
                     View headerView = getLayoutInflater().inflate(R.layout.p_item_fans_for_pop, parent, false);
@@ -167,7 +167,7 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
 
                 @Override
                 public void onBindView(View headerView) {
-                    ((PGiftsFansAdapter) mAdapter).bindRankItem(headerView, myRankItem);
+                    ((PGiftsFansAdapter) adapter).bindRankItem(headerView, myRankItem);
                 }
             });
         }
@@ -181,9 +181,9 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
 
 
     @Override
-    protected void inject(ActivityModule activityModule) {
+    protected void injectComponent(AppBindings appBindings) {
         AppComponent.builder()
-                .activityModule(activityModule)
+                .activityModule(new ActivityModule(appBindings))
                 .build()
                 .inject(this);
     }
@@ -205,7 +205,7 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
 
 
     private void requireLogin() {
-        if (AutoPayManager.getInstance().isLogin())
+        if (UserManager.getInstance().isLoggedIn())
             return;
 
         LoginActivity.start(getContext());
@@ -246,31 +246,31 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
         // Paging counters and the rank search reset before the new items are added. Otherwise
         // counts from the previous list would shift the user's index.
         if (refresh) {
-            mPage = 1;
+            page = 1;
             lastRequestedPage = 0;
 
-            mAdapter.clear();
+            adapter.clear();
             itemsAheadOfMe = 0;
             myRankIndex = -1;
             if (fansType == 0) {
                 LiveEventBus.get("UPDATE_USER_RANK", Integer.class).post(null);
             }
         }
-        mAdapter.addAll(items);
-        // mPage now holds the next page to request.
-        mPage++;
+        adapter.addAll(items);
+        // page now holds the next page to request.
+        page++;
 
         updateMyRank(items);
 
-        mAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
-        if (mAdapter.getCount() == 0) {
+        if (adapter.getCount() == 0) {
             mRecyclerView.showEmpty();
         }
 
         // A page with fewer than 15 items counts as the last one.
         if (items.size() < 15) {
-            mAdapter.stopMore();
+            adapter.stopMore();
         }
     }
 
@@ -288,13 +288,13 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        // If mPage has not moved past the last request, that page has not arrived yet. Repeating
+        // If page has not moved past the last request, that page has not arrived yet. Repeating
         // the request would load it twice, so load-more stops instead.
-        if (mPage > lastRequestedPage) {
-            loadRankPage(mPage);
-            lastRequestedPage = mPage;
+        if (page > lastRequestedPage) {
+            loadRankPage(page);
+            lastRequestedPage = page;
         } else {
-            mAdapter.stopMore();
+            adapter.stopMore();
         }
     }
 
@@ -302,10 +302,10 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
         // Any other fansType loads nothing.
         switch (fansType) {
             case 0:
-                mPresenter.loadFansRank(ownerId, page);
+                presenter.loadFansRank(ownerId, page);
                 break;
             case 1:
-                mPresenter.loadContributionRank(ownerId, page);
+                presenter.loadContributionRank(ownerId, page);
                 break;
         }
     }
@@ -318,9 +318,7 @@ public class PGiftsRankFragment extends HippoRVFragment<GiftFansRankPresenter, P
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // initData attaches only the injected presenter. Both references are detached here.
-        if (mPresenter != null)
-            ((GiftFansRankPresenter) mPresenter).detachView();
+        // initData attaches the injected presenter; it is detached here.
         if (presenter != null)
             presenter.detachView();
     }

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.dranotia.foreader.HippoApplication;
 import com.dranotia.foreader.R;
 import com.dranotia.foreader.base.PReuslt;
+import com.dranotia.foreader.base.ParentActivity;
 import com.dranotia.foreader.controller.activity.LoginActivity;
 import com.dranotia.foreader.controller.activity.PPurchaseActivity;
 import com.dranotia.foreader.data.PGiftsItemBean;
@@ -33,10 +34,11 @@ import com.dranotia.foreader.data.payment.PBalanceBean;
 import com.dranotia.foreader.view.recyclerview.EasyRecyclerView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import helper.AutoPayManager;
+import app.billing.UserManager;
+import app.presenter.MinePresenter;
 
-import contract.BalanceView;
 import contract.GiftsView;
+import contract.MineView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,6 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import presenter.BalancePresenter;
 import presenter.GiftsPresenter;
 
 import util.ToastUtil;
@@ -54,7 +55,7 @@ import util.AppPrefs;
 import common.Constants;
 import common.SafeClickListener;
 
-import di.AppComponent;
+import component.AppComponent;
 
 import decoration.SpaceDecoration;
 
@@ -64,7 +65,7 @@ import adapter.GiftsAmountAdapter;
  * Bottom dialog for picking a gift and a quantity and sending it to targetId. The balance is read
  * from the "bid_balance" preference and mirrored in balanceLiveData so the top-up text follows it.
  */
-public class PSendGiftsDialog extends DialogFragment implements GiftsView, BalanceView {
+public class PSendGiftsDialog extends DialogFragment implements GiftsView, MineView {
 
     @BindView(R.id.btn_send)
     Button btnSend;
@@ -97,9 +98,9 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
     private final MutableLiveData<Integer> balanceLiveData = new MutableLiveData<>();
 
     @Inject
-    BalancePresenter balancePresenter;
+    public MinePresenter balancePresenter;
     @Inject
-    GiftsPresenter giftPresenter;
+    public GiftsPresenter giftPresenter;
 
     /**
      * Example: a unit price of 50 with quantity 3 gives 150. The stored balance is pushed again so
@@ -193,7 +194,7 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
             @Override
             protected void onSafeClick(View v) {
 
-                if (!AutoPayManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     LoginActivity.start(getContext());
                     return;
                 }
@@ -210,7 +211,7 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
                 if (giftList.isEmpty())
                     return;
 
-                if (!AutoPayManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     LoginActivity.start(getContext());
                     return;
                 }
@@ -284,7 +285,7 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
     }
 
     private void updateTopUpText() {
-        if (AutoPayManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             if (isBalanceInsufficient())
                 tvTopUp.setText(getString(R.string.msg_balance_insufficient));
             else
@@ -373,6 +374,18 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, Balan
             PGiftsSendSuccessDialog.newInstance(giftAdapter.getItem(giftAdapter.getSelectedPosition()).getIcon())
                     .show(fragmentManager, "giftSuccessDialog");
         }
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    /**
+     * A balance that could not be loaded keeps the stored one; the user is told why.
+     */
+    @Override
+    public void showError(int code) {
+        ParentActivity.handleErrorCode(getContext(), code);
     }
 
     @Override
