@@ -1,31 +1,53 @@
 package com.dranotia.foreader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 
+import java.time.Duration;
+import java.util.List;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dranotia.foreader.controller.activity.AuthorDetailActivity;
+import com.dranotia.foreader.controller.activity.LoginActivity;
 import com.dranotia.foreader.controller.activity.PAccountDeleteActivity;
+import com.dranotia.foreader.controller.activity.PAuthorListActivity;
+import com.dranotia.foreader.controller.activity.PGiftsRankActivity;
+import com.dranotia.foreader.controller.activity.PMessageCenterActivity;
+import com.dranotia.foreader.controller.activity.PPurchaseActivity;
 import com.dranotia.foreader.controller.activity.PStoreListActivity;
 import com.dranotia.foreader.controller.activity.PTextActivity;
+import com.dranotia.foreader.controller.fragment.PGiftsRankFragment;
+import com.dranotia.foreader.controller.fragment.PGiftsSendSuccessDialog;
+import com.dranotia.foreader.controller.fragment.PSendGiftsDialog;
 import com.dranotia.foreader.controller.labrary.HistoryFragment;
 import com.dranotia.foreader.controller.reader.PCommentPopWindow;
 import com.google.firebase.auth.FirebaseAuth;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import common.Constants;
 import rx.schedulers.Schedulers;
+import util.AppPrefs;
 
 /**
  * The screens of the older version that joined the build: text message, store-module list, the
- * older reading-history list, the comment popup and account delete.
+ * older reading-history list, the comment popup, account delete, followed authors, the message
+ * centre, and the gift ranks with the send-gift dialog.
  */
 public class OlderScreensTest extends AppTestCase {
 
@@ -84,5 +106,145 @@ public class OlderScreensTest extends AppTestCase {
         start.performClick();
         waitUntil(act::isFinishing);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void followedAuthorsListsTheFollowsAndOpensOne() {
+        signIn("old-follow");
+        call(api().followWriter("w2"));
+        call(api().followWriter("w4"));
+        call(api().followWriter("w1"));
+        call(api().unfollowWriter("w1"));
+        PAuthorListActivity act = start(PAuthorListActivity.class, new Intent(HippoApplication.getContext(), PAuthorListActivity.class));
+        waitUntil(() -> texts(act).contains("Tomas Reyes"));
+        assertTrue(texts(act).contains("Hugo Bell"));
+        assertFalse(texts(act).contains("Ada Marlow"));
+
+        Intent author = started(() -> click(row(act.getWindow().getDecorView(), "Tomas Reyes")));
+        assertEquals(AuthorDetailActivity.class, classOf(author));
+        assertEquals("w2", author.getStringExtra(AuthorDetailActivity.extraAuthorId));
+    }
+
+    @Test
+    public void messageCentreMarksTheTappedMessageReadAndOpensIt() {
+        signIn("old-msg");
+        PMessageCenterActivity act = start(PMessageCenterActivity.class, new Intent(HippoApplication.getContext(), PMessageCenterActivity.class));
+        waitUntil(() -> texts(act).contains("Picked for you"));
+        assertTrue(texts(act).contains("New from Ada Marlow"));
+
+        Intent text = started(() -> tap(act, "Welcome to Foreader"));
+        assertEquals(PTextActivity.class, classOf(text));
+        assertEquals("Every book's first chapters are free. Coins unlock the rest.", text.getStringExtra("desc"));
+        waitUntil(() -> messageRead("old-msg", 1));
+        assertFalse(messageRead("old-msg", 2));
+        assertFalse(messageRead("old-other", 1));
+    }
+
+    @Test
+    public void giftRanksListTheGiversByTotal() {
+        give("old-rank-a", "Fan A", "book-1005", 1, 2);
+        give("old-rank-c", "Fan C", "book-1004", 4, 1);
+        give("old-rank-b", "Fan B", "book-1005", 3, 1);
+        give("old-rank-a", "Fan A", "book-1005", 1, 1);
+        PGiftsRankActivity act = openRanks("book-1005");
+        View fans = rankPage(act, 0).getView();
+        View contributions = rankPage(act, 1).getView();
+        waitUntil(() -> find(fans, "Fan B") != null && find(contributions, "Fan B") != null);
+        // The fans rank starts with the signed-in giver's own row, at the place the server marks.
+        assertEquals(List.of("2", "Fan A", "30", "Fan B", "60", "Fan A", "30"), texts(fans.findViewById(R.id.recyclerView)).subList(0, 7));
+        List<String> byTotal = texts(contributions.findViewById(R.id.recyclerView));
+        byTotal.removeIf(t -> t.matches(".* \\d\\d:\\d\\d"));
+        assertEquals(List.of("Fan B", "60", "Fan A", "30"), byTotal.subList(0, 4));
+    }
+
+    @Test
+    public void sendingAGiftTakesTheCoinsAndTheGiverShowsOnTheFansRank() throws Exception {
+        FirebaseAuth.getInstance().signInWithCustomToken("uid:old-give&name=Giver");
+        ReaderJobsTest.coins("old-give-token");
+        PGiftsRankActivity act = openRanks("book-1001");
+        PSendGiftsDialog dialog = openSendDialog(act);
+        LiveEventBus.get("EVENT_UPDATE_BALANCE_FOR_LOGIN").post("");
+        waitUntil(() -> AppPrefs.getInstance().getInt("bid_balance") == 100);
+        click(dialog.getView().findViewById(R.id.iv_plus));
+        click(dialog.getView().findViewById(R.id.iv_plus));
+        click(dialog.getView().findViewById(R.id.btn_send));
+
+        // The giver's own row and the rank's first row.
+        View fans = rankPage(act, 0).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> texts(fans).containsAll(List.of("1", "30")));
+        assertEquals(List.of("1", "Giver", "30"), texts(fans).subList(0, 3));
+        assertEquals(List.of("Giver", "30"), texts(fans).subList(3, 5));
+        assertTrue(call("GET", "api/balance", "old-give").contains("\"bidBalance\":70"));
+        assertEquals(70, AppPrefs.getInstance().getInt("bid_balance"));
+        assertTrue(rankPage(act, 0).getChildFragmentManager().findFragmentByTag("giftSuccessDialog") instanceof PGiftsSendSuccessDialog);
+    }
+
+    @Test
+    public void tooFewCoinsOpenThePurchaseScreen() throws Exception {
+        signIn("old-poor");
+        PGiftsRankActivity act = openRanks("book-1002");
+        PSendGiftsDialog dialog = openSendDialog(act);
+        assertEquals(PPurchaseActivity.class, classOf(started(() -> click(dialog.getView().findViewById(R.id.btn_send)))));
+
+        // A stored balance the server no longer holds: the server refuses and nothing is sent. The
+        // send button takes one tap in 500 ms.
+        Thread.sleep(600);
+        AppPrefs.getInstance().putInt("bid_balance", 100);
+        LiveEventBus.get("EVENT_UPDATE_BALANCE").post("");
+        Intent purchase = started(() -> {
+            click(dialog.getView().findViewById(R.id.btn_send));
+            waitUntil(() -> !dialog.isAdded());
+        });
+        assertEquals(PPurchaseActivity.class, classOf(purchase));
+        assertEquals("{\"code\":0,\"msg\":\"success\",\"data\":[]}", call("GET", "api/present/fans_rank?targetId=book-1002", "old-poor"));
+    }
+
+    @Test
+    public void signedOutSendOpensSignIn() {
+        PGiftsRankActivity act = openRanks("book-1003");
+        PSendGiftsDialog dialog = openSendDialog(act);
+        assertEquals(LoginActivity.class, classOf(started(() -> click(dialog.getView().findViewById(R.id.btn_send)))));
+    }
+
+    /** Sends a gift to the target as a user with that name who first bought 100 coins. */
+    private static void give(String uid, String name, String target, int giftId, int amount) {
+        FirebaseAuth.getInstance().signInWithCustomToken("uid:" + uid + "&name=" + name.replace(" ", "%20"));
+        ReaderJobsTest.coins(uid + "-" + giftId + "-" + amount);
+        call(api().sendPresent(target, giftId, amount));
+    }
+
+    private PGiftsRankActivity openRanks(String target) {
+        return start(PGiftsRankActivity.class, new Intent(HippoApplication.getContext(), PGiftsRankActivity.class)
+                .putExtra(Constants.EXTRA_PARAM, target));
+    }
+
+    private static PGiftsRankFragment rankPage(PGiftsRankActivity act, int index) {
+        return (PGiftsRankFragment) act.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PGiftsRankFragment).toArray()[index];
+    }
+
+    /** Opens the send dialog from the fans rank and waits for its gifts. */
+    private static PSendGiftsDialog openSendDialog(PGiftsRankActivity act) {
+        PGiftsRankFragment fans = rankPage(act, 0);
+        click(fans.getView().findViewById(R.id.tv_action_send_gift));
+        PSendGiftsDialog dialog = (PSendGiftsDialog) fans.getChildFragmentManager().findFragmentByTag("PSendGiftsDialog");
+        waitUntil(() -> dialog.getView().findViewById(R.id.btn_send).isEnabled());
+        return dialog;
+    }
+
+    /** Whether the server holds the message as read by the user. */
+    private static boolean messageRead(String uid, long id) {
+        String list;
+        try {
+            list = call("GET", "api/message/list", uid);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        for (JsonElement m : JsonParser.parseString(list).getAsJsonObject().getAsJsonArray("data")) {
+            if (m.getAsJsonObject().get("id").getAsLong() == id) {
+                return m.getAsJsonObject().get("read").getAsBoolean();
+            }
+        }
+        throw new AssertionError("no message " + id);
     }
 }
