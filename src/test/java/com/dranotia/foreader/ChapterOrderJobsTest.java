@@ -65,6 +65,8 @@ public class ChapterOrderJobsTest extends AppTestCase {
         coins("j14-unlock");
         ReadActivity read = turnIntoPaidChapter();
         Dialog pay = waitForDialog(PayChapterDialogP.class);
+        // No empty title band above the dialog.
+        assertNull(pay.findViewById(android.R.id.title));
         assertTrue(texts(pay.getWindow().getDecorView()).contains("15 coins"));
         assertTrue(texts(pay.getWindow().getDecorView()).contains("100 coins + 0 bonus"));
         assertTrue(pageText(read).contains("The first lantern was stubborn"));

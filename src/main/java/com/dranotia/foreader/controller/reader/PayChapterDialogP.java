@@ -89,8 +89,10 @@ public class PayChapterDialogP extends Dialog {
         int dividerID = resources.getIdentifier("android:id/titleDivider", null, null);
         // 获取子元素（标题）分割线
         View divider = dialog.findViewById(dividerID);
-        // 设置分割线颜色
-        divider.setBackgroundColor(color);
+        // 设置分割线颜色 (a dialog without a title, as this one, has no divider)
+        if (divider != null) {
+            divider.setBackgroundColor(color);
+        }
     }
 
     private void bindListeners()
