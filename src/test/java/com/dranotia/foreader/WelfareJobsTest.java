@@ -59,6 +59,9 @@ public class WelfareJobsTest extends AppTestCase {
         button.performClick();
         waitUntil(() -> "Claimed".equals(button.getText().toString()));
         assertEquals("Bonus coins received: 10", ShadowToast.getTextOfLatestToast());
+        // The box stops the popup at later starts (MainActivity.showCheckInPopIfNeeded).
+        tap(dialog.getDialog().getWindow().getDecorView(), "Don't show this again");
+        assertTrue(AppPrefs.getInstance().getBoolean("Check_tips", false));
     }
 
     /** J31: signed out, check-in and the video task open the login. */
