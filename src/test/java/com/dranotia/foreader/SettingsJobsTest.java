@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import app.billing.UserManager;
 import utils.LanguageHelper;
@@ -64,7 +65,10 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("Terms of Service", terms.getStringExtra("title"));
     }
 
-    /** J32: picking another language saves it and restarts the app in it; the same one does not restart. */
+    /**
+     * J32: picking another language saves it and restarts the app in it, its tabs and store in
+     * Indonesian, then in English again; the same one does not restart.
+     */
     @Test
     public void languageSwitchRestarts() {
         SettingActivity settings = start(SettingActivity.class, intent(SettingActivity.class));
@@ -83,6 +87,15 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("id", UserManager.getInstance().getCurrentLang());
         MainActivity main = start(MainActivity.class, restart);
         assertEquals(LanguageHelper.localeOf(1).getLanguage(), main.getResources().getConfiguration().locale.getLanguage());
+        waitUntil(() -> texts(main).contains("Cari buku"));
+        assertTrue(texts(main).containsAll(Arrays.asList("Rak", "Toko", "Peringkat", "Profil", "Semua", "Tamat")));
+
+        settings = start(SettingActivity.class, intent(SettingActivity.class));
+        settings.findViewById(R.id.llayout_lang).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        MainActivity english = start(MainActivity.class, shadowOf(settings).getNextStartedActivity());
+        waitUntil(() -> texts(english).contains("Search books"));
+        assertTrue(texts(english).containsAll(Arrays.asList("Shelf", "Store", "Ranking", "Profile", "All", "Completed")));
     }
 
     /** J33: help asks a signed-out user to log in, then offers customer service and LINE. */
