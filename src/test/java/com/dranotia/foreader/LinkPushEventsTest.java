@@ -25,24 +25,32 @@ import com.dranotia.foreader.controller.activity.SplashActivity;
 import com.dranotia.foreader.controller.discover.PBookLinkDialog;
 import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.network.module.PEventManger;
+import com.facebook.applinks.AppLinkData;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import app.billing.BookshelfStore;
+import bookserver.BookServer;
 import common.AppConstants;
 import util.AppPrefs;
 
 /**
- * J35 (a web link on the clipboard adds the book and offers reading it), J36 (push token and
- * notifications) and J37 (the first-open report and its retries).
+ * J35 (a link from the clipboard, a Facebook ad or the first-open reply adds the book and offers
+ * reading it), J36 (push token and notifications) and J37 (the start's reports and the first-open
+ * retries).
  */
 public class LinkPushEventsTest extends AppTestCase {
 
@@ -61,16 +69,42 @@ public class LinkPushEventsTest extends AppTestCase {
     public void j35ClipboardLinkAddsBookAndOffersReading() {
         clipboard().setPrimaryClip(ClipData.newPlainText(null, "foreader://book?bookid=1002&type=book&traceid=t35"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(PBookLinkDialog.class.getName()) != null);
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PBookLinkDialog.class.getName());
-        assertTrue(texts(dialog.getView()).contains("Ashes of the Ninth Tower"));
-        assertTrue(BookshelfStore.getInstance().containsBook("1002"));
+        DialogFragment dialog = bookLinkDialog(main, "1002", "Ashes of the Ninth Tower");
         assertEquals("t35", AppPrefs.getInstance().getString("WEB2NATIVE_TRACEID"));
         assertEquals("", MainActivity.readClipboard(main));
 
         dialog.getView().findViewById(R.id.tv_go_read).performClick();
         Intent read = started(main, ReadActivity.class);
         assertEquals("1002", ((PReco.RecommendBooks) read.getSerializableExtra("BookBean"))._id);
+    }
+
+    /** A run from a Facebook ad: the deferred app link names the book. */
+    @Test
+    public void j35FacebookAdLinkAddsBook() {
+        System.setProperty(AppLinkData.LINK_PROPERTY, "foreader://book?bookid=1005&type=book");
+        try {
+            bookLinkDialog(Robolectric.buildActivity(MainActivity.class).setup().get(), "1005", "The Clockmaker's Alibi");
+            assertEquals("{\"bookid\":\"1005\",\"type\":\"book\"}", AppPrefs.getInstance().getString("APPLINK_JSON"));
+        } finally {
+            System.clearProperty(AppLinkData.LINK_PROPERTY);
+        }
+    }
+
+    /** The server matches the install to a visit from this phone model that asked for book 1004. */
+    @Test
+    public void j35FirstOpenReplyAddsVisitedBook() {
+        ShadowBuild.setModel("Pixel 7");
+        bookLinkDialog(Robolectric.buildActivity(MainActivity.class).setup().get(), "1004", "Summer at Willow Lane");
+        assertTrue(AppPrefs.getInstance().getBoolean("EVENT_DP_FINISH", false));
+    }
+
+    /** The book-link popup that shows the book, which is now on the shelf. */
+    private static DialogFragment bookLinkDialog(MainActivity main, String bookId, String title) {
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(PBookLinkDialog.class.getName()) != null);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PBookLinkDialog.class.getName());
+        assertTrue(texts(dialog.getView()).contains(title));
+        assertTrue(BookshelfStore.getInstance().containsBook(bookId));
+        return dialog;
     }
 
     @Test
@@ -121,15 +155,35 @@ public class LinkPushEventsTest extends AppTestCase {
     }
 
     @Test
+    public void j37StartReportsFirstOpenAndSession() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String id = AdvertisingIdClient.getAdvertisingIdInfo(RuntimeEnvironment.getApplication()).getId();
+        List<?> events = serverState("events");
+        Set<Object> sent = new HashSet<>();
+        waitUntil(() -> {
+            for (Object event : events.toArray()) {
+                if (event != null && id.equals(((Map<?, ?>) event).get("rdid"))) {
+                    sent.add(((Map<?, ?>) event).get("app_event_type"));
+                }
+            }
+            return sent.size() == 2;
+        });
+        assertEquals(Set.of("first_open", "session_start"), sent);
+        assertTrue(AppPrefs.getInstance().getBoolean("EVENT_DP_FINISH", false));
+    }
+
+    @Test
     public void j37FirstOpenGivesUpAfterFourTries() throws Exception {
-        // No advertising id without Play services here, so every report fails.
+        // The server can't be reached, so every report fails.
+        int port = server.port();
+        server.stop();
         PEventManger.waitInterval = 300;
         try {
             PEventManger events = PEventManger.getInstance();
             for (int i = 1; i <= 4; i++) {
                 events.sendDpEvent();
                 int tries = i;
-                waitUntil(() -> logs("No advertising id") == tries);
+                waitUntil(() -> logs("ConnectException") == tries);
                 if (i < 4) {
                     // A retry before waitInterval has passed is skipped.
                     events.sendDpEvent();
@@ -142,6 +196,7 @@ public class LinkPushEventsTest extends AppTestCase {
             assertTrue(AppPrefs.getInstance().getBoolean("EVENT_DP_FINISH", false));
         } finally {
             PEventManger.waitInterval = 3000;
+            server = BookServer.start(port);
         }
     }
 

@@ -150,9 +150,13 @@ public class StartJobsTest extends AppTestCase {
 
     @Test
     public void j2LaterStartOffersCheckIn() throws Exception {
-        // A later start: first open is settled and no deferred link came.
-        AppPrefs.getInstance().putBoolean("EVENT_DP_FINISH", true);
-        AppPrefs.getInstance().putBoolean("APPLINK_NONE_URL", true);
+        // The first start settles the first open and finds no deferred link.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> AppPrefs.getInstance().getBoolean("EVENT_DP_FINISH", false));
+        assertTrue(AppPrefs.getInstance().getBoolean("APPLINK_NONE_URL", false));
+
+        // A later start, in a new process, offers the check-in.
+        resetEvents();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(PCheckInDialog.class.getName()) != null);
 

@@ -310,10 +310,6 @@ public class PEventManger {
         }
 
         PEventRequest eventRequest = buildEventRequest(appEvent, advertisingIdInfo);
-        // Without an advertising id there is no request: the subscriber gets an error.
-        if (eventRequest == null) {
-            return Observable.error(new IllegalStateException("No advertising id"));
-        }
         if (appEvent == AppEvent.in_app_purchase) {
             eventRequest.setValue(data.get("value"));
             eventRequest.setCurrency_code(data.get("currency_code"));
