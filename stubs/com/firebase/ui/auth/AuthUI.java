@@ -14,6 +14,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.ActionCodeSettings;
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,7 @@ import java.util.List;
 public final class AuthUI {
 
     static final String EXTRA_THEME = "extra_theme";
+    static final String EXTRA_PROVIDERS = "extra_providers";
 
     private static final AuthUI INSTANCE = new AuthUI();
 
@@ -108,14 +110,18 @@ public final class AuthUI {
     }
 
     /**
-     * Builds the Intent of the sign-in screen. The screen takes the theme; the provider list,
-     * picker layout, policy links and link settings only shape FirebaseUI's own screens.
+     * Builds the Intent of the sign-in screen. The screen takes the theme and offers a choice for
+     * each provider id listed; the picker layout, policy links and link settings only shape
+     * FirebaseUI's own screens.
      */
     public final class SignInIntentBuilder {
 
         private final Intent intent = new Intent(FirebaseApp.getInstance().getApplicationContext(), KickoffActivity.class);
 
         public SignInIntentBuilder setAvailableProviders(@NonNull List<IdpConfig> idpConfigs) {
+            ArrayList<String> providers = new ArrayList<>();
+            idpConfigs.forEach(config -> providers.add(config.getProviderId()));
+            intent.putStringArrayListExtra(EXTRA_PROVIDERS, providers);
             return this;
         }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,7 +65,7 @@ public class AccountJobsTest extends AppTestCase {
         ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("j25@example.com");
         ((EditText) form.getChildAt(1)).setText("Ann");
-        form.getChildAt(2).performClick();
+        tap(screen, "Sign in with email");
         waitUntil(screen::isFinishing);
         shadowOf(login).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitUntil(login::isFinishing);
@@ -74,20 +76,46 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(1, loginEvents.size());
     }
 
-    /** J25 LINE path: a LINE token becomes a server login and a Firebase sign-in; no token fails. */
+    /** J25 LINE path: LINE on the sign-in screen with a name signs in; the profile shows the name. */
     @Test
-    public void lineTokenSignsIn() {
+    public void signInWithLine() {
+        LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ShadowActivity.IntentForResult picker = shadowOf(login).getNextStartedActivityForResult();
+        Activity screen = start(KickoffActivity.class, picker.intent);
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("Lin Aoki");
+        tap(screen, "Sign in with LINE");
+        waitUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(login).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitUntil(login::isFinishing);
+
+        assertTrue(FirebaseAuth.getInstance().getCurrentUser().getUid().startsWith("line-"));
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.navigation_profile_page).performClick();
+        assertEquals("Lin Aoki", ((TextView) main.findViewById(R.id.tv_login)).getText().toString());
+    }
+
+    /** J25 email link: the sign-in link opens LoginActivity, which goes on to the sign-in screen. */
+    @Test
+    public void emailLinkOpensSignIn() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://reader-app.example/?oobCode=j25"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(LoginActivity.class.getName(), handler.activityInfo.name);
+        LoginActivity login = start(LoginActivity.class, link);
+        waitUntil(() -> true);
+        assertEquals(KickoffActivity.class, classOf(shadowOf(login).getNextStartedActivityForResult().intent));
+    }
+
+    /** J25 LINE path: a token the server refuses is answered with an error and signs no one in. */
+    @Test
+    public void refusedLineTokenFails() {
         List<Object> results = observe("LINE_LOGIN_RESULT_HANDLE_COMPLETE");
         start(LoginActivity.class, null);
         LiveEventBus.get("LINE_LOGIN_RESULT").post(" ");
         waitUntil(() -> results.size() == 1);
         assertEquals(State.FAILURE, ((Resource<?>) results.get(0)).getState());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-
-        LiveEventBus.get("LINE_LOGIN_RESULT").post("line-token-j25");
-        waitUntil(() -> results.size() == 2);
-        assertEquals(State.SUCCESS, ((Resource<?>) results.get(1)).getState());
-        assertTrue(FirebaseAuth.getInstance().getCurrentUser().getUid().startsWith("line-"));
     }
 
     /** J26: settings' logout row unregisters the push token, signs out and clears the account. */
