@@ -59,10 +59,17 @@ public class FirebaseAuth {
         }
         FirebaseUser user = new FirebaseUser(uid, fields.getQueryParameter("email"),
                 fields.getQueryParameter("name"), fields.getQueryParameter("photo"));
-        prefs.edit().putString("uid", uid).putString("email", user.getEmail())
-                .putString("name", user.getDisplayName()).putString("photo", fields.getQueryParameter("photo")).apply();
         currentUser = user;
+        keep(user);
         return Tasks.forResult(() -> user);
+    }
+
+    /** Saves the user's record on the device while that user is signed in. */
+    synchronized void keep(FirebaseUser user) {
+        if (user == currentUser) {
+            prefs.edit().putString("uid", user.getUid()).putString("email", user.getEmail()).putString("name", user.getDisplayName())
+                    .putString("photo", user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString()).apply();
+        }
     }
 
     public void signOut() {

@@ -6,11 +6,20 @@ import android.net.Uri;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import network.ApiClient;
 
 /**
  * The signed-in user that FirebaseAuth keeps. Its ID token has the form FirebaseAuth describes:
@@ -22,9 +31,9 @@ public class FirebaseUser implements UserInfo {
     @Nullable
     private final String email;
     @Nullable
-    private final String displayName;
+    private volatile String displayName;
     @Nullable
-    private final String photoUrl;
+    private volatile String photoUrl;
 
     FirebaseUser(String uid, @Nullable String email, @Nullable String displayName, @Nullable String photoUrl) {
         this.uid = uid;
@@ -82,8 +91,32 @@ public class FirebaseUser implements UserInfo {
         return Tasks.forResult(new GetTokenResult(token));
     }
 
-    /** The profile lives only on the device, so it is always current. */
+    /**
+     * Takes the saved name and photo from the sign-in service's user record, which the app's server
+     * writes. Here the book-server stand-in holds it, at the app's API base URL (ApiClient's
+     * setting): POST /v1/accounts:lookup as this user answers {"users": [{displayName, photoUrl}]}.
+     */
     public Task<Void> reload() {
-        return Tasks.forResult(null);
+        TaskCompletionSource<Void> done = new TaskCompletionSource<>();
+        String idToken = getIdToken(false).getResult().getToken();
+        new Thread(() -> {
+            try {
+                URL base = new URL(System.getProperty(ApiClient.BASE_URL_PROPERTY, "https://books.example/"));
+                HttpURLConnection c = (HttpURLConnection) new URL(base, "/v1/accounts:lookup").openConnection();
+                c.setRequestMethod("POST");
+                c.setRequestProperty("Authorization", "Bearer " + idToken);
+                try (InputStream in = c.getInputStream()) {
+                    JSONObject record = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                            .getJSONArray("users").getJSONObject(0);
+                    displayName = record.optString("displayName", null);
+                    photoUrl = record.optString("photoUrl", null);
+                }
+                FirebaseAuth.getInstance().keep(this);
+                done.setResult(null);
+            } catch (Exception e) {
+                done.setException(e);
+            }
+        }).start();
+        return done.getTask();
     }
 }

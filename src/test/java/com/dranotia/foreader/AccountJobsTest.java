@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.billing.UserManager;
 import app.common.Resource;
 import util.AppPrefs;
 
@@ -168,11 +169,14 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J28: a new name and avatar reach the server; empty and over-long names are refused. */
+    /** J28: a new name and avatar reach the server and the profile tab; empty and over-long names are refused. */
     @Test
     public void editAccountSavesNameAndAvatar() throws Exception {
         signIn("j28-a");
-        PAccountInfoActivity account = start(PAccountInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PAccountInfoActivity.class));
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.navigation_profile_page).performClick();
+        main.findViewById(R.id.iv_profile_edit).performClick();
+        PAccountInfoActivity account = start(PAccountInfoActivity.class, shadowOf(main).getNextStartedActivity());
         EditText name = account.findViewById(R.id.tv_heander_name_value);
         name.setText("");
         account.findViewById(R.id.btn_save).performClick();
@@ -197,6 +201,10 @@ public class AccountJobsTest extends AppTestCase {
 
         String profile = call("POST", "api/user/profile", "j28-a");
         assertTrue(profile, profile.contains("\"displayName\":\"Bea\"") && profile.contains("avatar/j28-a.jpg"));
+        // The signed-in user is reloaded from the server's record: the profile tab shows it.
+        TextView shown = main.findViewById(R.id.tv_login);
+        waitUntil(() -> "Bea".equals(shown.getText().toString()));
+        assertTrue(UserManager.getInstance().getPhotoUrl().endsWith("avatar/j28-a.jpg"));
     }
 
     private final List<Runnable> observers = new ArrayList<>();
