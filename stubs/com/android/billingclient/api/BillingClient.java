@@ -9,20 +9,31 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Currency;
 import java.util.List;
 
 /**
  * A Play store where nothing is paid: no purchases are owned, and a purchase flow ends as
  * cancelled, unless a test has called {@link #setNextPurchase} (nothing in the app calls it).
- * Every product the app asks about is listed; the stand-in knows no prices. A bought purchase is
- * owned until it is consumed. Listeners are called on the main thread, as in the real library.
+ * The store's products and prices are the catalogue stubs/billing/catalogue.json (the system
+ * property {@value #CATALOGUE_PROPERTY} names another); each queried product in it is listed with
+ * its price formatted for the device's locale, as the store shows it. A bought purchase is owned
+ * until it is consumed. Listeners are called on the main thread, as in the real library.
  */
 public class BillingClient {
+
+    public static final String CATALOGUE_PROPERTY = "billing.catalogue";
 
     /** Purchases owned on this device, as the Play store keeps them. */
     private static final List<Purchase> ownedPurchases = new ArrayList<>();
@@ -111,10 +122,18 @@ public class BillingClient {
     public void querySkuDetailsAsync(@NonNull SkuDetailsParams params, @NonNull SkuDetailsResponseListener listener) {
         List<SkuDetails> details = new ArrayList<>();
         try {
-            for (String sku : params.getSkusList()) {
-                details.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", params.getSkuType()).toString()));
+            JSONArray catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty(CATALOGUE_PROPERTY,
+                    "stubs/billing/catalogue.json"))), StandardCharsets.UTF_8)).getJSONArray("products");
+            for (int i = 0; i < catalogue.length(); i++) {
+                JSONObject product = catalogue.getJSONObject(i);
+                if (params.getSkusList().contains(product.getString("productId"))) {
+                    NumberFormat price = NumberFormat.getCurrencyInstance();
+                    price.setCurrency(Currency.getInstance(product.getString("price_currency_code")));
+                    product.put("type", params.getSkuType()).put("price", price.format(product.getLong("price_amount_micros") / 1e6));
+                    details.add(new SkuDetails(product.toString()));
+                }
             }
-        } catch (JSONException e) {
+        } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
         }
         mainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details));

@@ -36,11 +36,15 @@ import util.AppPrefs;
 /** J29 buy coins, J30 transaction history, J34 web promo page. */
 public class PurchaseJobsTest extends AppTestCase {
 
-    /** J29: a product tap runs the Play flow; the server credits the coins and the purchase is consumed. */
+    /**
+     * J29: the rows show the store's prices; a product tap runs the Play flow; the server credits
+     * the coins and the purchase is consumed.
+     */
     @Test
     public void buyCoins() throws Exception {
         signIn("j29-buy");
         PPurchaseActivity activity = openPurchase(new Intent());
+        assertTrue(texts(activity).containsAll(List.of("$0.99", "$4.99", "$9.99", "$7.99", "$1.99")));
         BillingClient.setNextPurchase(purchase("coins_500", "j29-token"));
         tap(activity, "500");
         waitUntil(activity::isFinishing);
