@@ -128,7 +128,10 @@ public class BillingClient {
                 JSONObject product = catalogue.getJSONObject(i);
                 if (params.getSkusList().contains(product.getString("productId"))) {
                     NumberFormat price = NumberFormat.getCurrencyInstance();
-                    price.setCurrency(Currency.getInstance(product.getString("price_currency_code")));
+                    Currency currency = Currency.getInstance(product.getString("price_currency_code"));
+                    price.setCurrency(currency);
+                    price.setMinimumFractionDigits(currency.getDefaultFractionDigits());
+                    price.setMaximumFractionDigits(currency.getDefaultFractionDigits());
                     product.put("type", params.getSkuType()).put("price", price.format(product.getLong("price_amount_micros") / 1e6));
                     details.add(new SkuDetails(product.toString()));
                 }
