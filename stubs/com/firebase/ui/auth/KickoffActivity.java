@@ -25,8 +25,9 @@ import linelogin.LineLogin;
 
 /**
  * A plain sign-in screen: an email and a name, and a choice for each provider the sign-in Intent
- * lists. Each provider but LINE signs that user in through FirebaseAuth and returns RESULT_OK with
- * the IdpResponse; one email always gives the same uid, as one account would. LINE takes a token
+ * lists. Each provider but LINE signs that user in through FirebaseAuth, takes the account's saved
+ * profile (FirebaseUser.reload) and returns RESULT_OK with the IdpResponse; one email always gives
+ * the same uid, as one account would. LINE takes a token
  * for the name from the LINE-login stand-in, posts it on LINE_LOGIN_RESULT for the app to sign in
  * with, and ends with the IdpResponse or the error the app answers on
  * LINE_LOGIN_RESULT_HANDLE_COMPLETE. Back, or an error, returns RESULT_CANCELED.
@@ -102,11 +103,13 @@ public class KickoffActivity extends Activity {
         }
         String uid = UUID.nameUUIDFromBytes(email.toLowerCase(Locale.ROOT).getBytes()).toString().replace("-", "");
         String token = "uid:" + uid + "&email=" + Uri.encode(email) + (name.isEmpty() ? "" : "&name=" + Uri.encode(name));
-        FirebaseAuth.getInstance().signInWithCustomToken(token).addOnSuccessListener(this, result -> {
-            User user = new User.Builder(provider, email).setName(name).build();
-            setResult(RESULT_OK, new IdpResponse.Builder(user).build().toIntent());
-            finish();
-        });
+        // As the real service does, a known account signs in with its saved profile.
+        FirebaseAuth.getInstance().signInWithCustomToken(token).addOnSuccessListener(this, result ->
+                result.getUser().reload().addOnCompleteListener(this, reloaded -> {
+                    User user = new User.Builder(provider, email).setName(result.getUser().getDisplayName()).build();
+                    setResult(RESULT_OK, new IdpResponse.Builder(user).build().toIntent());
+                    finish();
+                }));
     }
 
     private void signInWithLine(String name) {
