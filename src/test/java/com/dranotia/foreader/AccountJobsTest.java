@@ -75,6 +75,14 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
         assertTrue(AppPrefs.getInstance().getBoolean("MARK_LOGIN"));
         assertEquals(1, loginEvents.size());
+
+        // Signing in again with the email alone brings back the account's saved name.
+        FirebaseAuth.getInstance().signOut();
+        Activity again = start(KickoffActivity.class, picker.intent);
+        ((EditText) ((ViewGroup) ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).setText("j25@example.com");
+        tap(again, "Sign in with email");
+        waitUntil(again::isFinishing);
+        assertEquals("Ann", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
     }
 
     /** J25 LINE path: LINE on the sign-in screen with a name signs in; the profile shows the name. */

@@ -28,6 +28,7 @@ import com.dranotia.foreader.network.module.PEventManger;
 import com.facebook.applinks.AppLinkData;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.messaging.RemoteMessage;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,6 +117,22 @@ public class LinkPushEventsTest extends AppTestCase {
         assertEquals(link, MainActivity.readClipboard(main));
         assertNull(AppPrefs.getInstance().getString("APPLINK_BOOKID"));
         assertFalse(BookshelfStore.getInstance().containsBook("1002"));
+    }
+
+    @Test
+    public void j36StartAndSignInRegisterTheToken() throws Exception {
+        start(MainActivity.class, null);
+        Map<String, Map<String, String>> devices = serverState("devices");
+        waitUntil(() -> devices.containsKey(AppPrefs.getInstance().getString("FIREBASE_MESSAGE_TOKEN")));
+        String token = AppPrefs.getInstance().getString("FIREBASE_MESSAGE_TOKEN");
+        assertNull(devices.get(token).get("uid"));
+
+        // A sign-in clears the stored token and asks for it again.
+        signIn("j36-user");
+        AppPrefs.getInstance().putString("FIREBASE_MESSAGE_TOKEN", "");
+        LiveEventBus.get("EVENT_UPDATE_BALANCE_FOR_LOGIN").post("");
+        waitUntil(() -> "j36-user".equals(devices.get(token).get("uid")));
+        assertEquals(token, AppPrefs.getInstance().getString("FIREBASE_MESSAGE_TOKEN"));
     }
 
     @Test

@@ -86,6 +86,7 @@ public class PurchaseJobsTest extends AppTestCase {
             tap(activity, "500");
             waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(texts(choices).contains("+50 bonus"));
             ((CheckBox) choices.findViewById(R.id.cb_user_check)).setChecked(false);
             tap(choices, "Pay on the web");
             assertEquals("Please agree to the Terms of Service first", ShadowToast.getTextOfLatestToast());
