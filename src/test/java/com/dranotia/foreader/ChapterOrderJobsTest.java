@@ -157,6 +157,7 @@ public class ChapterOrderJobsTest extends AppTestCase {
         ReaderJobsTest.tap(read, 0.5f);
         read.findViewById(R.id.ivOffline_books).performClick();
         Dialog batch = waitForDialog(PBatchChapterDialog.class);
+        assertNull(batch.findViewById(android.R.id.title));
         waitUntil(() -> texts(batch.getWindow().getDecorView()).contains("68 coins"));
         assertTrue(texts(batch.getWindow().getDecorView()).contains("Chapters 3–7"));
         ((CheckBox) batch.findViewById(R.id.cb_auto_download)).setChecked(true);

@@ -149,6 +149,7 @@ public class OlderScreensTest extends AppTestCase {
         waitUntil(() -> texts(act).contains("Tomas Reyes"));
         assertTrue(texts(act).contains("Hugo Bell"));
         assertFalse(texts(act).contains("Ada Marlow"));
+        assertEquals(View.GONE, act.findViewById(R.id.btn_retry).getVisibility());
 
         Intent author = started(() -> click(row(act.getWindow().getDecorView(), "Tomas Reyes")));
         assertEquals(AuthorDetailActivity.class, classOf(author));

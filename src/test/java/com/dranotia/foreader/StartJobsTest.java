@@ -2,6 +2,7 @@ package com.dranotia.foreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -108,6 +110,14 @@ public class StartJobsTest extends AppTestCase {
             main.findViewById(items[page]).performClick();
             assertEquals(page, pager.getCurrentItem());
             assertTrue(nav.getMenu().findItem(items[page]).isChecked());
+        }
+        // Each tab's icon shows another picture when its tab is checked.
+        for (int item : items) {
+            Drawable icon = nav.getMenu().findItem(item).getIcon();
+            icon.setState(new int[]{android.R.attr.state_checked});
+            int checked = shadowOf(icon.getCurrent()).getCreatedFromResId();
+            icon.setState(new int[0]);
+            assertNotEquals(checked, shadowOf(icon.getCurrent()).getCreatedFromResId());
         }
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

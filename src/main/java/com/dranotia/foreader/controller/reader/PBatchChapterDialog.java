@@ -179,12 +179,15 @@ public class PBatchChapterDialog extends Dialog {
     }
 
     /**
-     * Looks up the platform title divider by its resource name.
+     * Looks up the platform title divider by its resource name; a dialog without a title, as this
+     * one, has none.
      */
     public static final void setTitleDividerColor(Dialog dialog, int color) {
         int titleDividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View view = dialog.findViewById(titleDividerId);
-        view.setBackgroundColor(color);
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
 
     }
 
