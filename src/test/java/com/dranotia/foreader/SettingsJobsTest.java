@@ -87,15 +87,13 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("id", UserManager.getInstance().getCurrentLang());
         MainActivity main = start(MainActivity.class, restart);
         assertEquals(LanguageHelper.localeOf(1).getLanguage(), main.getResources().getConfiguration().locale.getLanguage());
-        waitUntil(() -> texts(main).contains("Cari buku"));
-        assertTrue(texts(main).containsAll(Arrays.asList("Rak", "Toko", "Peringkat", "Profil", "Semua", "Tamat")));
+        waitUntil(() -> texts(main).containsAll(Arrays.asList("Cari buku", "Rak", "Toko", "Peringkat", "Profil", "Semua", "Tamat")));
 
         settings = start(SettingActivity.class, intent(SettingActivity.class));
         settings.findViewById(R.id.llayout_lang).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         MainActivity english = start(MainActivity.class, shadowOf(settings).getNextStartedActivity());
-        waitUntil(() -> texts(english).contains("Search books"));
-        assertTrue(texts(english).containsAll(Arrays.asList("Shelf", "Store", "Ranking", "Profile", "All", "Completed")));
+        waitUntil(() -> texts(english).containsAll(Arrays.asList("Search books", "Shelf", "Store", "Ranking", "Profile", "All", "Completed")));
     }
 
     /** J33: help asks a signed-out user to log in, then offers customer service and LINE. */
