@@ -30,7 +30,8 @@ import java.util.List;
 public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, PReadHistory> implements HistoryListView {
     /**
      * Highest page passed to the presenter since the last refresh. onLoadMore compares against it
-     * so the same page is not requested twice.
+     * so the same page is not requested twice; a failed request sets it back so that page can be
+     * requested again.
      */
     int lastRequestedPage = 0;
 
@@ -245,9 +246,12 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
 
     @Override
     public void showError(int code) {
-        // Network errors only stop the spinner. The current list stays and no error view is shown.
+        lastRequestedPage = page - 1;
+        // Network errors only stop the spinner and pause load-more, whose footer offers a retry.
+        // The current list stays and no error view is shown.
         if (code == ErrorCodes.NETWORK_ERROR) {
             mRecyclerView.setRefreshing(false);
+            adapter.pauseMore();
             return;
         }
         showLoadError();

@@ -63,11 +63,11 @@ public class PictureCropUtils {
             statusBarColor = config.F0;
             // A value of 0 means unset, so the colour is resolved from the theme.
             if (statusBarColor == 0) {
-                statusBarColor = ThemeAttrs.getColor(context, R.attr.picture_crop_toolbar_bg);
+                statusBarColor = ThemeAttrs.getColor(context, R.attr.picture_crop_status_color);
             }
             toolbarColor = config.G0;
             if (toolbarColor == 0) {
-                toolbarColor = ThemeAttrs.getColor(context, R.attr.picture_crop_status_color);
+                toolbarColor = ThemeAttrs.getColor(context, R.attr.picture_crop_toolbar_bg);
             }
             titleColor = config.H0;
             if (titleColor == 0) {

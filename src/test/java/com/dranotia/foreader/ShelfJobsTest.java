@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranotia.foreader.controller.activity.MainActivity;
@@ -22,18 +23,28 @@ import com.dranotia.foreader.controller.activity.ShelfEditActivity;
 import com.dranotia.foreader.controller.labrary.PLabraryFragment;
 import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.data.bookshelf.PShelfData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import app.billing.BookshelfStore;
 import app.billing.RecommendBookStore;
+import bookserver.BookServer;
 import rx.schedulers.Schedulers;
 import util.AppPrefs;
 
@@ -126,6 +137,77 @@ public class ShelfJobsTest extends AppTestCase {
         RecommendBookStore.getInstance().add(book("1006", "Footprints in the Snow", "" + System.currentTimeMillis()));
         PHistoryActivity act = Robolectric.buildActivity(PHistoryActivity.class).setup().get();
         waitUntil(() -> texts(act).contains("Footprints in the Snow"));
+    }
+
+    @Test
+    public void shelfKeepsAddedOrderOfBooksWithoutUpdateTime() {
+        // Books opened from the history have no update time when they are added to the shelf.
+        BookshelfStore.getInstance().addBook(book("1005", "The Clockmaker's Alibi", null));
+        BookshelfStore.getInstance().addBook(book("1006", "Footprints in the Snow", null));
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.selectTab(0);
+        View books = shelf(main).getView().findViewById(R.id.rv_books);
+        waitUntil(() -> texts(books).contains("Footprints in the Snow"));
+        List<String> titles = texts(books);
+        assertTrue(titles.indexOf("The Clockmaker's Alibi") < titles.indexOf("Footprints in the Snow"));
+    }
+
+    /**
+     * A history page that fails for want of a network can be asked for again: the list's end
+     * offers a retry, which loads it. The seed's six books fill no page (15), so the server starts
+     * again for this test from a copy of the seed with 16 books more.
+     */
+    @Test
+    public void historyRetriesAPageThatFailedWithoutNetwork() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/bookserver/books.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray books = seed.getAsJsonArray("books");
+        for (int i = 1; i <= 16; i++) {
+            JsonObject book = books.get(0).deepCopy().getAsJsonObject();
+            book.addProperty("id", 2000 + i);
+            book.addProperty("title", "Tide " + i);
+            books.add(book);
+        }
+        Path data = Files.createTempFile("books", ".json");
+        Files.write(data, seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        server.stop();
+        System.setProperty("bookserver.data", data.toString());
+        try {
+            server = BookServer.start(port);
+            signIn("j24-c");
+            readTides();
+            PHistoryActivity act = start(PHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), PHistoryActivity.class));
+            Supplier<RecyclerView> list = () -> find(act.findViewById(R.id.recyclerView), RecyclerView.class);
+            // The first page's rows and the footer.
+            waitUntil(() -> list.get() != null && list.get().getAdapter().getItemCount() == 16);
+            server.stop();
+            list.get().scrollToPosition(15);
+            String retry = act.getString(R.string.loading_failed_tap);
+            waitUntil(() -> texts(list.get()).contains(retry));
+            server = BookServer.start(port);
+            readTides();
+            tap(list.get(), retry);
+            waitUntil(() -> list.get().getAdapter().getItemCount() == 17);
+            list.get().scrollToPosition(16);
+            waitUntil(() -> texts(list.get()).contains("Tide 16"));
+        } finally {
+            System.clearProperty("bookserver.data");
+            Files.delete(data);
+            server.stop();
+            server = BookServer.start(port);
+        }
+    }
+
+    /** The signed-in user reads the copies' first chapters, Tide 1 last. */
+    private static void readTides() {
+        long now = System.currentTimeMillis() / 1000;
+        StringBuilder logs = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            logs.append(i > 1 ? "," : "").append("{\"chapterId\":").append((2000 + i) * 100 + 1)
+                    .append(",\"page\":0,\"createTs\":").append(now - i).append("}");
+        }
+        api().postReadStatistic("{\"logs\":[" + logs + "]}").subscribeOn(Schedulers.io()).toBlocking().first();
     }
 
     /** The signed-in user's shelf on the server, as book ids. */
