@@ -12,7 +12,7 @@ public class ApiClient {
 
     private ApiService api;
 
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
 
     private ApiClient(OkHttpClient okHttpClient) {
         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();

@@ -107,11 +107,9 @@ public class BookFileStore {
         String filename = ErrorCodes.BOOK_PATH + bookId + File.separator + "chapterlist.dat";
 
         PTableBean tableBean = null;
-        try {
-            FileInputStream fis = new FileInputStream(filename);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(filename);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             tableBean = (PTableBean) ois.readObject();
-            ois.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,11 +128,9 @@ public class BookFileStore {
         FileUtils.prepareFile(filename);
         FileUtils.prepareDir(ErrorCodes.BOOK_PATH + bookId);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(filename);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(filename);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(data);
-            oos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,8 +145,8 @@ public class BookFileStore {
 
     /**
      * Synchronized, so concurrent writes through this instance run one at a time. An existing file
-     * is deleted, then rewritten. True is returned before the finally block flushes and closes,
-     * and an error there is only printed.
+     * is deleted, then rewritten. The content is flushed before true is returned, so a failed
+     * write returns false; an error when the finally block closes is only printed.
      */
     synchronized public boolean saveChapterInfo(String bid, String cid, String content) {
         BufferedWriter bw = null;
@@ -163,6 +159,7 @@ public class BookFileStore {
             Logger.log("requestChapters", "save cache id --> " + cid);
             bw = new BufferedWriter(new FileWriter(file));
             bw.write(content);
+            bw.flush();
 
             Logger.log("requestChapters", "saveChapterInfo");
             return true;

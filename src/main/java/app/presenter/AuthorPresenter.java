@@ -99,9 +99,11 @@ public class AuthorPresenter extends BasePresenter<AuthorView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged: the view is not told and handleError is not
-                        // called.
                         Logger.log("onError: " + e);
+                        if (null != view) {
+                            view.showError(0);
+                        }
+                        handleError(e, DEventEnums.authorError);
                     }
                 }));
     }
@@ -132,8 +134,11 @@ public class AuthorPresenter extends BasePresenter<AuthorView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // As in followAuthor, a failure is only logged.
                         Logger.log("onError: " + e);
+                        if (null != view) {
+                            view.showError(0);
+                        }
+                        handleError(e, DEventEnums.authorError);
                     }
                 }));
     }

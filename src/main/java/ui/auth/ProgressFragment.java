@@ -45,6 +45,7 @@ public class ProgressFragment extends HelperFragment {
     }
     lastShowTime = System.currentTimeMillis();
     progressBar.setVisibility(View.VISIBLE);
+    progressContainer.setVisibility(View.VISIBLE);
   }
 
   @Override
