@@ -58,15 +58,19 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
                     @Override
                     public void onNext(PReuslt<BookLinkBean> bookLink) {
-                        // Only success reaches the view. A failing code or null response shows
-                        // nothing, tracks nothing and leaves loading as it was.
+                        // A failing code or null response shows the error, as a failed call
+                        // does; only the failed call is tracked.
                         if (null != bookLink && null != view) {
                             if (bookLink.getCode() == ErrorCodes.SUCCESS) {
                                 view.onBookLinkLoaded(bookLink);
                                 view.hideLoading();
                                 // bookId is final because the success event carries it.
                                 EventTracker.track(DEventEnums.aLinkBookSucc, "bookId", bookId);
+                            } else {
+                                view.showError(bookLink.getCode());
                             }
+                        } else if (null != view) {
+                            view.showError(0);
                         }
                     }
                 }));

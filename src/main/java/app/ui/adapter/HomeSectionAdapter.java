@@ -255,7 +255,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
         List<Map<String, Object>> listData = item.getBean().getData();
         String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
-            holder.setText(R.id.title, title);
+            holder.setText(R.id.title, title).setVisible(R.id.titleLayout, true);
         } else {
             RelativeLayout titleLayout = holder.getView(R.id.titleLayout);
             titleLayout.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
         List<Map<String, Object>> listData = item.getBean().getData();
         String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
-            holder.setText(R.id.title, title);
+            holder.setText(R.id.title, title).setVisible(R.id.titleLayout, true);
         } else {
             RelativeLayout titleLayout = holder.getView(R.id.titleLayout);
             titleLayout.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
         List<Map<String, Object>> listData = item.getBean().getData();
         String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
-            holder.setText(R.id.title, title);
+            holder.setText(R.id.title, title).setVisible(R.id.titleLayout, true);
         } else {
             RelativeLayout titleLayout = holder.getView(R.id.titleLayout);
             titleLayout.setVisibility(View.GONE);
@@ -350,9 +350,8 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
         try {
             // the first pos items go to the upper grid, the rest to the lower grid
             List<Map<String, Object>> firstData = new ArrayList<>();
-            // With fewer than pos entries, get throws. The catch below logs it, and neither grid
-            // receives a new adapter.
-            for (int i = 0; i < pos; i++) {
+            // With fewer than pos entries, the upper grid gets them all and the lower gets none.
+            for (int i = 0; i < pos && i < listData.size(); i++) {
                 firstData.add(listData.get(i));
             }
             GridView gridView1 = holder.getView(R.id.grid_view1);
@@ -401,7 +400,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
         List<Map<String, Object>> listData = item.getBean().getData();
         String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
-            holder.setText(R.id.title, title);
+            holder.setText(R.id.title, title).setVisible(R.id.titleLayout, true);
         } else {
             RelativeLayout titleLayout = holder.getView(R.id.titleLayout);
             titleLayout.setVisibility(View.GONE);

@@ -58,10 +58,10 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             usFormat.setMaximumFractionDigits(0);
             String format = usFormat.format(radio);
             String talStr = context.getResources().getString(R.string.progress) + " <font color=\"#009AF3\">" + format + "</font> ";
-            // The API 24 check picks the overload that takes flags. toString() turns the parsed
-            // result into plain text before it is set.
+            // The API 24 check picks the overload that takes flags. The parsed result is set as
+            // it is, so the percentage keeps its colour.
             holder.setText(R.id.tv_target, (Build.VERSION.SDK_INT >= 24 ?
-                    Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)).toString());
+                    Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)));
         }else if (item.getCode()==1001&&item.getCompleteStateCode()!=3) {//阅读45分钟
             holder.getView(R.id.tv_target).setVisibility(View.VISIBLE);
             // The reading tiers add up. This one only counts time past the first 15 minutes,
@@ -79,7 +79,7 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             String format = usFormat.format(radio);
             String talStr = context.getResources().getString(R.string.progress) + " <font color=\"#009AF3\">" + format + "</font> ";
             holder.setText(R.id.tv_target, (Build.VERSION.SDK_INT >= 24 ?
-                    Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)).toString());
+                    Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)));
         } else if (item.getCode()==1005&&item.getCompleteStateCode()!=3) { //阅读90分钟
             holder.getView(R.id.tv_target).setVisibility(View.VISIBLE);
             // Counts time past 45 minutes against 45 minutes. For example, 60 minutes read gives
@@ -97,7 +97,7 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             String format = usFormat.format(radio);
             String talStr = context.getResources().getString(R.string.progress) + " <font color=\"#009AF3\">" + format + "</font> ";
             holder.setText(R.id.tv_target, (Build.VERSION.SDK_INT >= 24 ?
-                    Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)).toString());
+                    Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)));
         } else if (item.getCode()==1002&&item.getCompleteStateCode()!=3) { //阅读150分钟
             holder.getView(R.id.tv_target).setVisibility(View.VISIBLE);
             // Counts time past 90 minutes against 60 minutes, so a total of 150 minutes reaches
@@ -115,14 +115,14 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             String format = usFormat.format(radio);
             String talStr = context.getResources().getString(R.string.progress) + " <font color=\"#009AF3\">" + format + "</font> ";
             holder.setText(R.id.tv_target, (Build.VERSION.SDK_INT >= 24 ?
-                    Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)).toString());
+                    Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)));
         } else if (item.getCode()==1006&&item.getCompleteStateCode()!=3) {  //消耗免费阅读币
             holder.getView(R.id.tv_target).setVisibility(View.VISIBLE);
 
             // This task shows a coin count from WealActivity instead of read time.
             String finalTime =  WealActivity.consumeReadCoinCount()+" " + context.getResources().getString(R.string.free_coins);
             String talStr = context.getResources().getString(R.string.progress) +  " <font color=\"#009AF3\">" + finalTime + "</font> ";
-            holder.setText(R.id.tv_target, (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)).toString());
+            holder.setText(R.id.tv_target, (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)));
         }else{
             // Other codes, and any task in state 3, hide the progress line.
             holder.getView(R.id.tv_target).setVisibility(View.GONE);

@@ -21,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranotia.foreader.controller.activity.AuthorDetailActivity;
+import com.dranotia.foreader.controller.adapter.PGiftsFansAdapter;
+import com.dranotia.foreader.controller.adapter.PQuickLayoutAdapter;
 import com.dranotia.foreader.controller.activity.LoginActivity;
 import com.dranotia.foreader.controller.activity.PAccountDeleteActivity;
 import com.dranotia.foreader.controller.activity.PAuthorListActivity;
@@ -38,9 +40,12 @@ import com.dranotia.foreader.controller.reader.PCommentPopWindow;
 import com.dranotia.foreader.controller.reader.PSettingPopWindow;
 import com.dranotia.foreader.controller.reader.PageView;
 import com.dranotia.foreader.controller.reader.ReaderSettings;
+import com.dranotia.foreader.data.PGiftFansRankItemBean;
+import com.dranotia.foreader.data.homeData.PHomeLayoutBean;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -48,6 +53,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import common.Constants;
+import holder.BaseViewHolder;
+import model.HomeItem;
+import model.HomeLayoutItem;
 import rx.schedulers.Schedulers;
 import util.AppPrefs;
 
@@ -235,6 +243,40 @@ public class OlderScreensTest extends AppTestCase {
         PGiftsRankActivity act = openRanks("book-1003");
         PSendGiftsDialog dialog = openSendDialog(act);
         assertEquals(LoginActivity.class, classOf(started(() -> click(dialog.getView().findViewById(R.id.btn_send)))));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void storeListRowReusedForATitledModuleShowsTheTitle() {
+        Intent intent = new Intent(HippoApplication.getContext(), PStoreListActivity.class)
+                .putExtra("code", "recommend").putExtra("title", "For you");
+        PStoreListActivity act = start(PStoreListActivity.class, intent);
+        waitUntil(() -> texts(act).contains("Popular now"));
+        View popular = row(act.getWindow().getDecorView(), "Popular now");
+        RecyclerView list = (RecyclerView) popular.getParent();
+        PQuickLayoutAdapter adapter = (PQuickLayoutAdapter) list.getAdapter();
+        BaseViewHolder<HomeItem> holder = (BaseViewHolder<HomeItem>) list.getChildViewHolder(popular);
+        HomeLayoutItem untitled = new HomeLayoutItem();
+        untitled.setLayoutBean(new Gson().fromJson("{\"title\":\"\",\"layout\":\"7\",\"data\":[]}", PHomeLayoutBean.class));
+        holder.setData(untitled, 0);
+        int position = list.getChildAdapterPosition(popular);
+        holder.setData(adapter.getItem(position), position);
+        assertTrue(texts(holder.itemView).contains("Popular now"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rankRowReusedForTheFirstPlaceShowsNoNumber() {
+        give("old-reuse", "Fan R", "book-1006", 1, 1);
+        PGiftsRankActivity act = openRanks("book-1006");
+        RecyclerView list = find(rankPage(act, 0).getView().findViewById(R.id.recyclerView), RecyclerView.class);
+        PGiftsFansAdapter adapter = (PGiftsFansAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getCount() == 1 && list.findViewHolderForAdapterPosition(1) instanceof BaseViewHolder);
+        // The first rank row, after the signed-in giver's own row.
+        BaseViewHolder<PGiftFansRankItemBean> holder = (BaseViewHolder<PGiftFansRankItemBean>) list.findViewHolderForAdapterPosition(1);
+        holder.setData(adapter.getItem(0), 3);
+        holder.setData(adapter.getItem(0), 0);
+        assertEquals(List.of("Fan R", "10"), texts(holder.itemView));
     }
 
     /** Sends a gift to the target as a user with that name who first bought 100 coins. */

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranotia.foreader.controller.activity.MainActivity;
@@ -105,6 +106,21 @@ public class ShelfJobsTest extends AppTestCase {
         waitUntil(() -> !texts(act).contains("The Clockmaker's Alibi") && serverShelf().equals(Arrays.asList("1003")));
         assertEquals(1, BookshelfStore.getInstance().loadBooks().size());
         assertEquals("1003", BookshelfStore.getInstance().loadBooks().get(0)._id);
+    }
+
+    @Test
+    public void editRowReusedForAnotherBookKeepsTheSelection() {
+        BookshelfStore.getInstance().addBook(book("1003", "Letters to the Lighthouse", ""));
+        BookshelfStore.getInstance().addBook(book("1005", "The Clockmaker's Alibi", ""));
+        Activity act = start(ShelfEditActivity.class, new Intent(HippoApplication.getContext(), ShelfEditActivity.class));
+        waitUntil(() -> texts(act).contains("The Clockmaker's Alibi"));
+        tap(act, "The Clockmaker's Alibi");
+        View selected = row(act.getWindow().getDecorView(), "The Clockmaker's Alibi");
+        RecyclerView list = (RecyclerView) selected.getParent();
+        int other = list.getChildAdapterPosition(row(act.getWindow().getDecorView(), "Letters to the Lighthouse"));
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(selected), other);
+        click(act.findViewById(R.id.ll_batch_management));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,7 +25,10 @@ import com.dranotia.foreader.controller.activity.PBookListActivity;
 import com.dranotia.foreader.controller.activity.PCompleteBookActivity;
 import com.dranotia.foreader.controller.activity.RankActivity;
 import com.dranotia.foreader.controller.activity.SearchActivity;
+import com.dranotia.foreader.controller.adapter.PHomeGridViewAdapter;
 import com.dranotia.foreader.controller.discover.PStoreFragment;
+import com.dranotia.foreader.data.homeData.PHomeLayoutBean;
+import com.google.gson.Gson;
 import com.to.aboomy.pager2banner.Banner;
 
 import org.junit.Test;
@@ -31,9 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Map;
 
+import app.ui.adapter.HomeSectionAdapter;
 import bookserver.BookServer;
 import common.AppConstants;
+import holder.MultiViewHolder;
+import model.HomeLayoutItem;
 import util.AppPrefs;
 
 /**
@@ -109,6 +119,33 @@ public class StoreJobsTest extends AppTestCase {
         waitUntil(() -> texts(list).contains("Summer at Willow Lane"));
         assertTrue(texts(list).containsAll(List.of("Popular now", "Letters to the Lighthouse", "The Clockmaker's Alibi", "The Lantern Keeper")));
         assertEquals("1005", started(() -> tap(list, "The Clockmaker's Alibi")).getStringExtra("bookId"));
+    }
+
+    /** A row reused for another module shows that module's title, and a book cell reused for a book without tags hides the tags. */
+    @Test
+    public void reusedStoreRowsShowTheirOwnModule() {
+        Activity act = start(AppCompatActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppCompatActivity.class));
+        RecyclerView list = new RecyclerView(act);
+        list.setLayoutManager(new LinearLayoutManager(act));
+        HomeSectionAdapter adapter = new HomeSectionAdapter(act, List.of(module("", "4"), module("Fresh chapters", "4")));
+        list.setAdapter(adapter);
+        MultiViewHolder holder = adapter.createViewHolder(list, 4);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertTrue(texts(holder.itemView).contains("Fresh chapters"));
+
+        PHomeGridViewAdapter grid = new PHomeGridViewAdapter(act);
+        grid.setData(List.of(Map.of("bookName", "Letters to the Lighthouse", "bookTags", List.of("Sea"))), 1, "home");
+        View cell = grid.getView(0, null, new GridView(act));
+        grid.setData(List.of(Map.of("bookName", "The Clockmaker's Alibi")), 1, "home");
+        grid.getView(0, cell, new GridView(act));
+        assertEquals(View.GONE, cell.findViewById(R.id.rv_tags).getVisibility());
+    }
+
+    private static HomeLayoutItem module(String title, String layout) {
+        HomeLayoutItem item = new HomeLayoutItem();
+        item.setLayoutBean(new Gson().fromJson("{\"title\":\"" + title + "\",\"layout\":\"" + layout + "\",\"data\":[]}", PHomeLayoutBean.class));
+        return item;
     }
 
     private MainActivity lastMain;

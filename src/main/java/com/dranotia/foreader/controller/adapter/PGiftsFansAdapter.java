@@ -42,9 +42,10 @@ public class PGiftsFansAdapter extends RecyclerArrayAdapter<PGiftFansRankItemBea
     public BaseViewHolder<PGiftFansRankItemBean> createItemViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder<PGiftFansRankItemBean>(parent, R.layout.item_gift_rank) {
 
-            // pos is zero-based. 0, 1 and 2 get medal drawables. Any later pos clears the
-            // background and shows pos + 1, so pos 3 shows "4".
+            // pos is zero-based. 0, 1 and 2 get medal drawables and no number. Any later pos
+            // clears the background and shows pos + 1, so pos 3 shows "4".
             private void setRankBackground(int pos, TextView textView) {
+                textView.setText("");
                 switch (pos) {
                     case 0:
                         textView.setBackgroundResource(R.drawable.rank_frist);

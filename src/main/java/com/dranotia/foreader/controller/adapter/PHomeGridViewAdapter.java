@@ -143,7 +143,8 @@ public class PHomeGridViewAdapter extends BaseAdapter {
         List<String> bookTags = (List<String>) item.get("bookTags");
         long bookCompleteState = HomeSectionAdapter.getLong(item, "bookCompleteState");
 
-        // Tags are shown only when the list is non-empty and the layout has a tags view.
+        // Tags are shown only when the list is non-empty and the layout has a tags view; otherwise
+        // the tags view is hidden, as a recycled view may show another book's tags.
         if(bookTags != null && viewHolder.tagsView != null && bookTags.size() > 0){
             viewHolder.tagsView.setVisibility(View.VISIBLE);
 
@@ -170,6 +171,8 @@ public class PHomeGridViewAdapter extends BaseAdapter {
             viewHolder.tagsView.setAdapter(adapter);
             viewHolder.tagsView.setHasFixedSize(true);
             adapter.notifyDataSetChanged();
+        } else if (viewHolder.tagsView != null) {
+            viewHolder.tagsView.setVisibility(View.GONE);
         }
 
         if (viewHolder.stateView != null) {

@@ -115,7 +115,7 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
         String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
             // 设置标题文本
-            holder.setText(R.id.common_header_title, title);
+            holder.setText(R.id.common_header_title, title).setVisible(R.id.common_header, true);
         } else {
             RelativeLayout header = holder.getView(R.id.common_header);
             header.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
         // 设置标题文字
         String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
-            holder.setText(R.id.common_header_title, title);
+            holder.setText(R.id.common_header_title, title).setVisible(R.id.common_header, true);
         } else {
             RelativeLayout header = holder.getView(R.id.common_header);
             header.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
 
         String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
-            holder.setText(R.id.common_header_title, title);
+            holder.setText(R.id.common_header_title, title).setVisible(R.id.common_header, true);
         } else {
             RelativeLayout header = holder.getView(R.id.common_header);
             header.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
 
         String title = item.getBean().getTitle();
         if (title != null && !title.isEmpty()) {
-            holder.setText(R.id.common_header_title, title);
+            holder.setText(R.id.common_header_title, title).setVisible(R.id.common_header, true);
         } else {
             RelativeLayout header = holder.getView(R.id.common_header);
             header.setVisibility(View.GONE);
@@ -354,12 +354,11 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
             try {
                 // The first count entries go to the vertical grid1 and the rest go to grid. With
                 // count 2 and 7 entries, grid1 gets entries 0–1 and grid gets 2–6. If there are
-                // fewer than count entries, data.get throws before either adapter is touched. The
-                // catch logs it, and both grids keep what they showed before.
+                // fewer than count entries, grid1 gets them all and grid gets none.
                 List<Map<String, Object>> filteredData = new ArrayList<>();
 
                 // 添加前count个元素
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < count && i < data.size(); i++) {
                     filteredData.add(data.get(i));
                 }
 
