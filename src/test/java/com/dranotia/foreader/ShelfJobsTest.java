@@ -119,6 +119,21 @@ public class ShelfJobsTest extends AppTestCase {
     }
 
     @Test
+    public void editRowReusedForAnotherBookKeepsTheSelection() {
+        BookshelfStore.getInstance().addBook(book("1003", "Letters to the Lighthouse", ""));
+        BookshelfStore.getInstance().addBook(book("1005", "The Clockmaker's Alibi", ""));
+        Activity act = start(ShelfEditActivity.class, new Intent(HippoApplication.getContext(), ShelfEditActivity.class));
+        waitUntil(() -> texts(act).contains("The Clockmaker's Alibi"));
+        tap(act, "The Clockmaker's Alibi");
+        View selected = row(act.getWindow().getDecorView(), "The Clockmaker's Alibi");
+        RecyclerView list = (RecyclerView) selected.getParent();
+        int other = list.getChildAdapterPosition(row(act.getWindow().getDecorView(), "Letters to the Lighthouse"));
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(selected), other);
+        click(act.findViewById(R.id.ll_batch_management));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
     public void historyListsServerHistoryWhenLoggedIn() {
         signIn("j24-a");
         api().postReadStatistic("{\"logs\":[{\"chapterId\":100301,\"page\":0,\"createTs\":" + System.currentTimeMillis() / 1000 + "}]}")
