@@ -46,7 +46,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import bookserver.BookServer;
 import common.Constants;
 import rx.schedulers.Schedulers;
 import util.AppPrefs;
@@ -228,6 +230,27 @@ public class OlderScreensTest extends AppTestCase {
         });
         assertEquals(PPurchaseActivity.class, classOf(purchase));
         assertEquals("{\"code\":0,\"msg\":\"success\",\"data\":[]}", call("GET", "api/present/fans_rank?targetId=book-1002", "old-poor"));
+    }
+
+    /** A send that fails (no answer) gives the send button back and keeps the gifts shown. */
+    @Test
+    public void failedSendCanBeSentAgain() throws Exception {
+        signIn("old-fail");
+        PGiftsRankActivity act = openRanks("book-1006");
+        PSendGiftsDialog dialog = openSendDialog(act);
+        AppPrefs.getInstance().putInt("bid_balance", 100);
+        LiveEventBus.get("EVENT_UPDATE_BALANCE").post("");
+        View send = dialog.getView().findViewById(R.id.btn_send);
+        int port = server.port();
+        server.stop();
+        try {
+            click(send);
+            waitUntil(send::isEnabled);
+        } finally {
+            server = BookServer.start(port);
+        }
+        assertTrue(find(dialog.getView(), RecyclerView.class) != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(act.getString(R.string.request_failed)));
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.dranotia.foreader.controller.activity.ShelfEditActivity;
 import com.dranotia.foreader.controller.labrary.PLabraryFragment;
 import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.data.bookshelf.PShelfData;
+import com.dranotia.foreader.data.bookshelf.PShelfLayoutBean;
+import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
@@ -84,6 +86,17 @@ public class ShelfJobsTest extends AppTestCase {
         AppPrefs.getInstance().putBoolean("isPremium", true);
         LiveEventBus.get("EVENT_UPDATE_PREMUIM").post("");
         waitUntil(() -> view.findViewById(R.id.iv_labrary_gift).getVisibility() == View.GONE);
+    }
+
+    /** A shelf layout without recommended books empties the top row that showed them. */
+    @Test
+    public void layoutWithoutTopBooksEmptiesTheTopRow() {
+        MainActivity main = start(MainActivity.class, new Intent(HippoApplication.getContext(), MainActivity.class));
+        main.selectTab(0);
+        View top = shelf(main).getView().findViewById(R.id.rv_recommend);
+        waitUntil(() -> !texts(top).isEmpty());
+        shelf(main).onShelfLayout(new Gson().fromJson("{\"shelfList\":[]}", PShelfLayoutBean.class));
+        waitUntil(() -> texts(top).isEmpty());
     }
 
     @Test

@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.dranotia.foreader.base.PReuslt;
 
 import com.dranotia.foreader.controller.activity.CateListActivity;
 import com.dranotia.foreader.controller.activity.FreeLimitedActivity;
@@ -23,6 +26,11 @@ import com.dranotia.foreader.controller.activity.PCompleteBookActivity;
 import com.dranotia.foreader.controller.activity.RankActivity;
 import com.dranotia.foreader.controller.activity.SearchActivity;
 import com.dranotia.foreader.controller.discover.PStoreFragment;
+import com.dranotia.foreader.controller.discover.StoreItemFragment;
+import com.dranotia.foreader.data.homeData.PHomeHeaderData;
+import com.dranotia.foreader.data.homeData.PHomeTabData;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.to.aboomy.pager2banner.Banner;
 
 import org.junit.Test;
@@ -99,6 +107,28 @@ public class StoreJobsTest extends AppTestCase {
         View store = storeFragment(lastMain).getView();
         tap(store, "Retry");
         waitUntil(() -> texts(store).contains("Popular now"));
+    }
+
+    /** A header reload that selects a later tab rebuilds the pages and shows that tab. */
+    @Test
+    public void headerReloadSelectingALaterTab() {
+        View store = openStore();
+        PReuslt<PHomeHeaderData> header = new Gson().fromJson("{\"code\":0,\"data\":{\"tabs\":[{\"code\":\"recommend\",\"title\":\"For you\"},"
+                + "{\"code\":\"male\",\"title\":\"Adventure\"},{\"code\":\"female\",\"title\":\"Romance\",\"select\":true}]}}",
+                new TypeToken<PReuslt<PHomeHeaderData>>() {}.getType());
+        storeFragment(lastMain).onHomeHeaderLoaded(header, 0);
+        waitUntil(() -> texts(store).contains("Love stories"));
+        assertEquals(2, find(store, ViewPager.class).getCurrentItem());
+    }
+
+    /** A tab answer that succeeds without data shows the tab's error view. */
+    @Test
+    public void tabAnswerWithoutData() {
+        View store = openStore();
+        StoreItemFragment tab = (StoreItemFragment) storeFragment(lastMain).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StoreItemFragment).findFirst().get();
+        tab.onTabDataLoaded(new Gson().fromJson("{\"code\":0}", new TypeToken<PReuslt<PHomeTabData>>() {}.getType()));
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.error_view).getVisibility());
     }
 
     @Test

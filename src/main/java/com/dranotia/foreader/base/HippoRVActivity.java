@@ -35,23 +35,22 @@ public abstract class HippoRVActivity<T> extends ParentActivity implements PageV
     @BindView(R.id.recyclerView)
     protected EasyRecyclerView mRecyclerView;
 
-    // Creates the adapter through its (Context) constructor; returns null if that fails.
+    // Creates the adapter through its (Context) constructor; throws if that fails.
     public Object newAdapterInstance(Class<?> clazz) {
         Object object = null;
         try {
             // The adapter needs a constructor taking exactly one Context. setAccessible lets that
-            // constructor be private. Any failure, including a null class, yields null.
+            // constructor be private. Any failure, including a null class, throws.
             Constructor<?> cons = clazz.getDeclaredConstructor(Context.class);
             cons.setAccessible(true);
             object = cons.newInstance(context);
         } catch (Exception e) {
+            throw new IllegalStateException("Cannot create adapter " + clazz, e);
         }
         return object;
     }
 
     protected void setupAdapter(@Nullable Class<? extends RecyclerArrayAdapter<T>> cls, boolean refresh, boolean loadMore, boolean grid) {
-        // If creation failed, adapter stays null. setupRecyclerView then skips every listener but
-        // still attaches the null adapter.
         adapter = (RecyclerArrayAdapter<T>) newAdapterInstance(cls);
         setupRecyclerView(refresh, loadMore, grid);
     }

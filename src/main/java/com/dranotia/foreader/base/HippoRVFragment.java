@@ -66,8 +66,7 @@ public abstract class HippoRVFragment<T1 extends BasePresenter,T2> extends BaseF
                 // Unlike the activity, only the linear layout gets a divider.
                 mRecyclerView.addDivider(ContextCompat.getColor(mActivity, R.color.recyclerview_divider), 1, 0, 0);
             }
-            // The adapter is attached before its listeners are set. It may still be null at this
-            // point.
+            // The adapter is attached before its listeners are set.
             mRecyclerView.setAdapterWithProgress(adapter);
         }
 
@@ -132,7 +131,7 @@ public abstract class HippoRVFragment<T1 extends BasePresenter,T2> extends BaseF
         }
     }
 
-    // Creates the adapter through its (Context) constructor; returns null if that fails.
+    // Creates the adapter through its (Context) constructor; throws if that fails.
     public Object newAdapterInstance(Class<?> clazz) {
         Object object = null;
         try {
@@ -141,6 +140,7 @@ public abstract class HippoRVFragment<T1 extends BasePresenter,T2> extends BaseF
             // Uses mContext, so an adapter created while mContext is null receives null.
             object = cons.newInstance(mContext);
         } catch (Exception e) {
+            throw new IllegalStateException("Cannot create adapter " + clazz, e);
         }
         return object;
     }

@@ -246,6 +246,9 @@ public class PStoreFragment extends BaseFragment implements HomeView {
         mTabLayout.removeAllTabs();
 
         fragments.clear();
+        // The pager lets go of the old pages first, so a tab selected below cannot move it while
+        // the page list is half rebuilt.
+        mViewPager.setAdapter(null);
 
         selectedTabIndex = -1;
 
@@ -275,7 +278,7 @@ public class PStoreFragment extends BaseFragment implements HomeView {
             fragments.add(fragment);
         }
 
-        // Setting the adapter again makes the pager drop pages built from the old list.
+        // Setting the adapter again builds the pages from the new list.
         mViewPager.setAdapter(pagerAdapter);
 
         // Caps preloaded neighbours at 3. For example, 5 tabs give 3 and 2 tabs give 2. ViewPager

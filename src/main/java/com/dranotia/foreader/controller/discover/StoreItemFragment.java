@@ -214,14 +214,14 @@ public class StoreItemFragment extends BaseFragment implements HomeView {
     }
 
     /**
-     * Replaces the list contents. With no modules the list stays empty and the error view is shown
-     * instead.
+     * Replaces the list contents. With no data or no modules the list stays empty and the error view
+     * is shown instead.
      */
     private void showTabData(@Nullable PHomeTabData data,
                              List<HomeItem> items,
                              HomeSectionAdapter adapter) {
         items.clear();
-        if (data.getModules().size() == 0) {
+        if (data == null || data.getModules().size() == 0) {
             errorView.setVisibility(View.VISIBLE);
             ll_pbar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);

@@ -221,7 +221,7 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, MineV
                     return;
                 }
 
-                // Stays disabled until onGiftSent, so a second tap cannot send twice.
+                // Stays disabled until onGiftSent or onLoadFailed, so a second tap cannot send twice.
                 btnSend.setEnabled(false);
 
                 giftPresenter.sendGift(targetId,
@@ -298,6 +298,12 @@ public class PSendGiftsDialog extends DialogFragment implements GiftsView, MineV
 
     @Override
     public void onLoadFailed(int code) {
+        // With the gifts loaded, it is a send that failed: the gifts stay and the button comes back.
+        if (!giftList.isEmpty()) {
+            btnSend.setEnabled(true);
+            showError(code);
+            return;
+        }
         rvAmount.showError();
         ToastUtil.show(getString(R.string.msg_gifts_load_failed));
     }

@@ -76,8 +76,8 @@ import javax.inject.Inject;
 public class PLabraryFragment extends BaseFragment implements ShelfView {
 
     /**
-     * Set by reloadShelfBooks and cleared only by onShelfLayout; while true, onResume skips its
-     * own layout load. Writes hold the class lock, which all instances share.
+     * Set by reloadShelfBooks and cleared by onShelfLayout or showError; while true, onResume skips
+     * its own layout load. Writes hold the class lock, which all instances share.
      */
     private boolean isLoading = false;
     public static final  String TAG=PLabraryFragment.class.getName();
@@ -284,14 +284,13 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
 
     @SuppressLint("NotifyDataSetChanged")
     private void refreshTopRecommend() {
-        // The list is cleared even when the store returns null. The adapter is notified only when
-        // books were added.
+        // The list is cleared even when the store returns null, and the adapter is told either way.
         topRecommendBooks.clear();
 
         if (BookshelfStore.getInstance().loadHomeBooks() != null) {
             topRecommendBooks.addAll(BookshelfStore.getInstance().loadHomeBooks());
-            recommendAdapter.notifyDataSetChanged();
         }
+        recommendAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -399,6 +398,9 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
     @Override
     public void showError(int code) {
         mSwipeRefreshLayout.setRefreshing(false);
+        synchronized (PLabraryFragment.class) {
+            isLoading = false;
+        }
         // SILENT_ERROR only stops the spinner; every other code goes to the shared handler.
         if (ErrorCodes.SILENT_ERROR!= code) {
             ParentActivity.handleErrorCode(mContext, code);

@@ -37,6 +37,8 @@ import contract.RankView;
 public class PRankItemFragment extends HippoRVFragment<RankPresenter, Map<String, Object>> implements RankView {
     @Override
     public void showError(int code) {
+        // The page that failed may be asked for again.
+        lastPage = page - 1;
         showLoadError();
     }
 

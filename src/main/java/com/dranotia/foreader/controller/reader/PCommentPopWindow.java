@@ -192,13 +192,12 @@ public class PCommentPopWindow extends PopupWindow
         if (selectedComment == null) {
             return;
         }
-        // Matches on uid, ignoring case, not on comment id. Scanning from the end, only the last
-        // matching entry is removed.
+        // Matches on uid, ignoring case, not on comment id: every comment of the reported user is
+        // removed, as the server no longer shows them.
         for (int i = commentAdapter.getCount() - 1; i >= 0; i--) {
             PComment comment = commentAdapter.getItem(i);
             if (comment.getUid().equalsIgnoreCase(selectedComment.getUid())){
                 commentAdapter.remove(i);
-                break;
             }
         }
         commentAdapter.notifyDataSetChanged();

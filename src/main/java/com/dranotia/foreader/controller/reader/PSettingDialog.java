@@ -146,11 +146,11 @@ public class PSettingDialog extends Dialog {
                 }
             }
         });
-        // Only checking posts EVENT_ADD_SHELF; unchecking does nothing.
+        // Only checking a book not yet on the shelf posts EVENT_ADD_SHELF; unchecking does nothing.
         cb_shelf_name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(isChecked){
+                if(isChecked && !shelfNameAdded){
                      LiveEventBus.get("EVENT_ADD_SHELF",String.class).post("");
                 }
             }
@@ -329,7 +329,8 @@ public class PSettingDialog extends Dialog {
     @Override
     public void show() {
         // On its first call, super.show() creates the dialog and binds the views used below. If
-        // this changes the checkbox state, the listener from initListeners also runs.
+        // this changes the checkbox state, the listener from initListeners also runs, but posts
+        // nothing for a book already added.
         super.show();
         cb_shelf_name.setChecked(this.shelfNameAdded);
         if(this.shelfNameAdded){

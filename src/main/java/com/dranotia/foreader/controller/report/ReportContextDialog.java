@@ -70,11 +70,13 @@ public class ReportContextDialog extends Dialog {
         setupListeners();
     }
 
-    /** makes the title divider transparent; the color argument is not used. */
+    /** makes the title divider, if the dialog has one, transparent; the color argument is not used. */
     public static final void hideTitleDivider(Dialog dialog, int color) {
         int titleDividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View titleDivider = dialog.findViewById(titleDividerId);
-        titleDivider.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        if (titleDivider != null) {
+            titleDivider.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        }
     }
 
     /** setup this dialog, align in the center. */

@@ -61,12 +61,14 @@ public class ReportUserDialog extends Dialog {
 
     /**
      * Recolours the platform title divider. Its id is looked up by name at runtime because it is
-     * not in the public android.R.
+     * not in the public android.R; a dialog without a title has none.
      */
     public static final void setTitleDividerColor(Dialog dialog, int color) {
         int titleDividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View titleDivider = dialog.findViewById(titleDividerId);
-        titleDivider.setBackgroundColor(color);
+        if (titleDivider != null) {
+            titleDivider.setBackgroundColor(color);
+        }
     }
 
     /** setup this dialog, align with the bottom. */
