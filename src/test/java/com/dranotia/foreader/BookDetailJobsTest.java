@@ -88,6 +88,13 @@ public class BookDetailJobsTest extends AppTestCase {
     }
 
     @Test
+    public void copyrightSectionShowsTheBooksCopyright() {
+        Activity a = detail("1001");
+        click(a.findViewById(R.id.rl_copyright_detail));
+        assertTrue(texts(a).contains("Text by Ada Marlow, written for this sample library."));
+    }
+
+    @Test
     public void nothingWorksUntilTheDetailHasLoaded() throws Exception {
         // The server knows no book 999, so the detail never loads.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PBookDetailActivity.class)

@@ -120,6 +120,15 @@ public class LinkPushEventsTest extends AppTestCase {
     }
 
     @Test
+    public void j35LinkWithoutSlashesIsLeftAlone() {
+        String link = "foreader:book?bookid=1002&type=book&traceid=t35";
+        clipboard().setPrimaryClip(ClipData.newPlainText(null, link));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(link, MainActivity.readClipboard(main));
+    }
+
+    @Test
     public void j36StartAndSignInRegisterTheToken() throws Exception {
         start(MainActivity.class, null);
         Map<String, Map<String, String>> devices = serverState("devices");

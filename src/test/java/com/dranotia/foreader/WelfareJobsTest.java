@@ -111,6 +111,22 @@ public class WelfareJobsTest extends AppTestCase {
         waitUntil(() -> "Checked in +10".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** J31: the bonus collected counts the claimed new-user task, not the unclaimed ones, with the daily total. */
+    @Test
+    public void bonusCollectedCountsClaimedTasks() {
+        signIn("j31-bonus");
+        Activity activity = Robolectric.buildActivity(WealActivity.class).setup().get();
+        TextView bonus = activity.findViewById(R.id.tv_already_get_beans);
+        waitUntil(() -> "Claim now".equals(taskButton(activity, "Sign in")));
+        tap(activity, "Sign in");
+        waitUntil(() -> "Checked in +20".equals(ShadowToast.getTextOfLatestToast()));
+        TextView button = activity.findViewById(R.id.tv_check_in_button);
+        waitUntil(() -> "Claim".equals(button.getText().toString()));
+        button.performClick();
+        waitUntil(() -> "Claimed".equals(button.getText().toString()));
+        waitUntil(() -> " 30 ".equals(bonus.getText().toString()));
+    }
+
     /** The text of the state button in the task row with this title. */
     private static String taskButton(Activity activity, String title) {
         return ((TextView) row(activity.getWindow().getDecorView(), title).findViewById(R.id.tv_sign_in)).getText().toString();

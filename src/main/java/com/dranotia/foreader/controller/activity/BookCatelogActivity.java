@@ -258,6 +258,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
     @Override
     public void showError(int code) {
         loadingDialog.dismiss();
+        mSwipeRefreshLayout.setRefreshing(false);
         rl_error_view.setVisibility(View.VISIBLE);
         rl_content_list.setVisibility(View.GONE);
         rl_download.setVisibility(View.GONE);

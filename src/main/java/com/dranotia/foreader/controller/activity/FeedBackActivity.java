@@ -98,6 +98,7 @@ public class FeedBackActivity extends ParentActivity implements FeedBackView, Te
     }
 
     public void showFeedbackFailed() {
+        loadingDialog.dismiss();
         Toast.makeText(FeedBackActivity.this, getResources().getString(R.string.feed_back_error), Toast.LENGTH_SHORT).show();
     }
 

@@ -143,7 +143,7 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
 
     /**
      * The constructor reassigns this on every construction, so getInstance returns the most
-     * recently created MainActivity.
+     * recently created MainActivity; onDestroy clears it while it still names that activity.
      */
     @SuppressLint("StaticFieldLeak")
     private static MainActivity instance;
@@ -463,7 +463,8 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
     }
 
     /**
-     * Acts only on text starting with "foreader:". Nothing is stored when Web2Native is off. The
+     * Acts only on text starting with "foreader:" and a "/" after the colon, the form whose query
+     * can be read (as in "foreader://book?bookid=1"). Nothing is stored when Web2Native is off. The
      * trace id is required, and the clipboard is cleared only when it is present. The book opens
      * only for type "book", in any letter case.
      */
@@ -475,6 +476,9 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
         if (link.startsWith("foreader:")) {
             Logger.debug("web2native", "剪切板内容符合处理条件");
             Uri data = Uri.parse(link);
+            if (!data.isHierarchical()) {
+                return;
+            }
             String bookId = data.getQueryParameter("bookid");
 
             String linkType = data.getQueryParameter("type");
@@ -577,6 +581,9 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
         // destroyed.
         WorkManager.getInstance(this)
                 .cancelAllWorkByTag("TAG_PERIODIC_WORK_REQUEST");
+        if (instance == this) {
+            instance = null;
+        }
 
         super.onDestroy();
     }

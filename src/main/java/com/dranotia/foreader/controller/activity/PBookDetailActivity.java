@@ -202,7 +202,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
                 if (z) {
                     markJoinedCollection();
                 } else {
-                    tvJoinCollection.setEnabled(false);
+                    tvJoinCollection.setEnabled(true);
                 }
 
                 if (z) {
@@ -489,7 +489,11 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         if (authorId == null || authorId.length() == 0) {
             rlAuther.setVisibility(View.GONE);
         }
-        data.getCopyrightInfo();
+        // The book's own copyright text replaces the layout's general one when the server sends it.
+        String copyrightInfo = data.getCopyrightInfo();
+        if (copyrightInfo != null && copyrightInfo.length() != 0) {
+            tvAuther_cr_value.setText(copyrightInfo);
+        }
     }
 
     @Override

@@ -70,8 +70,8 @@ public class SplashActivity extends ParentActivity implements PAgreeDialog.Agree
             return;
         }
         navigated = true;
-        // The flag is written as true before the user answers, so the dialog appears only once,
-        // even if they disagree or leave.
+        // The flag is written as true before the dialog shows; the dialog writes it as false when
+        // it is created and as true only on agree, so it appears again until the user agrees.
         boolean agree = AppPrefs.prefs().getBoolean("DEFAULT_NEW_USER", false);
         if (!agree) {
             AppPrefs.prefs().putBoolean("DEFAULT_NEW_USER", true);
@@ -168,6 +168,7 @@ public class SplashActivity extends ParentActivity implements PAgreeDialog.Agree
     @Override
     protected void onDestroy() {
         if (agreeDialog != null) {
+            agreeDialog.dismiss();
             agreeDialog = null;
         }
         // Blocks any call to openNextScreen that arrives after destroy before the pending runnable

@@ -158,6 +158,12 @@ public class WealActivity extends ParentActivity implements CheckInView {
      * onGiftCenterLoaded.
      */
     public int rewardAdInterval = 1800;
+    /**
+     * The beans already received from daily and from new-user tasks; tv_already_get_beans shows
+     * their sum, whichever list arrives last.
+     */
+    private int dailyBeans = 0;
+    private int newUserBeans = 0;
 
 
     @Inject
@@ -418,8 +424,9 @@ public class WealActivity extends ParentActivity implements CheckInView {
             }
         }
 
-        // onNewUserGifts also writes this view, so the response that arrives last sets the text.
-        tv_already_get_beans.setText(" " + totalBeans + " ");
+        // onNewUserGifts also writes this view; both show the sum of the two totals.
+        dailyBeans = totalBeans;
+        tv_already_get_beans.setText(" " + (dailyBeans + newUserBeans) + " ");
     }
 
     /**
@@ -445,10 +452,13 @@ public class WealActivity extends ParentActivity implements CheckInView {
             if (datum.getCompleteStateCode() != 3) {
                 allTaskSuccess = false;
             }
-            // Every task's gift is counted, whatever its state.
-            totalBeans = totalBeans + datum.getGiftCount();
+            // Only the gifts of claimed tasks count.
+            if (datum.getCompleteStateCode() == 3) {
+                totalBeans = totalBeans + datum.getGiftCount();
+            }
         }
-        tv_already_get_beans.setText(" " + totalBeans + " ");
+        newUserBeans = totalBeans;
+        tv_already_get_beans.setText(" " + (dailyBeans + newUserBeans) + " ");
         AppPrefs.prefs().putBoolean("NEW_USER_FINISH_WEAL_TASK", allTaskSuccess);
     }
 
