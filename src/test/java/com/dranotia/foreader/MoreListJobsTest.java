@@ -8,14 +8,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.dranotia.foreader.controller.activity.PListMoreActivity;
 import com.dranotia.foreader.controller.activity.PTagsListActivity;
 import com.dranotia.foreader.controller.activity.TopicListActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+
+import bookserver.BookServer;
 
 /**
  * Lists that nothing starts, opened with the extras their screens read (name, category_id):
@@ -48,6 +60,48 @@ public class MoreListJobsTest extends AppTestCase {
         assertTrue(texts(list).containsAll(List.of("Rainy day reads", "Letters to the Lighthouse", "Summer at Willow Lane")));
         assertEquals(View.VISIBLE, list.findViewById(R.id.iv_topic_top).getVisibility());
         assertEquals("1004", started(() -> tap(list, "Summer at Willow Lane")).getStringExtra("bookId"));
+    }
+
+    /**
+     * A topic comes whole: reaching the end of a topic of 50 books ends the list, and a pull to
+     * refresh shows its rows once. The seed's topic has three books, so the server starts again for
+     * this test from a copy of the seed whose topic has 50.
+     */
+    @Test
+    public void topicListShowsTheTopicOnce() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/bookserver/books.json"))).getAsJsonObject();
+        JsonArray books = new JsonArray();
+        for (int i = 0; i < 50; i++) {
+            books.add(1001 + i % 6);
+        }
+        seed.getAsJsonArray("topics").get(0).getAsJsonObject().add("books", books);
+        Path data = Files.createTempFile("books", ".json");
+        Files.writeString(data, seed.toString());
+        int port = server.port();
+        server.stop();
+        System.setProperty("bookserver.data", data.toString());
+        try {
+            server = BookServer.start(port);
+            TopicListActivity list = (TopicListActivity) open(TopicListActivity.class, "Rainy day reads", "rainy-day");
+            waitUntil(() -> texts(list).contains("Footprints in the Snow"));
+            RecyclerView rows = find(list.findViewById(R.id.recyclerView), RecyclerView.class);
+            // Counted: the header, the 50 books and the footer.
+            assertEquals(52, rows.getAdapter().getItemCount());
+            rows.scrollToPosition(51);
+            waitUntil(() -> texts(rows).contains(list.getString(R.string.no_more)));
+            assertEquals(52, rows.getAdapter().getItemCount());
+
+            SwipeRefreshLayout pull = find(list.findViewById(R.id.recyclerView), SwipeRefreshLayout.class);
+            pull.setRefreshing(true);
+            list.onRefresh();
+            waitUntil(() -> !pull.isRefreshing());
+            assertEquals(52, rows.getAdapter().getItemCount());
+        } finally {
+            System.clearProperty("bookserver.data");
+            Files.delete(data);
+            server.stop();
+            server = BookServer.start(port);
+        }
     }
 
     private Activity open(Class<? extends Activity> screen, String name, String id) {

@@ -293,7 +293,8 @@ public class LoginActivity extends ParentActivity {
         }
     }
 
-    private static void handleSignInFailure(Exception e) {
+    private void handleSignInFailure(Exception e) {
+        finish();
     }
 
 
@@ -308,8 +309,11 @@ public class LoginActivity extends ParentActivity {
                         .setAvailableProviders(buildIdpProviders())
                         .build();
                 startActivityForResult(signInIntent, 100);
+                return;
             }
         }
+        // No link to sign in with: nothing is started, so this invisible screen ends.
+        finish();
     }
 
     private CompositeSubscription subscriptions;

@@ -80,6 +80,8 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
 
   @Override
   public void showError(int i) {
+    // The failed page counts as not requested, so the next onLoadMore asks for it again.
+    lastPage = page - 1;
     mRecyclerView.showError();
   }
 

@@ -20,7 +20,7 @@ import com.dranotia.foreader.data.homeData.PHomeBook;
 import com.dranotia.foreader.data.homeData.PHomeHeaderData;
 import com.dranotia.foreader.data.homeData.PHomeLayoutBean;
 import com.dranotia.foreader.data.homeData.PHomeTabData;
-import com.just.agentweb.R;
+import com.dranotia.foreader.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
 
   @Inject
   public HomePresenter presenter;
-  @BindView(com.dranotia.foreader.R.id.rv_home)
+  @BindView(com.dranotia.foreader.R.id.recycler_view)
   RecyclerView recyclerView;
 
   private PQuickLayoutAdapter adapter;
@@ -65,8 +65,12 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
    */
   private boolean initialLoad = true;
   private boolean hasMore = false;
+  /**
+   * True from a page request until its answer or error, so the same page is not asked for twice.
+   */
+  private boolean loadingPage = false;
 
-  @BindView(com.dranotia.foreader.R.id.scroller_view)
+  @BindView(com.dranotia.foreader.R.id.scroll_view)
   NestedScrollView scrollView;
 
   @Override
@@ -137,10 +141,14 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
   }
 
   public void loadNextPage() {
+    if (loadingPage) {
+      return;
+    }
     adapter.resumeMore();
     // For example, after a full refresh currentPage is 2 and lastPage is 0, so page 2 loads. Once
     // it arrives, lastPage is 2 and currentPage is 3.
     if (currentPage > lastPage) {
+      loadingPage = true;
       loadPage(currentPage);
     } else {
       adapter.stopMore();
@@ -166,9 +174,10 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
 
     Logger.debug("GEventManger", "Store Completed  " + code);
 
-    // Uses currentPage before this response updates it, and runs even when models is null. A full
-    // page 3 gives 3 < 3, which is false.
-    hasMore = (currentPage < pageSize && isFullPage);
+    loadingPage = false;
+    // Uses the page this response holds (1 on a refresh), and runs even when models is null. A
+    // full page 3 gives 3 < 3, which is false.
+    hasMore = ((isRefresh ? 1 : currentPage) < pageSize && isFullPage);
 
     if(models == null) {
       return;
@@ -231,7 +240,7 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
 
   @Override
   public void showError(int i) {
-
+    loadingPage = false;
   }
 
   public static void start(Context ctx, String code, String title) {

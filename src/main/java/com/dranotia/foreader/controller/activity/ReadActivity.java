@@ -69,7 +69,7 @@ import com.dranotia.foreader.data.chapterDetail.PChapterDetail;
 import com.dranotia.foreader.util.DEventEnums;
 import com.dranotia.foreader.view.dialog.LoadingDialog;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.just.agentweb.R;
+import com.dranotia.foreader.R;
 
 import common.AppConstants;
 import common.ErrorCodes;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.dranotia.foreader.base.ParentActivity;
 import com.dranotia.foreader.controller.labrary.EditLabFragment;
-import com.just.agentweb.R;
+import com.dranotia.foreader.R;
 
 import app.injection.AppBindings;
 

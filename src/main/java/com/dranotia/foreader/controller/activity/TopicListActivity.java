@@ -82,10 +82,14 @@ public class TopicListActivity extends HippoRVActivity<PSubCategoryBean> impleme
         // The header goes at index 0, so it appears above all books.
         data.add(0, header);
 
+        // The topic comes whole, so its rows replace those shown (a refresh adds no second copy).
+        adapter.clear();
         adapter.addAll(data);
         page++;
-        // Fewer than 50 books means there is no more to load.
-        if (result.getData().getBooks().size() < 50) {
+        // The whole topic is loaded, so onLoadMore asks for it no more.
+        lastPage = page;
+        // Fewer than 50 books, the header not counted, means there is no more to load.
+        if (result.getData().getBooks().size() - 1 < 50) {
             adapter.stopMore();
         }
     }
@@ -125,7 +129,7 @@ public class TopicListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     public void onLoadMore() {
         super.onLoadMore();
         // loadTopics takes no page number, so this guard only allows one request for each value of
-        // page.
+        // page; onTopicLoaded marks the page it shows as requested, so the topic is not fetched again.
         if (page > lastPage) {
             presenter.loadTopics(categoryId);
             lastPage = page;
