@@ -126,7 +126,7 @@ public class RecommendBookStore {
             PReco.RecommendBooks p2 = (PReco.RecommendBooks) o2;
             if (p1.isTop && p2.isTop || !p1.isTop && !p2.isTop) {
                 if (p2.updated == null)
-                    return -1;
+                    return p1.updated == null ? 0 : -1;
                 if (p1.updated == null)
                     return 1;
                 return (p2.updated.compareTo(p1.updated));
