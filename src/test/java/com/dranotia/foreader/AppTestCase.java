@@ -16,6 +16,9 @@ import com.dranotia.foreader.base.PReuslt;
 import com.dranotia.foreader.network.module.PEventManger;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,11 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +93,48 @@ public abstract class AppTestCase {
         Field events = PEventManger.class.getDeclaredField("instance");
         events.setAccessible(true);
         events.set(null, null);
+    }
+
+    /** The stand-in's seed data, to change for a test that needs other data. */
+    protected static JsonObject seed() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/bookserver/books.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The seed with 16 copies of its first book more, "Tide 1" to "Tide 16" (ids 2001 to 2016). */
+    protected static JsonObject seedWithTides() throws IOException {
+        JsonObject seed = seed();
+        JsonArray books = seed.getAsJsonArray("books");
+        for (int i = 1; i <= 16; i++) {
+            JsonObject book = books.get(0).deepCopy().getAsJsonObject();
+            book.addProperty("id", 2000 + i);
+            book.addProperty("title", "Tide " + i);
+            books.add(book);
+        }
+        return seed;
+    }
+
+    /** What a test runs on other data. */
+    protected interface Body {
+        void run() throws Exception;
+    }
+
+    /** Starts the server again on the same port from this data, runs the body, then from the seed. */
+    protected static void withData(JsonObject data, Body body) throws Exception {
+        Path file = Files.createTempFile("books", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        server.stop();
+        System.setProperty("bookserver.data", file.toString());
+        try {
+            server = BookServer.start(port);
+            body.run();
+        } finally {
+            System.clearProperty("bookserver.data");
+            Files.delete(file);
+            server.stop();
+            server = BookServer.start(port);
+        }
     }
 
     /** Signs in the user the stand-in's token names; each test takes its own uid. */

@@ -17,17 +17,12 @@ import com.dranotia.foreader.controller.activity.TopicListActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
-import bookserver.BookServer;
 
 /**
  * Lists that nothing starts, opened with the extras their screens read (name, category_id):
@@ -69,19 +64,13 @@ public class MoreListJobsTest extends AppTestCase {
      */
     @Test
     public void topicListShowsTheTopicOnce() throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/bookserver/books.json"))).getAsJsonObject();
+        JsonObject seed = seed();
         JsonArray books = new JsonArray();
         for (int i = 0; i < 50; i++) {
             books.add(1001 + i % 6);
         }
         seed.getAsJsonArray("topics").get(0).getAsJsonObject().add("books", books);
-        Path data = Files.createTempFile("books", ".json");
-        Files.writeString(data, seed.toString());
-        int port = server.port();
-        server.stop();
-        System.setProperty("bookserver.data", data.toString());
-        try {
-            server = BookServer.start(port);
+        withData(seed, () -> {
             TopicListActivity list = (TopicListActivity) open(TopicListActivity.class, "Rainy day reads", "rainy-day");
             waitUntil(() -> texts(list).contains("Footprints in the Snow"));
             RecyclerView rows = find(list.findViewById(R.id.recyclerView), RecyclerView.class);
@@ -96,12 +85,7 @@ public class MoreListJobsTest extends AppTestCase {
             list.onRefresh();
             waitUntil(() -> !pull.isRefreshing());
             assertEquals(52, rows.getAdapter().getItemCount());
-        } finally {
-            System.clearProperty("bookserver.data");
-            Files.delete(data);
-            server.stop();
-            server = BookServer.start(port);
-        }
+        });
     }
 
     private Activity open(Class<? extends Activity> screen, String name, String id) {

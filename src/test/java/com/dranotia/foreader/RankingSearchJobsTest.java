@@ -19,9 +19,6 @@ import com.dranotia.foreader.controller.activity.PBookDetailActivity;
 import com.dranotia.foreader.controller.activity.SearchActivity;
 import com.dranotia.foreader.controller.ranking.PRankItemFragment;
 import com.dranotia.foreader.controller.ranking.PRankingFragment;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
@@ -29,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +33,6 @@ import java.util.function.Supplier;
 
 import app.billing.CacheManager;
 import app.billing.SearchHistory;
-import bookserver.BookServer;
 import common.AppConstants;
 import util.AppPrefs;
 
@@ -136,22 +128,7 @@ public class RankingSearchJobsTest extends AppTestCase {
      */
     @Test
     public void secondQueryLoadsItsSecondPage() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/bookserver/books.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray books = seed.getAsJsonArray("books");
-        for (int i = 1; i <= 16; i++) {
-            JsonObject book = books.get(0).deepCopy().getAsJsonObject();
-            book.addProperty("id", 2000 + i);
-            book.addProperty("title", "Tide " + i);
-            books.add(book);
-        }
-        Path data = Files.createTempFile("books", ".json");
-        Files.write(data, seed.toString().getBytes(StandardCharsets.UTF_8));
-        int port = server.port();
-        server.stop();
-        System.setProperty("bookserver.data", data.toString());
-        try {
-            server = BookServer.start(port);
+        withData(seedWithTides(), () -> {
             SearchActivity act = start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
             SearchView search = find(act.getWindow().getDecorView(), SearchView.class);
             Supplier<RecyclerView> list = () -> find(act.findViewById(R.id.recyclerView), RecyclerView.class);
@@ -163,12 +140,7 @@ public class RankingSearchJobsTest extends AppTestCase {
                 waitUntil(() -> list.get().getAdapter().getItemCount() == 17);
                 assertTrue(texts(list.get()).contains("Tide 16"));
             }
-        } finally {
-            System.clearProperty("bookserver.data");
-            Files.delete(data);
-            server.stop();
-            server = BookServer.start(port);
-        }
+        });
     }
 
     /** Hosts a ranking tab the way MainActivity's pager does. */

@@ -25,9 +25,6 @@ import com.dranotia.foreader.data.bookshelf.PReco;
 import com.dranotia.foreader.data.bookshelf.PShelfData;
 import com.dranotia.foreader.data.bookshelf.PShelfLayoutBean;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
@@ -35,10 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -187,28 +180,14 @@ public class ShelfJobsTest extends AppTestCase {
      */
     @Test
     public void historyRetriesAPageThatFailedWithoutNetwork() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/bookserver/books.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray books = seed.getAsJsonArray("books");
-        for (int i = 1; i <= 16; i++) {
-            JsonObject book = books.get(0).deepCopy().getAsJsonObject();
-            book.addProperty("id", 2000 + i);
-            book.addProperty("title", "Tide " + i);
-            books.add(book);
-        }
-        Path data = Files.createTempFile("books", ".json");
-        Files.write(data, seed.toString().getBytes(StandardCharsets.UTF_8));
-        int port = server.port();
-        server.stop();
-        System.setProperty("bookserver.data", data.toString());
-        try {
-            server = BookServer.start(port);
+        withData(seedWithTides(), () -> {
             signIn("j24-c");
             readTides();
             PHistoryActivity act = start(PHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), PHistoryActivity.class));
             Supplier<RecyclerView> list = () -> find(act.findViewById(R.id.recyclerView), RecyclerView.class);
             // The first page's rows and the footer.
             waitUntil(() -> list.get() != null && list.get().getAdapter().getItemCount() == 16);
+            int port = server.port();
             server.stop();
             list.get().scrollToPosition(15);
             String retry = act.getString(R.string.loading_failed_tap);
@@ -219,12 +198,7 @@ public class ShelfJobsTest extends AppTestCase {
             waitUntil(() -> list.get().getAdapter().getItemCount() == 17);
             list.get().scrollToPosition(16);
             waitUntil(() -> texts(list.get()).contains("Tide 16"));
-        } finally {
-            System.clearProperty("bookserver.data");
-            Files.delete(data);
-            server.stop();
-            server = BookServer.start(port);
-        }
+        });
     }
 
     /** The signed-in user reads the copies' first chapters, Tide 1 last. */
