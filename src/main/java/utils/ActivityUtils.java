@@ -31,7 +31,7 @@ public class ActivityUtils {
     /**
      * The time (ms) the app was first installed, or 0 when the package cannot be read.
      */
-    public static long getDeviceId() {
+    public static long getFirstInstallTime() {
         Context context = getContext();
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;

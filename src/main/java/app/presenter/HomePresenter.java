@@ -130,7 +130,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         if (null == json) {
             json = "";
         }
-        this.addSubscription(repository.registerDeviceToken(token, json, ActivityUtils.getDeviceId(), tokenBeanClass, traceId)
+        this.addSubscription(repository.registerDeviceToken(token, json, ActivityUtils.getFirstInstallTime(), tokenBeanClass, traceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Subscriber<PReuslt>() {
