@@ -77,7 +77,7 @@ public interface ApiService {
     Observable<PReuslt<BookLinkBean>> getBookLink(@Query("bookId") String bookId, @Query("traceId") String traceId);
 
     @GET("/api/category2/{id}")
-    Observable<PReuslt<PRankItemBean>> getCategoryRank(@Path("id") long rank, @Query("page") int page, @Query("completeState") Integer completeState);
+    Observable<PReuslt<PRankItemBean>> getCategoryRank(@Path("id") long categoryId, @Query("page") int page, @Query("completeState") Integer completeState);
 
     /**
      * Comment text goes in the query string, so it is URL-encoded into the request URL rather than
@@ -105,7 +105,7 @@ public interface ApiService {
     Observable<PReuslt<AuthorBean>> followWriter(@Query("writerUid") String writerUid);
 
     @GET("/api/chapter_detail")
-    Observable<PReuslt<PChapterDetail>> getChapterDetail(@Query("id") String bookDetailId);
+    Observable<PReuslt<PChapterDetail>> getChapterDetail(@Query("id") String chapterId);
 
     @POST("/api/chapter_order")
     Observable<PReuslt<PChapterOrder>> createChapterOrder(@Query("id") String chapterId);
@@ -152,7 +152,7 @@ public interface ApiService {
      * as a long.
      */
     @GET("/api/chapter_batch_order_config/single2")
-    Observable<PReuslt<PItemConfigBean>> getSingleBatchOrderConfig(@Query("chapterId") String id, @Query("code") String code);
+    Observable<PReuslt<PItemConfigBean>> getSingleBatchOrderConfig(@Query("chapterId") String chapterId, @Query("code") String code);
 
     @GET("/api/chapter_batch_order_config_2")
     Observable<PReuslt<PBatchContent>> getBatchOrderConfig(@Query("chapterId") long chapterId);
@@ -180,11 +180,8 @@ public interface ApiService {
     @GET("/api/statistic/read_history ")
     Observable<PReuslt<List<PReadHistory>>> getReadHistory(@Query("page") int page);
 
-    /**
-     * The argument is named index but is sent as giftCode.
-     */
     @POST("/api/gift/add")
-    Observable<PReuslt<PDailyCheckBean>> claimGift(@Query("giftCode") int index);
+    Observable<PReuslt<PDailyCheckBean>> claimGift(@Query("giftCode") int giftCode);
 
     /**阅读器目录*/
     @GET("/api/book_table")
@@ -211,7 +208,7 @@ public interface ApiService {
      * rejects a null key or value, so callers must drop nulls first.
      */
     @POST("/api/statistic/g-event")
-    Observable<PReuslt<Map<String, Object>>> postStatisticEvent(@QueryMap Map<String, Object> stringMap);
+    Observable<PReuslt<Map<String, Object>>> postStatisticEvent(@QueryMap Map<String, Object> params);
 
     @GET("/api/jingxuan")
     Observable<PReuslt<PTopDataBean>> getJingxuanBooks(@Query("gender") int gender, @Query("page") int page);
@@ -224,7 +221,7 @@ public interface ApiService {
     Observable<PReuslt<PTopDataBean>> getXianmianBooks(@Query("gender") int gender, @Query("page") int page);
 
     @GET("/api/book_end_recommend_books")
-    Observable<PReuslt<PRebookList>> getBookEndRecommend(@Query("id") String bookDetailId);
+    Observable<PReuslt<PRebookList>> getBookEndRecommend(@Query("id") String bookId);
 
     @POST("/api/statistic/read")
     Observable<PReuslt> postReadStatistic(@Query("content") String content);
@@ -264,10 +261,10 @@ public interface ApiService {
     Observable<PReuslt<PBalanceBean>> getBalance();
 
     @GET("/api/comment/book_comment_list")
-    Observable<PReuslt<PCommentListBean>> getBookComments(@Query("bookId") String bookViewId, @Query("page") int page, @Query("sort") int commentSort, @Query("from") int from);
+    Observable<PReuslt<PCommentListBean>> getBookComments(@Query("bookId") String bookId, @Query("page") int page, @Query("sort") int sort, @Query("from") int from);
 
     @GET("/api/writer")
-    Observable<PReuslt<AuthorBean>> getWriter(@Query("writerUid") String writerId);
+    Observable<PReuslt<AuthorBean>> getWriter(@Query("writerUid") String writerUid);
 
     @GET("/api/search")
     Observable<PReuslt<List<SearchResultData>>> search(@Query("q") String keyWord, @Query("page") int page);
