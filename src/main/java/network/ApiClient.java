@@ -15,14 +15,12 @@ public class ApiClient {
     private static volatile ApiClient instance;
 
     private ApiClient(OkHttpClient okHttpClient) {
-        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
-        RxJavaCallAdapterFactory rxJavaCallAdapterFactory =  RxJavaCallAdapterFactory.create();
         // ApiService paths start with "/", so Retrofit resolves them from the host root, not under
         // any path in this base URL. The system property BASE_URL_PROPERTY points it at another server.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://books.example/"))
-                .addCallAdapterFactory(rxJavaCallAdapterFactory)
-                .addConverterFactory(gsonConverterFactory)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
 
