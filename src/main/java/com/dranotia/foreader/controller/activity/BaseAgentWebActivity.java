@@ -105,10 +105,9 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity{
         // reloadViewId is 0 unless changed; its fields are private, so only this class can set
         // them.
         ErrorViewConfig errorConfig = getErrorConfig();
-        // (-1, -1) means MATCH_PARENT in both directions. Loading starts at go(getLoadUrl()),
-        // whose default returns null.
+        // Loading starts at go(getLoadUrl()), whose default returns null.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
                 .setWebChromeClient(getWebChromeClient())
                 .setWebViewClient(getWebViewClient())

@@ -265,7 +265,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
         rl_list_top.setVisibility(View.GONE);
         if (code == ErrorCodes.ACCOUNT_ERROR) {
             handleErrorCode(this, code);
-        } else if (code == 1001) {
+        } else if (code == ErrorCodes.LOAD_FAILED) {
             ToastUtil.show(getString(R.string.download_failed));
         } else {
             resetLoadingState();
@@ -359,7 +359,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
     @Override
     public void showChapterConfig(PReuslt<PChapterConfig> result, int position) {
         loadingDialog.dismiss();
-        if (result.getCode() == 0) {
+        if (result.getCode() == ErrorCodes.SUCCESS) {
             PChapterConfig config = result.getData();
             UserManager.getInstance().setBidBalance(config.getBidBalance());
             UserManager.getInstance().updatePremium(config.getVip());
@@ -432,7 +432,7 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
     @Override
     public void onChapterOrderResult(PReuslt<PChapterOrder> result, int position) {
         loadingDialog.dismiss();
-        if (result.getCode() == 0) {
+        if (result.getCode() == ErrorCodes.SUCCESS) {
             PChapterOrder order = result.getData();
             UserManager.getInstance().setBidBalance(order.getBidBalance());
             markChaptersPaid(position, 1);

@@ -41,6 +41,7 @@ import app.billing.UserManager;
 import app.common.Resource;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
+import common.ErrorCodes;
 import network.ApiService;
 import provider.IdpBuilder;
 import rx.Subscription;
@@ -368,7 +369,7 @@ public class LoginActivity extends ParentActivity {
                     public void onNext(PReuslt<PLoginLineBean> loginLineBeanPReuslt) {
                         // Only code 0 counts as success; any other code is reported as an error
                         // carrying the server's message.
-                        if (loginLineBeanPReuslt.getCode() == 0) {
+                        if (loginLineBeanPReuslt.getCode() == ErrorCodes.SUCCESS) {
                             String firebaseToken = loginLineBeanPReuslt.getData().getFirebaseToken();
 
                             FirebaseAuth.getInstance().signInWithCustomToken(firebaseToken)

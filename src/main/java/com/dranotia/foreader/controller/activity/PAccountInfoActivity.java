@@ -49,6 +49,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import network.ApiService;
@@ -168,13 +169,13 @@ public class PAccountInfoActivity extends ParentActivity {
     private void openImagePicker(View v) {
         PictureSelector.create(PAccountInfoActivity.this)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .imageEngine(ImageEngineFactory.create())
                 .enableCrop(true)
                 .circleDimmedLayer(true)
                 .withAspectRatio(1, 1)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -219,10 +220,10 @@ public class PAccountInfoActivity extends ParentActivity {
     private void saveProfile(String filePath, String displayName) {
         if (StringUtils.isEmpty(displayName) ) {
             loadingDialog.dismiss();
-            Toast.makeText(PAccountInfoActivity.this, getResources().getString(R.string.str_name_not_empty), 1).show();
+            Toast.makeText(PAccountInfoActivity.this, getResources().getString(R.string.str_name_not_empty), Toast.LENGTH_LONG).show();
         } else if (StringUtils.length(displayName)>50 ) {
             loadingDialog.dismiss();
-            Toast.makeText(PAccountInfoActivity.this, getResources().getString(R.string.str_name_max_length), 1).show();
+            Toast.makeText(PAccountInfoActivity.this, getResources().getString(R.string.str_name_max_length), Toast.LENGTH_LONG).show();
         } else if (filePath == null) {
             updateProfile(null, displayName);
         } else {
@@ -239,7 +240,7 @@ public class PAccountInfoActivity extends ParentActivity {
 
     private void showUpdateError() {
         loadingDialog.dismiss();
-        Toast.makeText(PAccountInfoActivity.this, getResources().getString(R.string.str_failed_update), 1).show();
+        Toast.makeText(PAccountInfoActivity.this, getResources().getString(R.string.str_failed_update), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -248,7 +249,7 @@ public class PAccountInfoActivity extends ParentActivity {
     private void showUpdateSuccess() {
         UserManager.getInstance().reloadUser();
         loadingDialog.dismiss();
-        Toast.makeText(PAccountInfoActivity.this, getResources().getString(R.string.str_update_complete), 1).show();
+        Toast.makeText(PAccountInfoActivity.this, getResources().getString(R.string.str_update_complete), Toast.LENGTH_LONG).show();
     }
 
     private void updateProfile(String avatarUrl, String username) {
@@ -299,7 +300,7 @@ public class PAccountInfoActivity extends ParentActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // request code passed to the picker in openImagePicker
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     LocalMedia media = null;
                     // Only the first item is used, matching single selection. An empty list leaves

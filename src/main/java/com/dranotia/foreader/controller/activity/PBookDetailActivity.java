@@ -28,6 +28,7 @@ import app.billing.ImageLoader;
 import app.billing.UserManager;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
+import common.ErrorCodes;
 import app.ui.adapter.BookTagAdapter;
 import com.dranotia.foreader.controller.adapter.PCommentListAdapter;
 import app.ui.adapter.HomeBookAdapter;
@@ -370,7 +371,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
 
     @Override
     public void showError(int i) {
-        if (i == 1002) {
+        if (i == ErrorCodes.REQUEST_FAILED) {
             rl_comment_loading.setVisibility(View.GONE);
             if (comments.size() == 0) {
                 rl_comment_none.setVisibility(View.VISIBLE);

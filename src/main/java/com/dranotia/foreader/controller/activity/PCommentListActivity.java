@@ -338,8 +338,7 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
     }
 
     private void showToast(String str) {
-        // A duration of 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(this, str, 1).show();
+        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
     }
 
     @Override
