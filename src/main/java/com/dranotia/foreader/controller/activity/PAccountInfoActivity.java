@@ -89,7 +89,7 @@ public class PAccountInfoActivity extends ParentActivity {
 
 
     @Inject
-    ApiService presenter;
+    ApiService apiService;
 
     /**
      * Stays null until a picture is chosen in onActivityResult. While null, saving sends a null
@@ -255,7 +255,7 @@ public class PAccountInfoActivity extends ParentActivity {
     private void updateProfile(String avatarUrl, String username) {
         // The io scheduler keeps the request off the UI thread; the main-thread scheduler is
         // passed because the callbacks touch the dialog and show toasts.
-        rx.Subscription subscription = presenter.updateProfile(avatarUrl, username).subscribeOn( Schedulers.io()).observeOn(SchedulerProvider.mainThread()).subscribe(new rx.Subscriber<PReuslt<Object>>() {
+        rx.Subscription subscription = apiService.updateProfile(avatarUrl, username).subscribeOn( Schedulers.io()).observeOn(SchedulerProvider.mainThread()).subscribe(new rx.Subscriber<PReuslt<Object>>() {
             @Override
             public void onCompleted() {
 

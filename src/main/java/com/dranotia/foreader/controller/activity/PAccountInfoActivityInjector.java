@@ -22,8 +22,7 @@ public final class PAccountInfoActivityInjector {
         PAccountInfoActivity activity,
         ApiService apiService
     ) {
-        // The field is named presenter yet holds an ApiService, not a presenter class. Stored
-        // without a null check.
-        activity.presenter = apiService;
+        // Stored without a null check.
+        activity.apiService = apiService;
     }
 }

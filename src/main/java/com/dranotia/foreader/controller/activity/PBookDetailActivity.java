@@ -83,7 +83,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
     @BindView(R.id.iv_detial_arrow2)
     ImageView iv_detial_arrow2;
     @Inject
-    ReportPresenter commentPresenter;
+    ReportPresenter reportPresenter;
     @BindView(R.id.ll_bottom_content)
     LinearLayout ll_bottom_content;
     @BindView(R.id.ll_content)
@@ -559,7 +559,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         if (basePresenter != null) {
             basePresenter.detachView();
         }
-        BasePresenter basePresenter2 = commentPresenter;
+        BasePresenter basePresenter2 = reportPresenter;
         if (basePresenter2 != null) {
             basePresenter2.detachView();
         }
@@ -608,7 +608,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         // bookId is null when the intent has no extra.
         bookId = getIntent().getStringExtra(EXTRA_BOOK_ID);
         bookDetailPresenter.attachView(this);
-        commentPresenter.attachView(this);
+        reportPresenter.attachView(this);
         mRvRecommendBoookList.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -732,7 +732,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
             // chain runs from the report dialog, through the context dialog, to this listener.
             selectedComment = comment;
             showLoadingDialog();
-            commentPresenter.postComment(type, comment.getCommentId(), position);
+            reportPresenter.postComment(type, comment.getCommentId(), position);
         }
     }
 

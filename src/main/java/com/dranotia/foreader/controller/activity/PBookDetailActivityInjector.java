@@ -34,14 +34,13 @@ public final class PBookDetailActivityInjector {
      * 将ReportPresenter实例注入到PBookDetailActivity中
      * 
      * @param activity 需要注入依赖的PBookDetailActivity实例
-     * @param commentPresenterMembersInjector ReportPresenter表示层组件
+     * @param reportPresenter ReportPresenter表示层组件
      */
     public static void injectSecondDependency(
         PBookDetailActivity activity,
-        ReportPresenter commentPresenterMembersInjector
+        ReportPresenter reportPresenter
     ) {
-        // The field is named commentPresenter but holds a ReportPresenter here. In
-        // PCommentListActivity a field of the same name holds a BookDetailPresenter.
-        activity.commentPresenter = commentPresenterMembersInjector;
+        // Writes only reportPresenter; a null argument is stored unchanged.
+        activity.reportPresenter = reportPresenter;
     }
 }

@@ -24,7 +24,6 @@ public final class PCommentListActivityInjector {
         BookDetailPresenter commentPresenterMembersInjector
     ) {
         // The field is named commentPresenter but receives a BookDetailPresenter.
-        // PBookDetailActivity uses the same name for a ReportPresenter.
         activity.commentPresenter = commentPresenterMembersInjector;
     }
 
