@@ -32,8 +32,8 @@ public class PAboutActivity extends ParentActivity {
 
     @Override
     public void initViews() {
-        final TextView tvLibTitle = ( TextView ) findViewById(R.id.tv_about_title);
-        final TextView tvVersion = ( TextView ) findViewById(R.id.tv_about_version);
+        final TextView tvLibTitle = findViewById(R.id.tv_about_title);
+        final TextView tvVersion = findViewById(R.id.tv_about_version);
         // The version is appended to the title text from the layout, so the title wording comes
         // from resources and the suffix from the package.
         String str = tvLibTitle.getText().toString();

@@ -25,7 +25,6 @@ import common.ErrorCodes;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.FirebaseStorage;
@@ -117,7 +116,7 @@ public class PAccountInfoActivity extends ParentActivity {
         String displayName = UserManager.getInstance().getDisplayName(this.context);
         String photoUrl = UserManager.getInstance().getPhotoUrl();
         RequestOptions requestOptions = new RequestOptions().transform(new AvatarTransformation());
-        ((RequestBuilder) Glide.with(this.context).load(photoUrl).placeholder(context.getResources().getDrawable(R.drawable.default_header))).apply(requestOptions).into(iv_profile);
+        Glide.with(this.context).load(photoUrl).placeholder(context.getResources().getDrawable(R.drawable.default_header)).apply(requestOptions).into(iv_profile);
         tv_heander_name_value.setText(displayName);
         tv_heander_name_value.setOnEditorActionListener((v, actionId, event) -> hideKeyboardOnDone(v, actionId, event));
         tv_heande_id_value.setText(UserManager.getInstance().getUid());
@@ -317,7 +316,7 @@ public class PAccountInfoActivity extends ParentActivity {
                     avatarPath = media.isCut() ? media.getCutPath() : media.getPath();
 
                     RequestOptions requestOptions = new RequestOptions().transform(new AvatarTransformation());
-                    ((RequestBuilder) Glide.with(this.context).load(avatarPath).placeholder(context.getResources().getDrawable(R.drawable.default_header))).apply(requestOptions).into(iv_profile);
+                    Glide.with(this.context).load(avatarPath).placeholder(context.getResources().getDrawable(R.drawable.default_header)).apply(requestOptions).into(iv_profile);
                     break;
             }
         }
