@@ -193,8 +193,7 @@ public class AuthorDetailActivity extends ParentActivity implements AuthorView, 
     public void initData() {
         presenter.attachView(this);
 
-        Intent temp=getIntent();
-        authorId=temp.getStringExtra(extraAuthorId);
+        authorId=getIntent().getStringExtra(extraAuthorId);
 
         LinearLayoutManager bookListLayoutManager = new LinearLayoutManager(this);
         bookListLayoutManager.setOrientation(RecyclerView.VERTICAL);

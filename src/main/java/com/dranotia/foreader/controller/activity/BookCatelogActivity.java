@@ -451,10 +451,9 @@ public class BookCatelogActivity extends ParentActivity implements ReaderView, B
 
     @Override
     public void initData() {
-        PReco.RecommendBooks recommendBookBean = (PReco.RecommendBooks) getIntent().getSerializableExtra("BookBean");
-        recommendBook = recommendBookBean;
+        recommendBook = (PReco.RecommendBooks) getIntent().getSerializableExtra("BookBean");
         bookId = recommendBook._id;     // 书籍ID
-        tv_title.setText(recommendBookBean.title);
+        tv_title.setText(recommendBook.title);
         // 封面
         ImageLoader.loadImage(context, recommendBook.cover, R.mipmap.reader_default_cover, mIvBookCover);
     }

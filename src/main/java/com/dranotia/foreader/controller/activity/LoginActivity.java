@@ -414,9 +414,7 @@ public class LoginActivity extends ParentActivity {
                 .setPhotoUri(currentUser.getPhotoUrl())
                 .build();
 
-        IdpResponse idpResponse = new IdpResponse.Builder(user).build();
-
-        return idpResponse;
+        return new IdpResponse.Builder(user).build();
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.dranotia.foreader.controller.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.presenter.BasePresenter;
 import app.presenter.BookDetailPresenter;
 import app.presenter.ReportPresenter;
 import app.billing.BookshelfStore;
@@ -190,8 +188,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
      */
     public void addToCollection() {
         if (!isAddedToShelf && recommendBook != null) {
-            PReco.RecommendBooks recommendBooks1 = recommendBook;
-            recommendBooks1.chaptersCount = recommendBooks1.newChaptersCount;
+            recommendBook.chaptersCount = recommendBook.newChaptersCount;
             BookshelfStore.getInstance().addBook(recommendBook);
             EventHelper.postSecondEvent();
 
@@ -327,8 +324,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
     }
 
     private void onAuthorClick(View view) {
-        String str = authorId;
-        if (str != null && str.length() != 0) {
+        if (authorId != null && authorId.length() != 0) {
             AuthorDetailActivity.start(PBookDetailActivity.this, authorId);
         }
     }
@@ -547,30 +543,25 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         if (isFinishing()) {
             return;
         }
-        Dialog dialog = loadingDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
     public void finish() {
-        BasePresenter basePresenter = bookDetailPresenter;
-        if (basePresenter != null) {
-            basePresenter.detachView();
+        if (bookDetailPresenter != null) {
+            bookDetailPresenter.detachView();
         }
-        BasePresenter basePresenter2 = reportPresenter;
-        if (basePresenter2 != null) {
-            basePresenter2.detachView();
+        if (reportPresenter != null) {
+            reportPresenter.detachView();
         }
-        Dialog dialog = reportUserDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (reportUserDialog != null) {
+            reportUserDialog.dismiss();
             reportUserDialog = null;
         }
-        Dialog dialog2 = reportContextDialog;
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        if (reportContextDialog != null) {
+            reportContextDialog.dismiss();
             reportContextDialog = null;
         }
         dismissLoadingDialog();
@@ -744,8 +735,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         if (isFinishing()) {
             return;
         }
-        Dialog dialog = loadingDialog;
-        if (dialog != null && !dialog.isShowing()) {
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }
