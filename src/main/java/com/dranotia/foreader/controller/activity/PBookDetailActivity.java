@@ -175,9 +175,9 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
      * An empty id starts nothing. A null id throws on isEmpty, so callers must pass a non-null
      * string.
      */
-    public static void start(Context context, String str) {
-        if (!str.isEmpty()) {
-            context.startActivity(new Intent(context, PBookDetailActivity.class).putExtra(EXTRA_BOOK_ID, str));
+    public static void start(Context context, String bookId) {
+        if (!bookId.isEmpty()) {
+            context.startActivity(new Intent(context, PBookDetailActivity.class).putExtra(EXTRA_BOOK_ID, bookId));
         }
     }
 
@@ -196,14 +196,14 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
             // isAddedToShelf is set from what the store reports after the add, not from the add
             // call itself.
             if (BookshelfStore.getInstance() != null) {
-                boolean z = BookshelfStore.getInstance().containsBook(recommendBook._id);
-                if (z) {
+                boolean inShelf = BookshelfStore.getInstance().containsBook(recommendBook._id);
+                if (inShelf) {
                     markJoinedCollection();
                 } else {
                     tvJoinCollection.setEnabled(true);
                 }
 
-                if (z) {
+                if (inShelf) {
                     tvJoinCollection.setBackgroundResource(R.drawable.dis_button_shape);
                     isAddedToShelf = true;
                 } else {
@@ -262,12 +262,12 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         if (selectedComment == null) {
             return;
         }
-        // Walks backwards so that remove(size) never shifts an index still to be visited. Every
+        // Walks backwards so that remove(i) never shifts an index still to be visited. Every
         // comment whose uid matches the selected one, ignoring case, is removed, not only the
         // tapped entry.
-        for (int size = comments.size() - 1; size >= 0; size--) {
-            if (comments.get(size).getUid().equalsIgnoreCase(selectedComment.getUid())) {
-                comments.remove(size);
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            if (comments.get(i).getUid().equalsIgnoreCase(selectedComment.getUid())) {
+                comments.remove(i);
             }
         }
         commentAdapter.clear();
@@ -340,11 +340,11 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
     }
 
     @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
-    private void showComments(List<PComment> list, int i) {
+    private void showComments(List<PComment> list, int total) {
         if (list.size() == 0) {
             return;
         }
-        cmt_count.setText("(" + i + ")");
+        cmt_count.setText("(" + total + ")");
         rl_comment_none.setVisibility(View.GONE);
         comment_list.setVisibility(View.VISIBLE);
         rl_comment_more.setVisibility(View.VISIBLE);
@@ -366,8 +366,8 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
     }
 
     @Override
-    public void showError(int i) {
-        if (i == ErrorCodes.REQUEST_FAILED) {
+    public void showError(int code) {
+        if (code == ErrorCodes.REQUEST_FAILED) {
             rl_comment_loading.setVisibility(View.GONE);
             if (comments.size() == 0) {
                 rl_comment_none.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
             rl_comment_none.setVisibility(View.GONE);
             comment_list.setVisibility(View.VISIBLE);
             rl_comment_more.setVisibility(View.VISIBLE);
-        } else if (i == 1003) {
+        } else if (code == 1003) {
             dismissLoadingDialog();
             showToast(getResources().getString(R.string.i_delete_fail));
         } else {
@@ -402,8 +402,8 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
-    public void showBookDetail(PReuslt<PDataBean> pReuslt) {
-        PDataBean data = pReuslt.getData();
+    public void showBookDetail(PReuslt<PDataBean> result) {
+        PDataBean data = result.getData();
         ImageLoader.loadImage(context, data.getCover(), R.drawable.default_cover, mIvBookCover);
         if (data.isHasAddShelf()) {
             tvJoinCollection.setEnabled(false);
@@ -494,16 +494,16 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
     }
 
     @Override
-    public void onShelfAdded(PReuslt pReuslt) {
+    public void onShelfAdded(PReuslt result) {
 
     }
 
     @Override
-    public void onItemClick(View view, int i, Object obj) {
+    public void onItemClick(View view, int position, Object item) {
         // A recommended book opens another detail screen on top of this one. Other item types,
         // such as tags, are ignored.
-        if ((obj instanceof PHomeBook)) {
-            start(this, ((PHomeBook) obj).getBookId() + "");
+        if (item instanceof PHomeBook) {
+            start(this, ((PHomeBook) item).getBookId() + "");
         }
     }
 
@@ -514,12 +514,12 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
 
     @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
     @Override
-    public void onCommentsLoaded(PReuslt<PCommentListBean> pReuslt, int i, boolean z) {
+    public void onCommentsLoaded(PReuslt<PCommentListBean> result, int size, boolean isRefresh) {
         rl_comment_loading.setVisibility(View.GONE);
 
         // A zero total shows the empty state but leaves the old entries in comments. Otherwise the
         // list is replaced and the count shows the server total, not the list size.
-        if (pReuslt.getData().getTotalSize() == 0) {
+        if (result.getData().getTotalSize() == 0) {
             rl_comment_none.setVisibility(View.VISIBLE);
             comment_list.setVisibility(View.GONE);
             rl_comment_more.setVisibility(View.GONE);
@@ -529,10 +529,10 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         comment_list.setVisibility(View.VISIBLE);
         rl_comment_more.setVisibility(View.VISIBLE);
         comments.clear();
-        comments.addAll(pReuslt.getData().getList());
+        comments.addAll(result.getData().getList());
         commentAdapter.clear();
         commentAdapter.addAll(comments);
-        cmt_count.setText("(" + pReuslt.getData().getTotalSize() + ")");
+        cmt_count.setText("(" + result.getData().getTotalSize() + ")");
     }
 
     /**
@@ -570,11 +570,11 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only result code 101 with a true RESULT_IS_COLLECTED extra marks the book as collected.
         // For that code the extra has to be present as a Boolean.
-        if (i2 == 101 && ((Boolean) intent.getSerializableExtra("RESULT_IS_COLLECTED")).booleanValue()) {
+        if (resultCode == 101 && ((Boolean) data.getSerializableExtra("RESULT_IS_COLLECTED")).booleanValue()) {
             markJoinedCollection();
         }
     }
@@ -747,9 +747,9 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
     }
 
     @Override
-    public void showReportFailure(int i, String str) {
+    public void showReportFailure(int code, String message) {
         dismissLoadingDialog();
-        showToast(str);
+        showToast(message);
     }
 
     @Override
