@@ -79,8 +79,8 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
   }
 
   @Override
-  public void onItemClick(int i) {
-    AuthorBean item = adapter.getItem(i);
+  public void onItemClick(int position) {
+    AuthorBean item = adapter.getItem(position);
     AuthorDetailActivity.start(this, item.getUid());
   }
 
@@ -92,7 +92,7 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
 
   @Override
   @SuppressLint("NotifyDataSetChanged")
-  public void showAuthorList(AuthorListBean pAuthorListModel, boolean isRefresh) {
+  public void showAuthorList(AuthorListBean authors, boolean isRefresh) {
     if (isRefresh) {
       adapter.clear();
       // After a refresh page is 1, and it becomes 2 below, so the next request asks for page 2.
@@ -100,11 +100,11 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
       lastPage = 0;
     }
 
-    adapter.addAll(pAuthorListModel.getList());
+    adapter.addAll(authors.getList());
     page++;
     adapter.notifyDataSetChanged();
     // A page with fewer than 15 entries is treated as the last one.
-    if (pAuthorListModel.getList().size() < 15) {
+    if (authors.getList().size() < 15) {
       adapter.stopMore();
     }
   }
@@ -124,7 +124,7 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
   }
 
   @Override
-  public void showError(int i) {
+  public void showError(int code) {
     mRecyclerView.setRefreshing(false);
     mRecyclerView.showError();
   }

@@ -32,15 +32,15 @@ public class PBookListActivity extends HippoRVActivity<PSubCategoryBean> impleme
      * The "title" extra is optional and falls back to an empty string. The "code" extra is read
      * without a guard, so this activity must be started with extras.
      */
-    public static void start(Context context, String str, String str2) {
+    public static void start(Context context, String title, String code) {
         Intent intent = new Intent(context, PBookListActivity.class);
-        intent.putExtra("title", str);
-        intent.putExtra("code", str2);
+        intent.putExtra("title", title);
+        intent.putExtra("code", code);
         context.startActivity(intent);
     }
 
     @Override
-    public void showError(int i) {
+    public void showError(int code) {
         mRecyclerView.setRefreshing(false);
         // The refresh spinner is stopped before the reload, so a failed load does not leave it
         // spinning.
@@ -49,17 +49,17 @@ public class PBookListActivity extends HippoRVActivity<PSubCategoryBean> impleme
 
     @Override
     public void initToolbar() {
-        String str;
+        String title;
         try {
-            str = getIntent().getExtras().getString("title");
+            title = getIntent().getExtras().getString("title");
         } catch (Exception e) {
             e.printStackTrace();
-            str = "";
+            title = "";
         }
 
         categoryCode = getIntent().getExtras().getString("code");
 
-        toolbar.setTitle(str);
+        toolbar.setTitle(title);
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_24dp);
     }
 
@@ -76,8 +76,8 @@ public class PBookListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     }
 
     @Override
-    public void onItemClick(int i) {
-        PSubCategoryBean subCategoryBean = adapter.getItem(i);
+    public void onItemClick(int position) {
+        PSubCategoryBean subCategoryBean = adapter.getItem(position);
         PBookDetailActivity.start(this, subCategoryBean.getBookId() + "");
 
     }
@@ -97,23 +97,23 @@ public class PBookListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     }
 
     /**
-     * When z is true, the list is cleared and page is set to 1, so after the increment below the
+     * When isRefresh is true, the list is cleared and page is set to 1, so after the increment below the
      * next page is 2. For example, a refresh returning 15 books leaves page 2 and
      * lastRequestedPage 0. The first load-more then requests page 2 and records it.
      */
     @Override
-    public void onBookListLoaded(PHomeMoreBean pHomeMoreBean, boolean z) {
-        if (z) {
+    public void onBookListLoaded(PHomeMoreBean data, boolean isRefresh) {
+        if (isRefresh) {
             adapter.clear();
             page = 1;
             lastRequestedPage = 0;
         }
         // The server title replaces the one taken from the intent.
-        toolbar.setTitle(pHomeMoreBean.getTitle());
-        adapter.addAll(pHomeMoreBean.getBooks());
+        toolbar.setTitle(data.getTitle());
+        adapter.addAll(data.getBooks());
         page++;
         // Fewer than 15 books is treated as the last page.
-        if (pHomeMoreBean.getBooks().size() < 15) {
+        if (data.getBooks().size() < 15) {
             adapter.stopMore();
         }
     }

@@ -258,7 +258,7 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onCommentsLoaded(PReuslt<PCommentListBean> pResult, int sortType, boolean isRefresh) {
+    public void onCommentsLoaded(PReuslt<PCommentListBean> pResult, int size, boolean isRefresh) {
         // A refresh resets paging, so the increment below makes the next requested page 2.
         if (isRefresh) {
             adapter.clear();
@@ -332,9 +332,9 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
     }
 
     @Override
-    public void showReportFailure(int i, String str) {
+    public void showReportFailure(int code, String message) {
         hideLoading();
-        showToast(str);
+        showToast(message);
     }
 
     private void showToast(String str) {

@@ -56,8 +56,8 @@ public class PCompleteBookActivity extends HippoRVActivity<PSubCategoryBean> imp
     }
 
     @Override
-    public void onItemClick(int i) {
-        PSubCategoryBean subCategoryBean = adapter.getItem(i);
+    public void onItemClick(int position) {
+        PSubCategoryBean subCategoryBean = adapter.getItem(position);
         PBookDetailActivity.start(this, subCategoryBean.getBookId() + "");
     }
 
@@ -74,16 +74,16 @@ public class PCompleteBookActivity extends HippoRVActivity<PSubCategoryBean> imp
         super.onRefresh();
         // The gender preference is read on every request. If it changes between pages, later pages
         // come from the new setting while earlier ones stay in the list.
-        int getDefaultStoreSortID = AppPrefs.getInstance().getInt("DEFAULT_BOOK_STORE_GENDER");
-        presenter.loadWanBenBooks(getDefaultStoreSortID, 1);
+        int gender = AppPrefs.getInstance().getInt("DEFAULT_BOOK_STORE_GENDER");
+        presenter.loadWanBenBooks(gender, 1);
     }
 
     @Override
     public void onLoadMore() {
         super.onLoadMore();
         if (page > lastRequestedPage) {
-            int getDefaultStoreSortID = AppPrefs.getInstance().getInt("DEFAULT_BOOK_STORE_GENDER");
-            presenter.loadWanBenBooks(getDefaultStoreSortID, page);
+            int gender = AppPrefs.getInstance().getInt("DEFAULT_BOOK_STORE_GENDER");
+            presenter.loadWanBenBooks(gender, page);
             lastRequestedPage = page;
             return;
         }
