@@ -160,7 +160,7 @@ public class LoginActivity extends ParentActivity {
                 .build();
 
         // 配置邮件链接登陆 sign in
-        AuthUI.IdpConfig actionLineCodeSettings = new AuthUI.IdpConfig.EmailBuilder()
+        AuthUI.IdpConfig emailLinkConfig = new AuthUI.IdpConfig.EmailBuilder()
                 .enableEmailLinkSignIn()
                 .setActionCodeSettings(actionCodeSettings)
                 .build();
@@ -181,7 +181,7 @@ public class LoginActivity extends ParentActivity {
                     new IdpBuilder().build(),
                     new AuthUI.IdpConfig.GoogleBuilder().build(),
                     new AuthUI.IdpConfig.FacebookBuilder().build(),
-                    actionLineCodeSettings
+                    emailLinkConfig
             );
         }
     }
@@ -366,18 +366,18 @@ public class LoginActivity extends ParentActivity {
                     }
 
                     @Override
-                    public void onNext(PReuslt<PLoginLineBean> loginLineBeanPReuslt) {
+                    public void onNext(PReuslt<PLoginLineBean> result) {
                         // Only code 0 counts as success; any other code is reported as an error
                         // carrying the server's message.
-                        if (loginLineBeanPReuslt.getCode() == ErrorCodes.SUCCESS) {
-                            String firebaseToken = loginLineBeanPReuslt.getData().getFirebaseToken();
+                        if (result.getCode() == ErrorCodes.SUCCESS) {
+                            String firebaseToken = result.getData().getFirebaseToken();
 
                             FirebaseAuth.getInstance().signInWithCustomToken(firebaseToken)
                                     .addOnSuccessListener(authResult -> onSignInSuccess(authResult))
                                     .addOnFailureListener(e -> onSignInFailure(e))
                                     .addOnCanceledListener(() -> onSignInCanceled());
                         } else {
-                            postLoginResult(null, new Exception(loginLineBeanPReuslt.getMsg()));
+                            postLoginResult(null, new Exception(result.getMsg()));
                         }
 
                     }

@@ -371,12 +371,12 @@ public class MainActivity extends ParentActivity implements HomeView, CheckInVie
 
     @Override
     public void onGiftCenterLoaded(PReuslt<PGiftCenterBean> result) {
-        PCheckInDialog favoriteDialog = new PCheckInDialog();
-        favoriteDialog.setGiftCenter(result.getData());
+        PCheckInDialog checkInDialog = new PCheckInDialog();
+        checkInDialog.setGiftCenter(result.getData());
         // Allowing state loss lets the dialog be added even if the result arrives after the
         // activity saved its state; the dialog may then not be restored.
         getSupportFragmentManager().beginTransaction()
-                .add(favoriteDialog, PCheckInDialog.class.getName())
+                .add(checkInDialog, PCheckInDialog.class.getName())
                 .commitAllowingStateLoss();
     }
 

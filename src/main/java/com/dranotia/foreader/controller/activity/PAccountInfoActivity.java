@@ -190,11 +190,11 @@ public class PAccountInfoActivity extends ParentActivity {
      * Last step of an avatar save: the download URL of the uploaded file becomes the avatar URL
      * sent with the name.
      */
-    private void onAvatarUrlReady(String username, Task<Uri> t2) {
-        if (!t2.isSuccessful()) {
+    private void onAvatarUrlReady(String username, Task<Uri> urlTask) {
+        if (!urlTask.isSuccessful()) {
             showUpdateError();
         } else {
-            String imagePath = t2.getResult().toString();
+            String imagePath = urlTask.getResult().toString();
             updateProfile(imagePath, username);
         }
     }
@@ -203,11 +203,11 @@ public class PAccountInfoActivity extends ParentActivity {
      * Middle step: after the upload finishes, its download URL is fetched. A failure at either
      * step shows the error and stops there.
      */
-    private void onAvatarUploadComplete(StorageReference spaceRef, String username, Task<UploadTask.TaskSnapshot> t1) {
-        if (!t1.isSuccessful()) {
+    private void onAvatarUploadComplete(StorageReference spaceRef, String username, Task<UploadTask.TaskSnapshot> uploadTask) {
+        if (!uploadTask.isSuccessful()) {
             showUpdateError();
         } else {
-            spaceRef.getDownloadUrl().addOnCompleteListener(t2 -> onAvatarUrlReady(username, t2));
+            spaceRef.getDownloadUrl().addOnCompleteListener(urlTask -> onAvatarUrlReady(username, urlTask));
         }
     }
 
@@ -232,7 +232,7 @@ public class PAccountInfoActivity extends ParentActivity {
             // "/avatar/<uid>.jpg".
             StorageReference spaceRef = firebaseStore.child("/avatar/" + UserManager.getInstance().getUid() + ".jpg");
             spaceRef.putFile(Uri.fromFile(file))
-                    .addOnCompleteListener(t1 -> onAvatarUploadComplete(spaceRef, displayName, t1));
+                    .addOnCompleteListener(uploadTask -> onAvatarUploadComplete(spaceRef, displayName, uploadTask));
         }
 
     }
