@@ -17,15 +17,15 @@ public final class BookCatelogActivityInjector {
      * 将BatchPresenter实例注入到BookCatelogActivity中
      * 
      * @param activity 需要注入依赖的BookCatelogActivity实例
-     * @param batchPresenterMembersInjector 提供批量操作功能的表示层组件
+     * @param batchPresenter 提供批量操作功能的表示层组件
      */
     public static void injectFirstDependency(
         BookCatelogActivity activity,
-        BatchPresenter batchPresenterMembersInjector
+        BatchPresenter batchPresenter
     ) {
         // Writes only batchPresenter, so this call and injectSecondDependency touch different
         // fields and may run in either order.
-        activity.batchPresenter = batchPresenterMembersInjector;
+        activity.batchPresenter = batchPresenter;
     }
 
     /**
@@ -34,14 +34,14 @@ public final class BookCatelogActivityInjector {
      * 将ReaderPresenter实例注入到BookCatelogActivity中
      * 
      * @param activity 需要注入依赖的BookCatelogActivity实例
-     * @param readerPresenterMembersInjector 提供阅读相关功能的表示层组件
+     * @param readerPresenter 提供阅读相关功能的表示层组件
      */
     public static void injectSecondDependency(
         BookCatelogActivity activity,
-        ReaderPresenter readerPresenterMembersInjector
+        ReaderPresenter readerPresenter
     ) {
         // The field is named catalogPresenter but holds a ReaderPresenter, so search by field
         // name, not type. A null argument is stored unchanged.
-        activity.catalogPresenter = readerPresenterMembersInjector;
+        activity.catalogPresenter = readerPresenter;
     }
 }

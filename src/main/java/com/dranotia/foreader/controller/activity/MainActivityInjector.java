@@ -17,15 +17,15 @@ public final class MainActivityInjector {
      * 将WealCenterPresenter实例注入到MainActivity中
      * 
      * @param activity 需要注入依赖的MainActivity实例
-     * @param checkInPresenterMembersInjector 福利中心表示层组件
+     * @param checkInPresenter 福利中心表示层组件
      */
     public static void injectFirstDependency(
         MainActivity activity,
-        WealCenterPresenter checkInPresenterMembersInjector
+        WealCenterPresenter checkInPresenter
     ) {
         // The field is named checkInPresenter but holds a WealCenterPresenter. Only this field is
         // written, so call order with the HomePresenter injection does not matter.
-        activity.checkInPresenter = checkInPresenterMembersInjector;
+        activity.checkInPresenter = checkInPresenter;
     }
 
     /**
@@ -34,14 +34,14 @@ public final class MainActivityInjector {
      * 将HomePresenter实例注入到MainActivity中
      * 
      * @param activity 需要注入依赖的MainActivity实例
-     * @param homePresenterMembersInjector 提供首页功能的表示层组件
+     * @param homePresenter 提供首页功能的表示层组件
      */
     public static void injectSecondDependency(
         MainActivity activity,
-        HomePresenter homePresenterMembersInjector
+        HomePresenter homePresenter
     ) {
         // Writes only homePresenter, independent of the checkInPresenter write. A null argument is
         // stored unchanged.
-        activity.homePresenter = homePresenterMembersInjector;
+        activity.homePresenter = homePresenter;
     }
 }

@@ -17,15 +17,15 @@ public final class PBookDetailActivityInjector {
      * 将BookDetailPresenter实例注入到PBookDetailActivity中
      * 
      * @param activity 需要注入依赖的PBookDetailActivity实例
-     * @param bookDetailPresenterMembersInjector 提供书籍详情功能的表示层组件
+     * @param bookDetailPresenter 提供书籍详情功能的表示层组件
      */
     public static void injectFirstDependency(
         PBookDetailActivity activity,
-        BookDetailPresenter bookDetailPresenterMembersInjector
+        BookDetailPresenter bookDetailPresenter
     ) {
         // Writes only bookDetailPresenter, so the two injection methods are independent and
         // order-free. A null argument is stored unchanged.
-        activity.bookDetailPresenter = bookDetailPresenterMembersInjector;
+        activity.bookDetailPresenter = bookDetailPresenter;
     }
 
     /**

@@ -17,14 +17,14 @@ public final class PCommentListActivityInjector {
      * 将BookDetailPresenter实例注入到PCommentListActivity中
      * 
      * @param activity 需要注入依赖的PCommentListActivity实例
-     * @param commentPresenterMembersInjector BookDetailPresenter表示层组件
+     * @param commentPresenter BookDetailPresenter表示层组件
      */
     public static void injectFirstDependency(
         PCommentListActivity activity,
-        BookDetailPresenter commentPresenterMembersInjector
+        BookDetailPresenter commentPresenter
     ) {
         // The field is named commentPresenter but receives a BookDetailPresenter.
-        activity.commentPresenter = commentPresenterMembersInjector;
+        activity.commentPresenter = commentPresenter;
     }
 
     /**
@@ -33,14 +33,14 @@ public final class PCommentListActivityInjector {
      * 将ReportPresenter实例注入到PCommentListActivity中
      * 
      * @param activity 需要注入依赖的PCommentListActivity实例
-     * @param reportPresenterMembersInjector ReportPresenter表示层组件
+     * @param reportPresenter ReportPresenter表示层组件
      */
     public static void injectSecondDependency(
         PCommentListActivity activity,
-        ReportPresenter reportPresenterMembersInjector
+        ReportPresenter reportPresenter
     ) {
         // Writes only reportPresenter, independent of the commentPresenter write, so the two calls
         // may run in either order.
-        activity.reportPresenter = reportPresenterMembersInjector;
+        activity.reportPresenter = reportPresenter;
     }
 }
