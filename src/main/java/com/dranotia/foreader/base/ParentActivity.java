@@ -67,7 +67,7 @@ public abstract class ParentActivity extends AppCompatActivity {
             LiveEventBus.get("EVENT_NEED_LOGIN").post("");
         } else {
             // Any other code shows a fixed string resource followed by the raw code.
-            ToastUtil.show(context.getResources().getString(2131821072) + " code:" + code);
+            ToastUtil.show(context.getResources().getString(R.string.request_failed) + " code:" + code);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.dranotia.foreader.R;
 import com.dranotia.foreader.data.bookDetail.PComment;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
@@ -51,11 +52,11 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
         // The icon and text colour pair is chosen only by getILike. The count text is handled
         // separately below.
         if (!comment.getILike()) {
-            favorIcon.setImageResource(2131623983);
-            favorText.setTextColor(context.getResources().getColor(2131099742));
+            favorIcon.setImageResource(R.mipmap.ic_like_normal);
+            favorText.setTextColor(context.getResources().getColor(R.color.comment_like_text));
         } else {
-            favorIcon.setImageResource(2131623984);
-            favorText.setTextColor(context.getResources().getColor(2131099743));
+            favorIcon.setImageResource(R.mipmap.ic_like_selected);
+            favorText.setTextColor(context.getResources().getColor(R.color.comment_liked_text));
         }
         int num = comment.getLikeCount();
         // Zero or negative counts show empty text instead of "0": a count of 3 shows "3", and 0
@@ -84,7 +85,7 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
     @Override
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the same layout and this one holder class.
-        return new BaseViewHolder<PComment>(parent, 2131493031) {
+        return new BaseViewHolder<PComment>(parent, R.layout.p_item_comment) {
 
             /**
              * 切换点赞状态
@@ -135,12 +136,12 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
                 super.setData(cmt, position);
 
 
-                helper.setText(2131297442, cmt.getUserName());
-                ImageView avatarImgView = (ImageView)helper.getView(2131296714);
-                ImageView favorIcon = (ImageView)helper.getView(2131296692);
-                ImageView replyIcon = (ImageView)helper.getView(2131296693);
-                TextView favorText = (TextView)helper.getView(2131297382);
-                RatingBar bookStartBar = (RatingBar)helper.getView(2131296964);
+                helper.setText(R.id.tv_author_name, cmt.getUserName());
+                ImageView avatarImgView = (ImageView)helper.getView(R.id.iv_comment_avatar);
+                ImageView favorIcon = (ImageView)helper.getView(R.id.iv_comment_like);
+                ImageView replyIcon = (ImageView)helper.getView(R.id.iv_comment_reply);
+                TextView favorText = (TextView)helper.getView(R.id.tv_comment_like_count);
+                RatingBar bookStartBar = (RatingBar)helper.getView(R.id.rb_comment_score);
                 // The score is halved for the rating bar: a score of 7 gives a rating of 3.5, and
                 // 10 gives 5.
                 BigDecimal b = new BigDecimal(cmt.getBookScore());
@@ -157,8 +158,8 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
                     e.printStackTrace();
                 }
 
-                helper.setText(2131297338, cmt.getContent());
-                helper.setText(2131297339, timeText);
+                helper.setText(R.id.tv_comment_content, cmt.getContent());
+                helper.setText(R.id.tv_comment_time, timeText);
 
 
                 // 头像图片变换
@@ -166,7 +167,7 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
                 RequestOptions options = new RequestOptions().transform(transformation);
                 Glide.with(context)
                         .load(cmt.getAvatar())
-                        .placeholder(context.getResources().getDrawable(2131624002))
+                        .placeholder(context.getResources().getDrawable(R.mipmap.avatar_default))
                         .apply(options).into(avatarImgView);
 
                 // Runs on every bind, and both click listeners below are reassigned. A recycled

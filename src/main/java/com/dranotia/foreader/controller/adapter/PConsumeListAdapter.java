@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dranotia.foreader.R;
 import com.dranotia.foreader.data.PConsumeListBean;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
@@ -29,31 +30,31 @@ public class PConsumeListAdapter extends RecyclerArrayAdapter<PConsumeListBean> 
      */
     @Override
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder<PConsumeListBean>(parent, 2131493057) {
+        return new BaseViewHolder<PConsumeListBean>(parent, R.layout.p_item_coin_record) {
 
             @SuppressLint("SetTextI18n")
             @Override
             public void setData(PConsumeListBean PConsumeList, final int position) {
                 super.setData(PConsumeList, position);
 
-                TextView tvOrderId = (TextView) helper.getView(2131297344);
+                TextView tvOrderId = (TextView) helper.getView(R.id.tv_item_count);
                 // The colour is set on every bind, so recycled rows always get it.
-                tvOrderId.setTextColor(getContext().getResources().getColor(2131099848));
+                tvOrderId.setTextColor(getContext().getResources().getColor(R.color.consume_count_text));
                 // resourceType 1 and 2 each append their own unit string; any other type shows
                 // only the count. A count of 30 gives "-30 " plus the unit. There is no space
                 // after the minus, unlike PExpireListAdapter.
                 if (PConsumeList.getResourceType() == 1){
-                    tvOrderId.setText("-"+PConsumeList.getCount()+" "+ context.getResources().getString(2131821023));
+                    tvOrderId.setText("-"+PConsumeList.getCount()+" "+ context.getResources().getString(R.string.coins));
                 }else if (PConsumeList.getResourceType() == 2){
-                    tvOrderId.setText("-"+PConsumeList.getCount()+" "+ context.getResources().getString(2131821025));
+                    tvOrderId.setText("-"+PConsumeList.getCount()+" "+ context.getResources().getString(R.string.bonus));
                 }else{
                     tvOrderId.setText("-"+PConsumeList.getCount());
                 }
 
                 // The raw timestamp is formatted as "dd/MM/yyyy HH:mm" with no friendly-time
                 // conversion and no try/catch, unlike the comment and history lists.
-                helper.setText(2131297435, PConsumeList.getFrom())
-                        .setText(2131297434, ""+ CacheStore.formatTime(PConsumeList.getCreateTs(), "dd/MM/yyyy HH:mm"));
+                helper.setText(R.id.tv_item_title, PConsumeList.getFrom())
+                        .setText(R.id.tv_item_time, ""+ CacheStore.formatTime(PConsumeList.getCreateTs(), "dd/MM/yyyy HH:mm"));
 
 
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dranotia.foreader.R;
 import com.dranotia.foreader.data.PRechargeListBean;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
@@ -31,7 +32,7 @@ public class PExpireListAdapter extends RecyclerArrayAdapter<PRechargeListBean> 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Uses the same layout resource as PConsumeListAdapter, so the view IDs bound here must
         // exist in that layout.
-        return new BaseViewHolder<PRechargeListBean>(parent, 2131493057) {
+        return new BaseViewHolder<PRechargeListBean>(parent, R.layout.p_item_coin_record) {
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -40,14 +41,14 @@ public class PExpireListAdapter extends RecyclerArrayAdapter<PRechargeListBean> 
 
                 // Unlike the consume list, no text colour is set here, so the layout's own colour
                 // applies.
-                TextView tvOrderId = (TextView) helper.getView(2131297344);
+                TextView tvOrderId = (TextView) helper.getView(R.id.tv_item_count);
 
                 // The prefix is "- " with a space: a count of 30 gives "- 30 " plus the unit
                 // string for type 1 or 2, and just "- 30" for any other type.
                 if (PExpireList.getResourceType() == 1){
-                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+context.getResources().getString(2131821023));
+                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+context.getResources().getString(R.string.coins));
                 }else if (PExpireList.getResourceType() == 2){
-                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+context.getResources().getString(2131821025));
+                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+context.getResources().getString(R.string.bonus));
                 }else{
                     tvOrderId.setText("- "+PExpireList.getCount());
                 }
@@ -56,8 +57,8 @@ public class PExpireListAdapter extends RecyclerArrayAdapter<PRechargeListBean> 
                 String timeText = CacheStore.formatTime(PExpireList.getCreateTs(), "dd/MM/yyyy HH:mm");
 
                 // 设置来源和时间
-                helper.setText(2131297435, PExpireList.getFrom())
-                        .setText(2131297434, timeText);
+                helper.setText(R.id.tv_item_title, PExpireList.getFrom())
+                        .setText(R.id.tv_item_time, timeText);
 
             }
         };

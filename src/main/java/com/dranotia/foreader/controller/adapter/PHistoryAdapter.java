@@ -3,6 +3,7 @@ package com.dranotia.foreader.controller.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.dranotia.foreader.R;
 import com.dranotia.foreader.data.bookshelf.PReadHistory;
 import com.dranotia.foreader.view.recyclerview.adapter.RecyclerArrayAdapter;
 
@@ -27,7 +28,7 @@ public class PHistoryAdapter extends RecyclerArrayAdapter<PReadHistory> {
      */
     @Override
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder<PReadHistory>(parent, 2131493038) {
+        return new BaseViewHolder<PReadHistory>(parent, R.layout.p_item_read_history) {
             @Override
             public void setData(PReadHistory readYet, final int position) {
                 super.setData(readYet, position);
@@ -45,11 +46,11 @@ public class PHistoryAdapter extends RecyclerArrayAdapter<PReadHistory> {
             }
 
                 // 设置书籍名称、章节标题、时间等信息
-                helper.setText(2131297285, readYet.getBookTitle())
-                        .setText(2131297277, readYet.getChapterTitle())
-                        .setText(2131297434, timeText);
+                helper.setText(R.id.tv_history_book_title, readYet.getBookTitle())
+                        .setText(R.id.tv_history_chapter, readYet.getChapterTitle())
+                        .setText(R.id.tv_item_time, timeText);
                 // 加载书籍封面图片
-                helper.setImageUrl(2131296677, readYet.getBookCover(), 2131230898);
+                helper.setImageUrl(R.id.iv_history_cover, readYet.getBookCover(), R.drawable.default_cover);
             }
         };
     }

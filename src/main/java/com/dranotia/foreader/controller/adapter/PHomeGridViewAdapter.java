@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dranotia.foreader.R;
 import com.dranotia.foreader.controller.activity.PBookDetailActivity;
 
 import app.ui.adapter.HomeSectionAdapter;
@@ -105,30 +106,30 @@ public class PHomeGridViewAdapter extends BaseAdapter {
             // layoutType must be 0, 1, 2, 4, 5, 6 or 7. The findViewById calls below need an
             // inflated view.
             if (layoutType == 0) {
-                view = inflater.inflate(2131493022, null);
+                view = inflater.inflate(R.layout.p_home_grid_item_four, null);
             } else if (layoutType == 1) {
-                view = inflater.inflate(2131493019, null);
+                view = inflater.inflate(R.layout.p_home_grid_item_row, null);
             } else if (layoutType == 4) {
-                view = inflater.inflate(2131493020, null);
+                view = inflater.inflate(R.layout.p_home_grid_item_two, null);
             } else if (layoutType == 5) {
-                view = inflater.inflate(2131493021, null);
+                view = inflater.inflate(R.layout.p_home_grid_item_three, null);
             } else if (layoutType == 2) {
-                view = inflater.inflate(2131493027, null);
+                view = inflater.inflate(R.layout.p_home_grid_item_wide, null);
             } else if (layoutType == 6) {
-                view = inflater.inflate(2131493016, null);
+                view = inflater.inflate(R.layout.p_home_grid_item_rank_row, null);
             } else if (layoutType == 7) {
-                view = inflater.inflate(2131493018, null);
+                view = inflater.inflate(R.layout.p_home_grid_item_card, null);
             }
             // Not every layout has every view, so these fields may be null. Later steps check each
             // one, except cardLayout, which every layout must contain.
-            viewHolder.categoryView = view.findViewById(2131297278);
-            viewHolder.authorView = view.findViewById(2131297442);
-            viewHolder.introView = view.findViewById(2131297346);
-            viewHolder.titleView = view.findViewById(2131297435);
-            viewHolder.cardLayout = view.findViewById(2131296780);
-            viewHolder.coverView = view.findViewById(2131296703);
-            viewHolder.stateView = view.findViewById(2131297430);
-            viewHolder.tagsView = view.findViewById(2131297109);
+            viewHolder.categoryView = view.findViewById(R.id.tv_grid_category);
+            viewHolder.authorView = view.findViewById(R.id.tv_author_name);
+            viewHolder.introView = view.findViewById(R.id.tv_intro);
+            viewHolder.titleView = view.findViewById(R.id.tv_item_title);
+            viewHolder.cardLayout = view.findViewById(R.id.ll_card);
+            viewHolder.coverView = view.findViewById(R.id.iv_item_cover);
+            viewHolder.stateView = view.findViewById(R.id.tv_complete_state);
+            viewHolder.tagsView = view.findViewById(R.id.rv_tags);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -180,14 +181,14 @@ public class PHomeGridViewAdapter extends BaseAdapter {
             // view.
             if(bookCompleteState == 0){
                 viewHolder.stateView.setVisibility(View.VISIBLE);
-                viewHolder.stateView.setText(context.getResources().getString(2131820790));
-                viewHolder.stateView.setBackground(context.getResources().getDrawable(2131230826));
-                viewHolder.stateView.setTextColor(context.getResources().getColor(2131100419));
+                viewHolder.stateView.setText(context.getResources().getString(R.string.ongoing));
+                viewHolder.stateView.setBackground(context.getResources().getDrawable(R.drawable.red_rcbg));
+                viewHolder.stateView.setTextColor(context.getResources().getColor(R.color.colorValue_red));
             }else if(bookCompleteState == 1){
                 viewHolder.stateView.setVisibility(View.VISIBLE);
-                viewHolder.stateView.setText(context.getResources().getString(2131820791));
-                viewHolder.stateView.setBackground(context.getResources().getDrawable(2131230825));
-                viewHolder.stateView.setTextColor(context.getResources().getColor(2131099685));
+                viewHolder.stateView.setText(context.getResources().getString(R.string.completed));
+                viewHolder.stateView.setBackground(context.getResources().getDrawable(R.drawable.green_rcbg));
+                viewHolder.stateView.setTextColor(context.getResources().getColor(R.color.colorValue_green));
             }else {
                 viewHolder.stateView.setVisibility(View.GONE);
             }
@@ -216,7 +217,7 @@ public class PHomeGridViewAdapter extends BaseAdapter {
 
         //cover
         if (cover != null && viewHolder.coverView != null) {
-            ImageLoader.loadImage(context, cover, 2131230898, viewHolder.coverView);
+            ImageLoader.loadImage(context, cover, R.drawable.default_cover, viewHolder.coverView);
         }
 
         // 设置点击事件

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dranotia.foreader.R;
 import com.dranotia.foreader.controller.activity.CateListActivity;
 import com.dranotia.foreader.controller.activity.FreeLimitedActivity;
 import com.dranotia.foreader.controller.activity.PBookListActivity;
@@ -79,10 +80,10 @@ public class PNavLineAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (view == null) {
             // One layout serves every navigation item, so recycled views need no layout check.
-            view = inflater.inflate(2131493056, null);
+            view = inflater.inflate(R.layout.p_item_nav_line, null);
             viewHolder = new ViewHolder();
-            viewHolder.titleView = view.findViewById(2131297435);
-            viewHolder.rootLayout = view.findViewById(2131296780);
+            viewHolder.titleView = view.findViewById(R.id.tv_item_title);
+            viewHolder.rootLayout = view.findViewById(R.id.ll_card);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -98,8 +99,8 @@ public class PNavLineAdapter extends BaseAdapter {
 
         // Looked up again on every bind rather than cached at inflate time like titleView and
         // rootLayout.
-        viewHolder.iconView = view.findViewById(2131296703);
-        ImageLoader.loadImage(context, icon, 2131230898, viewHolder.iconView);
+        viewHolder.iconView = view.findViewById(R.id.iv_item_cover);
+        ImageLoader.loadImage(context, icon, R.drawable.default_cover, viewHolder.iconView);
 
         // Reassigned on every bind, so a recycled view triggers the current position's jump.
         viewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
