@@ -27,7 +27,7 @@ public class BookCateAdapter extends RecyclerArrayAdapter<PCategoryBean> {
             @Override
             public void setData(final PCategoryBean data, int position) {
                 helper.setText(R.id.tv_name, data.getTitle());
-                ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);
+                ImageView imageView = helper.getView(R.id.iv_cover);
 
                 // The white background is set on every bind, so it appears behind the icon whether
                 // or not the image loads.

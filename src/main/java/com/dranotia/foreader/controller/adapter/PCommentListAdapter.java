@@ -137,11 +137,11 @@ public class PCommentListAdapter extends RecyclerArrayAdapter<PComment> {
 
 
                 helper.setText(R.id.tv_author_name, cmt.getUserName());
-                ImageView avatarImgView = (ImageView)helper.getView(R.id.iv_comment_avatar);
-                ImageView favorIcon = (ImageView)helper.getView(R.id.iv_comment_like);
-                ImageView replyIcon = (ImageView)helper.getView(R.id.iv_comment_reply);
-                TextView favorText = (TextView)helper.getView(R.id.tv_comment_like_count);
-                RatingBar bookStartBar = (RatingBar)helper.getView(R.id.rb_comment_score);
+                ImageView avatarImgView = helper.getView(R.id.iv_comment_avatar);
+                ImageView favorIcon = helper.getView(R.id.iv_comment_like);
+                ImageView replyIcon = helper.getView(R.id.iv_comment_reply);
+                TextView favorText = helper.getView(R.id.tv_comment_like_count);
+                RatingBar bookStartBar = helper.getView(R.id.rb_comment_score);
                 // The score is halved for the rating bar: a score of 7 gives a rating of 3.5, and
                 // 10 gives 5.
                 BigDecimal b = new BigDecimal(cmt.getBookScore());

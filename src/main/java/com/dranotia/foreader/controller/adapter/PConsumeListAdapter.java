@@ -37,7 +37,7 @@ public class PConsumeListAdapter extends RecyclerArrayAdapter<PConsumeListBean> 
             public void setData(PConsumeListBean PConsumeList, final int position) {
                 super.setData(PConsumeList, position);
 
-                TextView tvOrderId = (TextView) helper.getView(R.id.tv_item_count);
+                TextView tvOrderId = helper.getView(R.id.tv_item_count);
                 // The colour is set on every bind, so recycled rows always get it.
                 tvOrderId.setTextColor(getContext().getResources().getColor(R.color.consume_count_text));
                 // resourceType 1 and 2 each append their own unit string; any other type shows

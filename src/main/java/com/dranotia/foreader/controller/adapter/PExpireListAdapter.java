@@ -41,7 +41,7 @@ public class PExpireListAdapter extends RecyclerArrayAdapter<PRechargeListBean> 
 
                 // Unlike the consume list, no text colour is set here, so the layout's own colour
                 // applies.
-                TextView tvOrderId = (TextView) helper.getView(R.id.tv_item_count);
+                TextView tvOrderId = helper.getView(R.id.tv_item_count);
 
                 // The prefix is "- " with a space: a count of 30 gives "- 30 " plus the unit
                 // string for type 1 or 2, and just "- 30" for any other type.

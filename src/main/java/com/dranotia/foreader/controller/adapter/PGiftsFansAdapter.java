@@ -69,7 +69,7 @@ public class PGiftsFansAdapter extends RecyclerArrayAdapter<PGiftFansRankItemBea
             // Styles the name text depending on the list mode
             @Override
             protected void onInitView(View itemView) {
-                TextView nick = (TextView) helper.getView(R.id.tv_name);
+                TextView nick = helper.getView(R.id.tv_name);
 
                 // Only mode 1 gets the smaller 12sp muted name. Every other mode uses 14sp dark
                 // text.
@@ -87,7 +87,7 @@ public class PGiftsFansAdapter extends RecyclerArrayAdapter<PGiftFansRankItemBea
             public void setData(PGiftFansRankItemBean data, int position) {
                 // The ranking view and time view are toggled in both branches, so a recycled
                 // holder never keeps the other mode's visibility.
-                final TextView tvRanking = (TextView) helper.getView(R.id.tv_ranking);
+                final TextView tvRanking = helper.getView(R.id.tv_ranking);
 
                 if (mode == 1) {
                     tvRanking.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class PMessageCenterAdapter extends RecyclerArrayAdapter<PMessageListItem
             helper.setText(R.id.tv_time,
                     CacheStore.formatTime(data.getCreateTs(), "dd/MM/yyyy HH:mm"));
 
-            TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
+            TextView tvTitle = helper.getView(R.id.tv_title);
             PLayoutDataBean layoutData = data.getLayoutData();
 
             // Missing layout data clears both texts so a recycled row does not keep the previous
@@ -128,7 +128,7 @@ public class PMessageCenterAdapter extends RecyclerArrayAdapter<PMessageListItem
             super.setData(data, position);
 
             PLayoutDataBean layoutData = data.getLayoutData();
-            ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);
+            ImageView imageView = helper.getView(R.id.iv_cover);
 
             if (layoutData == null) {
                 imageView.setImageResource(R.drawable.default_cover);
@@ -146,7 +146,7 @@ public class PMessageCenterAdapter extends RecyclerArrayAdapter<PMessageListItem
         public BannerHolder(ViewGroup parent) {
             super(parent, R.layout.item_message_banner);
 
-            ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);
+            ImageView imageView = helper.getView(R.id.iv_cover);
             // The image is 32dp narrower than the screen at a 2:1 ratio. For example, a 1080px
             // screen at density 3 gives w = 1080 - 96 = 984 and height 492.
             int w = DensityUtils.getScreenWidth() - DensityUtils.dp2px(32);
@@ -159,7 +159,7 @@ public class PMessageCenterAdapter extends RecyclerArrayAdapter<PMessageListItem
             super.setData(data, position);
 
             PLayoutDataBean layoutData = data.getLayoutData();
-            ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);
+            ImageView imageView = helper.getView(R.id.iv_cover);
 
             if (layoutData == null) {
                 // The image is cleared so a recycled banner row never shows an earlier banner.

@@ -29,7 +29,7 @@ public class POrderHistoryAdapter extends RecyclerArrayAdapter<PRechargeListBean
             @Override
             public void setData(PRechargeListBean data, int position) {
                 super.setData(data, position);
-                TextView tvCoins = (TextView) helper.getView(R.id.tv_coins);
+                TextView tvCoins = helper.getView(R.id.tv_coins);
                 // A resourceType of 1 labels the count as coins and 2 labels it as bonus. Any
                 // other value shows the bare number, such as "+50".
                 if (data.getResourceType() == 1) {

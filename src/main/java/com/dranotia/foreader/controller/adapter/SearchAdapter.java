@@ -30,7 +30,7 @@ public class SearchAdapter extends RecyclerArrayAdapter<SearchResultData> {
                         .setText(R.id.tv_sub_cate_name, dataBean.getTitle())
                         .setText(R.id.tv_sub_cate_category, dataBean.getCateName())
                         .setText(R.id.tv_sub_cate_intro, dataBean.getIntro());
-                TextView tvCompleteState = (TextView) helper.getView(R.id.tv_completeState);
+                TextView tvCompleteState = helper.getView(R.id.tv_completeState);
                 // A bookCompleteState of 0 gives a red "ongoing" badge and 1 gives a green
                 // "completed" one. Every other value hides the badge.
                 if (dataBean.getBookCompleteState() == 0) {

@@ -40,7 +40,7 @@ public class ShelfEditAdapter extends RecyclerArrayAdapter<PReco.RecommendBooks>
                 }
                 helper.setText(R.id.tv_book_title, items.title)
                         .setImageUrl(R.id.iv_cover, items.cover, R.drawable.placeholder_book_cover);
-                CheckBox checkBox = (CheckBox) helper.getView(R.id.check_box);
+                CheckBox checkBox = helper.getView(R.id.check_box);
                 // The listener of the item this row showed before must not take the new value.
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(items.isSeleted);

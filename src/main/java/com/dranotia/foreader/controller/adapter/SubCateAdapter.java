@@ -32,7 +32,7 @@ public class SubCateAdapter extends RecyclerArrayAdapter<PSubCategoryBean> {
                 helper.setText(R.id.tv_sub_cate_name, dataBean.getBookName())
                         .setText(R.id.tv_sub_cate_category, dataBean.getCateName())
                         .setText(R.id.tv_sub_cate_intro, dataBean.getIntro());
-                TextView tvCompleteState = (TextView) helper.getView(R.id.tv_completeState);
+                TextView tvCompleteState = helper.getView(R.id.tv_completeState);
             }
         };
     }
