@@ -2,7 +2,6 @@ package com.dranotia.foreader.controller.adapter;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dranotia.foreader.R;
 import com.dranotia.foreader.data.PSubCategoryBean;
@@ -32,7 +31,6 @@ public class SubCateAdapter extends RecyclerArrayAdapter<PSubCategoryBean> {
                 helper.setText(R.id.tv_sub_cate_name, dataBean.getBookName())
                         .setText(R.id.tv_sub_cate_category, dataBean.getCateName())
                         .setText(R.id.tv_sub_cate_intro, dataBean.getIntro());
-                TextView tvCompleteState = helper.getView(R.id.tv_completeState);
             }
         };
     }
