@@ -34,27 +34,27 @@ public class PConsumeListAdapter extends RecyclerArrayAdapter<PConsumeListBean> 
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void setData(PConsumeListBean PConsumeList, final int position) {
-                super.setData(PConsumeList, position);
+            public void setData(PConsumeListBean record, final int position) {
+                super.setData(record, position);
 
-                TextView tvOrderId = helper.getView(R.id.tv_item_count);
+                TextView tvCount = helper.getView(R.id.tv_item_count);
                 // The colour is set on every bind, so recycled rows always get it.
-                tvOrderId.setTextColor(getContext().getResources().getColor(R.color.consume_count_text));
+                tvCount.setTextColor(getContext().getResources().getColor(R.color.consume_count_text));
                 // resourceType 1 and 2 each append their own unit string; any other type shows
                 // only the count. A count of 30 gives "-30 " plus the unit. There is no space
                 // after the minus, unlike PExpireListAdapter.
-                if (PConsumeList.getResourceType() == 1){
-                    tvOrderId.setText("-"+PConsumeList.getCount()+" "+ context.getResources().getString(R.string.coins));
-                }else if (PConsumeList.getResourceType() == 2){
-                    tvOrderId.setText("-"+PConsumeList.getCount()+" "+ context.getResources().getString(R.string.bonus));
+                if (record.getResourceType() == 1){
+                    tvCount.setText("-"+record.getCount()+" "+ context.getResources().getString(R.string.coins));
+                }else if (record.getResourceType() == 2){
+                    tvCount.setText("-"+record.getCount()+" "+ context.getResources().getString(R.string.bonus));
                 }else{
-                    tvOrderId.setText("-"+PConsumeList.getCount());
+                    tvCount.setText("-"+record.getCount());
                 }
 
                 // The raw timestamp is formatted as "dd/MM/yyyy HH:mm" with no friendly-time
                 // conversion and no try/catch, unlike the comment and history lists.
-                helper.setText(R.id.tv_item_title, PConsumeList.getFrom())
-                        .setText(R.id.tv_item_time, ""+ CacheStore.formatTime(PConsumeList.getCreateTs(), "dd/MM/yyyy HH:mm"));
+                helper.setText(R.id.tv_item_title, record.getFrom())
+                        .setText(R.id.tv_item_time, ""+ CacheStore.formatTime(record.getCreateTs(), "dd/MM/yyyy HH:mm"));
 
 
             }

@@ -36,28 +36,28 @@ public class PExpireListAdapter extends RecyclerArrayAdapter<PRechargeListBean> 
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void setData(PRechargeListBean PExpireList, final int position) {
-                super.setData(PExpireList, position);
+            public void setData(PRechargeListBean record, final int position) {
+                super.setData(record, position);
 
                 // Unlike the consume list, no text colour is set here, so the layout's own colour
                 // applies.
-                TextView tvOrderId = helper.getView(R.id.tv_item_count);
+                TextView tvCount = helper.getView(R.id.tv_item_count);
 
                 // The prefix is "- " with a space: a count of 30 gives "- 30 " plus the unit
                 // string for type 1 or 2, and just "- 30" for any other type.
-                if (PExpireList.getResourceType() == 1){
-                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+context.getResources().getString(R.string.coins));
-                }else if (PExpireList.getResourceType() == 2){
-                    tvOrderId.setText( "- "+PExpireList.getCount()+" "+context.getResources().getString(R.string.bonus));
+                if (record.getResourceType() == 1){
+                    tvCount.setText( "- "+record.getCount()+" "+context.getResources().getString(R.string.coins));
+                }else if (record.getResourceType() == 2){
+                    tvCount.setText( "- "+record.getCount()+" "+context.getResources().getString(R.string.bonus));
                 }else{
-                    tvOrderId.setText("- "+PExpireList.getCount());
+                    tvCount.setText("- "+record.getCount());
                 }
 
                 // A plain formatted time with no friendly-time step and no exception handling.
-                String timeText = CacheStore.formatTime(PExpireList.getCreateTs(), "dd/MM/yyyy HH:mm");
+                String timeText = CacheStore.formatTime(record.getCreateTs(), "dd/MM/yyyy HH:mm");
 
                 // 设置来源和时间
-                helper.setText(R.id.tv_item_title, PExpireList.getFrom())
+                helper.setText(R.id.tv_item_title, record.getFrom())
                         .setText(R.id.tv_item_time, timeText);
 
             }

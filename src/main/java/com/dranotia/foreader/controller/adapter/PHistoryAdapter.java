@@ -30,8 +30,8 @@ public class PHistoryAdapter extends RecyclerArrayAdapter<PReadHistory> {
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder<PReadHistory>(parent, R.layout.p_item_read_history) {
             @Override
-            public void setData(PReadHistory readYet, final int position) {
-                super.setData(readYet, position);
+            public void setData(PReadHistory history, final int position) {
+                super.setData(history, position);
 
                 // Stays empty if formatting fails. The exception is only printed, and the rest of
                 // the row still binds.
@@ -40,17 +40,17 @@ public class PHistoryAdapter extends RecyclerArrayAdapter<PReadHistory> {
                 // the same pattern. The two pattern strings must stay identical.
                 try {
                 // 格式化时间戳
-                timeText = CacheStore.toFriendlyTime(CacheStore.formatTime(readYet.getCreateTs(), "dd/MM/yyyy HH:mm"), "dd/MM/yyyy HH:mm", getContext());
+                timeText = CacheStore.toFriendlyTime(CacheStore.formatTime(history.getCreateTs(), "dd/MM/yyyy HH:mm"), "dd/MM/yyyy HH:mm", getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
                 // 设置书籍名称、章节标题、时间等信息
-                helper.setText(R.id.tv_history_book_title, readYet.getBookTitle())
-                        .setText(R.id.tv_history_chapter, readYet.getChapterTitle())
+                helper.setText(R.id.tv_history_book_title, history.getBookTitle())
+                        .setText(R.id.tv_history_chapter, history.getChapterTitle())
                         .setText(R.id.tv_item_time, timeText);
                 // 加载书籍封面图片
-                helper.setImageUrl(R.id.iv_history_cover, readYet.getBookCover(), R.drawable.default_cover);
+                helper.setImageUrl(R.id.iv_history_cover, history.getBookCover(), R.drawable.default_cover);
             }
         };
     }
