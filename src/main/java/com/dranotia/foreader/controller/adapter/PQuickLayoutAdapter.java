@@ -191,12 +191,12 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
 
             ImageLoader.loadImage(getContext(), url,R.drawable.ic_book_default, imageView);
 
-            String code = (String)cover.get("jump");
-            String category = (String)cover.get("title");
-            String bookShelfCode = (String)cover.get("code");
+            String jump = (String)cover.get("jump");
+            String title = (String)cover.get("title");
+            String code = (String)cover.get("code");
             // The jump values are read at bind time and captured in the lambda, so a later change
             // to the map does not change what a click opens.
-            imageView.setOnClickListener(v -> onSingleCoverClick(code, category, bookShelfCode, v));
+            imageView.setOnClickListener(v -> onSingleCoverClick(jump, title, code, v));
         }
     }
 
@@ -214,11 +214,11 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
 
             ImageLoader.loadImage(getContext(), url1, R.drawable.ic_book_default, imageView1);
 
-            String code1 = (String)cover1.get("jump");
-            String category1 = (String)cover1.get("title");
-            String ttsCode1 = (String)cover1.get("code");
+            String jump1 = (String)cover1.get("jump");
+            String title1 = (String)cover1.get("title");
+            String code1 = (String)cover1.get("code");
 
-            imageView1.setOnClickListener(v -> onPairCoverClick1(code1, category1,ttsCode1, v));
+            imageView1.setOnClickListener(v -> onPairCoverClick1(jump1, title1,code1, v));
         }
 
         if (data.size() > 1) {
@@ -228,11 +228,11 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
 
             ImageLoader.loadImage(getContext(), url2, R.drawable.ic_book_default, imageView2);
 
-            String code2 = (String)cover2.get("jump");
-            String category2 = (String)cover2.get("title");
-            String ttsCode2 = (String)cover2.get("code");
+            String jump2 = (String)cover2.get("jump");
+            String title2 = (String)cover2.get("title");
+            String code2 = (String)cover2.get("code");
 
-            imageView2.setOnClickListener(v -> onPairCoverClick2(code2, category2, ttsCode2, v));
+            imageView2.setOnClickListener(v -> onPairCoverClick2(jump2, title2, code2, v));
         }
     }
 
@@ -250,11 +250,11 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
 
             ImageLoader.loadImage(getContext(), url1, R.drawable.ic_book_default, imageView1);
 
-            String code1 = (String)cover1.get("jump");
-            String category1 = (String)cover1.get("title");
-            String ttsCode1 = (String)cover1.get("code");
+            String jump1 = (String)cover1.get("jump");
+            String title1 = (String)cover1.get("title");
+            String code1 = (String)cover1.get("code");
 
-            imageView1.setOnClickListener(v -> onTripleCoverClick1(code1, category1, ttsCode1, v));
+            imageView1.setOnClickListener(v -> onTripleCoverClick1(jump1, title1, code1, v));
         }
 
         if (data.size() > 1) {
@@ -264,11 +264,11 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
 
             ImageLoader.loadImage(getContext(), url2, R.drawable.ic_book_default,  imageView2);
 
-            String code2 = (String)cover2.get("jump");
-            String category2 = (String)cover2.get("title");
-            String ttsCode2 = (String)cover2.get("code");
+            String jump2 = (String)cover2.get("jump");
+            String title2 = (String)cover2.get("title");
+            String code2 = (String)cover2.get("code");
 
-            imageView2.setOnClickListener(v -> onTripleCoverClick2(code2, category2,ttsCode2, v));
+            imageView2.setOnClickListener(v -> onTripleCoverClick2(jump2, title2,code2, v));
         }
 
         if (data.size() > 2) {
@@ -278,11 +278,11 @@ public class PQuickLayoutAdapter extends RecyclerArrayAdapter<HomeItem> {
 
             ImageLoader.loadImage(getContext(), url3, R.drawable.ic_book_default,  imageView3);
 
-            String code3 = (String)cover3.get("jump");
-            String category3 = (String)cover3.get("title");
-            String ttsCode3 = (String)cover3.get("code");
+            String jump3 = (String)cover3.get("jump");
+            String title3 = (String)cover3.get("title");
+            String code3 = (String)cover3.get("code");
 
-            imageView3.setOnClickListener(v -> onTripleCoverClick3(code3, category3, ttsCode3, v));
+            imageView3.setOnClickListener(v -> onTripleCoverClick3(jump3, title3, code3, v));
         }
     }
 
