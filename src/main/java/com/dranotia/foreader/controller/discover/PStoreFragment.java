@@ -116,26 +116,26 @@ public class PStoreFragment extends BaseFragment implements HomeView {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                selectedTabIndex = i;
+                selectedTabIndex = position;
 
                 // Keeps the tab strip in line with swipes. The tab listener then sets the same
                 // page again, which does not fire another page change, so the two listeners do not
                 // loop.
-                mTabLayout.getTabAt(i).select();
+                mTabLayout.getTabAt(position).select();
 
                 // Tells each page which tab index is now shown.
                 LiveEventBus.get("EVENT_UPDATE_HOME_TAB", Integer.class).post(selectedTabIndex);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -283,8 +283,8 @@ public class PStoreFragment extends BaseFragment implements HomeView {
 
         // Caps preloaded neighbours at 3. For example, 5 tabs give 3 and 2 tabs give 2. ViewPager
         // raises a limit below 1 to 1.
-        int pfgs = size > 3 ? 3 : size;
-        mViewPager.setOffscreenPageLimit(pfgs);
+        int offscreenPageLimit = size > 3 ? 3 : size;
+        mViewPager.setOffscreenPageLimit(offscreenPageLimit);
 
         pagerAdapter.notifyDataSetChanged();
 
