@@ -51,7 +51,7 @@ public class AppFirebaseMsgService extends FirebaseMessagingService {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added only
         // there.
-        if (sdkInt < 31) {
+        if (sdkInt < Build.VERSION_CODES.S) {
             flags = PendingIntent.FLAG_ONE_SHOT;
         } else {
             flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
