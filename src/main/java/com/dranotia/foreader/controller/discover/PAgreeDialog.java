@@ -97,8 +97,8 @@ public class PAgreeDialog extends AlertDialog {
                 listener.onDisagree();
             }
         });
-        String conts = this.getContext().getResources().getString(R.string.agree_dlgcontent);
-        tv_des.setText(conts);
+        String content = this.getContext().getResources().getString(R.string.agree_dlgcontent);
+        tv_des.setText(content);
         tv_des.scrollTo(0, 0);
         tv_des.setMovementMethod(ScrollingMovementMethod.getInstance());
 
@@ -109,7 +109,7 @@ public class PAgreeDialog extends AlertDialog {
         // The offsets are character positions within R.string.agree_dlgcontent. They must be
         // updated whenever that text changes in any language, and an end past the text length
         // makes setSpan throw.
-        boolean isen =false;
+        boolean isEnglish =false;
         // Only the language code "en" switches to the 84..102 range, and every other language
         // keeps 102..127. From API 24 the first LocaleList entry is checked; before that, the
         // default Locale is used.
@@ -117,17 +117,17 @@ public class PAgreeDialog extends AlertDialog {
             //当系统版本为7.0以上时
             LocaleList localeList = LocaleList.getDefault();
             Locale locale = localeList.get(0);
-            isen = locale.getLanguage().equalsIgnoreCase("en");
+            isEnglish = locale.getLanguage().equalsIgnoreCase("en");
         }else{
             Locale locale = Locale.getDefault();
-            isen = locale.getLanguage().equalsIgnoreCase("en");
+            isEnglish = locale.getLanguage().equalsIgnoreCase("en");
         }
-        if (isen){
+        if (isEnglish){
             startIndex = 84;
             endIndex = 102;
         }
 
-        SpannableString spannableString = new SpannableString(conts);
+        SpannableString spannableString = new SpannableString(content);
 
         spannableString.setSpan(new ColoredClickableSpan(getContext(), getContext().getResources().getColor(R.color.maintxt), false){
             @Override
