@@ -129,10 +129,10 @@ public class PCheckInDialog extends BaseDialogFragment implements CheckInView {
             // stored 30 and returned 50 shows 20. With no stored value the default is 0, so the
             // whole balance counts as gained.
             int oldBid = AppPrefs.getInstance().getInt("bid_beans",0);
-            int newBid = result.getData().getCouponBalance() - oldBid;
+            int gained = result.getData().getCouponBalance() - oldBid;
             // A zero or negative change shows no toast.
-            if (newBid >0) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.get_coins) + newBid, Toast.LENGTH_LONG).show();
+            if (gained >0) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.get_coins) + gained, Toast.LENGTH_LONG).show();
             }
             // Stored after the difference is taken, so the next check-in compares against this
             // balance.
@@ -263,7 +263,7 @@ public class PCheckInDialog extends BaseDialogFragment implements CheckInView {
         window.setAttributes(layoutParams);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 return false;
             }
