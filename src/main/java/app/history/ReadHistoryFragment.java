@@ -151,7 +151,7 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
             // the loaded entry.
             bookRecord = BookFileStore.getInstance().loadRecord("" + history.getBookId());
             if (bookRecord == null) {
-                PHistoryBean newRecord = history.clone();
+                PHistoryBean newRecord = history.toRecord();
                 BookFileStore.getInstance().saveRecord(newRecord);
             } else {
                 bookRecord.setChapterId(history.getChapterId());
@@ -176,7 +176,7 @@ public class ReadHistoryFragment extends HippoRVFragment<ReadHistoryPresenter, P
             PHistoryBean bookRecord = null;
             bookRecord = BookFileStore.getInstance().loadRecord("" + history.getBookId());
             if (bookRecord == null) {
-                PHistoryBean newRecord = history.clone();
+                PHistoryBean newRecord = history.toRecord();
                 BookFileStore.getInstance().saveRecord(newRecord);
             }
             boolean isRecommended = false;

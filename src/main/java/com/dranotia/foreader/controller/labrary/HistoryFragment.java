@@ -85,7 +85,7 @@ public class HistoryFragment extends HippoRVFragment<ReadHistoryPresenter, PRead
             PReadHistory readHistory = list.get(n);
             PHistoryBean history = BookFileStore.getInstance().loadRecord(String.valueOf(readHistory.getBookId()));
             if (history == null) {
-                PHistoryBean historyBean = readHistory.clone();
+                PHistoryBean historyBean = readHistory.toRecord();
                 BookFileStore.getInstance().saveRecord(historyBean);
             } else {
                 history.setChapterId(readHistory.getChapterId());

@@ -313,14 +313,14 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
                if(null==bean){
                    // With no local record, one is built from the server entry. An existing record
                    // keeps its other fields; only the chapter and page are overwritten.
-                   bean = data.cloneRecord();
+                   bean = data.toRecord();
                    BookFileStore.getInstance().saveRecord(bean);
                }else{
                    bean.setChapterId(data.getChapterId());
                    bean.setPagePos(data.getPage());
                    BookFileStore.getInstance().saveRecord(bean);
                }
-               RecommendBooks book=data.clone(findNewChaptersCount(oldBooks,bookId));
+               RecommendBooks book=data.toShelfBook(findNewChaptersCount(oldBooks,bookId));
                bookList.add(book);
             }
             store.saveBooks(bookList);

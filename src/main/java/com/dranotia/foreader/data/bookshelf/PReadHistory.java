@@ -82,7 +82,7 @@ public class PReadHistory {
     /**
      * The reading record to keep on the device for this book: its chapter and page.
      */
-    public PHistoryBean clone() {
+    public PHistoryBean toRecord() {
         return new PHistoryBean(String.valueOf(bookId), createTs, chapterId, page);
     }
 }

@@ -47,7 +47,7 @@ public class PShelfData {
     /**
      * The reading record to keep on the device for this book: its chapter and page.
      */
-    public PHistoryBean cloneRecord() {
+    public PHistoryBean toRecord() {
         return new PHistoryBean(String.valueOf(bookId), createTs, chapterId, page);
     }
 
@@ -55,7 +55,7 @@ public class PShelfData {
      * The book as the local shelf keeps it. newChaptersCount is the chapter count the stored copy
      * had when last read; chapters added since then show the refresh mark.
      */
-    public PReco.RecommendBooks clone(int newChaptersCount) {
+    public PReco.RecommendBooks toShelfBook(int newChaptersCount) {
         PReco.RecommendBooks book = new PReco.RecommendBooks();
         book._id = bookIDStrinng;
         book.title = bookName;
