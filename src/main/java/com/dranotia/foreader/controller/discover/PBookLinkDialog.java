@@ -61,13 +61,13 @@ public class PBookLinkDialog extends BaseDialogFragment {
         // With no arguments, nothing is filled in and the show event is not logged. With arguments
         // but no book, the event is still logged but the read button has no action.
         if (getArguments() != null) {
-            PReco.RecommendBooks books = (PReco.RecommendBooks) getArguments().getSerializable("applinkBook");
-            if (books != null) {
-                ImageLoader.loadImage(context, books.cover, R.drawable.placeholder_book_cover, ivSubCateCover);
-                tv_book_name.setText(books.title);
-                tv_des.setText(books.shortIntro);
+            PReco.RecommendBooks book = (PReco.RecommendBooks) getArguments().getSerializable("applinkBook");
+            if (book != null) {
+                ImageLoader.loadImage(context, book.cover, R.drawable.placeholder_book_cover, ivSubCateCover);
+                tv_book_name.setText(book.title);
+                tv_des.setText(book.shortIntro);
 
-                tv_go_read.setOnClickListener(view -> openBook(books,view));
+                tv_go_read.setOnClickListener(view -> openBook(book,view));
             }
             EventTracker.logEvent(DEventEnums.aLinkDlgShow);
         }
