@@ -111,9 +111,9 @@ public class PEventManger {
         return null;
     }
 
-    private void saveAppLinkJson(Map<String, Object> it) {
+    private void saveAppLinkJson(Map<String, Object> data) {
         try {
-            String json = new JSONObject(it).toString();
+            String json = new JSONObject(data).toString();
             AppPrefs.getInstance().putString("APPLINK_JSON", json);
         } catch (Exception e) {
             e.printStackTrace();
