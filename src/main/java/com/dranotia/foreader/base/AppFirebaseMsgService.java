@@ -45,7 +45,6 @@ public class AppFirebaseMsgService extends FirebaseMessagingService {
             AppPrefs.getInstance().putString(AppConstants.GOTO_BOOK_DETAIL, url);
         }
         Intent intent;
-        Intent intent2;
         PendingIntent pendingIntent;
         int flags;
         int sdkInt = Build.VERSION.SDK_INT;
@@ -64,9 +63,9 @@ public class AppFirebaseMsgService extends FirebaseMessagingService {
             // Request code 0 with FLAG_ONE_SHOT means the intent can be sent only once.
             pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
         } else {
-            intent2 = new Intent(this, MainActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent2, flags);
+            intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
         }
 
         // R here is LiveEventBus's resource class. The channel id and its visible name both come
