@@ -45,13 +45,12 @@ public class AppFirebaseMsgService extends FirebaseMessagingService {
             AppPrefs.getInstance().putString(AppConstants.GOTO_BOOK_DETAIL, url);
         }
         Intent intent;
-        Intent intent2;
         PendingIntent pendingIntent;
         int flags;
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added only
         // there.
-        if (sdkInt < 31) {
+        if (sdkInt < Build.VERSION_CODES.S) {
             flags = PendingIntent.FLAG_ONE_SHOT;
         } else {
             flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
@@ -64,9 +63,9 @@ public class AppFirebaseMsgService extends FirebaseMessagingService {
             // Request code 0 with FLAG_ONE_SHOT means the intent can be sent only once.
             pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
         } else {
-            intent2 = new Intent(this, MainActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent2, flags);
+            intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
         }
 
         // R here is LiveEventBus's resource class. The channel id and its visible name both come
