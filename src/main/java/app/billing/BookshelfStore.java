@@ -221,7 +221,7 @@ public class BookshelfStore {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        EventHelper.postSecondEvent();
+        EventHelper.postCollectionRefreshEvent();
     }
 
 

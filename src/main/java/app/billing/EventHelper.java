@@ -5,16 +5,15 @@ import event.BookShelfEvent;
 import event.CollectionRefreshEvent;
 
 /**
- * The first helper posts a bookshelf event, and the second posts a collection refresh. Both go
- * through the default dispatcher.
+ * Posts a bookshelf event or a collection refresh through the default dispatcher.
  */
 public class EventHelper {
 
-    public static void postFirstEvent() {
+    public static void postBookShelfEvent() {
         EventBus.getDefault().post(new BookShelfEvent());
     }
 
-    public static void postSecondEvent() {
+    public static void postCollectionRefreshEvent() {
         EventBus.getDefault().post(new CollectionRefreshEvent());
     }
 }

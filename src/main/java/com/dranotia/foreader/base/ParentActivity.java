@@ -85,7 +85,7 @@ public abstract class ParentActivity extends AppCompatActivity {
         LiveEventBus.get("EVENT_UPDATE_PREMUIM").post("");
         LiveEventBus.get("EVENT_UPDATE_HISTORY").post("");
         BookshelfStore.getInstance().clearCache();
-        EventHelper.postSecondEvent();
+        EventHelper.postCollectionRefreshEvent();
     }
 
     protected void hideViews(View... views) {

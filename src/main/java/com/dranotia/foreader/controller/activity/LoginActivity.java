@@ -259,7 +259,7 @@ public class LoginActivity extends ParentActivity {
                             LiveEventBus.get("EVENT_UPDATE_HISTORY").post("");
 
 
-                            EventHelper.postFirstEvent();
+                            EventHelper.postBookShelfEvent();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }

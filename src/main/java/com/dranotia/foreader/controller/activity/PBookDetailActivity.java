@@ -192,7 +192,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
             PReco.RecommendBooks recommendBooks1 = recommendBook;
             recommendBooks1.chaptersCount = recommendBooks1.newChaptersCount;
             BookshelfStore.getInstance().addBook(recommendBook);
-            EventHelper.postSecondEvent();
+            EventHelper.postCollectionRefreshEvent();
 
             showToast(String.format(getString(R.string.i_add_collection_toast), recommendBook.title));
             // isAddedToShelf is set from what the store reports after the add, not from the add

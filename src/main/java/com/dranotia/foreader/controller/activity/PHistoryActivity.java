@@ -83,7 +83,7 @@ public class PHistoryActivity extends ParentActivity {
     }
 
     public void refreshData() {
-        EventHelper.postSecondEvent();
+        EventHelper.postCollectionRefreshEvent();
     }
 
     public static void start(Context context) {

@@ -167,7 +167,7 @@ public class SettingActivity extends ParentActivity implements HomeView {
                     @Override
                     public void run() {
                         mTvCacheSize.setText(cacheSize);
-                        EventHelper.postSecondEvent();
+                        EventHelper.postCollectionRefreshEvent();
                     }
                 });
             }

@@ -212,7 +212,7 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco.Recom
                             @Override
                             protected String doInBackground(String... params) {
                                 BookshelfStore.getInstance().removeBooks(selectedBooks, true);
-                                EventHelper.postSecondEvent();
+                                EventHelper.postCollectionRefreshEvent();
                                 return null;
                             }
 
