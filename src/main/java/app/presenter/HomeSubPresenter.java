@@ -59,7 +59,7 @@ public class HomeSubPresenter extends BasePresenter<HomeSubView> {
 				if (result != null && view != null) {
 					if (result.getCode() == ErrorCodes.SUCCESS) {
 
-						((HomeSubView)view).onSubCategoriesLoaded(result, page == 1);
+						view.onSubCategoriesLoaded(result, page == 1);
 						EventTracker.track(DEventEnums.HomeSubPageSucc);
 					} else {
 						view.showError(result.getCode());

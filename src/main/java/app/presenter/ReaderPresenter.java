@@ -115,7 +115,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                     public void onNext(PReuslt<PChapterDetail> result) {
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                ((ReaderView) view).showChapterDetail(result);
+                                view.showChapterDetail(result);
                             }else {
                                 view.showError(result.getCode());
                                 EventTracker.trackWithParam(DEventEnums.ChapterDetailError, "code", "" + result.getCode());
@@ -155,7 +155,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                     public void onNext(PReuslt<PTableBean> result) {
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
-                                ((ReaderView) view).showBookTable(result);
+                                view.showBookTable(result);
 								// This is the only place this request calls complete. onCompleted
 								// is empty, so error codes and null results never reach
 								// view.complete.
@@ -202,7 +202,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                         // The response code is not checked. Any non-null result goes to the view
                         // with the caller's position, so the view must handle error codes itself.
                         if (result != null && view != null) {
-                            ((ReaderView) view).showChapterConfig(result, position);
+                            view.showChapterConfig(result, position);
                         } else {
                             if (view != null) {
                                 view.showError(0);
@@ -250,7 +250,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                         // The view gets the result before the code is checked, so failed orders
                         // reach it too, along with their position.
                         if (result != null && view != null) {
-                            ((ReaderView) view).onChapterOrderResult(result, position);
+                            view.onChapterOrderResult(result, position);
                             if (result.getCode() == ErrorCodes.SUCCESS) {
                                 // This event is counted on every successful order, unlike the
                                 // once-only event below.
