@@ -120,9 +120,8 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 					public void onNext(PReuslt<PShelfLayoutBean> result) {
 						if (result != null && view != null) {
 							if (result.getCode() == ErrorCodes.SUCCESS) {
-								PShelfLayoutBean tPShelfLayoutBean = result.getData();
 								// getData is passed on as is, with no null check.
-								view.onShelfLayout(tPShelfLayoutBean);
+								view.onShelfLayout(result.getData());
 								EventTracker.track(DEventEnums.ShelfSucc);
 							}else {
 								view.showError(result.getCode());
@@ -167,8 +166,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 					public void onNext(PReuslt<PShelfEndBean> result) {
 						if (result != null && view != null) {
 							if (result.getCode() == ErrorCodes.SUCCESS) {
-								PShelfEndBean mPShelfEndBean = result.getData();
-								view.onShelfEnd(mPShelfEndBean, page == 1);
+								view.onShelfEnd(result.getData(), page == 1);
 								EventTracker.track(DEventEnums.ShelfSucc);
 							}else {
 								view.showError(result.getCode());
