@@ -139,9 +139,9 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                             }
                         } else {
                             if (null != view) {
-                                // Comment loading reports 1002 to the view, both here and in
-                                // onError, where the other loaders use 0.
-                                view.showError(1002);
+                                // Comment loading reports REQUEST_FAILED to the view, both here
+                                // and in onError, where the other loaders use 0.
+                                view.showError(ErrorCodes.REQUEST_FAILED);
                             }
                             EventTracker.track(DEventEnums.CommentListError, "code", "-100");
                         }
@@ -156,7 +156,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                     public void onError(Throwable e) {
                         // Unlike loadDetail, the failure is not logged before handleError.
                         if (null != view) {
-                            view.showError(1002);
+                            view.showError(ErrorCodes.REQUEST_FAILED);
                         }
                         handleError(e, DEventEnums.CommentListError);
                     }

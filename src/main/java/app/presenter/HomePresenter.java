@@ -136,10 +136,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 .subscribe(new Subscriber<PReuslt>() {
                     @Override
                     public void onNext(PReuslt result) {
-                        // Compared with the literal 0, not ErrorCodes.SUCCESS. Any other code
-                        // clears the stored FIREBASE_MESSAGE_TOKEN to an empty string, while a
-                        // failed call leaves it in place.
-                        if (result.getCode() != 0) {
+                        // Any code other than success clears the stored FIREBASE_MESSAGE_TOKEN to
+                        // an empty string, while a failed call leaves it in place.
+                        if (result.getCode() != ErrorCodes.SUCCESS) {
                             AppPrefs.getInstance().putString("FIREBASE_MESSAGE_TOKEN", "");
                         }
                     }
@@ -252,7 +251,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void onNext(PReuslt result) {
                         // With no view the result is dropped and nothing is tracked.
                         if (null == view) return;
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == ErrorCodes.SUCCESS) {
                             view.onTokenReported();
                         } else {
                             view.onTokenError();
