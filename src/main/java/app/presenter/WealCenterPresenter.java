@@ -204,7 +204,7 @@ public class WealCenterPresenter extends BasePresenter<CheckInView> {
      *
      * */
 
-    public void loadTasks(int taskId,final int type) {
+    public void claimTaskReward(int taskId,final int type) {
         // type selects only which events are tracked: 0 for the new-user task, 1 for the daily
         // task. Any other value still shows the result or error but tracks nothing in onNext, and
         // onError then never calls handleError.

@@ -57,7 +57,7 @@ import javax.inject.Inject;
 
 /**
  * Screen for daily check-in, daily gift tasks and new-user tasks. Task rows use completion state 1
- * (the click runs the task's action), 2 (the click claims it through presenter.loadTasks) and 3
+ * (the click runs the task's action), 2 (the click claims it through presenter.claimTaskReward) and 3
  * (the click does nothing).
  */
 public class WealActivity extends ParentActivity implements CheckInView {
@@ -589,7 +589,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
                 // Daily tasks are claimed with type 1. New-user tasks use type 0.
                 if (UserManager.getInstance().isLoggedIn()) {
                     loadingDialog.show();
-                    presenter.loadTasks(model.getCode(), 1);
+                    presenter.claimTaskReward(model.getCode(), 1);
                 } else {
                     startActivity(new Intent(WealActivity.this, LoginActivity.class));
                 }
@@ -653,7 +653,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
             } else if (model.getCompleteStateCode() == 2) {
                 if (UserManager.getInstance().isLoggedIn()) {
                     loadingDialog.show();
-                    presenter.loadTasks(model.getCode(), 0);
+                    presenter.claimTaskReward(model.getCode(), 0);
                 } else {
                     startActivity(new Intent(WealActivity.this, LoginActivity.class));
                 }
