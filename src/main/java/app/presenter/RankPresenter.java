@@ -81,7 +81,7 @@ public class RankPresenter extends BasePresenter<RankView> {
      * null.
      */
     public void loadRankItems(long cId, int type, Integer subCategory) {
-        Subscription apply = repository.getCategoryRank(cId, type, subCategory)
+        Subscription subscription = repository.getCategoryRank(cId, type, subCategory)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new rx.Subscriber<PReuslt<PRankItemBean>>() {
@@ -121,7 +121,7 @@ public class RankPresenter extends BasePresenter<RankView> {
                         if (view != null) view.complete();
                     }
                 });
-        addSubscription(apply);
+        addSubscription(subscription);
     }
 
 }
