@@ -60,7 +60,7 @@ public class CacheManager {
         DiskCache.forContext(context).remove(bookTocKey(bookId));
     }
 
-    public void saveSearchHistory(Object xlist) {
-        AppPrefs.getInstance().putObject(searchHistoryKey(), xlist);
+    public void saveSearchHistory(Object history) {
+        AppPrefs.getInstance().putObject(searchHistoryKey(), history);
     }
 }

@@ -63,10 +63,10 @@ public class FacebookSupport {
      * Indexes 0 and 1 follow the order of R.array.contact. Any other index only dismisses the
      * dialog.
      */
-    private void onChoiceSelected(Context context, DialogInterface dialogInterface, int i1) {
-        if (i1 == 0) {
+    private void onChoiceSelected(Context context, DialogInterface dialogInterface, int which) {
+        if (which == 0) {
             contactCustomerService(context);
-        } else if (i1 == 1) {
+        } else if (which == 1) {
             openLineContact(context);
         }
         dialogInterface.dismiss();
@@ -79,8 +79,8 @@ public class FacebookSupport {
         new AlertDialog.Builder(context)
                 .setTitle(context.getResources().getString(R.string.tick_vip_tv5))
                 .setSingleChoiceItems(context.getResources().getStringArray(R.array.contact), 0,
-                        (dialogInterface, i1) -> {
-                            onChoiceSelected(context, dialogInterface, i1);
+                        (dialogInterface, which) -> {
+                            onChoiceSelected(context, dialogInterface, which);
                         })
                 .create()
                 .show();

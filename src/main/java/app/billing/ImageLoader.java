@@ -17,12 +17,12 @@ public class ImageLoader {
         // Options are built from the placeholder resource, and the fade factory is built with 300
         // and cross-fading switched on.
         RequestOptions options = new RequestOptions().placeholder(placeholder);
-        DrawableCrossFadeFactory transformation = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+        DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
 
         Glide.with(context)
                 .load(url)
                 .apply(options)
-                    .transition(DrawableTransitionOptions.withCrossFade(transformation))
+                    .transition(DrawableTransitionOptions.withCrossFade(fadeFactory))
                 .into(imageView);
     }
 
