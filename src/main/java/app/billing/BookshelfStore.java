@@ -90,8 +90,7 @@ public class BookshelfStore {
         try {
             File file = new File(ErrorCodes.COLLECTION_PATH);
             DiskCache cache = DiskCache.forDir(file);
-            List<PReco.RecommendBooks> mBooks = (ArrayList<PReco.RecommendBooks>) cache.getAsObject("collection");
-            return mBooks != null ? mBooks : null;
+            return (ArrayList<PReco.RecommendBooks>) cache.getAsObject("collection");
         } catch (Exception e) {
             e.printStackTrace();
         }

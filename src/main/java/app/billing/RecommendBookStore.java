@@ -103,10 +103,7 @@ public class RecommendBookStore {
     public List<PReco.RecommendBooks> loadBooks() {
         File file = new File(ErrorCodes.RECOMMEND_PATH);
         DiskCache cache = DiskCache.forDir(file);
-        List<PReco.RecommendBooks> mBooks = (ArrayList<PReco.RecommendBooks>) cache.getAsObject("collection");
-        if (mBooks == null)
-            return null;
-        return mBooks;
+        return (ArrayList<PReco.RecommendBooks>) cache.getAsObject("collection");
     }
 
     public void saveBooks(List<PReco.RecommendBooks> mBooks) {
