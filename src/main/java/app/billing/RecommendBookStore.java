@@ -76,16 +76,16 @@ public class RecommendBookStore {
         if (mBooks == null)
             return;
 
-        for (PReco.RecommendBooks pMyCollectionBook : mBooks) {
-            if (pMyCollectionBook._id.equalsIgnoreCase(bookId)) {
-                pMyCollectionBook.lastReadChapter = lastReadChapter;
-                pMyCollectionBook.updated = lastReadAt;
+        for (PReco.RecommendBooks book : mBooks) {
+            if (book._id.equalsIgnoreCase(bookId)) {
+                book.lastReadChapter = lastReadChapter;
+                book.updated = lastReadAt;
 
                 // Removing and re-adding moves the updated book to the end of the stored order.
                 // The break below is needed because the for-each must not step again over the
                 // changed list.
-                mBooks.remove(pMyCollectionBook);
-                mBooks.add(pMyCollectionBook);
+                mBooks.remove(book);
+                mBooks.add(book);
 
                 saveBooks(mBooks);
                 break;
