@@ -33,7 +33,7 @@ import com.dranotia.foreader.controller.mine.ProfileFragment;
 import com.dranotia.foreader.controller.ranking.PRankItemFragment;
 import com.dranotia.foreader.controller.ranking.PRankingFragment;
 
-import app.chart.ChartFragmentFactory;
+import app.chart.ChartFragment;
 
 import app.order.ConsumeListFragment;
 import app.order.GiftListFragment;
@@ -127,9 +127,9 @@ public interface AppInjector {
   TopicListActivity injectTopicListActivity(TopicListActivity target);
 
   /**
-   * The chart factory receives its presenter through the shared fragment injector.
+   * The chart fragment receives its presenter through the shared fragment injector.
    */
-  ChartFragmentFactory injectChartFragmentFactory(ChartFragmentFactory target);
+  ChartFragment injectChartFragment(ChartFragment target);
 
   PListMoreActivity injectPListMoreActivity(PListMoreActivity target);
 

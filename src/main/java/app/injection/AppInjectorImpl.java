@@ -93,7 +93,7 @@ import com.dranotia.foreader.controller.ranking.PRankingPresenterInjector;
 
 import dagger.internal.Preconditions;
 
-import app.chart.ChartFragmentFactory;
+import app.chart.ChartFragment;
 
 import app.order.ConsumeListFragment;
 import app.order.ConsumeListMembersInjector;
@@ -252,11 +252,11 @@ public final class AppInjectorImpl implements AppInjector {
   }
 
   /**
-   * ChartFragmentFactory is injected through FragmentInjector with a RankPresenter2, not the
+   * ChartFragment is injected through FragmentInjector with a RankPresenter2, not the
    * RankPresenter the ranking fragments use.
    */
   @CanIgnoreReturnValue
-  private ChartFragmentFactory injectChartFragmentFactoryMembers(ChartFragmentFactory instance) {
+  private ChartFragment injectChartFragmentMembers(ChartFragment instance) {
     FragmentInjector.injectPresenter(instance, provideChartModule());
     return instance;
   }
@@ -689,8 +689,8 @@ public final class AppInjectorImpl implements AppInjector {
   }
 
   @Override
-  public ChartFragmentFactory injectChartFragmentFactory(ChartFragmentFactory target) {
-    return injectChartFragmentFactoryMembers(target);
+  public ChartFragment injectChartFragment(ChartFragment target) {
+    return injectChartFragmentMembers(target);
   }
 
   @Override

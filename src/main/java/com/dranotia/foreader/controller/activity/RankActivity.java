@@ -21,7 +21,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.chart.ChartFragmentFactory;
+import app.chart.ChartFragment;
 import contract.HomeRankView;
 import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
@@ -155,7 +155,7 @@ public class RankActivity extends ParentActivity implements HomeRankView {
             }
 
             // The fragment is chosen by the chart's type
-            fragments.add(ChartFragmentFactory.create(chartBeans.get(i).getType()));
+            fragments.add(ChartFragment.create(chartBeans.get(i).getType()));
         }
 
         // The adapter is set after the fragment list is filled, so the pager reads the full count.

@@ -22,12 +22,12 @@ import view.RankView2;
  * One tab of RankActivity: the books of one ranking chart (GET /api/chart/{rankingId}), made by
  * create(type). The chart sends its whole list at once, so there is no load-more.
  */
-public class ChartFragmentFactory extends HippoRVFragment<RankPresenter2, PSubCategoryBean> implements RankView2 {
+public class ChartFragment extends HippoRVFragment<RankPresenter2, PSubCategoryBean> implements RankView2 {
 
     private int type;
 
     public static Fragment create(int type) {
-        ChartFragmentFactory fragment = new ChartFragmentFactory();
+        ChartFragment fragment = new ChartFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         fragment.setArguments(bundle);
@@ -36,7 +36,7 @@ public class ChartFragmentFactory extends HippoRVFragment<RankPresenter2, PSubCa
 
     @Override
     protected void injectComponent(AppBindings appBindings) {
-        AppInjectorImpl.builder().bindings(appBindings).build().injectChartFragmentFactory(this);
+        AppInjectorImpl.builder().bindings(appBindings).build().injectChartFragment(this);
     }
 
     @Override
