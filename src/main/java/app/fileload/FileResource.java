@@ -7,8 +7,8 @@ import java.io.File;
 /**
  * Adds no behavior of its own; only fixes the type argument to File.
  */
-public class FileDataFetcher extends SimpleResource<File> {
-    public FileDataFetcher(File file) {
+public class FileResource extends SimpleResource<File> {
+    public FileResource(File file) {
         super(file);
     }
 }

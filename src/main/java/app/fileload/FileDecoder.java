@@ -8,10 +8,10 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-public class FileLoaderFactory implements ResourceDecoder<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
     @Override
     public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
-        return new FileDataFetcher(file);
+        return new FileResource(file);
     }
 
     @Override
