@@ -227,8 +227,8 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
         // Assigned before the adapter is set, so any click on the new pages looks up this list.
         bannerData = listData;
 
-        Banner band = (Banner) holder.getView(R.id.band);
-        IndicatorView indicator = (IndicatorView) holder.getView(R.id.indicator2);
+        Banner band = holder.getView(R.id.band);
+        IndicatorView indicator = holder.getView(R.id.indicator2);
         band.setAutoTurningTime(4000L)
                 .setIndicator(indicator
                         .setIndicatorColor(Color.GRAY)
@@ -673,7 +673,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
 
         @Override
         protected void onBind(final ItemHolder holder, final int position, final String data) {
-            ImageView imageView = (ImageView) holder.getView(R.id.image);
+            ImageView imageView = holder.getView(R.id.image);
             // Glide.with(imageView) ties the load to the view's lifecycle.
             com.bumptech.glide.Glide.with(imageView)
                     .load(data)

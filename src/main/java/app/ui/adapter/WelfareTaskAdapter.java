@@ -128,7 +128,7 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             holder.getView(R.id.tv_target).setVisibility(View.GONE);
         }
 
-        TextView textView = (TextView) holder.getView(R.id.tv_sign_in);
+        TextView textView = holder.getView(R.id.tv_sign_in);
         // White is set again on every bind, because state 3 changes the text colour and the view
         // is recycled.
         textView.setTextColor(context.getResources().getColor(com.just.agentweb.R.color.white));
