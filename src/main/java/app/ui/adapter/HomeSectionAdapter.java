@@ -613,9 +613,9 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
             if ("book_detail".equalsIgnoreCase(jump)) {
                 // getLong returns 0 for a missing id, so the check below also skips entries
                 // without one.
-                Long catId = getLong(map, "id");
-                if (catId > 0) {
-                    PBookDetailActivity.start(context, catId.toString());
+                Long bookId = getLong(map, "id");
+                if (bookId > 0) {
+                    PBookDetailActivity.start(context, bookId.toString());
                 }
             } else if ("web".equalsIgnoreCase(jump)) {
                 String ext = (String) map.get("ext");
