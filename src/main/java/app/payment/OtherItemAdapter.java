@@ -63,14 +63,14 @@ public class OtherItemAdapter extends BaseAdapter2<PopDataVO.OtherItem> {
         ImageView imageView = holder.getView(R.id.iv_pic);
         name.setText(item.getName());
         loadIcon(context, item.iconUrl, imageView);
-        int c = normalCount;
+        int count = normalCount;
         // The id comparison ignores case.
         if(item.getID().equalsIgnoreCase("GP")){
-            c = giftCount;
+            count = giftCount;
         }
         // A count of zero or less hides the description entirely.
-        if(c > 0){
-            desc.setText(String.format(context.getResources().getString(R.string.recharge_gift), c));
+        if(count > 0){
+            desc.setText(String.format(context.getResources().getString(R.string.recharge_gift), count));
             desc.setVisibility(View.VISIBLE);
         }else{
             desc.setVisibility(View.GONE);
