@@ -140,8 +140,8 @@ public final class AppInjectorImpl implements AppInjector {
    */
   @CanIgnoreReturnValue
   private ReadActivity injectReadActivityMembers(ReadActivity instance) {
-    ReadActivityInjector.injectSecondDependency(instance, provideCatelogModule());
-    ReadActivityInjector.injectFirstDependency(instance, provideReadModule());
+    ReadActivityInjector.injectSecondDependency(instance, provideReaderModule());
+    ReadActivityInjector.injectFirstDependency(instance, provideBatchModule());
     return instance;
   }
 
@@ -163,8 +163,8 @@ public final class AppInjectorImpl implements AppInjector {
 
   @CanIgnoreReturnValue
   private BookCatelogActivity injectBookCatelogActivityMembers(BookCatelogActivity instance) {
-    BookCatelogActivityInjector.injectSecondDependency(instance, provideCatelogModule());
-    BookCatelogActivityInjector.injectFirstDependency(instance, provideReadModule());
+    BookCatelogActivityInjector.injectSecondDependency(instance, provideReaderModule());
+    BookCatelogActivityInjector.injectFirstDependency(instance, provideBatchModule());
     return instance;
   }
 
@@ -410,13 +410,13 @@ public final class AppInjectorImpl implements AppInjector {
    * The context is checked before the client. When both are null, the failure names the context
    * lookup.
    */
-  private BatchPresenter provideReadModule() {
+  private BatchPresenter provideBatchModule() {
     return new BatchPresenter(Preconditions.checkNotNull(bindings.getContext(),
         "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(bindings.getClient(),
         "Cannot return null from a non-@Nullable component method"));
   }
 
-  private ReaderPresenter provideCatelogModule() {
+  private ReaderPresenter provideReaderModule() {
     return new ReaderPresenter(Preconditions.checkNotNull(bindings.getClient(),
         "Cannot return null from a non-@Nullable component method"));
   }
