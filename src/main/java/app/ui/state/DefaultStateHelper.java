@@ -12,17 +12,17 @@ public final class DefaultStateHelper extends StateViewHelper {
     }
 
     @Override
-    protected int primaryViewId() {
+    protected int errorViewId() {
         return R.id.error;
     }
 
     @Override
-    protected int secondaryViewId() {
+    protected int emptyViewId() {
         return R.id.empty;
     }
 
     @Override
-    protected int tertiaryViewId() {
+    protected int loadingViewId() {
         return R.id.loading;
     }
 }

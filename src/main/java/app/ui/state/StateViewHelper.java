@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes;
 import holder.MultiViewHolder;
 
 /**
- * Shows one of three layout views by state: 1 none, 2 tertiary, 3 secondary, 4 primary.
+ * Shows one of three layout views by state: 1 none, 2 loading, 3 empty, 4 error.
  */
 public abstract class StateViewHelper {
     /**
@@ -27,16 +27,16 @@ public abstract class StateViewHelper {
     public abstract int getLayoutId();
 
     @IdRes
-    protected abstract int primaryViewId();
+    protected abstract int errorViewId();
 
     @IdRes
-    protected abstract int secondaryViewId();
+    protected abstract int emptyViewId();
 
     @IdRes
-    protected abstract int tertiaryViewId();
+    protected abstract int loadingViewId();
 
-    private void setPrimaryVisible(MultiViewHolder holder, boolean visible) {
-        int id = primaryViewId();
+    private void setErrorVisible(MultiViewHolder holder, boolean visible) {
+        int id = errorViewId();
         // 0 means the layout has no such view
         if (id != 0) {
             holder.setVisible(id, visible);
@@ -44,15 +44,15 @@ public abstract class StateViewHelper {
     }
 
     /**
-     * Unlike the primary view, there is no 0 check here. Subclasses must return real ids for the
-     * secondary and tertiary views.
+     * Unlike the error view, there is no 0 check here. Subclasses must return real ids for the
+     * empty and loading views.
      */
-    private void setSecondaryVisible(MultiViewHolder holder, boolean visible) {
-        holder.setVisible(secondaryViewId(), visible);
+    private void setEmptyVisible(MultiViewHolder holder, boolean visible) {
+        holder.setVisible(emptyViewId(), visible);
     }
 
-    private void setTertiaryVisible(MultiViewHolder holder, boolean visible) {
-        holder.setVisible(tertiaryViewId(), visible);
+    private void setLoadingVisible(MultiViewHolder holder, boolean visible) {
+        holder.setVisible(loadingViewId(), visible);
     }
 
     /**
@@ -61,33 +61,33 @@ public abstract class StateViewHelper {
     public void applyState(MultiViewHolder holder) {
         switch (state) {
             case 1:
-                setTertiaryVisible(holder, false);
-                setSecondaryVisible(holder, false);
-                setPrimaryVisible(holder, false);
+                setLoadingVisible(holder, false);
+                setEmptyVisible(holder, false);
+                setErrorVisible(holder, false);
                 break;
             case 2:
-                setTertiaryVisible(holder, true);
-                setSecondaryVisible(holder, false);
-                setPrimaryVisible(holder, false);
+                setLoadingVisible(holder, true);
+                setEmptyVisible(holder, false);
+                setErrorVisible(holder, false);
                 break;
             case 3:
-                setTertiaryVisible(holder, false);
-                setSecondaryVisible(holder, true);
-                setPrimaryVisible(holder, false);
+                setLoadingVisible(holder, false);
+                setEmptyVisible(holder, true);
+                setErrorVisible(holder, false);
                 break;
             case 4:
-                setTertiaryVisible(holder, false);
-                setSecondaryVisible(holder, false);
-                setPrimaryVisible(holder, true);
+                setLoadingVisible(holder, false);
+                setEmptyVisible(holder, false);
+                setErrorVisible(holder, true);
                 break;
         }
 
     }
 
     /**
-     * True when the layout has no primary view (id 0).
+     * True when the layout has no error view (id 0).
      */
     public final boolean shouldShowContent() {
-        return primaryViewId() == 0 || this.forceShown;
+        return errorViewId() == 0 || this.forceShown;
     }
 }
