@@ -49,14 +49,14 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             holder.getView(R.id.tv_target).setVisibility(View.VISIBLE);
             // Progress over the first 15 minutes, capped at 1. For example, 9 minutes is 540000 /
             // 900000 = 0.6, shown as "60%".
-            float radio = time / (1000 * 60 * 15f);
-            if (radio >1){
-                radio = 1.0f;
+            float ratio = time / (1000 * 60 * 15f);
+            if (ratio >1){
+                ratio = 1.0f;
             }
             // Percent format with no fraction digits, so 0.666 is shown as "67%".
             NumberFormat usFormat = NumberFormat.getPercentInstance();
             usFormat.setMaximumFractionDigits(0);
-            String format = usFormat.format(radio);
+            String format = usFormat.format(ratio);
             String talStr = context.getResources().getString(R.string.progress) + " <font color=\"#009AF3\">" + format + "</font> ";
             // The API 24 check picks the overload that takes flags. The parsed result is set as
             // it is, so the percentage keeps its colour.
@@ -70,13 +70,13 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             if (readTime <= 0){
                 readTime = 0L;
             }
-            float radio = readTime / (1000 * 60 * 30f);
-            if (radio >1){
-                radio = 1.0f;
+            float ratio = readTime / (1000 * 60 * 30f);
+            if (ratio >1){
+                ratio = 1.0f;
             }
             NumberFormat usFormat = NumberFormat.getPercentInstance();
             usFormat.setMaximumFractionDigits(0);
-            String format = usFormat.format(radio);
+            String format = usFormat.format(ratio);
             String talStr = context.getResources().getString(R.string.progress) + " <font color=\"#009AF3\">" + format + "</font> ";
             holder.setText(R.id.tv_target, (Build.VERSION.SDK_INT >= 24 ?
                     Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)));
@@ -88,13 +88,13 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             if (readTime <= 0){
                 readTime = 0L;
             }
-            float radio = readTime / (1000 * 60 * 45f);
-            if (radio >1){
-                radio = 1.0f;
+            float ratio = readTime / (1000 * 60 * 45f);
+            if (ratio >1){
+                ratio = 1.0f;
             }
             NumberFormat usFormat = NumberFormat.getPercentInstance();
             usFormat.setMaximumFractionDigits(0);
-            String format = usFormat.format(radio);
+            String format = usFormat.format(ratio);
             String talStr = context.getResources().getString(R.string.progress) + " <font color=\"#009AF3\">" + format + "</font> ";
             holder.setText(R.id.tv_target, (Build.VERSION.SDK_INT >= 24 ?
                     Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)));
@@ -106,13 +106,13 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             if (readTime <= 0){
                 readTime = 0L;
             }
-            float radio = readTime / (1000 * 60 * 60f);
-            if (radio >1){
-                radio = 1.0f;
+            float ratio = readTime / (1000 * 60 * 60f);
+            if (ratio >1){
+                ratio = 1.0f;
             }
             NumberFormat usFormat = NumberFormat.getPercentInstance();
             usFormat.setMaximumFractionDigits(0);
-            String format = usFormat.format(radio);
+            String format = usFormat.format(ratio);
             String talStr = context.getResources().getString(R.string.progress) + " <font color=\"#009AF3\">" + format + "</font> ";
             holder.setText(R.id.tv_target, (Build.VERSION.SDK_INT >= 24 ?
                     Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)));
