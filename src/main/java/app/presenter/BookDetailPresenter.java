@@ -54,18 +54,18 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                     }
 
                     @Override
-                    public void onNext(PReuslt homeBean) {
+                    public void onNext(PReuslt result) {
                         // A null response and a missing view both land in the else branch. That
                         // branch tracks -100 even when the response itself succeeded.
-                        if (null != homeBean && null != view) {
-                            if (homeBean.getCode() == ErrorCodes.SUCCESS) {
+                        if (null != result && null != view) {
+                            if (result.getCode() == ErrorCodes.SUCCESS) {
                                 // The whole response, code included, goes to the view rather than
                                 // only its data.
-                                view.onShelfAdded(homeBean);
+                                view.onShelfAdded(result);
                                 view.hideLoading();
                             } else {
-                                view.showError(homeBean.getCode());
-                                EventTracker.track(DEventEnums.AddShelfError, "code", ""+homeBean.getCode());
+                                view.showError(result.getCode());
+                                EventTracker.track(DEventEnums.AddShelfError, "code", ""+result.getCode());
                             }
                         } else {
                             if (null != view) {
