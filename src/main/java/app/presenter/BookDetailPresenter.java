@@ -54,18 +54,18 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                     }
 
                     @Override
-                    public void onNext(PReuslt homeBean) {
+                    public void onNext(PReuslt result) {
                         // A null response and a missing view both land in the else branch. That
                         // branch tracks -100 even when the response itself succeeded.
-                        if (null != homeBean && null != view) {
-                            if (homeBean.getCode() == ErrorCodes.SUCCESS) {
+                        if (null != result && null != view) {
+                            if (result.getCode() == ErrorCodes.SUCCESS) {
                                 // The whole response, code included, goes to the view rather than
                                 // only its data.
-                                view.onShelfAdded(homeBean);
+                                view.onShelfAdded(result);
                                 view.hideLoading();
                             } else {
-                                view.showError(homeBean.getCode());
-                                EventTracker.track(DEventEnums.AddShelfError, "code", ""+homeBean.getCode());
+                                view.showError(result.getCode());
+                                EventTracker.track(DEventEnums.AddShelfError, "code", ""+result.getCode());
                             }
                         } else {
                             if (null != view) {
@@ -139,9 +139,9 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                             }
                         } else {
                             if (null != view) {
-                                // Comment loading reports 1002 to the view, both here and in
-                                // onError, where the other loaders use 0.
-                                view.showError(1002);
+                                // Comment loading reports REQUEST_FAILED to the view, both here
+                                // and in onError, where the other loaders use 0.
+                                view.showError(ErrorCodes.REQUEST_FAILED);
                             }
                             EventTracker.track(DEventEnums.CommentListError, "code", "-100");
                         }
@@ -156,7 +156,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                     public void onError(Throwable e) {
                         // Unlike loadDetail, the failure is not logged before handleError.
                         if (null != view) {
-                            view.showError(1002);
+                            view.showError(ErrorCodes.REQUEST_FAILED);
                         }
                         handleError(e, DEventEnums.CommentListError);
                     }

@@ -227,8 +227,8 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
         // Assigned before the adapter is set, so any click on the new pages looks up this list.
         bannerData = listData;
 
-        Banner band = (Banner) holder.getView(R.id.band);
-        IndicatorView indicator = (IndicatorView) holder.getView(R.id.indicator2);
+        Banner band = holder.getView(R.id.band);
+        IndicatorView indicator = holder.getView(R.id.indicator2);
         band.setAutoTurningTime(4000L)
                 .setIndicator(indicator
                         .setIndicatorColor(Color.GRAY)
@@ -613,9 +613,9 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
             if ("book_detail".equalsIgnoreCase(jump)) {
                 // getLong returns 0 for a missing id, so the check below also skips entries
                 // without one.
-                Long catId = getLong(map, "id");
-                if (catId > 0) {
-                    PBookDetailActivity.start(context, catId.toString());
+                Long bookId = getLong(map, "id");
+                if (bookId > 0) {
+                    PBookDetailActivity.start(context, bookId.toString());
                 }
             } else if ("web".equalsIgnoreCase(jump)) {
                 String ext = (String) map.get("ext");
@@ -673,7 +673,7 @@ public class HomeSectionAdapter extends BaseMultiAdapter<HomeItem, MultiViewHold
 
         @Override
         protected void onBind(final ItemHolder holder, final int position, final String data) {
-            ImageView imageView = (ImageView) holder.getView(R.id.image);
+            ImageView imageView = holder.getView(R.id.image);
             // Glide.with(imageView) ties the load to the view's lifecycle.
             com.bumptech.glide.Glide.with(imageView)
                     .load(data)

@@ -190,7 +190,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
         if (!isAddedToShelf && recommendBook != null) {
             recommendBook.chaptersCount = recommendBook.newChaptersCount;
             BookshelfStore.getInstance().addBook(recommendBook);
-            EventHelper.postSecondEvent();
+            EventHelper.postCollectionRefreshEvent();
 
             showToast(String.format(getString(R.string.i_add_collection_toast), recommendBook.title));
             // isAddedToShelf is set from what the store reports after the add, not from the add
