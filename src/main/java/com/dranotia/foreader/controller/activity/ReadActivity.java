@@ -111,7 +111,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     //解密
     AES cipher;
     @Inject
-    ReaderPresenter orderPresenter;
+    ReaderPresenter readerPresenter;
     @Inject
     BatchPresenter batchPresenter;
 
@@ -290,7 +290,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             LiveEventBus.get("EVENT_UPDATE_HISTORY").post("");
             PChaptersBean chapter = pageReader.getCurrentChapter();
             if (chapter != null) {
-                this.orderPresenter.reportReadLog(chapter.getStringId(), pagePos);
+                this.readerPresenter.reportReadLog(chapter.getStringId(), pagePos);
                 Logger.d(TAG, "postStatisticRead pos:  " + pagePos);
             }
         }
@@ -303,7 +303,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         PChaptersBean chapter = pageReader.getCurrentChapter();
         if (chapter != null) {
             AppPrefs.getInstance().putInt("PostStatisticRead", pos);
-            this.orderPresenter.reportReadLog(chapter.getStringId(), pagePos);
+            this.readerPresenter.reportReadLog(chapter.getStringId(), pagePos);
             Logger.d(TAG, "postStatisticRead:  " + pagePos);
         }
     }
@@ -473,7 +473,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         String hint = String.format(getString(2131820629), bean.title);
         ToastUtil.show(hint);
         if (UserManager.getInstance().isLoggedIn()) {
-            orderPresenter.addShelfBook(bean._id);
+            readerPresenter.addShelfBook(bean._id);
         }
         collected = true;
     }
@@ -654,7 +654,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             String hint = String.format(getString(2131820629), book.title);
             ToastUtil.show(hint);
             if (UserManager.getInstance().isLoggedIn()) {
-                orderPresenter.addShelfBook(book._id);
+                readerPresenter.addShelfBook(book._id);
             }
         }
         finishWithResult();
@@ -679,7 +679,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     @Override
     public void initViews() {
-        orderPresenter.attachView(this);
+        readerPresenter.attachView(this);
         batchPresenter.attachView(this);
         initToolbar();
         pageReader = mPvPage.createReader(book);
@@ -806,7 +806,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     protected void loadChapters() {
         PTableBean chapterBean = BookFileStore.getInstance().loadChapterList(book._id);
         if (chapterBean == null) {
-            orderPresenter.loadBookTable(book._id);
+            readerPresenter.loadBookTable(book._id);
         } else {
             pageReader.getBookDetail().setBookChapters(chapterBean.getChapters());
             batchChapterDialog.setChapters(chapterBean.getChapters());
@@ -816,7 +816,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             pageReader.useCachedChapters();
             if (BookFileStore.isCached(book._id)) {
                 // request latest table
-                orderPresenter.loadBookTable(book._id);
+                readerPresenter.loadBookTable(book._id);
             }
         }
     }
@@ -843,7 +843,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
                     return;
                 } else {
                     // update directly
-                    orderPresenter.loadChapterOrder(config.getStringId(), reqPageId);
+                    readerPresenter.loadChapterOrder(config.getStringId(), reqPageId);
                 }
             } else {
                 loadingDialog.dismiss();
@@ -877,7 +877,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         pageReader.setCallback(new BaseChapterReader.ChapterCallback() {
             @Override
             public void onChaptersLoaded(List<PChaptersBean> chapters) {
-                orderPresenter.prefetchChapters(chapters);
+                readerPresenter.prefetchChapters(chapters);
                 uiHandler.sendEmptyMessage(WHAT_CATEGORY);
                 mTvPageTip.setVisibility(View.GONE);
             }
@@ -980,7 +980,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             public void onPayConfirmed(String chapterId, int chapterIndex) {
                 payChapterDialog.dismiss();
                 uiHandler.sendEmptyMessage(WHAT_PAYING);
-                orderPresenter.loadChapterOrder(chapterId, chapterIndex);
+                readerPresenter.loadChapterOrder(chapterId, chapterIndex);
             }
 
             @Override
@@ -1030,7 +1030,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
                     batchChapterDialog.dismiss();
                 }
                 loadingDialog.show();
-                orderPresenter.loadBookTable(book._id);
+                readerPresenter.loadBookTable(book._id);
             }
         });
 
@@ -1153,9 +1153,9 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
                 goToLogin();
             } else {
                 if (UserManager.getInstance().isAutoSubscription()) {
-                    orderPresenter.loadChapterOrder(chapterId, chapterPos);
+                    readerPresenter.loadChapterOrder(chapterId, chapterPos);
                 } else {
-                    orderPresenter.loadChapterConfig(chapterId, chapterPos);
+                    readerPresenter.loadChapterConfig(chapterId, chapterPos);
                 }
             }
         }
@@ -1282,8 +1282,8 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             pageReader.release();
             pageReader = null;
         }
-        if (orderPresenter != null) {
-            orderPresenter.detachView();
+        if (readerPresenter != null) {
+            readerPresenter.detachView();
         }
         if (batchPresenter != null) {
             batchPresenter.detachView();

@@ -40,8 +40,7 @@ public final class ReadActivityInjector {
         ReadActivity activity,
         ReaderPresenter readerPresenterMembersInjector
     ) {
-        // The field is named orderPresenter but holds a ReaderPresenter. BookCatelogActivity
-        // stores the same type in catalogPresenter.
-        activity.orderPresenter = readerPresenterMembersInjector;
+        // BookCatelogActivity stores the same type in catalogPresenter.
+        activity.readerPresenter = readerPresenterMembersInjector;
     }
 }
