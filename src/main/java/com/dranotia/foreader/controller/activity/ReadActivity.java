@@ -359,9 +359,9 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
                 .setTitle(getResources().getString(2131820649))
                 .setMessage(getResources().getString(2131821179))
                 .setPositiveButton(getResources().getString(2131820649),
-                        (dialog, which) -> ReadActivity.this.onConfirmPurchase(dialog, which))
+                        (dialog, which) -> ReadActivity.this.onAddToShelfConfirm(dialog, which))
                 .setNegativeButton(getResources().getString(2131821177),
-                        (dialog, which) -> ReadActivity.this.onBuyCancel(dialog, which))
+                        (dialog, which) -> ReadActivity.this.onAddToShelfCancel(dialog, which))
                 .create()
                 .show();
         if (book != null) {
@@ -646,7 +646,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         hideStatusBar();
     }
 
-    private void onConfirmPurchase(DialogInterface dialog, int which) {
+    private void onAddToShelfConfirm(DialogInterface dialog, int which) {
         collected = true;
         if (book != null) {
             book.chaptersCount = book.newChaptersCount;
@@ -660,7 +660,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         finishWithResult();
     }
 
-    private void onBuyCancel(DialogInterface dialog, int which) {
+    private void onAddToShelfCancel(DialogInterface dialog, int which) {
         finishWithResult();
     }
 
