@@ -769,7 +769,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     public void showError(int error) {
         loadingDialog.dismiss();
         handleErrorCode(context, error);
-        if (error == 1001) {
+        if (error == ErrorCodes.LOAD_FAILED) {
             ToastUtil.show(getString(2131820693));
         } else {
             // request chapters error need loadNextChapter
