@@ -787,9 +787,9 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     }
 
     public void markDownloadedChapters() {
-        List<PChaptersBean> books = pageReader.getBookDetail().getBookChapters();
-        for (int idx = 0; idx < books.size(); ++idx) {
-            PChaptersBean chapter = books.get(idx);
+        List<PChaptersBean> chapters = pageReader.getBookDetail().getBookChapters();
+        for (int idx = 0; idx < chapters.size(); ++idx) {
+            PChaptersBean chapter = chapters.get(idx);
             boolean bvipChapter = chapter.getPayState() == -1;
             if (!bvipChapter) {
                 if (!chapter.isDownload) {
