@@ -466,14 +466,13 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         if (collected || book == null) {
             return;
         }
-        PReco.RecommendBooks bean = book;
-        bean.chaptersCount = bean.newChaptersCount;
+        book.chaptersCount = book.newChaptersCount;
         BookshelfStore.getInstance().addBook(book);
 
-        String hint = String.format(getString(2131820629), bean.title);
+        String hint = String.format(getString(2131820629), book.title);
         ToastUtil.show(hint);
         if (UserManager.getInstance().isLoggedIn()) {
-            readerPresenter.addShelfBook(bean._id);
+            readerPresenter.addShelfBook(book._id);
         }
         collected = true;
     }
