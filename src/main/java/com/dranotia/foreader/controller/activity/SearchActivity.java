@@ -118,7 +118,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
      * Builds the suggestion popup, full width and anchored under the toolbar. A click dismisses
      * the popup before searching, so the popup never stays open over the results.
      */
-    private void q1() {
+    private void initSuggestionPopup() {
         suggestionAdapter = new ArrayAdapter<>(this, R.layout.item_search_suggestion, R.id.tvTitle, suggestions);
         suggestionPopup = new ListPopupWindow(this);
         suggestionPopup.setAdapter(suggestionAdapter);
@@ -141,7 +141,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
     @Override
     public void initViews() {
         setupAdapter(SearchAdapter.class, false, true, false);
-        q1();
+        initSuggestionPopup();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
