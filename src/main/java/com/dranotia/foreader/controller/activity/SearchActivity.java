@@ -147,7 +147,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mTagGroup.setLayoutManager(layoutManager);
         hotWordAdapter = new TextListAdapter(context, hotWords,
-                new SuggestionClickListener());
+                new HotWordClickListener());
         mTagGroup.setAdapter(hotWordAdapter);
         mTagGroup.setHasFixedSize(true);
         // The view is attached before loadHotWords so that onHotWordsLoaded has a view to call
@@ -447,10 +447,10 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
     /**
      * Click handler for hot-word rows; it searches the clicked word.
      */
-    class SuggestionClickListener implements OnItemClickListener<String> {
+    class HotWordClickListener implements OnItemClickListener<String> {
         @Override
-        public void onItemClick(View view, int pos, String t) {
-            performSearch(t);
+        public void onItemClick(View view, int pos, String word) {
+            performSearch(word);
         }
     }
 }
