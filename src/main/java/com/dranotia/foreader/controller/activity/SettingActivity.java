@@ -230,7 +230,7 @@ public class SettingActivity extends ParentActivity implements HomeView {
     /*** uesr login logic start ****/
 
     @OnClick(R.id.llayout_login)
-    public void switch_login() {
+    public void onClickLogin() {
         // Does nothing when no user is logged in.
         if (!UserManager.getInstance().isLoggedIn()) return;
 

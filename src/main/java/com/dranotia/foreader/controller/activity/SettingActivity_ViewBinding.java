@@ -45,12 +45,12 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.aboutUs();
       }
     });
-    view = Utils.findRequiredView(source, R.id.llayout_login, "method 'switch_login'");
+    view = Utils.findRequiredView(source, R.id.llayout_login, "method 'onClickLogin'");
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.switch_login();
+        target.onClickLogin();
       }
     });
     view = Utils.findRequiredView(source, R.id.llayout_cleancache, "method 'onClickCleanCache'");
