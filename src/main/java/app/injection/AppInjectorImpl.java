@@ -333,7 +333,7 @@ public final class AppInjectorImpl implements AppInjector {
   private SettingActivity injectSettingActivityMembers(SettingActivity instance) {
     // SettingActivity receives a HomePresenter, the same type MainActivity and the store fragments
     // get, but as its own instance.
-    SettingActivityAccessor.assignSettingField(instance, provideStoreModule());
+    SettingActivityAccessor.assignPresenter(instance, provideStoreModule());
     return instance;
   }
 

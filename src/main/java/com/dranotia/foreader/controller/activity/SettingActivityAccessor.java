@@ -7,7 +7,7 @@ import app.presenter.HomePresenter;
  */
 public final class SettingActivityAccessor {
 
-    public static void assignSettingField(SettingActivity instance, HomePresenter value) {
+    public static void assignPresenter(SettingActivity instance, HomePresenter value) {
         instance.presenter = value;
     }
 
