@@ -156,9 +156,9 @@ public class SplashActivity extends ParentActivity implements PAgreeDialog.Agree
             }
             // When the extra is missing, the value already stored under GOTO_BOOK_DETAIL stays as it
             // was.
-            String str = data.getString(AppConstants.EXTRA_KEY);
-            if (str != null) {
-                AppPrefs.prefs().putString(AppConstants.GOTO_BOOK_DETAIL, str);
+            String bookId = data.getString(AppConstants.EXTRA_KEY);
+            if (bookId != null) {
+                AppPrefs.prefs().putString(AppConstants.GOTO_BOOK_DETAIL, bookId);
             }
         } else {
             Logger.debug("MainActivity", "Intent是空");
