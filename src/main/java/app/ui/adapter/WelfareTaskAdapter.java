@@ -120,7 +120,7 @@ public class WelfareTaskAdapter extends BaseAdapter2<PWealBean> {
             holder.getView(R.id.tv_target).setVisibility(View.VISIBLE);
 
             // This task shows a coin count from WealActivity instead of read time.
-            String finalTime =  WealActivity.consumeReadCoinCount()+" " + context.getResources().getString(R.string.free_coins);
+            String finalTime =  WealActivity.getPendingCoinCount()+" " + context.getResources().getString(R.string.free_coins);
             String talStr = context.getResources().getString(R.string.progress) +  " <font color=\"#009AF3\">" + finalTime + "</font> ";
             holder.setText(R.id.tv_target, (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(talStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(talStr)));
         }else{

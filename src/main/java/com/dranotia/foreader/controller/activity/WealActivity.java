@@ -63,9 +63,9 @@ import javax.inject.Inject;
 public class WealActivity extends ParentActivity implements CheckInView {
     /**
      * Pending read coins are stored per session id. A nonzero value under the previous id is
-     * cleared first. Despite the name, the current id's value is only read here, never cleared.
+     * cleared first. The current id's value is only read here, never cleared.
      */
-    public static int consumeReadCoinCount() {
+    public static int getPendingCoinCount() {
         String currentId = SessionIds.current();
         String previousId = SessionIds.previous();
         if (LocalStore.getInstance().getPendingCoins(previousId + "", 0) != 0) {
@@ -75,10 +75,10 @@ public class WealActivity extends ParentActivity implements CheckInView {
     }
 
     /**
-     * Same as consumeReadCoinCount, but for the reward-coin store. The current value is returned
+     * Same as getPendingCoinCount, but for the reward-coin store. The current value is returned
      * without being cleared.
      */
-    public static int consumeCoinCount() {
+    public static int getRewardCoinCount() {
         String currentId = SessionIds.current();
         String previousId = SessionIds.previous();
         if (LocalStore.getInstance().getRewardCoins(previousId + "", 0) != 0) {
@@ -363,7 +363,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
             // read coins.
             if (headerWealBean.getCode() == 1006 && headerWealBean.getCompleteStateCode() != 3) {
                 boolean getConis = AppPrefs.prefs().getBoolean("GET_CONIS", false);
-                int readCoins = consumeReadCoinCount();
+                int readCoins = getPendingCoinCount();
                 if (getConis && readCoins > 0) {
                     headerWealBean.setCompleteStateCode(2);
                 }
@@ -413,12 +413,12 @@ public class WealActivity extends ParentActivity implements CheckInView {
             if (datum.getCompleteStateCode() == 3) {
                 int rewardBeans = datum.getGiftCount();
                 if (datum.getCode() == 1006) {
-                    rewardBeans = consumeCoinCount();
+                    rewardBeans = getRewardCoinCount();
                 }
                 totalBeans = totalBeans + rewardBeans;
             } else {
-                if (datum.getCode() == 1006 && consumeReadCoinCount()>0) {
-                    int rewardBeans = consumeCoinCount();
+                if (datum.getCode() == 1006 && getPendingCoinCount()>0) {
+                    int rewardBeans = getRewardCoinCount();
                     totalBeans = totalBeans + rewardBeans;
                 }
             }
