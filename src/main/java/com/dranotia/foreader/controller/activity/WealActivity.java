@@ -386,23 +386,23 @@ public class WealActivity extends ParentActivity implements CheckInView {
         // Any failure here falls back to showing the list as received.
         try {
             boolean remove = false;
-            PWealBean remove2 = null;
+            PWealBean rateUsBean = null;
             Iterator<PWealBean> iterator = dailyGiftList.iterator();
             while (iterator.hasNext()) {
-                PWealBean countryBean = iterator.next();
-                if (countryBean.getCode() == 2006 && countryBean.getCompleteStateCode() == 3) {
-                    totalBeans = totalBeans + countryBean.getGiftCount();
-                    remove2 = countryBean;
+                PWealBean wealBean = iterator.next();
+                if (wealBean.getCode() == 2006 && wealBean.getCompleteStateCode() == 3) {
+                    totalBeans = totalBeans + wealBean.getGiftCount();
+                    rateUsBean = wealBean;
                     remove = true;
                 }
 
             }
             if (remove) {
-                dailyGiftList.remove(remove2);
+                dailyGiftList.remove(rateUsBean);
             }
-            dailyGiftList.remove(remove2);
+            dailyGiftList.remove(rateUsBean);
             wealList.addAll(dailyGiftList);
-        } catch (Throwable mm) {
+        } catch (Throwable e) {
             wealList.addAll(dailyGiftList);
         }
         wealAdapter.notifyDataSetChanged();
@@ -639,9 +639,9 @@ public class WealActivity extends ParentActivity implements CheckInView {
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(2131821260));
-                    String sAux = WealActivity.this.context.getResources().getString(2131821261) + "\n\n";
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=" + WealActivity.this.context.getPackageName();
-                    share.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareText = WealActivity.this.context.getResources().getString(2131821261) + "\n\n";
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=" + WealActivity.this.context.getPackageName();
+                    share.putExtra(Intent.EXTRA_TEXT, shareText);
                     share.setType("text/html");
                     WealActivity.this.startActivity(Intent.createChooser(share, getResources().getString(com.jeremyliao.liveeventbus.R.string.app_name)));
                     // The flag is set once the chooser opens, whether or not anything is actually
@@ -724,9 +724,9 @@ public class WealActivity extends ParentActivity implements CheckInView {
         } else {
             // ...else, 短期で複数回リワード広告を表示しないようメッセージを表示
 
-            int intAdInterval = rewardAdInterval / 60;
+            int intervalMinutes = rewardAdInterval / 60;
             // Whole minutes by integer division: 1800 s gives 30, 90 s gives 1.
-            Toast.makeText(WealActivity.this, String.format(getResources().getString(2131821318), intAdInterval), Toast.LENGTH_LONG).show();
+            Toast.makeText(WealActivity.this, String.format(getResources().getString(2131821318), intervalMinutes), Toast.LENGTH_LONG).show();
         }
     }
 
