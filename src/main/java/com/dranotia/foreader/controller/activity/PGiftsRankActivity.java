@@ -120,7 +120,7 @@ public class PGiftsRankActivity extends ParentActivity {
     text.setText(titles.get(tab.getPosition()));
   }
 
-  private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int i) {
+  private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) vpFans.getLayoutParams();
     if(layoutParams == null) {
@@ -128,9 +128,9 @@ public class PGiftsRankActivity extends ParentActivity {
     }
 
     final int maxOffset = appBarLayout.getTotalScrollRange();
-    // 0 when fully expanded, 1 when fully collapsed. For example, a range of 300 with i = -150
-    // gives 0.5.
-    final float currentRatio = Math.abs(i) / (float)maxOffset;
+    // 0 when fully expanded, 1 when fully collapsed. For example, a range of 300 with
+    // verticalOffset = -150 gives 0.5.
+    final float currentRatio = Math.abs(verticalOffset) / (float)maxOffset;
 
     // Skips re-applying layout params when the ratio has not changed.
     if(currentRatio == lastOffsetRatio) {

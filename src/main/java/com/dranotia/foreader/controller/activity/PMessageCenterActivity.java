@@ -79,7 +79,7 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
   }
 
   @Override
-  public void showError(int i) {
+  public void showError(int error) {
     // The failed page counts as not requested, so the next onLoadMore asks for it again.
     lastPage = page - 1;
     mRecyclerView.showError();

@@ -239,7 +239,7 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
 
 
   @Override
-  public void showError(int i) {
+  public void showError(int error) {
     loadingPage = false;
   }
 
