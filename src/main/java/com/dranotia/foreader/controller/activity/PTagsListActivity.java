@@ -87,10 +87,10 @@ public class PTagsListActivity extends HippoRVActivity<PSubCategoryBean> impleme
     }
 
     @Override
-    public void onHomeMoreLoaded(PReuslt<PHomeMoreBean> result, boolean page) {
+    public void onHomeMoreLoaded(PReuslt<PHomeMoreBean> result, boolean isRefresh) {
         // A first-page result resets the list. page becomes 1 and then 2 after the add, so the
         // next load-more asks for page 2.
-        if (page) {
+        if (isRefresh) {
             adapter.clear();
             this.page = 1;
             loadedPage = 0;
