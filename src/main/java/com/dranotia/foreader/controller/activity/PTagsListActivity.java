@@ -95,8 +95,7 @@ public class PTagsListActivity extends HippoRVActivity<PSubCategoryBean> impleme
             this.page = 1;
             loadedPage = 0;
         }
-        PHomeMoreBean data1 = result.getData();
-        adapter.addAll(data1.getBooks());
+        adapter.addAll(result.getData().getBooks());
         this.page++;
 
         // Fewer than 15 books is taken as the last page.
