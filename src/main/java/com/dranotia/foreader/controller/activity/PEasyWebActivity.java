@@ -69,7 +69,7 @@ public class PEasyWebActivity extends BaseAgentWebActivity {
     @Override
     @NonNull
     protected ViewGroup getAgentWebParent() {
-        return (ViewGroup) findViewById(R.id.container);
+        return findViewById(R.id.container);
     }
 
     @Override

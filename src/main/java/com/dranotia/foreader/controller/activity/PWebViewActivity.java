@@ -40,7 +40,7 @@ public class PWebViewActivity extends AppCompatActivity {
         Intent intent = getIntent();
         getSupportActionBar().setTitle(intent.getStringExtra("title"));
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         // No WebView settings are changed, so defaults apply, including JavaScript being off.
         webView.loadUrl(intent.getStringExtra("url"));
     }
