@@ -58,7 +58,7 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
   /**
    * A cap on page count, not items per page: hasMore turns false once currentPage reaches 3.
    */
-  private final int pageSize = 3;
+  private final int maxPages = 3;
 
   /**
    * Scroll paging stays off until hideLoading() first runs.
@@ -177,7 +177,7 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
     loadingPage = false;
     // Uses the page this response holds (1 on a refresh), and runs even when models is null. A
     // full page 3 gives 3 < 3, which is false.
-    hasMore = ((isRefresh ? 1 : currentPage) < pageSize && isFullPage);
+    hasMore = ((isRefresh ? 1 : currentPage) < maxPages && isFullPage);
 
     if(models == null) {
       return;
