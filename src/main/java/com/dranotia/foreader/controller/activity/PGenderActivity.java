@@ -27,7 +27,7 @@ import java.util.Locale;
 public class PGenderActivity extends AppCompatActivity {
 
     private boolean finished = false;
-    private int selectedGender = 1;
+    private int selectedLanguage = 1;
     @BindView(R.id.tvSkip)
     TextView tvSkip;
     @BindView(R.id.rl_cn)
@@ -63,19 +63,19 @@ public class PGenderActivity extends AppCompatActivity {
         UserManager.getInstance().setCurrentLang(sysLang);
     }
 
-    public void applyLanguage(int selectedGender) {
-        if (selectedGender == 1) {
+    public void applyLanguage(int selectedLanguage) {
+        if (selectedLanguage == 1) {
             UserManager.getInstance().setCurrentLang("id");
         } else {
             UserManager.getInstance().setCurrentLang("en");
         }
 
-        boolean isApply = LanguageHelper.isLanguageSaved(this, selectedGender);
+        boolean isApply = LanguageHelper.isLanguageSaved(this, selectedLanguage);
         if (!isApply) {
-            LanguageHelper.saveLanguage(this, selectedGender);
-            LanguageHelper.applyLocale(this, selectedGender);
+            LanguageHelper.saveLanguage(this, selectedLanguage);
+            LanguageHelper.applyLocale(this, selectedLanguage);
         } else {
-            LanguageHelper.applyLocale(this, selectedGender);
+            LanguageHelper.applyLocale(this, selectedLanguage);
         }
     }
 
@@ -109,7 +109,7 @@ public class PGenderActivity extends AppCompatActivity {
             public void onClick(View v) {
                 rl_en.setBackground(getResources().getDrawable(R.drawable.p_sdk_shape_gender_normal));
                 rl_cn.setBackground(getResources().getDrawable(R.drawable.p_sdk_shape_gender_select));
-                selectedGender = 1;
+                selectedLanguage = 1;
             }
         });
 
@@ -119,14 +119,14 @@ public class PGenderActivity extends AppCompatActivity {
             public void onClick(View v) {
                 rl_cn.setBackground(getResources().getDrawable(R.drawable.p_sdk_shape_gender_normal));
                 rl_en.setBackground(getResources().getDrawable(R.drawable.p_sdk_shape_gender_select));
-                selectedGender = 2;
+                selectedLanguage = 2;
             }
         });
 
         btnNext.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                applyLanguage(selectedGender);
+                applyLanguage(selectedLanguage);
                 saveGenderAndFinish();
             }
         });
@@ -136,11 +136,11 @@ public class PGenderActivity extends AppCompatActivity {
         if (UserManager.getInstance().isEnglish()) {
             rl_cn.setBackground(getResources().getDrawable(R.drawable.p_sdk_shape_gender_normal));
             rl_en.setBackground(getResources().getDrawable(R.drawable.p_sdk_shape_gender_select));
-            selectedGender = 2;
+            selectedLanguage = 2;
         } else {
             rl_cn.setBackground(getResources().getDrawable(R.drawable.p_sdk_shape_gender_select));
             rl_en.setBackground(getResources().getDrawable(R.drawable.p_sdk_shape_gender_normal));
-            selectedGender = 1;
+            selectedLanguage = 1;
             applyLanguage(1);
         }
     }
