@@ -206,8 +206,8 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
 
     private void setupRecyclerView() {
         productAdapter = new ProductRecyclerAdapter(this, adapterItems, new ProductClickListener());
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        rv_buy_show.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        rv_buy_show.setLayoutManager(linearLayoutManager);
         // The span lookup indexes adapterItems by position, so adapterItems must stay the same
         // list the adapter was built with and be changed only in place.
         productAdapter.setSpanSizeProvider((GridLayoutManager layoutManager, int position) -> adapterItems.get(position).getSpanType());
@@ -744,8 +744,8 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
 
         // Only the first detail is used, stored under productId. A product carrying the intent
         // price is added so later lookups by id find it.
-        SkuDetails price = skuDetails.get(0);
-        skuDetailsMap.put(productId, price);
+        SkuDetails skuDetail = skuDetails.get(0);
+        skuDetailsMap.put(productId, skuDetail);
 
         PProduct product = new PProduct();
         product.setId(productId);
