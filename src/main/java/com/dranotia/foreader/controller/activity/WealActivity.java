@@ -328,30 +328,30 @@ public class WealActivity extends ParentActivity implements CheckInView {
 
         // Tiers in milliseconds. 15 min is 900,000 ms; the other tiers are 45, 90 and 150 min. For
         // example, 100 minutes gives tier 3, which readies 1000, 1001 and 1005 but not 1002.
-        int rTime = 0;
+        int readTier = 0;
         if (readTime >= 15 * 60 * 1000 * 10) {
-            rTime = 4;
+            readTier = 4;
         } else if (readTime >= 15 * 60 * 1000 * 6) {
-            rTime = 3;
+            readTier = 3;
         } else if (readTime >= 15 * 60 * 1000 * 3) {
-            rTime = 2;
+            readTier = 2;
         } else if (readTime >= 15 * 60 * 1000) {
-            rTime = 1;
+            readTier = 1;
         }
         boolean ratedUs = AppPrefs.prefs().getBoolean("WEAL_ALREADY_RATE_US", false);
         for (PWealBean headerWealBean : result.getData().getDailyGiftList()) {
             // Each of these entries becomes claimable (2) once its tier is reached. An entry
             // already at 3 is never downgraded.
-            if (headerWealBean.getCode() == 1000 && rTime >= 1 && headerWealBean.getCompleteStateCode() != 3) {
+            if (headerWealBean.getCode() == 1000 && readTier >= 1 && headerWealBean.getCompleteStateCode() != 3) {
                 headerWealBean.setCompleteStateCode(2);
                 headerWealBean.setReadTime(readTime);
-            } else if (headerWealBean.getCode() == 1001 && rTime >= 2 && headerWealBean.getCompleteStateCode() != 3) {
+            } else if (headerWealBean.getCode() == 1001 && readTier >= 2 && headerWealBean.getCompleteStateCode() != 3) {
                 headerWealBean.setCompleteStateCode(2);
                 headerWealBean.setReadTime(readTime);
-            } else if (headerWealBean.getCode() == 1005 && rTime >= 3 && headerWealBean.getCompleteStateCode() != 3) {
+            } else if (headerWealBean.getCode() == 1005 && readTier >= 3 && headerWealBean.getCompleteStateCode() != 3) {
                 headerWealBean.setCompleteStateCode(2);
                 headerWealBean.setReadTime(readTime);
-            } else if (headerWealBean.getCode() == 1002 && rTime >= 4 && headerWealBean.getCompleteStateCode() != 3) {
+            } else if (headerWealBean.getCode() == 1002 && readTier >= 4 && headerWealBean.getCompleteStateCode() != 3) {
                 headerWealBean.setCompleteStateCode(2);
                 headerWealBean.setReadTime(readTime);
             }
