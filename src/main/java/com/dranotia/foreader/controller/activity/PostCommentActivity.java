@@ -111,7 +111,7 @@ public class PostCommentActivity extends ParentActivity implements CommentPostVi
         loadingDialog = new LoadingDialog(this);
 
         et_feedback.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @SuppressLint("SetTextI18n")
@@ -121,7 +121,7 @@ public class PostCommentActivity extends ParentActivity implements CommentPostVi
                 tv_post_count.setText(et_feedback.getText().length() + "/200");
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
 
