@@ -789,8 +789,8 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         List<PChaptersBean> chapters = pageReader.getBookDetail().getBookChapters();
         for (int idx = 0; idx < chapters.size(); ++idx) {
             PChaptersBean chapter = chapters.get(idx);
-            boolean bvipChapter = chapter.getPayState() == -1;
-            if (!bvipChapter) {
+            boolean vipChapter = chapter.getPayState() == -1;
+            if (!vipChapter) {
                 if (!chapter.isDownload) {
                     if (BookFileStore.cacheExists(book._id, chapter.getStringId())) {
                         chapter.isDownload = true;
@@ -1199,8 +1199,8 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         chapterAdapter.notifyDataSetChanged();
     }
 
-    public void refreshChapterState(String chaperId) {
-        if (pageReader.needsReload(chaperId)) {
+    public void refreshChapterState(String chapterId) {
+        if (pageReader.needsReload(chapterId)) {
             uiHandler.sendEmptyMessage(WHAT_CHAPTER);
             Logger.e("requestChapters", "send msg chapter");
         }
