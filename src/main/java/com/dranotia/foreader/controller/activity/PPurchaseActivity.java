@@ -675,15 +675,15 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
                     product.setPriceGP("$" + product.getPrice());
 
                     if (product.isRec()) {
-                        RecProductItem t = new RecProductItem();
-                        t.setItemType(1);
-                        t.setRecProduct(product);
-                        adapterItems.add(t);
+                        RecProductItem item = new RecProductItem();
+                        item.setItemType(1);
+                        item.setRecProduct(product);
+                        adapterItems.add(item);
                     } else if (product.isCountdown()) {
-                        RecProductItem t = new RecProductItem();
-                        t.setItemType(3);
-                        t.setRecProduct(product);
-                        adapterItems.add(t);
+                        RecProductItem item = new RecProductItem();
+                        item.setItemType(3);
+                        item.setRecProduct(product);
+                        adapterItems.add(item);
                     }
 
                     products.add(product);
