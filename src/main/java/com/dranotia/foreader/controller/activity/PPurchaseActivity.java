@@ -206,8 +206,8 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
 
     private void setupRecyclerView() {
         productAdapter = new ProductRecyclerAdapter(this, adapterItems, new ProductClickListener());
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        rv_buy_show.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        rv_buy_show.setLayoutManager(linearLayoutManager);
         // The span lookup indexes adapterItems by position, so adapterItems must stay the same
         // list the adapter was built with and be changed only in place.
         productAdapter.setSpanSizeProvider((GridLayoutManager layoutManager, int position) -> adapterItems.get(position).getSpanType());
@@ -675,15 +675,15 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
                     product.setPriceGP("$" + product.getPrice());
 
                     if (product.isRec()) {
-                        RecProductItem t = new RecProductItem();
-                        t.setItemType(1);
-                        t.setRecProduct(product);
-                        adapterItems.add(t);
+                        RecProductItem item = new RecProductItem();
+                        item.setItemType(1);
+                        item.setRecProduct(product);
+                        adapterItems.add(item);
                     } else if (product.isCountdown()) {
-                        RecProductItem t = new RecProductItem();
-                        t.setItemType(3);
-                        t.setRecProduct(product);
-                        adapterItems.add(t);
+                        RecProductItem item = new RecProductItem();
+                        item.setItemType(3);
+                        item.setRecProduct(product);
+                        adapterItems.add(item);
                     }
 
                     products.add(product);
@@ -744,8 +744,8 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
 
         // Only the first detail is used, stored under productId. A product carrying the intent
         // price is added so later lookups by id find it.
-        SkuDetails price = skuDetails.get(0);
-        skuDetailsMap.put(productId, price);
+        SkuDetails skuDetail = skuDetails.get(0);
+        skuDetailsMap.put(productId, skuDetail);
 
         PProduct product = new PProduct();
         product.setId(productId);

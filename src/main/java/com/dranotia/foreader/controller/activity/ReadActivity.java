@@ -111,7 +111,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     //解密
     AES cipher;
     @Inject
-    ReaderPresenter orderPresenter;
+    ReaderPresenter readerPresenter;
     @Inject
     BatchPresenter batchPresenter;
 
@@ -290,7 +290,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             LiveEventBus.get("EVENT_UPDATE_HISTORY").post("");
             PChaptersBean chapter = pageReader.getCurrentChapter();
             if (chapter != null) {
-                this.orderPresenter.reportReadLog(chapter.getStringId(), pagePos);
+                this.readerPresenter.reportReadLog(chapter.getStringId(), pagePos);
                 Logger.d(TAG, "postStatisticRead pos:  " + pagePos);
             }
         }
@@ -303,7 +303,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         PChaptersBean chapter = pageReader.getCurrentChapter();
         if (chapter != null) {
             AppPrefs.getInstance().putInt("PostStatisticRead", pos);
-            this.orderPresenter.reportReadLog(chapter.getStringId(), pagePos);
+            this.readerPresenter.reportReadLog(chapter.getStringId(), pagePos);
             Logger.d(TAG, "postStatisticRead:  " + pagePos);
         }
     }
@@ -359,9 +359,9 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
                 .setTitle(getResources().getString(2131820649))
                 .setMessage(getResources().getString(2131821179))
                 .setPositiveButton(getResources().getString(2131820649),
-                        (dialog, which) -> ReadActivity.this.onConfirmPurchase(dialog, which))
+                        (dialog, which) -> ReadActivity.this.onAddToShelfConfirm(dialog, which))
                 .setNegativeButton(getResources().getString(2131821177),
-                        (dialog, which) -> ReadActivity.this.onBuyCancel(dialog, which))
+                        (dialog, which) -> ReadActivity.this.onAddToShelfCancel(dialog, which))
                 .create()
                 .show();
         if (book != null) {
@@ -466,14 +466,13 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         if (collected || book == null) {
             return;
         }
-        PReco.RecommendBooks bean = book;
-        bean.chaptersCount = bean.newChaptersCount;
+        book.chaptersCount = book.newChaptersCount;
         BookshelfStore.getInstance().addBook(book);
 
-        String hint = String.format(getString(2131820629), bean.title);
+        String hint = String.format(getString(2131820629), book.title);
         ToastUtil.show(hint);
         if (UserManager.getInstance().isLoggedIn()) {
-            orderPresenter.addShelfBook(bean._id);
+            readerPresenter.addShelfBook(book._id);
         }
         collected = true;
     }
@@ -646,7 +645,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         hideStatusBar();
     }
 
-    private void onConfirmPurchase(DialogInterface dialog, int which) {
+    private void onAddToShelfConfirm(DialogInterface dialog, int which) {
         collected = true;
         if (book != null) {
             book.chaptersCount = book.newChaptersCount;
@@ -654,13 +653,13 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             String hint = String.format(getString(2131820629), book.title);
             ToastUtil.show(hint);
             if (UserManager.getInstance().isLoggedIn()) {
-                orderPresenter.addShelfBook(book._id);
+                readerPresenter.addShelfBook(book._id);
             }
         }
         finishWithResult();
     }
 
-    private void onBuyCancel(DialogInterface dialog, int which) {
+    private void onAddToShelfCancel(DialogInterface dialog, int which) {
         finishWithResult();
     }
 
@@ -679,7 +678,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     @Override
     public void initViews() {
-        orderPresenter.attachView(this);
+        readerPresenter.attachView(this);
         batchPresenter.attachView(this);
         initToolbar();
         pageReader = mPvPage.createReader(book);
@@ -769,7 +768,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     public void showError(int error) {
         loadingDialog.dismiss();
         handleErrorCode(context, error);
-        if (error == 1001) {
+        if (error == ErrorCodes.LOAD_FAILED) {
             ToastUtil.show(getString(2131820693));
         } else {
             // request chapters error need loadNextChapter
@@ -787,11 +786,11 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     }
 
     public void markDownloadedChapters() {
-        List<PChaptersBean> books = pageReader.getBookDetail().getBookChapters();
-        for (int idx = 0; idx < books.size(); ++idx) {
-            PChaptersBean chapter = books.get(idx);
-            boolean bvipChapter = chapter.getPayState() == -1;
-            if (!bvipChapter) {
+        List<PChaptersBean> chapters = pageReader.getBookDetail().getBookChapters();
+        for (int idx = 0; idx < chapters.size(); ++idx) {
+            PChaptersBean chapter = chapters.get(idx);
+            boolean vipChapter = chapter.getPayState() == -1;
+            if (!vipChapter) {
                 if (!chapter.isDownload) {
                     if (BookFileStore.cacheExists(book._id, chapter.getStringId())) {
                         chapter.isDownload = true;
@@ -806,7 +805,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     protected void loadChapters() {
         PTableBean chapterBean = BookFileStore.getInstance().loadChapterList(book._id);
         if (chapterBean == null) {
-            orderPresenter.loadBookTable(book._id);
+            readerPresenter.loadBookTable(book._id);
         } else {
             pageReader.getBookDetail().setBookChapters(chapterBean.getChapters());
             batchChapterDialog.setChapters(chapterBean.getChapters());
@@ -816,7 +815,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             pageReader.useCachedChapters();
             if (BookFileStore.isCached(book._id)) {
                 // request latest table
-                orderPresenter.loadBookTable(book._id);
+                readerPresenter.loadBookTable(book._id);
             }
         }
     }
@@ -843,7 +842,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
                     return;
                 } else {
                     // update directly
-                    orderPresenter.loadChapterOrder(config.getStringId(), reqPageId);
+                    readerPresenter.loadChapterOrder(config.getStringId(), reqPageId);
                 }
             } else {
                 loadingDialog.dismiss();
@@ -877,7 +876,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         pageReader.setCallback(new BaseChapterReader.ChapterCallback() {
             @Override
             public void onChaptersLoaded(List<PChaptersBean> chapters) {
-                orderPresenter.prefetchChapters(chapters);
+                readerPresenter.prefetchChapters(chapters);
                 uiHandler.sendEmptyMessage(WHAT_CATEGORY);
                 mTvPageTip.setVisibility(View.GONE);
             }
@@ -980,7 +979,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             public void onPayConfirmed(String chapterId, int chapterIndex) {
                 payChapterDialog.dismiss();
                 uiHandler.sendEmptyMessage(WHAT_PAYING);
-                orderPresenter.loadChapterOrder(chapterId, chapterIndex);
+                readerPresenter.loadChapterOrder(chapterId, chapterIndex);
             }
 
             @Override
@@ -1030,7 +1029,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
                     batchChapterDialog.dismiss();
                 }
                 loadingDialog.show();
-                orderPresenter.loadBookTable(book._id);
+                readerPresenter.loadBookTable(book._id);
             }
         });
 
@@ -1153,9 +1152,9 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
                 goToLogin();
             } else {
                 if (UserManager.getInstance().isAutoSubscription()) {
-                    orderPresenter.loadChapterOrder(chapterId, chapterPos);
+                    readerPresenter.loadChapterOrder(chapterId, chapterPos);
                 } else {
-                    orderPresenter.loadChapterConfig(chapterId, chapterPos);
+                    readerPresenter.loadChapterConfig(chapterId, chapterPos);
                 }
             }
         }
@@ -1200,8 +1199,8 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         chapterAdapter.notifyDataSetChanged();
     }
 
-    public void refreshChapterState(String chaperId) {
-        if (pageReader.needsReload(chaperId)) {
+    public void refreshChapterState(String chapterId) {
+        if (pageReader.needsReload(chapterId)) {
             uiHandler.sendEmptyMessage(WHAT_CHAPTER);
             Logger.e("requestChapters", "send msg chapter");
         }
@@ -1282,8 +1281,8 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             pageReader.release();
             pageReader = null;
         }
-        if (orderPresenter != null) {
-            orderPresenter.detachView();
+        if (readerPresenter != null) {
+            readerPresenter.detachView();
         }
         if (batchPresenter != null) {
             batchPresenter.detachView();

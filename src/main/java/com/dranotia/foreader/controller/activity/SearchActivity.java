@@ -118,7 +118,7 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
      * Builds the suggestion popup, full width and anchored under the toolbar. A click dismisses
      * the popup before searching, so the popup never stays open over the results.
      */
-    private void q1() {
+    private void initSuggestionPopup() {
         suggestionAdapter = new ArrayAdapter<>(this, R.layout.item_search_suggestion, R.id.tvTitle, suggestions);
         suggestionPopup = new ListPopupWindow(this);
         suggestionPopup.setAdapter(suggestionAdapter);
@@ -141,13 +141,13 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
     @Override
     public void initViews() {
         setupAdapter(SearchAdapter.class, false, true, false);
-        q1();
+        initSuggestionPopup();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mTagGroup.setLayoutManager(layoutManager);
         hotWordAdapter = new TextListAdapter(context, hotWords,
-                new SuggestionClickListener());
+                new HotWordClickListener());
         mTagGroup.setAdapter(hotWordAdapter);
         mTagGroup.setHasFixedSize(true);
         // The view is attached before loadHotWords so that onHotWordsLoaded has a view to call
@@ -447,10 +447,10 @@ public class SearchActivity extends HippoRVActivity<SearchResultData> implements
     /**
      * Click handler for hot-word rows; it searches the clicked word.
      */
-    class SuggestionClickListener implements OnItemClickListener<String> {
+    class HotWordClickListener implements OnItemClickListener<String> {
         @Override
-        public void onItemClick(View view, int pos, String t) {
-            performSearch(t);
+        public void onItemClick(View view, int pos, String word) {
+            performSearch(word);
         }
     }
 }

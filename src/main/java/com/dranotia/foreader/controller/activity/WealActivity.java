@@ -63,9 +63,9 @@ import javax.inject.Inject;
 public class WealActivity extends ParentActivity implements CheckInView {
     /**
      * Pending read coins are stored per session id. A nonzero value under the previous id is
-     * cleared first. Despite the name, the current id's value is only read here, never cleared.
+     * cleared first. The current id's value is only read here, never cleared.
      */
-    public static int consumeReadCoinCount() {
+    public static int getPendingCoinCount() {
         String currentId = SessionIds.current();
         String previousId = SessionIds.previous();
         if (LocalStore.getInstance().getPendingCoins(previousId + "", 0) != 0) {
@@ -75,10 +75,10 @@ public class WealActivity extends ParentActivity implements CheckInView {
     }
 
     /**
-     * Same as consumeReadCoinCount, but for the reward-coin store. The current value is returned
+     * Same as getPendingCoinCount, but for the reward-coin store. The current value is returned
      * without being cleared.
      */
-    public static int consumeCoinCount() {
+    public static int getRewardCoinCount() {
         String currentId = SessionIds.current();
         String previousId = SessionIds.previous();
         if (LocalStore.getInstance().getRewardCoins(previousId + "", 0) != 0) {
@@ -328,30 +328,30 @@ public class WealActivity extends ParentActivity implements CheckInView {
 
         // Tiers in milliseconds. 15 min is 900,000 ms; the other tiers are 45, 90 and 150 min. For
         // example, 100 minutes gives tier 3, which readies 1000, 1001 and 1005 but not 1002.
-        int rTime = 0;
+        int readTier = 0;
         if (readTime >= 15 * 60 * 1000 * 10) {
-            rTime = 4;
+            readTier = 4;
         } else if (readTime >= 15 * 60 * 1000 * 6) {
-            rTime = 3;
+            readTier = 3;
         } else if (readTime >= 15 * 60 * 1000 * 3) {
-            rTime = 2;
+            readTier = 2;
         } else if (readTime >= 15 * 60 * 1000) {
-            rTime = 1;
+            readTier = 1;
         }
         boolean ratedUs = AppPrefs.prefs().getBoolean("WEAL_ALREADY_RATE_US", false);
         for (PWealBean headerWealBean : result.getData().getDailyGiftList()) {
             // Each of these entries becomes claimable (2) once its tier is reached. An entry
             // already at 3 is never downgraded.
-            if (headerWealBean.getCode() == 1000 && rTime >= 1 && headerWealBean.getCompleteStateCode() != 3) {
+            if (headerWealBean.getCode() == 1000 && readTier >= 1 && headerWealBean.getCompleteStateCode() != 3) {
                 headerWealBean.setCompleteStateCode(2);
                 headerWealBean.setReadTime(readTime);
-            } else if (headerWealBean.getCode() == 1001 && rTime >= 2 && headerWealBean.getCompleteStateCode() != 3) {
+            } else if (headerWealBean.getCode() == 1001 && readTier >= 2 && headerWealBean.getCompleteStateCode() != 3) {
                 headerWealBean.setCompleteStateCode(2);
                 headerWealBean.setReadTime(readTime);
-            } else if (headerWealBean.getCode() == 1005 && rTime >= 3 && headerWealBean.getCompleteStateCode() != 3) {
+            } else if (headerWealBean.getCode() == 1005 && readTier >= 3 && headerWealBean.getCompleteStateCode() != 3) {
                 headerWealBean.setCompleteStateCode(2);
                 headerWealBean.setReadTime(readTime);
-            } else if (headerWealBean.getCode() == 1002 && rTime >= 4 && headerWealBean.getCompleteStateCode() != 3) {
+            } else if (headerWealBean.getCode() == 1002 && readTier >= 4 && headerWealBean.getCompleteStateCode() != 3) {
                 headerWealBean.setCompleteStateCode(2);
                 headerWealBean.setReadTime(readTime);
             }
@@ -363,7 +363,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
             // read coins.
             if (headerWealBean.getCode() == 1006 && headerWealBean.getCompleteStateCode() != 3) {
                 boolean getConis = AppPrefs.prefs().getBoolean("GET_CONIS", false);
-                int readCoins = consumeReadCoinCount();
+                int readCoins = getPendingCoinCount();
                 if (getConis && readCoins > 0) {
                     headerWealBean.setCompleteStateCode(2);
                 }
@@ -386,23 +386,23 @@ public class WealActivity extends ParentActivity implements CheckInView {
         // Any failure here falls back to showing the list as received.
         try {
             boolean remove = false;
-            PWealBean remove2 = null;
+            PWealBean rateUsBean = null;
             Iterator<PWealBean> iterator = dailyGiftList.iterator();
             while (iterator.hasNext()) {
-                PWealBean countryBean = iterator.next();
-                if (countryBean.getCode() == 2006 && countryBean.getCompleteStateCode() == 3) {
-                    totalBeans = totalBeans + countryBean.getGiftCount();
-                    remove2 = countryBean;
+                PWealBean wealBean = iterator.next();
+                if (wealBean.getCode() == 2006 && wealBean.getCompleteStateCode() == 3) {
+                    totalBeans = totalBeans + wealBean.getGiftCount();
+                    rateUsBean = wealBean;
                     remove = true;
                 }
 
             }
             if (remove) {
-                dailyGiftList.remove(remove2);
+                dailyGiftList.remove(rateUsBean);
             }
-            dailyGiftList.remove(remove2);
+            dailyGiftList.remove(rateUsBean);
             wealList.addAll(dailyGiftList);
-        } catch (Throwable mm) {
+        } catch (Throwable e) {
             wealList.addAll(dailyGiftList);
         }
         wealAdapter.notifyDataSetChanged();
@@ -413,12 +413,12 @@ public class WealActivity extends ParentActivity implements CheckInView {
             if (datum.getCompleteStateCode() == 3) {
                 int rewardBeans = datum.getGiftCount();
                 if (datum.getCode() == 1006) {
-                    rewardBeans = consumeCoinCount();
+                    rewardBeans = getRewardCoinCount();
                 }
                 totalBeans = totalBeans + rewardBeans;
             } else {
-                if (datum.getCode() == 1006 && consumeReadCoinCount()>0) {
-                    int rewardBeans = consumeCoinCount();
+                if (datum.getCode() == 1006 && getPendingCoinCount()>0) {
+                    int rewardBeans = getRewardCoinCount();
                     totalBeans = totalBeans + rewardBeans;
                 }
             }
@@ -639,9 +639,9 @@ public class WealActivity extends ParentActivity implements CheckInView {
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(2131821260));
-                    String sAux = WealActivity.this.context.getResources().getString(2131821261) + "\n\n";
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=" + WealActivity.this.context.getPackageName();
-                    share.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareText = WealActivity.this.context.getResources().getString(2131821261) + "\n\n";
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=" + WealActivity.this.context.getPackageName();
+                    share.putExtra(Intent.EXTRA_TEXT, shareText);
                     share.setType("text/html");
                     WealActivity.this.startActivity(Intent.createChooser(share, getResources().getString(com.jeremyliao.liveeventbus.R.string.app_name)));
                     // The flag is set once the chooser opens, whether or not anything is actually
@@ -724,9 +724,9 @@ public class WealActivity extends ParentActivity implements CheckInView {
         } else {
             // ...else, 短期で複数回リワード広告を表示しないようメッセージを表示
 
-            int intAdInterval = rewardAdInterval / 60;
+            int intervalMinutes = rewardAdInterval / 60;
             // Whole minutes by integer division: 1800 s gives 30, 90 s gives 1.
-            Toast.makeText(WealActivity.this, String.format(getResources().getString(2131821318), intAdInterval), Toast.LENGTH_LONG).show();
+            Toast.makeText(WealActivity.this, String.format(getResources().getString(2131821318), intervalMinutes), Toast.LENGTH_LONG).show();
         }
     }
 
