@@ -29,15 +29,15 @@ import app.billing.BookFileStore;
  * The reading core behind a PageView: the book's chapter list, the open chapter split into pages
  * by the view's size and the font size, page turns that cross chapters (the callback is asked
  * before a chapter is entered), and the reading record (BookFileStore record.dat).
- * turnMode is the load state of the open chapter: 1 its text is not on the device (or the view
+ * loadState is the state of the open chapter: 1 its text is not on the device (or the view
  * has no size yet), 2 split into pages, 3 it could not be read. Subclasses give the text and hear
  * of every split through onPageUp (the current chapter), onNextChapter and onPageSwipe (the
  * previous chapter).
  */
 public abstract class BaseChapterReader {
-    private static final int STATE_LOADING = 1;
-    private static final int STATE_READY = 2;
-    private static final int STATE_FAILED = 3;
+    protected static final int STATE_LOADING = 1;
+    protected static final int STATE_READY = 2;
+    protected static final int STATE_FAILED = 3;
 
     protected final PReco.RecommendBooks book;
     protected ChapterCallback callback;
@@ -45,7 +45,7 @@ public abstract class BaseChapterReader {
     protected int currentIndex;
     protected int lastIndex;
     protected PHistoryBean record;
-    protected int turnMode = STATE_LOADING;
+    protected int loadState = STATE_LOADING;
     protected boolean hasChapters;
 
     private final PageView pageView;
@@ -220,7 +220,7 @@ public abstract class BaseChapterReader {
         if (!chapterOpen) return;
         onPageUp();
         showPage();
-        if (turnMode == STATE_READY && callback != null) {
+        if (loadState == STATE_READY && callback != null) {
             callback.onPageFocused(pagePos);
         }
     }
@@ -241,7 +241,7 @@ public abstract class BaseChapterReader {
      * and the next page turn goes on to the next chapter.
      */
     public void loadNextChapter() {
-        turnMode = STATE_FAILED;
+        loadState = STATE_FAILED;
         pageView.invalidate();
     }
 
@@ -273,7 +273,7 @@ public abstract class BaseChapterReader {
     }
 
     public int getLoadState() {
-        return turnMode;
+        return loadState;
     }
 
     /**
@@ -281,7 +281,7 @@ public abstract class BaseChapterReader {
      */
     public boolean needsReload(String chapterId) {
         PChaptersBean chapter = getCurrentChapter();
-        return chapterOpen && turnMode != STATE_READY && chapter != null
+        return chapterOpen && loadState != STATE_READY && chapter != null
                 && Objects.equals(chapter.getStringId(), chapterId);
     }
 
@@ -396,15 +396,15 @@ public abstract class BaseChapterReader {
         pages = null;
         PChaptersBean chapter = chapters.get(currentIndex);
         if (!isChapterDownloaded(chapter) || pageView.getWidth() == 0 || pageView.getHeight() == 0) {
-            turnMode = STATE_LOADING;
+            loadState = STATE_LOADING;
             return false;
         }
         try (BufferedReader reader = openChapterReader(chapter)) {
             pages = split(chapter.getTitle() == null ? "" : chapter.getTitle(), reader);
-            turnMode = STATE_READY;
+            loadState = STATE_READY;
         } catch (Exception e) {
             e.printStackTrace();
-            turnMode = STATE_FAILED;
+            loadState = STATE_FAILED;
         }
         return pages != null;
     }
@@ -494,8 +494,8 @@ public abstract class BaseChapterReader {
         float bottom = pageView.getHeight() - margin;
         String time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
         canvas.drawText(battery + "%  " + time, margin, bottom, tipPaint);
-        if (turnMode != STATE_READY || pages == null) {
-            String tip = context.getString(turnMode == STATE_FAILED ? R.string.load_failed : R.string.batch_loading);
+        if (loadState != STATE_READY || pages == null) {
+            String tip = context.getString(loadState == STATE_FAILED ? R.string.load_failed : R.string.batch_loading);
             canvas.drawText(tip, (pageView.getWidth() - textPaint.measureText(tip)) / 2,
                     pageView.getHeight() / 2f, textPaint);
             return;

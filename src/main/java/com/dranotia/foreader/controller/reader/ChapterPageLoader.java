@@ -131,9 +131,9 @@ public class ChapterPageLoader extends BaseChapterReader {
     @Override
     boolean onPageUp() {
         boolean succeeded = super.onPageUp();
-        // Preloading depends on turnMode. Mode 1 loads around the current chapter on every move.
-        // Mode 2 loads ahead on the next chapter and behind on a swipe, and nothing on page up.
-        if (turnMode == 1) {
+        // Preloading depends on loadState. STATE_LOADING loads around the current chapter on every
+        // move. STATE_READY loads ahead on the next chapter and behind on a swipe, and nothing on page up.
+        if (loadState == STATE_LOADING) {
             loadAroundCurrent();
         }
         return succeeded;
@@ -142,9 +142,9 @@ public class ChapterPageLoader extends BaseChapterReader {
     @Override
     boolean onNextChapter() {
         boolean succeeded = super.onNextChapter();
-        if (turnMode == 2) {
+        if (loadState == STATE_READY) {
             loadFollowingChapters();
-        } else if (turnMode == 1) {
+        } else if (loadState == STATE_LOADING) {
             loadAroundCurrent();
         }
         return succeeded;
@@ -153,9 +153,9 @@ public class ChapterPageLoader extends BaseChapterReader {
     @Override
     boolean onPageSwipe() {
         boolean succeeded = super.onPageSwipe();
-        if (turnMode == 2) {
+        if (loadState == STATE_READY) {
             loadPrecedingChapters();
-        } else if (turnMode == 1) {
+        } else if (loadState == STATE_LOADING) {
             loadAroundCurrent();
         }
         return succeeded;
