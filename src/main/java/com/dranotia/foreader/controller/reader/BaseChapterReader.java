@@ -31,8 +31,7 @@ import app.billing.BookFileStore;
  * before a chapter is entered), and the reading record (BookFileStore record.dat).
  * loadState is the state of the open chapter: 1 its text is not on the device (or the view
  * has no size yet), 2 split into pages, 3 it could not be read. Subclasses give the text and hear
- * of every split through onPageUp (the current chapter), onNextChapter and onPageSwipe (the
- * previous chapter).
+ * of every split through splitCurrentChapter, splitNextChapter and splitPrevChapter.
  */
 public abstract class BaseChapterReader {
     protected static final int STATE_LOADING = 1;
@@ -104,14 +103,14 @@ public abstract class BaseChapterReader {
     /**
      * Splits the current chapter again.
      */
-    boolean onPageUp() {
+    boolean splitCurrentChapter() {
         return splitChapter();
     }
 
     /**
      * Moves to the next chapter and splits it.
      */
-    boolean onNextChapter() {
+    boolean splitNextChapter() {
         lastIndex = currentIndex;
         currentIndex++;
         return splitChapter();
@@ -120,7 +119,7 @@ public abstract class BaseChapterReader {
     /**
      * Moves to the previous chapter and splits it.
      */
-    boolean onPageSwipe() {
+    boolean splitPrevChapter() {
         lastIndex = currentIndex;
         currentIndex--;
         return splitChapter();
@@ -138,7 +137,7 @@ public abstract class BaseChapterReader {
         currentIndex = Math.min(currentIndex, chapters.size() - 1);
         pagePos = chapters.get(currentIndex).getId() == record.getChapterId() ? record.getPagePos() : 0;
         chapterOpen = true;
-        onPageUp();
+        splitCurrentChapter();
         chapterChanged();
     }
 
@@ -151,7 +150,7 @@ public abstract class BaseChapterReader {
         currentIndex = pos;
         pagePos = 0;
         chapterOpen = true;
-        onPageUp();
+        splitCurrentChapter();
         chapterChanged();
     }
 
@@ -194,7 +193,7 @@ public abstract class BaseChapterReader {
         }
         if (!mayEnter(currentIndex + 1)) return false;
         pagePos = 0;
-        onNextChapter();
+        splitNextChapter();
         chapterChanged();
         return true;
     }
@@ -207,7 +206,7 @@ public abstract class BaseChapterReader {
             return true;
         }
         if (currentIndex == 0 || !mayEnter(currentIndex - 1)) return false;
-        onPageSwipe();
+        splitPrevChapter();
         pagePos = pages == null ? 0 : pages.size() - 1;
         chapterChanged();
         return true;
@@ -218,7 +217,7 @@ public abstract class BaseChapterReader {
      */
     public void refreshPage() {
         if (!chapterOpen) return;
-        onPageUp();
+        splitCurrentChapter();
         showPage();
         if (loadState == STATE_READY && callback != null) {
             callback.onPageFocused(pagePos);

@@ -129,10 +129,10 @@ public class ChapterPageLoader extends BaseChapterReader {
     }
 
     @Override
-    boolean onPageUp() {
-        boolean succeeded = super.onPageUp();
+    boolean splitCurrentChapter() {
+        boolean succeeded = super.splitCurrentChapter();
         // Preloading depends on loadState. STATE_LOADING loads around the current chapter on every
-        // move. STATE_READY loads ahead on the next chapter and behind on a swipe, and nothing on page up.
+        // move. STATE_READY loads ahead on the next chapter, behind on the previous, else nothing.
         if (loadState == STATE_LOADING) {
             loadAroundCurrent();
         }
@@ -140,8 +140,8 @@ public class ChapterPageLoader extends BaseChapterReader {
     }
 
     @Override
-    boolean onNextChapter() {
-        boolean succeeded = super.onNextChapter();
+    boolean splitNextChapter() {
+        boolean succeeded = super.splitNextChapter();
         if (loadState == STATE_READY) {
             loadFollowingChapters();
         } else if (loadState == STATE_LOADING) {
@@ -151,8 +151,8 @@ public class ChapterPageLoader extends BaseChapterReader {
     }
 
     @Override
-    boolean onPageSwipe() {
-        boolean succeeded = super.onPageSwipe();
+    boolean splitPrevChapter() {
+        boolean succeeded = super.splitPrevChapter();
         if (loadState == STATE_READY) {
             loadPrecedingChapters();
         } else if (loadState == STATE_LOADING) {
