@@ -25,7 +25,7 @@ public class ChapterPageLoader extends BaseChapterReader {
         super.onClose();
     }
 
-    protected boolean isChapterCached(PChaptersBean chapter) {
+    protected boolean isChapterStale(PChaptersBean chapter) {
         // True when BookFileStore reports this chapter's cache as stale. Only such chapters are
         // passed to loadPages.
         return BookFileStore.isCacheStale(book._id, chapter.getStringId());
@@ -105,7 +105,7 @@ public class ChapterPageLoader extends BaseChapterReader {
         for (int i = start; i <= end; i++) {
             PChaptersBean chapter = chapters.get(i);
             // Locked chapters around the open one are fetched only after they are bought.
-            if ((i == currentIndex || chapter.getPayState() != -1) && isChapterCached(chapter)) {
+            if ((i == currentIndex || chapter.getPayState() != -1) && isChapterStale(chapter)) {
                 needLoadPages.add(chapter);
             }
         }
