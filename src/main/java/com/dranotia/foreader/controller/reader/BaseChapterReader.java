@@ -413,7 +413,7 @@ public abstract class BaseChapterReader {
     }
 
     /**
-     * Fills pages line by line: the title (its lines counted in ReadPageData.count), then one
+     * Fills pages line by line: the title (its lines counted in ReadPageData.titleLines), then one
      * paragraph per text line. The last line of a paragraph ends in "\n", which adds a gap.
      */
     private List<ReadPageData> split(String title, BufferedReader reader) throws IOException {
@@ -429,7 +429,7 @@ public abstract class BaseChapterReader {
             paragraph = paragraph.trim();
             Paint paint = isTitle ? titlePaint : textPaint;
             while (!paragraph.isEmpty()) {
-                if (rest < paint.getTextSize() && !page.items.isEmpty()) {
+                if (rest < paint.getTextSize() && !page.lines.isEmpty()) {
                     result.add(page);
                     page = newPage(title, result.size());
                     rest = height;
@@ -437,15 +437,15 @@ public abstract class BaseChapterReader {
                 int count = breakLine(paragraph, paint, width);
                 String line = paragraph.substring(0, count);
                 paragraph = paragraph.substring(count).trim();
-                page.items.add(paragraph.isEmpty() ? line + "\n" : line);
+                page.lines.add(paragraph.isEmpty() ? line + "\n" : line);
                 if (isTitle) {
-                    page.count++;
+                    page.titleLines++;
                 }
                 rest -= paint.getTextSize() + gap + (paragraph.isEmpty() ? gap : 0);
             }
             isTitle = false;
         }
-        if (!page.items.isEmpty() || result.isEmpty()) {
+        if (!page.lines.isEmpty() || result.isEmpty()) {
             result.add(page);
         }
         return result;
@@ -455,7 +455,7 @@ public abstract class BaseChapterReader {
         ReadPageData page = new ReadPageData();
         page.title = title;
         page.position = position;
-        page.items = new ArrayList<>();
+        page.lines = new ArrayList<>();
         return page;
     }
 
@@ -504,9 +504,9 @@ public abstract class BaseChapterReader {
         ReadPageData page = pages.get(pagePos);
         float gap = textPaint.getTextSize() / 2;
         float y = bodyTop();
-        for (int i = 0; i < page.items.size(); i++) {
-            Paint paint = i < page.count ? titlePaint : textPaint;
-            String line = page.items.get(i);
+        for (int i = 0; i < page.lines.size(); i++) {
+            Paint paint = i < page.titleLines ? titlePaint : textPaint;
+            String line = page.lines.get(i);
             y += paint.getTextSize();
             canvas.drawText(line.trim(), margin, y, paint);
             y += gap + (line.endsWith("\n") ? gap : 0);

@@ -6,8 +6,8 @@ import java.util.List;
  * Plain holder; position starts at 0 and title empty until set.
  */
 public class ReadPageData {
-    int count;
-    List<String> items;
+    int titleLines;
+    List<String> lines;
     int position = 0;
     String title = "";
 }
