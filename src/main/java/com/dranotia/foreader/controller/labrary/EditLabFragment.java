@@ -66,7 +66,7 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco.Recom
      * Used for attach, server-side removal and detach in this class.
      */
     @Inject
-    ShelfPresenter presenter2;
+    ShelfPresenter shelfPresenter;
 
     /**
      * Starts false, so the first tap on select-all selects every item.
@@ -123,7 +123,7 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco.Recom
 
     @Override
     public void initViews() {
-        presenter2.attachView(this);
+        shelfPresenter.attachView(this);
         // Batch mode is entered before the first load, so the checkbox flags only touch items the
         // adapter holds at this point.
         setupAdapter(ShelfEditAdapter.class, true, false, true);
@@ -201,7 +201,7 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco.Recom
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
 
-                        presenter2.removeFromShelf(ids.toString());
+                        shelfPresenter.removeFromShelf(ids.toString());
                         new AsyncTask<String, String, String>() {
 
                             @Override
@@ -253,8 +253,8 @@ public class EditLabFragment extends HippoRVFragment<ShelfPresenter, PReco.Recom
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (presenter2 != null) {
-            presenter2.detachView();
+        if (shelfPresenter != null) {
+            shelfPresenter.detachView();
         }
     }
 
