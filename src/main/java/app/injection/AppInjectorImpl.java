@@ -85,11 +85,11 @@ import com.dranotia.foreader.controller.labrary.EditLabFragment;
 import com.dranotia.foreader.controller.labrary.EditLabFragmentInjector;
 import com.dranotia.foreader.controller.labrary.PLabraryFragment;
 import com.dranotia.foreader.controller.labrary.PLabraryFragmentInjector;
-import com.dranotia.foreader.controller.mine.PresenterInjector;
+import com.dranotia.foreader.controller.mine.ProfileFragmentInjector;
 import com.dranotia.foreader.controller.mine.ProfileFragment;
 import com.dranotia.foreader.controller.ranking.PRankItemFragment;
 import com.dranotia.foreader.controller.ranking.PRankingFragment;
-import com.dranotia.foreader.controller.ranking.PRankingPresenterInjector;
+import com.dranotia.foreader.controller.ranking.PRankingFragmentInjector;
 
 import dagger.internal.Preconditions;
 
@@ -241,7 +241,7 @@ public final class AppInjectorImpl implements AppInjector {
 
   @CanIgnoreReturnValue
   private PRankingFragment injectPRankingFragmentMembers(PRankingFragment instance) {
-    PRankingPresenterInjector.injectPresenter(instance, provideRankModule());
+    PRankingFragmentInjector.injectPresenter(instance, provideRankModule());
     return instance;
   }
 
@@ -275,7 +275,7 @@ public final class AppInjectorImpl implements AppInjector {
 
   @CanIgnoreReturnValue
   private ProfileFragment injectProfileFragmentMembers(ProfileFragment instance) {
-    PresenterInjector.injectPresenter(instance, provideProfileModule());
+    ProfileFragmentInjector.injectPresenter(instance, provideProfileModule());
     return instance;
   }
 

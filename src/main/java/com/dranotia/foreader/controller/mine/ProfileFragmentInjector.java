@@ -2,7 +2,7 @@ package com.dranotia.foreader.controller.mine;
 
 import app.presenter.MinePresenter;
 
-public final class PresenterInjector {
+public final class ProfileFragmentInjector {
     /**
      * Sets the package-private field directly, without going through the component.
      */
