@@ -39,7 +39,7 @@ import java.util.Arrays;
 import app.billing.UserManager;
 
 /**
- * Reader settings sheet. Font size, page mode and page style go to the listener; brightness goes
+ * Reader settings sheet. Font size, page mode and page style go to the reader; brightness goes
  * to ReaderSettings. Font size and page mode are copies read once in onCreate.
  */
 public class PSettingDialog extends Dialog {
@@ -94,7 +94,7 @@ public class PSettingDialog extends Dialog {
     TextView read_setting_title3;
     private PageStyleAdapter pageAdapter;
     private ReaderSettings settingsManager;
-    private BaseChapterReader listener;
+    private BaseChapterReader reader;
     private int brightness;
     private int fontSize;
     private PageMode pageMode;
@@ -106,10 +106,10 @@ public class PSettingDialog extends Dialog {
      */
     private boolean shelfNameAdded = false;
 
-    public PSettingDialog(@NonNull Activity activity, BaseChapterReader listener) {
+    public PSettingDialog(@NonNull Activity activity, BaseChapterReader reader) {
         super(activity, R.style.ReadSettingDialog);
         this.activity = activity;
-        this.listener = listener;
+        this.reader = reader;
     }
 
     private void initListeners() {
@@ -203,14 +203,14 @@ public class PSettingDialog extends Dialog {
         // font size never goes below 2
         if (fontSize - 1 < 2) return;
         // Pre-decrement: at 3 the click sends 2; at 2 the guard above ignores the click.
-        listener.setFontSize(--fontSize);
+        reader.setFontSize(--fontSize);
     }
 
     /**
      * No upper limit is checked here.
      */
     private void onFontPlusClick(View v) {
-        listener.setFontSize(++fontSize);
+        reader.setFontSize(++fontSize);
     }
 
     private void onPageModeChecked(RadioGroup group, int checkedId) {
@@ -230,7 +230,7 @@ public class PSettingDialog extends Dialog {
                 // Also reached with -1 when the group is cleared, and then COVER is sent.
                 pageMode = PageMode.COVER;
         }
-        listener.setPageMode(pageMode);
+        reader.setPageMode(pageMode);
     }
 
     private void setupBackgroundList() {
@@ -347,7 +347,7 @@ public class PSettingDialog extends Dialog {
      * A position at or past PageStyle.values().length throws ArrayIndexOutOfBoundsException.
      */
     private void onPageStyleSelected(View v, int postion) {
-        listener.setPageStyle(PageStyle.values()[postion]);
+        reader.setPageStyle(PageStyle.values()[postion]);
     }
 
     public boolean isFullscreenAllowed(){

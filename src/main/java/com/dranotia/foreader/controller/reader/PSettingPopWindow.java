@@ -73,7 +73,7 @@ public class PSettingPopWindow extends PopupWindow {
     @BindView(R.id.iv_font_right)
     ImageView ivFontRight;
 
-    private final BaseChapterReader readerView;
+    private final BaseChapterReader reader;
     private PageStyleAdapter adapter;
 
     private int fontSize;
@@ -82,7 +82,7 @@ public class PSettingPopWindow extends PopupWindow {
     private PageMode pageMode;
     private Activity activity;
 
-    public PSettingPopWindow(Activity activity,BaseChapterReader readerView) {
+    public PSettingPopWindow(Activity activity,BaseChapterReader reader) {
         super(activity);
         // No background drawable.
         setBackgroundDrawable(null);
@@ -91,7 +91,7 @@ public class PSettingPopWindow extends PopupWindow {
         // 不允许点击外部消失
         setOutsideTouchable(false);
 
-        this.readerView = readerView;
+        this.reader = reader;
         this.activity = activity;
         // Inflated without a parent, so the root's layout params are dropped. The size comes from
         // setWidth and setHeight.
@@ -101,7 +101,7 @@ public class PSettingPopWindow extends PopupWindow {
         ButterKnife.bind(this,contentView);
 
         // Order matters. loadSettings fills fontSize and pageMode before initSettingViews reads
-        // them. Listeners are attached last so setting the initial values doesn't call readerView
+        // them. Listeners are attached last so setting the initial values doesn't call reader
         // or UserManager.
         loadSettings();
 
@@ -117,7 +117,7 @@ public class PSettingPopWindow extends PopupWindow {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 fontSize = DensityUtils.spToPx(progress + 12);
                 //更新字体大小
-                readerView.setFontSize(progress + 12);
+                reader.setFontSize(progress + 12);
                 // Arrow checks are posted because the measured width is 0 before layout.
                 updateFontArrowsLater();
             }
@@ -281,13 +281,13 @@ public class PSettingPopWindow extends PopupWindow {
             default:
                 pageMode = PageMode.COVER;
         }
-        readerView.setPageMode(pageMode);
+        reader.setPageMode(pageMode);
     }
     /** 阅读背景设置回调*/
     private void onStyleSelected(View v, int position) {
         // Position indexes PageStyle.values(), so the background list must keep the enum's
         // declaration order.
-        readerView.setPageStyle(PageStyle.values()[position]);
+        reader.setPageStyle(PageStyle.values()[position]);
 
         // 第 6 个背景为夜间模式
         boolean shouldNightMode = position == 5;
@@ -296,7 +296,7 @@ public class PSettingPopWindow extends PopupWindow {
         // marker moves.
         if (wasNightMode != shouldNightMode) {
             settings.setNightMode(shouldNightMode);
-            readerView.setNightMode(shouldNightMode);
+            reader.setNightMode(shouldNightMode);
             LiveEventBus.get("EVENT_SWITCH_NIGHT_MODE").post(null);
             applyTheme();
         } else {
