@@ -17,7 +17,7 @@ import utils.DensityUtils;
  */
 public class PageStyleViewHolder extends BaseItemHolder<Drawable> {
 
-    private View itemView2;
+    private View swatchView;
 
     @Override
     protected int getLayoutId() {
@@ -26,7 +26,7 @@ public class PageStyleViewHolder extends BaseItemHolder<Drawable> {
 
     @Override
     public void findViews() {
-        itemView2 = findView(R.id.item_page_style_iv);
+        swatchView = findView(R.id.item_page_style_iv);
     }
 
     @Override
@@ -57,13 +57,13 @@ public class PageStyleViewHolder extends BaseItemHolder<Drawable> {
         stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
         stateListDrawable.addState(new int[]{}, normalDrawable);
 
-        itemView2.setBackground(stateListDrawable);
+        swatchView.setBackground(stateListDrawable);
         // Recycled views may still be selected from an earlier row, so selection is reset here.
         // setChecked then marks only the chosen row.
-        itemView2.setSelected(false);
+        swatchView.setSelected(false);
     }
 
     public void setChecked() {
-        itemView2.setSelected(true);
+        swatchView.setSelected(true);
     }
 }
