@@ -346,8 +346,8 @@ public class PSettingDialog extends Dialog {
     /**
      * A position at or past PageStyle.values().length throws ArrayIndexOutOfBoundsException.
      */
-    private void onPageStyleSelected(View v, int postion) {
-        reader.setPageStyle(PageStyle.values()[postion]);
+    private void onPageStyleSelected(View v, int position) {
+        reader.setPageStyle(PageStyle.values()[position]);
     }
 
     public boolean isFullscreenAllowed(){
