@@ -290,7 +290,7 @@ public class PSettingPopWindow extends PopupWindow {
         reader.setPageStyle(PageStyle.values()[position]);
 
         // 第 6 个背景为夜间模式
-        boolean shouldNightMode = position == 5;
+        boolean shouldNightMode = position == PageStyle.NIGHT.ordinal();
         boolean wasNightMode = settings.isNightMode();
         // Only a change of night state posts the event and re-themes. Otherwise only the selection
         // marker moves.
