@@ -133,16 +133,16 @@ public class PBatchChapterDialog extends Dialog {
 
     /**
      * Locks close, submit and the tier list while a request runs, so the selection cannot change
-     * mid-request. isBuy is true for config loads and false when placing an order.
+     * mid-request. loadingConfig is true for config loads and false when placing an order.
      */
-    private void setLoading(boolean isBuy) {
+    private void setLoading(boolean loadingConfig) {
 
         mTv_batch_des.setVisibility(View.GONE);
         mIv_batch_close.setEnabled(false);
         rl_start_sub.setEnabled(false);
         pb_loading.setVisibility(View.VISIBLE);
         mRvBg.setEnabled(false);
-        if (isBuy) {
+        if (loadingConfig) {
 
             tv_batch_pay.setText(getContext().getResources().getString(2131820621));
         } else {
