@@ -158,7 +158,7 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
         mRvRecommend.setLayoutManager(managerRecommend);
         // Each adapter keeps the list object it is given. The fragment edits these lists in place
         // and then notifies, so the list fields must never be reassigned.
-        recommendAdapter = new HomeBookAdapter(getContext(), topRecommendBooks, (view11, position, data) -> PLabraryFragment.this.onRecommendItemClick(view11, position, data));
+        recommendAdapter = new HomeBookAdapter(getContext(), topRecommendBooks, (view, position, data) -> PLabraryFragment.this.onRecommendItemClick(view, position, data));
 
         mRvRecommend.setAdapter(recommendAdapter);
         mRvRecommend.setHasFixedSize(true);
@@ -166,13 +166,13 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         rvBooks.setLayoutManager(gridLayoutManager);
-        booksAdapter = new RecommendBooksAdapter(mContext, shelfBooks, (view1, position, data) -> PLabraryFragment.this.onShelfBookClick(view1, position, data));
+        booksAdapter = new RecommendBooksAdapter(mContext, shelfBooks, (view, position, data) -> PLabraryFragment.this.onShelfBookClick(view, position, data));
         rvBooks.setAdapter(booksAdapter);
         rvBooks.setHasFixedSize(true);
 
         GridLayoutManager personalGridLayout = new GridLayoutManager(mContext, 3);
         rv_personalise.setLayoutManager(personalGridLayout);
-        personaliseAdapter = new HomeBookAdapter(mContext, personaliseBooks, (view12, position, data) -> PLabraryFragment.this.onPersonaliseItemClick(view12, position, data));
+        personaliseAdapter = new HomeBookAdapter(mContext, personaliseBooks, (view, position, data) -> PLabraryFragment.this.onPersonaliseItemClick(view, position, data));
 
         rv_personalise.setAdapter(personaliseAdapter);
         rv_personalise.setHasFixedSize(true);
