@@ -328,12 +328,12 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
                 if (oldBooks != null) {
                     // Ids of the shelf as it was before this update, joined with a trailing comma,
                     // e.g. "12,34,". An empty old list sends nothing.
-                    StringBuilder bit = new StringBuilder();
+                    StringBuilder bookIds = new StringBuilder();
                     for (RecommendBooks book : oldBooks) {
-                        bit.append(book._id).append(",");
+                        bookIds.append(book._id).append(",");
                     }
-                    if (bit.length() > 0) {
-                        presenter.addToShelf(bit.toString());
+                    if (bookIds.length() > 0) {
+                        presenter.addToShelf(bookIds.toString());
                     }
                 }
             }
@@ -412,12 +412,12 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
         Logger.d(TAG, "onShowRecommendList2");
         // Order matters: home books are stored before refreshTopRecommend reads them. isLoading is
         // cleared only after the shelf is applied.
-        List<PHomeBook> ts = bean.getTopRecommendList();
-        List<PShelfData> recommendBooks = bean.getShelfList();
+        List<PHomeBook> topBooks = bean.getTopRecommendList();
+        List<PShelfData> shelfList = bean.getShelfList();
         BookshelfStore.getInstance().clearHomeBooks();
-        BookshelfStore.getInstance().saveHomeBooks(ts);
+        BookshelfStore.getInstance().saveHomeBooks(topBooks);
         refreshTopRecommend();
-        showShelfList(recommendBooks);
+        showShelfList(shelfList);
         synchronized (PLabraryFragment.class) {
             isLoading = false;
         }
