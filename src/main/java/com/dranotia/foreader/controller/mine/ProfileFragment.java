@@ -134,10 +134,10 @@ public class ProfileFragment extends BaseFragment implements MineView {
     }
 
     @Override
-    public void showError(int resId) {
+    public void showError(int code) {
         // Stops the spinner before error handling so a failed load does not leave it spinning.
         mSwipeRefreshLayout.setRefreshing(false);
-        ParentActivity.handleErrorCode(mContext, resId);
+        ParentActivity.handleErrorCode(mContext, code);
     }
 
     @Override
