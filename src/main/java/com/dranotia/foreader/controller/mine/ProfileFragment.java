@@ -146,8 +146,8 @@ public class ProfileFragment extends BaseFragment implements MineView {
     }
 
     @Override
-    protected void injectComponent(AppBindings appComponent) {
-      	AppInjectorImpl.builder().bindings(appComponent).build().injectProfileFragment(ProfileFragment.this);
+    protected void injectComponent(AppBindings appBindings) {
+      	AppInjectorImpl.builder().bindings(appBindings).build().injectProfileFragment(ProfileFragment.this);
     }
 
     @Override

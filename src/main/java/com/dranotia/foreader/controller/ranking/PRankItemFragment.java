@@ -43,8 +43,8 @@ public class PRankItemFragment extends HippoRVFragment<RankPresenter, Map<String
     }
 
     @Override
-    protected void injectComponent(AppBindings biding) {
-        AppInjectorImpl.builder().bindings(biding).build().injectPRankItemFragment(this);
+    protected void injectComponent(AppBindings appBindings) {
+        AppInjectorImpl.builder().bindings(appBindings).build().injectPRankItemFragment(this);
     }
 
     private long categoryId;

@@ -58,8 +58,8 @@ public class PRankingFragment extends BaseFragment implements RankView {
     }
 
     @Override
-    protected void injectComponent(AppBindings biding) {
-        AppInjectorImpl.builder().bindings(biding).build().injectPRankingFragment(this);
+    protected void injectComponent(AppBindings appBindings) {
+        AppInjectorImpl.builder().bindings(appBindings).build().injectPRankingFragment(this);
     }
 
     @BindView(R.id.ll_pBar)
