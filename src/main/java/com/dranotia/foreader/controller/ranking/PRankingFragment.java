@@ -113,11 +113,11 @@ public class PRankingFragment extends BaseFragment implements RankView {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // A home pull-to-refresh rebuilds every tab and page from freshly loaded categories.
