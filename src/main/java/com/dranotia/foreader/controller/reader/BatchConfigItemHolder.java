@@ -58,13 +58,13 @@ public class BatchConfigItemHolder extends BaseItemHolder<PBatchConfigBean> {
         // users.
         int uncheckedColor = ContextCompat.getColor(getContext(), 2131099711);
         int checkedColor = ContextCompat.getColor(getContext(), R.color.color_select);
-        int bgColor = ContextCompat.getColor(getContext(), com.just.agentweb.R.color.white);
+        int bgColor = ContextCompat.getColor(getContext(), R.color.white);
 
         if (UserManager.getInstance().isPremium()) {
             discountView.setTextColor(getContext().getResources().getColor(2131099700));
             checkedColor = ContextCompat.getColor(getContext(), R.color.color_select_vip);
         }else{
-            discountView.setTextColor(getContext().getResources().getColor(com.just.agentweb.R.color.white));
+            discountView.setTextColor(getContext().getResources().getColor(R.color.white));
         }
         titleView.setText(item.getTitle());
         // 正常状态

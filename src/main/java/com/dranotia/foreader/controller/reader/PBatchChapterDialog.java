@@ -33,7 +33,7 @@ import com.dranotia.foreader.data.bookOrder.PBatchOrderBean;
 import com.dranotia.foreader.data.bookOrder.PItemConfigBean;
 import com.dranotia.foreader.data.chapterDetail.PChapterDetail;
 import com.dranotia.foreader.util.DEventEnums;
-import com.just.agentweb.R;
+import com.dranotia.foreader.R;
 
 import app.billing.BookFileStore;
 import app.billing.UserManager;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.just.agentweb.R;
+import com.dranotia.foreader.R;
 
 import utils.DensityUtils;
 

@@ -193,14 +193,14 @@ public class PayChapterDialogP extends Dialog {
         // the current price. The VIP tip is hidden in both cases.
         if (UserManager.getInstance().isPremium()) {
             mBtn_pay.setBackground(getContext().getResources().getDrawable(R.drawable.shape_pay_btn_vip));
-            mBtn_pay.setTextColor(getContext().getResources().getColor(com.just.agentweb.R.color.white));
+            mBtn_pay.setTextColor(getContext().getResources().getColor(R.color.white));
             tv_vip_tip.setVisibility(View.GONE);
             tv_pay_org_price.setVisibility(View.VISIBLE);
         } else {
             tv_vip_tip.setVisibility(View.GONE);
             tv_pay_org_price.setVisibility(View.GONE);
             mBtn_pay.setBackground(getContext().getResources().getDrawable(R.drawable.shape_pay_btn_default));
-            mBtn_pay.setTextColor(getContext().getResources().getColor(com.just.agentweb.R.color.white));
+            mBtn_pay.setTextColor(getContext().getResources().getColor(R.color.white));
         }
     }
 
@@ -215,7 +215,7 @@ public class PayChapterDialogP extends Dialog {
         setContentView(R.layout.dialog_pay_chapter);
         ButterKnife.bind(this);
         setupWindow();
-        setDividerColor(this, getContext().getResources().getColor(com.just.agentweb.R.color.white));
+        setDividerColor(this, getContext().getResources().getColor(R.color.white));
         bindListeners();
     }
     

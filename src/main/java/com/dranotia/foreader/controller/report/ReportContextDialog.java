@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dranotia.foreader.data.bookDetail.PComment;
-import com.just.agentweb.R;
+import com.dranotia.foreader.R;
 
 import util.ToastUtil;
 

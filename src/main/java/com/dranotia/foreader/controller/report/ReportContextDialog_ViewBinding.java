@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.just.agentweb.R;
+import com.dranotia.foreader.R;
 
 /**
  * ButterKnife binding: each view is required, so a missing id or a wrong view type fails during

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dranotia.foreader.data.bookDetail.PComment;
-import com.just.agentweb.R;
+import com.dranotia.foreader.R;
 
 import listener.OnItemClickListener;
 
