@@ -56,12 +56,12 @@ public class BatchConfigItemHolder extends BaseItemHolder<PBatchConfigBean> {
         }
         // Unselected border color. The selected border switches to the VIP color for premium
         // users.
-        int uncheckedColor = ContextCompat.getColor(getContext(), 2131099711);
+        int uncheckedColor = ContextCompat.getColor(getContext(), R.color.read_chapter_text_night);
         int checkedColor = ContextCompat.getColor(getContext(), R.color.color_select);
         int bgColor = ContextCompat.getColor(getContext(), R.color.white);
 
         if (UserManager.getInstance().isPremium()) {
-            discountView.setTextColor(getContext().getResources().getColor(2131099700));
+            discountView.setTextColor(getContext().getResources().getColor(R.color.read_menu_text_day));
             checkedColor = ContextCompat.getColor(getContext(), R.color.color_select_vip);
         }else{
             discountView.setTextColor(getContext().getResources().getColor(R.color.white));
@@ -89,12 +89,12 @@ public class BatchConfigItemHolder extends BaseItemHolder<PBatchConfigBean> {
         container.setBackground(stateListDrawable);
         // Clears selection left over from a recycled row.
         container.setSelected(false);
-        checkView.setImageDrawable(getContext().getResources().getDrawable(2131623996));
+        checkView.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.ic_batch_unselected));
     }
 
     public void setSelectedState(){
         container.setSelected(true);
-        checkView.setImageDrawable(getContext().getResources().getDrawable(2131623997));
+        checkView.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.ic_batch_selected));
     }
 
     /**

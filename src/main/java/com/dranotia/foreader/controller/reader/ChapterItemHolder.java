@@ -27,7 +27,7 @@ public class ChapterItemHolder extends BaseItemHolder<PChaptersBean> {
 
     @Override
     public void findViews() {
-        titleView = findView(2131296426);
+        titleView = findView(R.id.tv_chapter_title);
         lockIcon = findView(R.id.iv_lock);
         selectedBackground = findView(R.id.v_selected_bg);
         downloadIcon = findView(R.id.iv_download); //下载完成图标
@@ -47,10 +47,10 @@ public class ChapterItemHolder extends BaseItemHolder<PChaptersBean> {
         lockIcon.setVisibility(lockVisibility);
         // Colors follow night mode. setSelectedState overrides the title color afterwards.
         if (ReaderSettings.getInstance().isNightMode()) {
-            titleView.setTextColor(ContextCompat.getColor(getContext(), 2131099711));
+            titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.read_chapter_text_night));
             selectedBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_26_red));
         } else {
-            titleView.setTextColor(ContextCompat.getColor(getContext(), 2131099700));
+            titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.read_menu_text_day));
             selectedBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_12_red));
         }
         // The download mark shows only for downloaded chapters that show no lock.

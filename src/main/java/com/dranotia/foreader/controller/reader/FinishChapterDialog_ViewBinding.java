@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.dranotia.foreader.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -14,7 +16,7 @@ public class FinishChapterDialog_ViewBinding implements Unbinder {
     public FinishChapterDialog_ViewBinding(FinishChapterDialog target, View source) {
         // findRequiredViewAsType throws when source has no view with this id, or that view is not
         // a TextView.
-        TextView lastTitle = Utils.findRequiredViewAsType(source, 2131297381, "field 'tv_last_title'", TextView.class);
+        TextView lastTitle = Utils.findRequiredViewAsType(source, R.id.tv_last_title, "field 'tv_last_title'", TextView.class);
         throw null;
     }
 
