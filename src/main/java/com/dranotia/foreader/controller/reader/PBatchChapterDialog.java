@@ -52,29 +52,29 @@ import java.util.List;
 public class PBatchChapterDialog extends Dialog {
 
 
-    @BindView(2131296680)
+    @BindView(R.id.iv_batch_close)
     ImageView mIv_batch_close;
-    @BindView(2131297315)
+    @BindView(R.id.tv_batch_item_price_o)
     TextView mTv_batch_item_price_o;
-    @BindView(2131297309)
+    @BindView(R.id.tv_batch_des)
     TextView mTv_batch_des;
-    @BindView(2131297311)
+    @BindView(R.id.tv_batch_item_balance_o)
     TextView mTv_batch_item_balance_o;
-    @BindView(2131297313)
+    @BindView(R.id.tv_batch_item_chapter_content)
     TextView mTv_batch_item_chapter_content;
-    @BindView(2131297316)
+    @BindView(R.id.tv_batch_item_price_z)
     TextView tv_batch_item_price_z;
-    @BindView(2131296759)
+    @BindView(R.id.ll_batch_des)
     LinearLayout ll_batch_des;
-    @BindView(2131296928)
+    @BindView(R.id.pb_loading)
     ProgressBar pb_loading;
-    @BindView(2131297317)
+    @BindView(R.id.tv_batch_pay)
     TextView tv_batch_pay;
-    @BindView(2131296972)
+    @BindView(R.id.rv_batch_list)
     RecyclerView mRvBg;     //底部集合
-    @BindView(2131297084)
+    @BindView(R.id.rl_start_sub)
     RelativeLayout rl_start_sub;
-    @BindView(2131296428)
+    @BindView(R.id.cb_auto_download)
     CheckBox cb_auto_download;
 
     private BatchConfigAdapter adapter;
@@ -108,7 +108,7 @@ public class PBatchChapterDialog extends Dialog {
     }
 
     public PBatchChapterDialog(@NonNull Activity context, BatchPresenter presenter) {
-        super(context, 2131886456);
+        super(context, R.style.BatchChapterDialog);
         this.presenter = presenter;
     }
 
@@ -124,10 +124,10 @@ public class PBatchChapterDialog extends Dialog {
         mRvBg.setEnabled(true);
         if (UserManager.getInstance().getTotalBid() == 0) {
             //余额为0,状态改变成为充值
-            tv_batch_pay.setText(getContext().getResources().getString(2131820645));
+            tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_recharge));
 
         } else {
-            tv_batch_pay.setText(getContext().getResources().getString(2131820624));
+            tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_buy));
         }
     }
 
@@ -144,9 +144,9 @@ public class PBatchChapterDialog extends Dialog {
         mRvBg.setEnabled(false);
         if (loadingConfig) {
 
-            tv_batch_pay.setText(getContext().getResources().getString(2131820621));
+            tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_loading));
         } else {
-            tv_batch_pay.setText(getContext().getResources().getString(2131820623));
+            tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_buying));
         }
     }
 
@@ -172,7 +172,7 @@ public class PBatchChapterDialog extends Dialog {
         if (listener != null) {
             listener.onBatchChanged();
         }
-        showToast(2131820637);
+        showToast(R.string.download_finished);
         resetSelection();
         refreshPayState();
         dismiss();
@@ -195,7 +195,7 @@ public class PBatchChapterDialog extends Dialog {
      * Turns a 0-based offset into a 1-based inclusive range: offset 0 and count 10 give 1 and 10.
      */
     private String formatChapterRange(int offset, int count) {
-        return String.format(getContext().getResources().getString(2131821173), offset + 1, offset + count);
+        return String.format(getContext().getResources().getString(R.string.batch_chapter_range), offset + 1, offset + count);
     }
 
     private void bindListeners() {
@@ -241,7 +241,7 @@ public class PBatchChapterDialog extends Dialog {
             return;
         }
         if (selectedItem == null) {
-            showToast(2131821163);
+            showToast(R.string.batch_select_first);
             return;
         }
         // Nothing to pay, so chapters are fetched without placing an order.
@@ -305,26 +305,26 @@ public class PBatchChapterDialog extends Dialog {
         // zero balance asks for a recharge.
         if (selectedItem != null) {
             if (bid < selectedItem.getDiscountResourceCount()) {
-                tv_batch_pay.setText(getContext().getResources().getString(2131820645));
+                tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_recharge));
                 needsRecharge = true;
             } else {
-                tv_batch_pay.setText(getContext().getResources().getString(2131820624));
+                tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_buy));
                 needsRecharge = false;
             }
         } else {
             if (bid == 0) {
-                tv_batch_pay.setText(getContext().getResources().getString(2131820645));
+                tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_recharge));
                 needsRecharge = true;
             } else {
-                tv_batch_pay.setText(getContext().getResources().getString(2131820624));
+                tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_buy));
                 needsRecharge = false;
             }
         }
         if (UserManager.getInstance().isPremium()) {
-            rl_start_sub.setBackground(getContext().getResources().getDrawable(2131231177));
+            rl_start_sub.setBackground(getContext().getResources().getDrawable(R.drawable.shape_pay_btn_vip));
             tv_batch_pay.setTextColor(getContext().getResources().getColor(R.color.white));
         } else {
-            rl_start_sub.setBackground(getContext().getResources().getDrawable(2131231180));
+            rl_start_sub.setBackground(getContext().getResources().getDrawable(R.drawable.shape_pay_btn_default));
             tv_batch_pay.setTextColor(getContext().getResources().getColor(R.color.white)); //fff
         }
     }
@@ -372,7 +372,7 @@ public class PBatchChapterDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492926);
+        setContentView(R.layout.dialog_batch_chapter);
         ButterKnife.bind(this);
 
         setupWindow();
@@ -393,7 +393,7 @@ public class PBatchChapterDialog extends Dialog {
         // With no tiers, submit stays disabled.
         if (batchConfigs.size() == 0) {
             //购买无效
-            tv_batch_pay.setText(getContext().getResources().getString(2131820622));
+            tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_unavailable));
             rl_start_sub.setEnabled(false);
 
         } else {
@@ -427,10 +427,10 @@ public class PBatchChapterDialog extends Dialog {
         }
         if (UserManager.getInstance().getTotalBid() < value.getDiscountResourceCount()) {
             //余额不足,状态改变成为充值
-            tv_batch_pay.setText(getContext().getResources().getString(2131820645));
+            tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_recharge));
             needsRecharge = true;
         } else {
-            tv_batch_pay.setText(getContext().getResources().getString(2131820624));
+            tv_batch_pay.setText(getContext().getResources().getString(R.string.batch_buy));
             needsRecharge = false;
         }
         ll_batch_des.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class PBatchChapterDialog extends Dialog {
      * For example, 120 becomes "120" followed by a space and the unit string.
      */
     private String formatPrice(int price) {
-        String bi = " " + getContext().getResources().getString(2131820647);
+        String bi = " " + getContext().getResources().getString(R.string.bids);
         return String.valueOf(price) + bi;
     }
 
@@ -461,7 +461,7 @@ public class PBatchChapterDialog extends Dialog {
             EventTracker.track(DEventEnums.batchDownload, "type", "2");
             downloadNextChapter();
         } else {
-            showToast(2131821166);
+            showToast(R.string.batch_buy_success);
             resetSelection();
             refreshPayState();
             if (listener != null) {
@@ -529,7 +529,7 @@ public class PBatchChapterDialog extends Dialog {
         if (percent > 1) {
             percent = 1;
         }
-        String text = getContext().getResources().getString(2131820638);
+        String text = getContext().getResources().getString(R.string.batch_downloading);
         NumberFormat percentFormat = NumberFormat.getPercentInstance();
         // Whole percents only: 0.256 formats as 26%.
         percentFormat.setMaximumFractionDigits(0); //精确

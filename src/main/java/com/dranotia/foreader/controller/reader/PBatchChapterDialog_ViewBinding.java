@@ -12,6 +12,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dranotia.foreader.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -24,18 +26,18 @@ public class PBatchChapterDialog_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if a view is missing or has another type, so the layout
         // must hold all twelve views.
-        target.mIv_batch_close = Utils.findRequiredViewAsType(source, 2131296680, "field 'mIv_batch_close'", ImageView.class);
-        target.mTv_batch_item_price_o = Utils.findRequiredViewAsType(source, 2131297315, "field 'mTv_batch_item_price_o'", TextView.class);
-        target.mTv_batch_des = Utils.findRequiredViewAsType(source, 2131297309, "field 'mTv_batch_des'", TextView.class);
-        target.mTv_batch_item_balance_o = Utils.findRequiredViewAsType(source, 2131297311, "field 'mTv_batch_item_balance_o'", TextView.class);
-        target.mTv_batch_item_chapter_content =Utils.findRequiredViewAsType(source, 2131297313, "field 'mTv_batch_item_chapter_content'", TextView.class);
-       target.tv_batch_item_price_z = Utils.findRequiredViewAsType(source, 2131297316, "field 'tv_batch_item_price_z'", TextView.class);
-        target.ll_batch_des = Utils.findRequiredViewAsType(source, 2131296759, "field 'll_batch_des'", LinearLayout.class);
-        target.pb_loading = Utils.findRequiredViewAsType(source, 2131296928, "field 'pb_loading'", ProgressBar.class);
-        target.tv_batch_pay = Utils.findRequiredViewAsType(source, 2131297317, "field 'tv_batch_pay'", TextView.class);
-       target.mRvBg = Utils.findRequiredViewAsType(source, 2131296972, "field 'mRvBg'", RecyclerView.class);
-        target.rl_start_sub = Utils.findRequiredViewAsType(source, 2131297084, "field 'rl_start_sub'", RelativeLayout.class);
-       target.cb_auto_download = Utils.findRequiredViewAsType(source, 2131296428, "field 'cb_auto_download'", CheckBox.class);
+        target.mIv_batch_close = Utils.findRequiredViewAsType(source, R.id.iv_batch_close, "field 'mIv_batch_close'", ImageView.class);
+        target.mTv_batch_item_price_o = Utils.findRequiredViewAsType(source, R.id.tv_batch_item_price_o, "field 'mTv_batch_item_price_o'", TextView.class);
+        target.mTv_batch_des = Utils.findRequiredViewAsType(source, R.id.tv_batch_des, "field 'mTv_batch_des'", TextView.class);
+        target.mTv_batch_item_balance_o = Utils.findRequiredViewAsType(source, R.id.tv_batch_item_balance_o, "field 'mTv_batch_item_balance_o'", TextView.class);
+        target.mTv_batch_item_chapter_content =Utils.findRequiredViewAsType(source, R.id.tv_batch_item_chapter_content, "field 'mTv_batch_item_chapter_content'", TextView.class);
+       target.tv_batch_item_price_z = Utils.findRequiredViewAsType(source, R.id.tv_batch_item_price_z, "field 'tv_batch_item_price_z'", TextView.class);
+        target.ll_batch_des = Utils.findRequiredViewAsType(source, R.id.ll_batch_des, "field 'll_batch_des'", LinearLayout.class);
+        target.pb_loading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pb_loading'", ProgressBar.class);
+        target.tv_batch_pay = Utils.findRequiredViewAsType(source, R.id.tv_batch_pay, "field 'tv_batch_pay'", TextView.class);
+       target.mRvBg = Utils.findRequiredViewAsType(source, R.id.rv_batch_list, "field 'mRvBg'", RecyclerView.class);
+        target.rl_start_sub = Utils.findRequiredViewAsType(source, R.id.rl_start_sub, "field 'rl_start_sub'", RelativeLayout.class);
+       target.cb_auto_download = Utils.findRequiredViewAsType(source, R.id.cb_auto_download, "field 'cb_auto_download'", CheckBox.class);
     }
 
     /**
