@@ -944,12 +944,12 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             }
 
             @Override
-            public void onPageTouchUp() {
+            public void onPrevPage() {
                 recordReadTime();
             }
 
             @Override
-            public void onPageTouchEnd() {
+            public void onNextPage() {
                 recordReadTime();
             }
 

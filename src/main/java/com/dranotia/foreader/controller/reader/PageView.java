@@ -116,9 +116,9 @@ public class PageView extends View {
     private void turnPage(boolean next) {
         if (touchListener != null) {
             if (next) {
-                touchListener.onPageTouchEnd();
+                touchListener.onNextPage();
             } else {
-                touchListener.onPageTouchUp();
+                touchListener.onPrevPage();
             }
         }
         if (!turn(next) && touchListener != null) {
@@ -156,7 +156,7 @@ public class PageView extends View {
     }
 
     /**
-     * Touch events of the page. onPageTouchUp comes before a turn back, onPageTouchEnd before a
+     * Touch events of the page. onPrevPage comes before a turn back, onNextPage before a
      * turn on, and cancel when a touch turns no page.
      */
     public interface TouchListener {
@@ -164,9 +164,9 @@ public class PageView extends View {
 
         void cancel();
 
-        void onPageTouchUp();
+        void onPrevPage();
 
-        void onPageTouchEnd();
+        void onNextPage();
 
         void onCenterTap();
     }
