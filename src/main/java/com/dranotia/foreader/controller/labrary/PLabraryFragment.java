@@ -158,7 +158,7 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
         mRvRecommend.setLayoutManager(managerRecommend);
         // Each adapter keeps the list object it is given. The fragment edits these lists in place
         // and then notifies, so the list fields must never be reassigned.
-        recommendAdapter = new HomeBookAdapter(getContext(), topRecommendBooks, (view11, position, data) -> PLabraryFragment.this.onRecommendItemClick(view11, position, data));
+        recommendAdapter = new HomeBookAdapter(getContext(), topRecommendBooks, (view, position, data) -> PLabraryFragment.this.onRecommendItemClick(view, position, data));
 
         mRvRecommend.setAdapter(recommendAdapter);
         mRvRecommend.setHasFixedSize(true);
@@ -166,13 +166,13 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         rvBooks.setLayoutManager(gridLayoutManager);
-        booksAdapter = new RecommendBooksAdapter(mContext, shelfBooks, (view1, position, data) -> PLabraryFragment.this.onShelfBookClick(view1, position, data));
+        booksAdapter = new RecommendBooksAdapter(mContext, shelfBooks, (view, position, data) -> PLabraryFragment.this.onShelfBookClick(view, position, data));
         rvBooks.setAdapter(booksAdapter);
         rvBooks.setHasFixedSize(true);
 
         GridLayoutManager personalGridLayout = new GridLayoutManager(mContext, 3);
         rv_personalise.setLayoutManager(personalGridLayout);
-        personaliseAdapter = new HomeBookAdapter(mContext, personaliseBooks, (view12, position, data) -> PLabraryFragment.this.onPersonaliseItemClick(view12, position, data));
+        personaliseAdapter = new HomeBookAdapter(mContext, personaliseBooks, (view, position, data) -> PLabraryFragment.this.onPersonaliseItemClick(view, position, data));
 
         rv_personalise.setAdapter(personaliseAdapter);
         rv_personalise.setHasFixedSize(true);
@@ -328,12 +328,12 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
                 if (oldBooks != null) {
                     // Ids of the shelf as it was before this update, joined with a trailing comma,
                     // e.g. "12,34,". An empty old list sends nothing.
-                    StringBuilder bit = new StringBuilder();
+                    StringBuilder bookIds = new StringBuilder();
                     for (RecommendBooks book : oldBooks) {
-                        bit.append(book._id).append(",");
+                        bookIds.append(book._id).append(",");
                     }
-                    if (bit.length() > 0) {
-                        presenter.addToShelf(bit.toString());
+                    if (bookIds.length() > 0) {
+                        presenter.addToShelf(bookIds.toString());
                     }
                 }
             }
@@ -412,12 +412,12 @@ public class PLabraryFragment extends BaseFragment implements ShelfView {
         Logger.d(TAG, "onShowRecommendList2");
         // Order matters: home books are stored before refreshTopRecommend reads them. isLoading is
         // cleared only after the shelf is applied.
-        List<PHomeBook> ts = bean.getTopRecommendList();
-        List<PShelfData> recommendBooks = bean.getShelfList();
+        List<PHomeBook> topBooks = bean.getTopRecommendList();
+        List<PShelfData> shelfList = bean.getShelfList();
         BookshelfStore.getInstance().clearHomeBooks();
-        BookshelfStore.getInstance().saveHomeBooks(ts);
+        BookshelfStore.getInstance().saveHomeBooks(topBooks);
         refreshTopRecommend();
-        showShelfList(recommendBooks);
+        showShelfList(shelfList);
         synchronized (PLabraryFragment.class) {
             isLoading = false;
         }

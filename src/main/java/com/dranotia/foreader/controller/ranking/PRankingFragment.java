@@ -58,8 +58,8 @@ public class PRankingFragment extends BaseFragment implements RankView {
     }
 
     @Override
-    protected void injectComponent(AppBindings biding) {
-        AppInjectorImpl.builder().bindings(biding).build().injectPRankingFragment(this);
+    protected void injectComponent(AppBindings appBindings) {
+        AppInjectorImpl.builder().bindings(appBindings).build().injectPRankingFragment(this);
     }
 
     @BindView(R.id.ll_pBar)
@@ -113,11 +113,11 @@ public class PRankingFragment extends BaseFragment implements RankView {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // A home pull-to-refresh rebuilds every tab and page from freshly loaded categories.

@@ -29,15 +29,14 @@ import app.billing.BookFileStore;
  * The reading core behind a PageView: the book's chapter list, the open chapter split into pages
  * by the view's size and the font size, page turns that cross chapters (the callback is asked
  * before a chapter is entered), and the reading record (BookFileStore record.dat).
- * turnMode is the load state of the open chapter: 1 its text is not on the device (or the view
+ * loadState is the state of the open chapter: 1 its text is not on the device (or the view
  * has no size yet), 2 split into pages, 3 it could not be read. Subclasses give the text and hear
- * of every split through onPageUp (the current chapter), onNextChapter and onPageSwipe (the
- * previous chapter).
+ * of every split through splitCurrentChapter, splitNextChapter and splitPrevChapter.
  */
 public abstract class BaseChapterReader {
-    private static final int STATE_LOADING = 1;
-    private static final int STATE_READY = 2;
-    private static final int STATE_FAILED = 3;
+    protected static final int STATE_LOADING = 1;
+    protected static final int STATE_READY = 2;
+    protected static final int STATE_FAILED = 3;
 
     protected final PReco.RecommendBooks book;
     protected ChapterCallback callback;
@@ -45,7 +44,7 @@ public abstract class BaseChapterReader {
     protected int currentIndex;
     protected int lastIndex;
     protected PHistoryBean record;
-    protected int turnMode = STATE_LOADING;
+    protected int loadState = STATE_LOADING;
     protected boolean hasChapters;
 
     private final PageView pageView;
@@ -104,14 +103,14 @@ public abstract class BaseChapterReader {
     /**
      * Splits the current chapter again.
      */
-    boolean onPageUp() {
+    boolean splitCurrentChapter() {
         return splitChapter();
     }
 
     /**
      * Moves to the next chapter and splits it.
      */
-    boolean onNextChapter() {
+    boolean splitNextChapter() {
         lastIndex = currentIndex;
         currentIndex++;
         return splitChapter();
@@ -120,7 +119,7 @@ public abstract class BaseChapterReader {
     /**
      * Moves to the previous chapter and splits it.
      */
-    boolean onPageSwipe() {
+    boolean splitPrevChapter() {
         lastIndex = currentIndex;
         currentIndex--;
         return splitChapter();
@@ -138,7 +137,7 @@ public abstract class BaseChapterReader {
         currentIndex = Math.min(currentIndex, chapters.size() - 1);
         pagePos = chapters.get(currentIndex).getId() == record.getChapterId() ? record.getPagePos() : 0;
         chapterOpen = true;
-        onPageUp();
+        splitCurrentChapter();
         chapterChanged();
     }
 
@@ -151,7 +150,7 @@ public abstract class BaseChapterReader {
         currentIndex = pos;
         pagePos = 0;
         chapterOpen = true;
-        onPageUp();
+        splitCurrentChapter();
         chapterChanged();
     }
 
@@ -194,7 +193,7 @@ public abstract class BaseChapterReader {
         }
         if (!mayEnter(currentIndex + 1)) return false;
         pagePos = 0;
-        onNextChapter();
+        splitNextChapter();
         chapterChanged();
         return true;
     }
@@ -207,7 +206,7 @@ public abstract class BaseChapterReader {
             return true;
         }
         if (currentIndex == 0 || !mayEnter(currentIndex - 1)) return false;
-        onPageSwipe();
+        splitPrevChapter();
         pagePos = pages == null ? 0 : pages.size() - 1;
         chapterChanged();
         return true;
@@ -218,9 +217,9 @@ public abstract class BaseChapterReader {
      */
     public void refreshPage() {
         if (!chapterOpen) return;
-        onPageUp();
+        splitCurrentChapter();
         showPage();
-        if (turnMode == STATE_READY && callback != null) {
+        if (loadState == STATE_READY && callback != null) {
             callback.onPageFocused(pagePos);
         }
     }
@@ -241,7 +240,7 @@ public abstract class BaseChapterReader {
      * and the next page turn goes on to the next chapter.
      */
     public void loadNextChapter() {
-        turnMode = STATE_FAILED;
+        loadState = STATE_FAILED;
         pageView.invalidate();
     }
 
@@ -273,7 +272,7 @@ public abstract class BaseChapterReader {
     }
 
     public int getLoadState() {
-        return turnMode;
+        return loadState;
     }
 
     /**
@@ -281,7 +280,7 @@ public abstract class BaseChapterReader {
      */
     public boolean needsReload(String chapterId) {
         PChaptersBean chapter = getCurrentChapter();
-        return chapterOpen && turnMode != STATE_READY && chapter != null
+        return chapterOpen && loadState != STATE_READY && chapter != null
                 && Objects.equals(chapter.getStringId(), chapterId);
     }
 
@@ -396,15 +395,15 @@ public abstract class BaseChapterReader {
         pages = null;
         PChaptersBean chapter = chapters.get(currentIndex);
         if (!isChapterDownloaded(chapter) || pageView.getWidth() == 0 || pageView.getHeight() == 0) {
-            turnMode = STATE_LOADING;
+            loadState = STATE_LOADING;
             return false;
         }
         try (BufferedReader reader = openChapterReader(chapter)) {
             pages = split(chapter.getTitle() == null ? "" : chapter.getTitle(), reader);
-            turnMode = STATE_READY;
+            loadState = STATE_READY;
         } catch (Exception e) {
             e.printStackTrace();
-            turnMode = STATE_FAILED;
+            loadState = STATE_FAILED;
         }
         return pages != null;
     }
@@ -414,7 +413,7 @@ public abstract class BaseChapterReader {
     }
 
     /**
-     * Fills pages line by line: the title (its lines counted in ReadPageData.count), then one
+     * Fills pages line by line: the title (its lines counted in ReadPageData.titleLines), then one
      * paragraph per text line. The last line of a paragraph ends in "\n", which adds a gap.
      */
     private List<ReadPageData> split(String title, BufferedReader reader) throws IOException {
@@ -430,7 +429,7 @@ public abstract class BaseChapterReader {
             paragraph = paragraph.trim();
             Paint paint = isTitle ? titlePaint : textPaint;
             while (!paragraph.isEmpty()) {
-                if (rest < paint.getTextSize() && !page.items.isEmpty()) {
+                if (rest < paint.getTextSize() && !page.lines.isEmpty()) {
                     result.add(page);
                     page = newPage(title, result.size());
                     rest = height;
@@ -438,15 +437,15 @@ public abstract class BaseChapterReader {
                 int count = breakLine(paragraph, paint, width);
                 String line = paragraph.substring(0, count);
                 paragraph = paragraph.substring(count).trim();
-                page.items.add(paragraph.isEmpty() ? line + "\n" : line);
+                page.lines.add(paragraph.isEmpty() ? line + "\n" : line);
                 if (isTitle) {
-                    page.count++;
+                    page.titleLines++;
                 }
                 rest -= paint.getTextSize() + gap + (paragraph.isEmpty() ? gap : 0);
             }
             isTitle = false;
         }
-        if (!page.items.isEmpty() || result.isEmpty()) {
+        if (!page.lines.isEmpty() || result.isEmpty()) {
             result.add(page);
         }
         return result;
@@ -456,7 +455,7 @@ public abstract class BaseChapterReader {
         ReadPageData page = new ReadPageData();
         page.title = title;
         page.position = position;
-        page.items = new ArrayList<>();
+        page.lines = new ArrayList<>();
         return page;
     }
 
@@ -494,8 +493,8 @@ public abstract class BaseChapterReader {
         float bottom = pageView.getHeight() - margin;
         String time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
         canvas.drawText(battery + "%  " + time, margin, bottom, tipPaint);
-        if (turnMode != STATE_READY || pages == null) {
-            String tip = context.getString(turnMode == STATE_FAILED ? R.string.load_failed : R.string.batch_loading);
+        if (loadState != STATE_READY || pages == null) {
+            String tip = context.getString(loadState == STATE_FAILED ? R.string.load_failed : R.string.batch_loading);
             canvas.drawText(tip, (pageView.getWidth() - textPaint.measureText(tip)) / 2,
                     pageView.getHeight() / 2f, textPaint);
             return;
@@ -505,9 +504,9 @@ public abstract class BaseChapterReader {
         ReadPageData page = pages.get(pagePos);
         float gap = textPaint.getTextSize() / 2;
         float y = bodyTop();
-        for (int i = 0; i < page.items.size(); i++) {
-            Paint paint = i < page.count ? titlePaint : textPaint;
-            String line = page.items.get(i);
+        for (int i = 0; i < page.lines.size(); i++) {
+            Paint paint = i < page.titleLines ? titlePaint : textPaint;
+            String line = page.lines.get(i);
             y += paint.getTextSize();
             canvas.drawText(line.trim(), margin, y, paint);
             y += gap + (line.endsWith("\n") ? gap : 0);

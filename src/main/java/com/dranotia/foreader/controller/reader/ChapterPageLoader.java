@@ -25,7 +25,7 @@ public class ChapterPageLoader extends BaseChapterReader {
         super.onClose();
     }
 
-    protected boolean isChapterCached(PChaptersBean chapter) {
+    protected boolean isChapterStale(PChaptersBean chapter) {
         // True when BookFileStore reports this chapter's cache as stale. Only such chapters are
         // passed to loadPages.
         return BookFileStore.isCacheStale(book._id, chapter.getStringId());
@@ -105,7 +105,7 @@ public class ChapterPageLoader extends BaseChapterReader {
         for (int i = start; i <= end; i++) {
             PChaptersBean chapter = chapters.get(i);
             // Locked chapters around the open one are fetched only after they are bought.
-            if ((i == currentIndex || chapter.getPayState() != -1) && isChapterCached(chapter)) {
+            if ((i == currentIndex || chapter.getPayState() != -1) && isChapterStale(chapter)) {
                 needLoadPages.add(chapter);
             }
         }
@@ -129,33 +129,33 @@ public class ChapterPageLoader extends BaseChapterReader {
     }
 
     @Override
-    boolean onPageUp() {
-        boolean succeeded = super.onPageUp();
-        // Preloading depends on turnMode. Mode 1 loads around the current chapter on every move.
-        // Mode 2 loads ahead on the next chapter and behind on a swipe, and nothing on page up.
-        if (turnMode == 1) {
+    boolean splitCurrentChapter() {
+        boolean succeeded = super.splitCurrentChapter();
+        // Preloading depends on loadState. STATE_LOADING loads around the current chapter on every
+        // move. STATE_READY loads ahead on the next chapter, behind on the previous, else nothing.
+        if (loadState == STATE_LOADING) {
             loadAroundCurrent();
         }
         return succeeded;
     }
 
     @Override
-    boolean onNextChapter() {
-        boolean succeeded = super.onNextChapter();
-        if (turnMode == 2) {
+    boolean splitNextChapter() {
+        boolean succeeded = super.splitNextChapter();
+        if (loadState == STATE_READY) {
             loadFollowingChapters();
-        } else if (turnMode == 1) {
+        } else if (loadState == STATE_LOADING) {
             loadAroundCurrent();
         }
         return succeeded;
     }
 
     @Override
-    boolean onPageSwipe() {
-        boolean succeeded = super.onPageSwipe();
-        if (turnMode == 2) {
+    boolean splitPrevChapter() {
+        boolean succeeded = super.splitPrevChapter();
+        if (loadState == STATE_READY) {
             loadPrecedingChapters();
-        } else if (turnMode == 1) {
+        } else if (loadState == STATE_LOADING) {
             loadAroundCurrent();
         }
         return succeeded;
