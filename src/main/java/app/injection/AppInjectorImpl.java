@@ -128,20 +128,20 @@ public final class AppInjectorImpl implements AppInjector {
    */
   @CanIgnoreReturnValue
   private PCommentListActivity injectPCommentListActivityMembers(PCommentListActivity instance) {
-    PCommentListActivityInjector.injectFirstDependency(instance, provideBookModule());
-    PCommentListActivityInjector.injectSecondDependency(instance, provideCommentModule());
+    PCommentListActivityInjector.injectCommentPresenter(instance, provideBookModule());
+    PCommentListActivityInjector.injectReportPresenter(instance, provideCommentModule());
     return instance;
   }
 
   /**
-   * The second dependency is injected before the first. Both presenters are built independently,
+   * The reader presenter is injected before the batch presenter. Both presenters are built independently,
    * so swapping the two lines only changes which one is constructed first. BookCatelogActivity is
    * wired the same way.
    */
   @CanIgnoreReturnValue
   private ReadActivity injectReadActivityMembers(ReadActivity instance) {
-    ReadActivityInjector.injectSecondDependency(instance, provideReaderModule());
-    ReadActivityInjector.injectFirstDependency(instance, provideBatchModule());
+    ReadActivityInjector.injectReaderPresenter(instance, provideReaderModule());
+    ReadActivityInjector.injectBatchPresenter(instance, provideBatchModule());
     return instance;
   }
 
@@ -163,8 +163,8 @@ public final class AppInjectorImpl implements AppInjector {
 
   @CanIgnoreReturnValue
   private BookCatelogActivity injectBookCatelogActivityMembers(BookCatelogActivity instance) {
-    BookCatelogActivityInjector.injectSecondDependency(instance, provideReaderModule());
-    BookCatelogActivityInjector.injectFirstDependency(instance, provideBatchModule());
+    BookCatelogActivityInjector.injectCatalogPresenter(instance, provideReaderModule());
+    BookCatelogActivityInjector.injectBatchPresenter(instance, provideBatchModule());
     return instance;
   }
 
@@ -195,15 +195,15 @@ public final class AppInjectorImpl implements AppInjector {
   private MainActivity injectMainActivityMembers(MainActivity instance) {
     // MainActivity holds both a HomePresenter and a WealCenterPresenter. Each is independent of
     // the ones given to the store fragments and WealActivity.
-    MainActivityInjector.injectSecondDependency(instance, provideStoreModule());
-    MainActivityInjector.injectFirstDependency(instance, provideWealModule());
+    MainActivityInjector.injectHomePresenter(instance, provideStoreModule());
+    MainActivityInjector.injectCheckInPresenter(instance, provideWealModule());
     return instance;
   }
 
   @CanIgnoreReturnValue
   private PBookDetailActivity injectPBookDetailActivityMembers(PBookDetailActivity instance) {
-    PBookDetailActivityInjector.injectFirstDependency(instance, provideBookModule());
-    PBookDetailActivityInjector.injectSecondDependency(instance, provideCommentModule());
+    PBookDetailActivityInjector.injectBookDetailPresenter(instance, provideBookModule());
+    PBookDetailActivityInjector.injectReportPresenter(instance, provideCommentModule());
     return instance;
   }
 

@@ -19,11 +19,11 @@ public final class BookCatelogActivityInjector {
      * @param activity 需要注入依赖的BookCatelogActivity实例
      * @param batchPresenter 提供批量操作功能的表示层组件
      */
-    public static void injectFirstDependency(
+    public static void injectBatchPresenter(
         BookCatelogActivity activity,
         BatchPresenter batchPresenter
     ) {
-        // Writes only batchPresenter, so this call and injectSecondDependency touch different
+        // Writes only batchPresenter, so this call and injectCatalogPresenter touch different
         // fields and may run in either order.
         activity.batchPresenter = batchPresenter;
     }
@@ -36,7 +36,7 @@ public final class BookCatelogActivityInjector {
      * @param activity 需要注入依赖的BookCatelogActivity实例
      * @param readerPresenter 提供阅读相关功能的表示层组件
      */
-    public static void injectSecondDependency(
+    public static void injectCatalogPresenter(
         BookCatelogActivity activity,
         ReaderPresenter readerPresenter
     ) {

@@ -19,7 +19,7 @@ public final class MainActivityInjector {
      * @param activity 需要注入依赖的MainActivity实例
      * @param checkInPresenter 福利中心表示层组件
      */
-    public static void injectFirstDependency(
+    public static void injectCheckInPresenter(
         MainActivity activity,
         WealCenterPresenter checkInPresenter
     ) {
@@ -36,7 +36,7 @@ public final class MainActivityInjector {
      * @param activity 需要注入依赖的MainActivity实例
      * @param homePresenter 提供首页功能的表示层组件
      */
-    public static void injectSecondDependency(
+    public static void injectHomePresenter(
         MainActivity activity,
         HomePresenter homePresenter
     ) {

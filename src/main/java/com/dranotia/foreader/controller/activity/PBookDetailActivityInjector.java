@@ -19,7 +19,7 @@ public final class PBookDetailActivityInjector {
      * @param activity 需要注入依赖的PBookDetailActivity实例
      * @param bookDetailPresenter 提供书籍详情功能的表示层组件
      */
-    public static void injectFirstDependency(
+    public static void injectBookDetailPresenter(
         PBookDetailActivity activity,
         BookDetailPresenter bookDetailPresenter
     ) {
@@ -36,7 +36,7 @@ public final class PBookDetailActivityInjector {
      * @param activity 需要注入依赖的PBookDetailActivity实例
      * @param reportPresenter ReportPresenter表示层组件
      */
-    public static void injectSecondDependency(
+    public static void injectReportPresenter(
         PBookDetailActivity activity,
         ReportPresenter reportPresenter
     ) {

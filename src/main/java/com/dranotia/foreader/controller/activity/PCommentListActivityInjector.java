@@ -19,7 +19,7 @@ public final class PCommentListActivityInjector {
      * @param activity 需要注入依赖的PCommentListActivity实例
      * @param commentPresenter BookDetailPresenter表示层组件
      */
-    public static void injectFirstDependency(
+    public static void injectCommentPresenter(
         PCommentListActivity activity,
         BookDetailPresenter commentPresenter
     ) {
@@ -35,7 +35,7 @@ public final class PCommentListActivityInjector {
      * @param activity 需要注入依赖的PCommentListActivity实例
      * @param reportPresenter ReportPresenter表示层组件
      */
-    public static void injectSecondDependency(
+    public static void injectReportPresenter(
         PCommentListActivity activity,
         ReportPresenter reportPresenter
     ) {

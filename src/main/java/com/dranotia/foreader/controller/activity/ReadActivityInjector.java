@@ -17,15 +17,15 @@ public final class ReadActivityInjector {
      * 将BatchPresenter实例注入到ReadActivity中
      * 
      * @param activity 需要注入依赖的ReadActivity实例
-     * @param batchPresenterMembersInjector 提供批量操作功能的表示层组件
+     * @param batchPresenter 提供批量操作功能的表示层组件
      */
-    public static void injectFirstDependency(
+    public static void injectBatchPresenter(
         ReadActivity activity,
-        BatchPresenter batchPresenterMembersInjector
+        BatchPresenter batchPresenter
     ) {
         // Writes only batchPresenter, so the order between the two injection methods does not
         // matter.
-        activity.batchPresenter = batchPresenterMembersInjector;
+        activity.batchPresenter = batchPresenter;
     }
 
     /**
@@ -34,13 +34,13 @@ public final class ReadActivityInjector {
      * 将ReaderPresenter实例注入到ReadActivity中
      * 
      * @param activity 需要注入依赖的ReadActivity实例
-     * @param readerPresenterMembersInjector 提供阅读相关功能的表示层组件
+     * @param readerPresenter 提供阅读相关功能的表示层组件
      */
-    public static void injectSecondDependency(
+    public static void injectReaderPresenter(
         ReadActivity activity,
-        ReaderPresenter readerPresenterMembersInjector
+        ReaderPresenter readerPresenter
     ) {
         // BookCatelogActivity stores the same type in catalogPresenter.
-        activity.readerPresenter = readerPresenterMembersInjector;
+        activity.readerPresenter = readerPresenter;
     }
 }
