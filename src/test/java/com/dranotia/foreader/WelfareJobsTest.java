@@ -117,6 +117,7 @@ public class WelfareJobsTest extends AppTestCase {
         signIn("j31-bonus");
         Activity activity = Robolectric.buildActivity(WealActivity.class).setup().get();
         TextView bonus = activity.findViewById(R.id.tv_already_get_beans);
+        waitUntil(() -> texts(activity).contains("Sign in"));
         waitUntil(() -> "Claim now".equals(taskButton(activity, "Sign in")));
         tap(activity, "Sign in");
         waitUntil(() -> "Checked in +20".equals(ShadowToast.getTextOfLatestToast()));
