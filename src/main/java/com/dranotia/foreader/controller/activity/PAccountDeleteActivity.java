@@ -34,7 +34,7 @@ public class PAccountDeleteActivity  extends ParentActivity {
 
   @Override
   public int getLayoutId() {
-    return 2131492892;
+    return R.layout.activity_account_delete;
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.dranotia.foreader.base.HippoRVActivity;
 import com.dranotia.foreader.controller.adapter.FollowAuthorListAdapter;
 import com.dranotia.foreader.data.AuthorListBean;
 import com.dranotia.foreader.data.bookDetail.AuthorBean;
-import com.just.agentweb.R;
+import com.dranotia.foreader.R;
 
 import app.injection.AppBindings;
 import common.SafeClickListener;
@@ -27,7 +27,7 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
 
   @Inject
   public presenter.AuthorListPresenter presenter;
-  @BindView(com.dranotia.foreader.R.id.btn_retry)
+  @BindView(R.id.btn_retry)
   Button btnRetry;
 
   /**
@@ -38,12 +38,12 @@ public class PAuthorListActivity extends HippoRVActivity<AuthorBean> implements 
 
   @Override
   public int getLayoutId() {
-    return 2131492909;
+    return R.layout.activity_refresh_list;
   }
 
   @Override
   public void initToolbar() {
-    setToolbarTitle(getResources().getString(com.dranotia.foreader.R.string.followed_authors));
+    setToolbarTitle(getResources().getString(R.string.followed_authors));
   }
 
   @Override

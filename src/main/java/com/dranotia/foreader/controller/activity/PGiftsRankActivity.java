@@ -47,7 +47,7 @@ public class PGiftsRankActivity extends ParentActivity {
 
   @Override
   public int getLayoutId() {
-    return 2131492904;
+    return R.layout.activity_gifts_rank;
   }
 
   @Override
@@ -82,17 +82,17 @@ public class PGiftsRankActivity extends ParentActivity {
         vpFans.setCurrentItem(tab.getPosition());
         // Selected style is bold at 18; unselected is medium at 16. Reselecting applies the
         // selected style again.
-        updateTabStyle(tab, true, 2131099703, 18);
+        updateTabStyle(tab, true, R.color.setting_text_day, 18);
       }
 
       @Override
       public void onTabUnselected(TabLayout.Tab tab) {
-        updateTabStyle(tab, false, 2131099760, 16);
+        updateTabStyle(tab, false, R.color.setting_thumb_night, 16);
       }
 
       @Override
       public void onTabReselected(TabLayout.Tab tab) {
-        updateTabStyle(tab, true, 2131099703, 18);
+        updateTabStyle(tab, true, R.color.setting_text_day, 18);
       }
     });
 
@@ -103,7 +103,7 @@ public class PGiftsRankActivity extends ParentActivity {
 
     // The custom view is set once per tab and reused on every later style change.
     if(tab.getCustomView() == null) {
-      tab.setCustomView(2131493079);
+      tab.setCustomView(R.layout.tab_gifts_rank);
     }
 
     TextView text = (TextView) tab.getCustomView();

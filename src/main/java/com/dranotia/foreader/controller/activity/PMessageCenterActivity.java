@@ -38,7 +38,7 @@ public class PMessageCenterActivity extends HippoRVActivity<PMessageListItemBean
 
   @Override
   public int getLayoutId() {
-    return 2131492909;
+    return R.layout.activity_refresh_list;
   }
 
   @Override

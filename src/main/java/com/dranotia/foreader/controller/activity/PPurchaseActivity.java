@@ -138,12 +138,12 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
 
     @Override
     public int getLayoutId() {
-        return 2131492910;
+        return R.layout.activity_purchase;
     }
 
     @Override
     public void initToolbar() {
-        setToolbarTitle(getResources().getString(2131820688));
+        setToolbarTitle(getResources().getString(R.string.purchase_title));
     }
 
     public void onClick(View view) {
@@ -233,9 +233,9 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
         for (int index = 0; index < products.size(); index++) {
             PProduct product = products.get(index);
             if (skuId.equalsIgnoreCase(product.getId())) {
-                String desc = product.getBidCount() + " " + getResources().getString(2131821023);
+                String desc = product.getBidCount() + " " + getResources().getString(R.string.coins);
                 if (product.getCouponCount() > 0) {
-                    desc += " " + String.format(getResources().getString(2131820959), product.getCouponCount());
+                    desc += " " + String.format(getResources().getString(R.string.purchase_bonus), product.getCouponCount());
                 }
                 return desc;
             }
@@ -357,11 +357,11 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
     @Override
     public void onLoadingChanged(boolean refresh) {
         if (refresh) {
-            showToast(getResources().getString(2131821071));
+            showToast(getResources().getString(R.string.restore_failed));
         } else {
             productAdapter.setSelectedId(null);
 
-            showToast(getResources().getString(2131820686));
+            showToast(getResources().getString(R.string.no_purchase_to_restore));
         }
     }
 
@@ -377,14 +377,14 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
             billingManager.consumeSku(pendingOrderId);
         }
         dismissLoading();
-        showToast(getResources().getString(2131820678));
+        showToast(getResources().getString(R.string.recharge_success));
         finish();
     }
 
     @Override
     public void onConnected() {
         dismissLoading();
-        showToast(getResources().getString(2131820946));
+        showToast(getResources().getString(R.string.purchase_cancelled));
     }
 
     @Override
@@ -411,7 +411,7 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
 
         AppPrefs.getInstance().putBoolean("IS_PURCHASED", true);
 
-        showToast(getResources().getString(2131820678));
+        showToast(getResources().getString(R.string.recharge_success));
         finish();
     }
 
@@ -466,11 +466,11 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
         } else if (code == 2005) {
             EventTracker.logEvent(DEventEnums.PurchaseFail);
         } else if (code == ErrorCodes.IAP_USER_CANCELLED) {
-            showToast(getResources().getString(2131821072));
+            showToast(getResources().getString(R.string.request_failed));
             return;
         }
 
-        showToast(getResources().getString(2131820957));
+        showToast(getResources().getString(R.string.purchase_failed));
     }
 
     @Override
@@ -523,7 +523,7 @@ public class PPurchaseActivity extends ParentActivity implements PaymentCallback
     public void onMessage(String productId) {
         productAdapter.setSelectedId(productId);
         dismissLoading();
-        showToast(getResources().getString(2131820958));
+        showToast(getResources().getString(R.string.purchase_pending));
     }
 
     private void onPurchaseLineClick(View view) {

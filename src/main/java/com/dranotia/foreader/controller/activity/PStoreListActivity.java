@@ -75,7 +75,7 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
 
   @Override
   public int getLayoutId() {
-    return 2131492918;
+    return R.layout.activity_store_list;
   }
 
   @Override
@@ -94,10 +94,10 @@ public class PStoreListActivity  extends ParentActivity implements SwipeRefreshL
     recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     adapter = new PQuickLayoutAdapter(this);
     recyclerView.setAdapter(adapter);
-    adapter.setMore(2131492942, null);
-    adapter.setNoMore(2131492944);
+    adapter.setMore(R.layout.view_store_more, null);
+    adapter.setNoMore(R.layout.view_store_nomore);
 
-    View btnMore = adapter.setError(2131492940);
+    View btnMore = adapter.setError(R.layout.view_store_error);
     btnMore.setOnClickListener(this::onLoadMoreClick);
 
     swipeRefreshLayout.setOnRefreshListener(this);

@@ -7,6 +7,7 @@ import app.injection.AppBindings;
 import app.injection.AppInjectorImpl;
 import app.presenter.HomeMorePresenter2;
 
+import com.dranotia.foreader.R;
 import com.dranotia.foreader.base.HippoRVActivity;
 import com.dranotia.foreader.base.PReuslt;
 import com.dranotia.foreader.controller.adapter.SubCateAdapter;
@@ -37,7 +38,7 @@ public class PTagsListActivity extends HippoRVActivity<PSubCategoryBean> impleme
 
     @Override
     public int getLayoutId() {
-        return 2131492917;
+        return R.layout.activity_tags_list;
     }
 
     @Override

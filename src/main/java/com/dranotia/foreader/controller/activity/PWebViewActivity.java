@@ -21,10 +21,10 @@ public class PWebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492922);
+        setContentView(R.layout.activity_web_view);
 
         StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, getResources().getColor(2131100496));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.light_surface));
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -33,7 +33,7 @@ public class PWebViewActivity extends AppCompatActivity {
         toolbar.setElevation(0f);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(2131623936);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_arrow_back_24dp);
         getSupportActionBar().setHomeButtonEnabled(true); //设置返回键可用
         toolbar.setNavigationOnClickListener(this::onBackClick);
 

@@ -116,53 +116,53 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     BatchPresenter batchPresenter;
 
 
-    @BindView(2131296779)
+    @BindView(R.id.ll_pageView)
     LinearLayout ll_pageview;
-    @BindView(2131296979)
+    @BindView(R.id.read_pv_page)
     PageView mPvPage;
 
-    @BindView(2131296971)
+    @BindView(R.id.read_abl_top_menu)
     AppBarLayout mAblTopMenu;
-    @BindView(2131296978)
+    @BindView(R.id.read_ll_bottom_menu)
     LinearLayout mLlBottomMenu;
 
-    @BindView(2131296668)
+    @BindView(R.id.iv_read_back)
     ImageView mIvBack;
-    @BindView(2131297266)
+    @BindView(R.id.read_tv_book_title)
     TextView mTvBookTitle;
 
-    @BindView(2131296991)
+    @BindView(R.id.read_tv_category)
     TextView mTvCategory;
-    @BindView(2131296993)
+    @BindView(R.id.read_tv_night_mode)
     TextView mTvNightMode;
-    @BindView(2131296995)
+    @BindView(R.id.read_tv_setting)
     TextView mTvSetting;
 
 
-    @BindView(2131296994)
+    @BindView(R.id.read_tv_page_tip)
     TextView mTvPageTip;
 
-    @BindView(2131296976)
+    @BindView(R.id.read_lv_category)
     ListView mLvCategory;
-    @BindView(2131296974)
+    @BindView(R.id.read_cmt_count)
     TextView read_cmt_count;
-    @BindView(2131296992)
+    @BindView(R.id.read_tv_comment)
     TextView read_tv_comment;
-    @BindView(2131296975)
+    @BindView(R.id.read_dl_slide)
     DrawerLayout mDlSlide;
-    @BindView(2131296763)
+    @BindView(R.id.chapter_list)
     LinearLayout mChapterList;
-    @BindView(2131297332)
+    @BindView(R.id.tv_chapter_name)
     TextView tv_chapter_name;
-    @BindView(2131297330)
+    @BindView(R.id.tv_chapter_count)
     TextView tv_chapter_count;
-    @BindView(2131296977)
+    @BindView(R.id.read_line)
     View read_line;
-    @BindView(2131296752)
+    @BindView(R.id.book_read_top)
     RelativeLayout mBookReadTop;
-    @BindView(2131296397)
+    @BindView(R.id.btn_download_state)
     RelativeLayout btn_download_state;
-    @BindView(2131296674)
+    @BindView(R.id.ivOffline_books)
     ImageView ivOffline_books;
 
     private boolean collected;
@@ -331,7 +331,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     private void showStatusBar() {
         try {
-            ImmersionBar.with(this).statusBarColor(2131100362).init();
+            ImmersionBar.with(this).statusBarColor(R.color.read_menu_bg_night).init();
             ImmersionBar.with(this).hideBar(BarHide.FLAG_SHOW_BAR).init();
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -356,11 +356,11 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
      */
     private void showAddToShelfDialog() {
         new AlertDialog.Builder(this)
-                .setTitle(getResources().getString(2131820649))
-                .setMessage(getResources().getString(2131821179))
-                .setPositiveButton(getResources().getString(2131820649),
+                .setTitle(getResources().getString(R.string.add_to_shelf))
+                .setMessage(getResources().getString(R.string.add_shelf_hint))
+                .setPositiveButton(getResources().getString(R.string.add_to_shelf),
                         (dialog, which) -> ReadActivity.this.onAddToShelfConfirm(dialog, which))
-                .setNegativeButton(getResources().getString(2131821177),
+                .setNegativeButton(getResources().getString(R.string.not_now),
                         (dialog, which) -> ReadActivity.this.onAddToShelfCancel(dialog, which))
                 .create()
                 .show();
@@ -396,51 +396,51 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
     private void applyNightMode() {
         ImmersionBar.with(this).statusBarDarkFont(!nightMode).init();
         if (nightMode) {
-            mTvNightMode.setText(getResources().getString(2131821068));
-            mTvNightMode.setTextColor(ContextCompat.getColor(this, 2131100363));
-            Drawable top = ContextCompat.getDrawable(this, 2131230957);
+            mTvNightMode.setText(getResources().getString(R.string.read_mode_day));
+            mTvNightMode.setTextColor(ContextCompat.getColor(this, R.color.read_menu_text_night));
+            Drawable top = ContextCompat.getDrawable(this, R.drawable.ic_read_mode_day);
             mTvNightMode.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
 
-            mChapterList.setBackgroundColor(ContextCompat.getColor(this, 2131100362));
-            tv_chapter_name.setTextColor(ContextCompat.getColor(this, 2131099711));
-            tv_chapter_count.setTextColor(ContextCompat.getColor(this, 2131099711));
-            mLlBottomMenu.setBackgroundColor(ContextCompat.getColor(this, 2131100362));
-            mAblTopMenu.setBackgroundColor(ContextCompat.getColor(this, 2131100362));
+            mChapterList.setBackgroundColor(ContextCompat.getColor(this, R.color.read_menu_bg_night));
+            tv_chapter_name.setTextColor(ContextCompat.getColor(this, R.color.read_chapter_text_night));
+            tv_chapter_count.setTextColor(ContextCompat.getColor(this, R.color.read_chapter_text_night));
+            mLlBottomMenu.setBackgroundColor(ContextCompat.getColor(this, R.color.read_menu_bg_night));
+            mAblTopMenu.setBackgroundColor(ContextCompat.getColor(this, R.color.read_menu_bg_night));
 
-            mTvCategory.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, 2131230948), null, null);
-            read_tv_comment.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, 2131230963), null, null);
-            mTvSetting.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, 2131230946), null, null);
-            mTvCategory.setTextColor(ContextCompat.getColor(this, 2131100363));
-            read_tv_comment.setTextColor(ContextCompat.getColor(this, 2131100363));
-            mTvSetting.setTextColor(ContextCompat.getColor(this, 2131100363));
-            mIvBack.setImageDrawable(ContextCompat.getDrawable(this, 2131230961));
+            mTvCategory.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_read_catalog_night), null, null);
+            read_tv_comment.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_read_comment_night), null, null);
+            mTvSetting.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_read_setting_night), null, null);
+            mTvCategory.setTextColor(ContextCompat.getColor(this, R.color.read_menu_text_night));
+            read_tv_comment.setTextColor(ContextCompat.getColor(this, R.color.read_menu_text_night));
+            mTvSetting.setTextColor(ContextCompat.getColor(this, R.color.read_menu_text_night));
+            mIvBack.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_read_back_night));
             read_line.setVisibility(View.GONE);
-            mTvBookTitle.setTextColor(ContextCompat.getColor(this, 2131100363));
-            mIvBack.setImageDrawable(ContextCompat.getDrawable(this, 2131230939));
-            ivOffline_books.setImageDrawable(ContextCompat.getDrawable(this, 2131230965));
+            mTvBookTitle.setTextColor(ContextCompat.getColor(this, R.color.read_menu_text_night));
+            mIvBack.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_back_light));
+            ivOffline_books.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_read_download));
         } else {
-            mTvNightMode.setText(getResources().getString(2131821069));
-            mTvNightMode.setTextColor(ContextCompat.getColor(this, 2131099700));
-            Drawable top = ContextCompat.getDrawable(this, 2131230959);
+            mTvNightMode.setText(getResources().getString(R.string.read_mode_night));
+            mTvNightMode.setTextColor(ContextCompat.getColor(this, R.color.read_menu_text_day));
+            Drawable top = ContextCompat.getDrawable(this, R.drawable.ic_read_mode_night);
             mTvNightMode.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
 
             mChapterList.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-            tv_chapter_name.setTextColor(ContextCompat.getColor(this, 2131099710));
-            tv_chapter_count.setTextColor(ContextCompat.getColor(this, 2131099710));
-            mLlBottomMenu.setBackgroundColor(ContextCompat.getColor(this, 2131100345));
-            mAblTopMenu.setBackgroundColor(ContextCompat.getColor(this, 2131100345));
+            tv_chapter_name.setTextColor(ContextCompat.getColor(this, R.color.read_chapter_text_day));
+            tv_chapter_count.setTextColor(ContextCompat.getColor(this, R.color.read_chapter_text_day));
+            mLlBottomMenu.setBackgroundColor(ContextCompat.getColor(this, R.color.read_menu_bg_day));
+            mAblTopMenu.setBackgroundColor(ContextCompat.getColor(this, R.color.read_menu_bg_day));
 
-            mTvCategory.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, 2131230949), null, null);
-            read_tv_comment.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, 2131230964), null, null);
-            mTvSetting.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, 2131230947), null, null);
-            mTvCategory.setTextColor(ContextCompat.getColor(this, 2131099700));
-            read_tv_comment.setTextColor(ContextCompat.getColor(this, 2131099700));
-            mTvSetting.setTextColor(ContextCompat.getColor(this, 2131099700));
+            mTvCategory.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_read_catalog_day), null, null);
+            read_tv_comment.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_read_comment_day), null, null);
+            mTvSetting.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_read_setting_day), null, null);
+            mTvCategory.setTextColor(ContextCompat.getColor(this, R.color.read_menu_text_day));
+            read_tv_comment.setTextColor(ContextCompat.getColor(this, R.color.read_menu_text_day));
+            mTvSetting.setTextColor(ContextCompat.getColor(this, R.color.read_menu_text_day));
             read_line.setVisibility(View.VISIBLE);
-            mTvBookTitle.setTextColor(ContextCompat.getColor(this, 2131099700));
-            mIvBack.setImageDrawable(ContextCompat.getDrawable(this, 2131230960));
+            mTvBookTitle.setTextColor(ContextCompat.getColor(this, R.color.read_menu_text_day));
+            mIvBack.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_read_back_day));
             //offline
-            ivOffline_books.setImageDrawable(ContextCompat.getDrawable(this, 2131230965));
+            ivOffline_books.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_read_download));
             refreshBookState();
         }
         chapterAdapter.notifyDataSetChanged();
@@ -469,7 +469,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         book.chaptersCount = book.newChaptersCount;
         BookshelfStore.getInstance().addBook(book);
 
-        String hint = String.format(getString(2131820629), book.title);
+        String hint = String.format(getString(R.string.i_add_collection_toast), book.title);
         ToastUtil.show(hint);
         if (UserManager.getInstance().isLoggedIn()) {
             readerPresenter.addShelfBook(book._id);
@@ -506,11 +506,11 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     private void showRechargeDialog() {
         new AlertDialog.Builder(this)
-                .setTitle(getResources().getString(2131820965))
-                .setMessage(getResources().getString(2131820964))
-                .setPositiveButton(getResources().getString(2131820954),
+                .setTitle(getResources().getString(R.string.dialog_title_insufficient_balance))
+                .setMessage(getResources().getString(R.string.dialog_hints_insufficient_balance))
+                .setPositiveButton(getResources().getString(R.string.nb_reader_recharge),
                         (dialog, which) -> ReadActivity.this.onRechargeClick(dialog, which))
-                .setNegativeButton(getResources().getString(2131820953),
+                .setNegativeButton(getResources().getString(R.string.dialog_btn_cancel),
                         (dialog, which) -> onRechargeCancel(dialog, which))
                 .create()
                 .show();
@@ -543,7 +543,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     private void hideStatusBar() {
         try {
-            ImmersionBar.with(this).statusBarColor(2131100362).init();
+            ImmersionBar.with(this).statusBarColor(R.color.read_menu_bg_night).init();
             ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -650,7 +650,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         if (book != null) {
             book.chaptersCount = book.newChaptersCount;
             BookshelfStore.getInstance().addBook(book);
-            String hint = String.format(getString(2131820629), book.title);
+            String hint = String.format(getString(R.string.i_add_collection_toast), book.title);
             ToastUtil.show(hint);
             if (UserManager.getInstance().isLoggedIn()) {
                 readerPresenter.addShelfBook(book._id);
@@ -769,7 +769,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         loadingDialog.dismiss();
         handleErrorCode(context, error);
         if (error == ErrorCodes.LOAD_FAILED) {
-            ToastUtil.show(getString(2131820693));
+            ToastUtil.show(getString(R.string.load_failed));
         } else {
             // request chapters error need loadNextChapter
             loadNextChapterIfNeeded();
@@ -810,7 +810,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
             pageReader.getBookDetail().setBookChapters(chapterBean.getChapters());
             batchChapterDialog.setChapters(chapterBean.getChapters());
 
-            String content = String.format(getResources().getString(2131821178), chapterBean.getTotal());
+            String content = String.format(getResources().getString(R.string.nb_atop_subtitle), chapterBean.getTotal());
             tv_chapter_count.setText(content);
             pageReader.useCachedChapters();
             if (BookFileStore.isCached(book._id)) {
@@ -1052,7 +1052,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
 
     @Override
     public int getLayoutId() {
-        return 2131492911;
+        return R.layout.activity_read;
     }
 
     private void hideBarsDelayed() {
@@ -1078,7 +1078,7 @@ public class ReadActivity extends ParentActivity implements ReaderView, BatchVie
         pageReader.getBookDetail().setBookChapters(table);
         batchChapterDialog.setChapters(table);
         markDownloadedChapters();
-        String content = String.format(getResources().getString(2131821178), bean.getTotal());
+        String content = String.format(getResources().getString(R.string.nb_atop_subtitle), bean.getTotal());
         tv_chapter_count.setText(content);
         if (BookFileStore.isCached(book._id)) {
             pageReader.useCachedChapters();

@@ -176,12 +176,12 @@ public class WealActivity extends ParentActivity implements CheckInView {
 
     @Override
     public void initToolbar() {
-        setToolbarTitle(getResources().getString(2131821263));
+        setToolbarTitle(getResources().getString(R.string.weal_title));
     }
 
     @Override
     public int getLayoutId() {
-        return 2131492920;
+        return R.layout.activity_weal;
     }
 
     @Override
@@ -287,24 +287,24 @@ public class WealActivity extends ParentActivity implements CheckInView {
             if (datum.isToday()) {
                 tv_check_in_name.setText(datum.getGiftCount() + " ");
                 if (datum.isHasCheck()) {
-                    tv_check_in_button.setBackground(getResources().getDrawable(2131230850));
-                    tv_check_in_button.setTextColor(getResources().getColor(2131099724));
-                    tv_check_in_button.setText(getResources().getString(2131820704));
+                    tv_check_in_button.setBackground(getResources().getDrawable(R.drawable.ic_earn_button_right));
+                    tv_check_in_button.setTextColor(getResources().getColor(R.color.white));
+                    tv_check_in_button.setText(getResources().getString(R.string.claimed));
                     totalBeans = totalBeans + datum.getGiftCount();
                 } else {
                     if (result.getData().isPresentValid()) {
-                        tv_check_in_button.setBackground(getResources().getDrawable(2131230849));
+                        tv_check_in_button.setBackground(getResources().getDrawable(R.drawable.ic_earn_button_left));
                         tv_check_in_button.setTextColor(getResources().getColor(com.just.agentweb.R.color.white));
-                        tv_check_in_button.setText(getResources().getString(2131820698));
+                        tv_check_in_button.setText(getResources().getString(R.string.claim));
                     } else {//非vip
                         if (!UserManager.getInstance().isPremium()) {
-                            tv_check_in_button.setBackground(getResources().getDrawable(2131230849));
+                            tv_check_in_button.setBackground(getResources().getDrawable(R.drawable.ic_earn_button_left));
                             tv_check_in_button.setTextColor(getResources().getColor(com.just.agentweb.R.color.white));
-                            tv_check_in_button.setText(getResources().getString(2131820699));
+                            tv_check_in_button.setText(getResources().getString(R.string.claim_pay));
                         } else {//vip
-                            tv_check_in_button.setBackground(getResources().getDrawable(2131230851));
-                            tv_check_in_button.setTextColor(getResources().getColor(2131099723));
-                            tv_check_in_button.setText(getResources().getString(2131820705));
+                            tv_check_in_button.setBackground(getResources().getDrawable(R.drawable.ic_earn_primiun_button));
+                            tv_check_in_button.setTextColor(getResources().getColor(R.color.white_50));
+                            tv_check_in_button.setText(getResources().getString(R.string.premium_no_ads));
                         }
 
                     }
@@ -483,7 +483,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
         int bidBeans = AppPrefs.prefs().getInt("bid_beans", 0);
         int addBeans = result.getData().getCouponBalance() - bidBeans;
         if (addBeans > 0) {
-            Toast.makeText(this, getResources().getString(2131820701) + addBeans, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.get_coins) + addBeans, Toast.LENGTH_LONG).show();
         }
         AppPrefs.prefs().putInt("bid_beans", result.getData().getCouponBalance());
         AppPrefs.prefs().putInt("bid_balance", result.getData().getBidBalance());
@@ -503,7 +503,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
             loadingDialog.dismiss();
         }
         int addedBeans = result.getData().getAddCount();
-        Toast.makeText(this, getResources().getString(2131821321) + " +" + addedBeans, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getResources().getString(R.string.check_in_success) + " +" + addedBeans, Toast.LENGTH_SHORT).show();
         AppPrefs.prefs().putInt("bid_beans", result.getData().getCouponBalance());
         AppPrefs.prefs().putInt("bid_balance", result.getData().getBidBalance());
         AppPrefs.prefs().putBoolean("isPremium", result.getData().isVip());
@@ -638,8 +638,8 @@ public class WealActivity extends ParentActivity implements CheckInView {
                 } else if (model.getCode() == 2004) {//share with friends
 
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(2131821260));
-                    String shareText = WealActivity.this.context.getResources().getString(2131821261) + "\n\n";
+                    share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
+                    String shareText = WealActivity.this.context.getResources().getString(R.string.share_text) + "\n\n";
                     shareText = shareText + "https://play.google.com/store/apps/details?id=" + WealActivity.this.context.getPackageName();
                     share.putExtra(Intent.EXTRA_TEXT, shareText);
                     share.setType("text/html");
@@ -680,7 +680,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    Toast.makeText(WealActivity.this, getString(2131821317), Toast.LENGTH_LONG).show();
+                    Toast.makeText(WealActivity.this, getString(R.string.reward_ad_failed), Toast.LENGTH_LONG).show();
 
                 }
 
@@ -726,7 +726,7 @@ public class WealActivity extends ParentActivity implements CheckInView {
 
             int intervalMinutes = rewardAdInterval / 60;
             // Whole minutes by integer division: 1800 s gives 30, 90 s gives 1.
-            Toast.makeText(WealActivity.this, String.format(getResources().getString(2131821318), intervalMinutes), Toast.LENGTH_LONG).show();
+            Toast.makeText(WealActivity.this, String.format(getResources().getString(R.string.reward_ad_wait), intervalMinutes), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -95,7 +95,7 @@ public class PSettingPopWindow extends PopupWindow {
         this.activity = activity;
         // Inflated without a parent, so the root's layout params are dropped. The size comes from
         // setWidth and setHeight.
-        View contentView = LayoutInflater.from(activity).inflate(2131493190, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_read_setting, null);
         setContentView(contentView);
         // Must follow inflation; the @BindView fields are null until this runs.
         ButterKnife.bind(this,contentView);
@@ -320,12 +320,12 @@ public class PSettingPopWindow extends PopupWindow {
         // Six entries fill the six grid columns as one row. Order must match PageStyle, with night
         // at index 5.
         Drawable[] backgrounds = new Drawable[]{
-                HippoApplication.getInstance().getDrawable(2131100473),
-                HippoApplication.getInstance().getDrawable(2131100474),
-                HippoApplication.getInstance().getDrawable(2131100475),
-                HippoApplication.getInstance().getDrawable(2131100476),
-                HippoApplication.getInstance().getDrawable(2131100477),
-                HippoApplication.getInstance().getDrawable(2131100479)};
+                HippoApplication.getInstance().getDrawable(R.color.read_bg_1),
+                HippoApplication.getInstance().getDrawable(R.color.read_bg_2),
+                HippoApplication.getInstance().getDrawable(R.color.read_bg_3),
+                HippoApplication.getInstance().getDrawable(R.color.read_bg_4),
+                HippoApplication.getInstance().getDrawable(R.color.read_bg_5),
+                HippoApplication.getInstance().getDrawable(R.color.read_bg_6)};
 
         GridLayoutManager gridLayout = new GridLayoutManager(activity, 6);
         adapter = new PageStyleAdapter();
@@ -350,68 +350,68 @@ public class PSettingPopWindow extends PopupWindow {
     public void applyTheme() {
         DensityUtils.dpToPx(0);
         if (settings.isNightMode()) {
-            ll_top_view.setBackgroundResource(2131231301);
-            mSbBrightness.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(2131231267));
+            ll_top_view.setBackgroundResource(R.drawable.bg_setting_top_night);
+            mSbBrightness.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(R.drawable.common_seekbar_progress_night));
             // The thumb must be a GradientDrawable; any other drawable type throws
             // ClassCastException here.
             GradientDrawable thumbDrawable = (GradientDrawable) mSbBrightness.getThumb();
-            thumbDrawable.setColor(activity.getResources().getColor(2131099760));
-            thumbDrawable.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(2131099760));
+            thumbDrawable.setColor(activity.getResources().getColor(R.color.setting_thumb_night));
+            thumbDrawable.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(R.color.setting_thumb_night));
             // The thumb is changed in place, so the bar is redrawn.
             mSbBrightness.invalidate();
-            ivBrightnessLeft.setImageResource(2131231083);
-            ivBrightnessRight.setImageResource(2131231084);
+            ivBrightnessLeft.setImageResource(R.drawable.ic_brightness_left2);
+            ivBrightnessRight.setImageResource(R.drawable.ic_brightness_right2);
 
-            sbFont.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(2131231267));
+            sbFont.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(R.drawable.common_seekbar_progress_night));
             GradientDrawable thumbDrawable1 = (GradientDrawable) sbFont.getThumb();
-            thumbDrawable1.setColor(activity.getResources().getColor(2131099760));
-            thumbDrawable1.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(2131099760));
+            thumbDrawable1.setColor(activity.getResources().getColor(R.color.setting_thumb_night));
+            thumbDrawable1.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(R.color.setting_thumb_night));
             sbFont.invalidate();
-            ivFontLeft.setImageResource(2131231073);
-            ivFontRight.setImageResource(2131231073);
+            ivFontLeft.setImageResource(R.drawable.ic_font_size_night);
+            ivFontRight.setImageResource(R.drawable.ic_font_size_night);
 
-            tv_cb_auto.setTextColor(activity.getResources().getColor(2131099704));
+            tv_cb_auto.setTextColor(activity.getResources().getColor(R.color.setting_text_night));
 
-            mRbCover.setTextColor(activity.getResources().getColorStateList(2131100566));
-            mRbScroll.setTextColor(activity.getResources().getColorStateList(2131100566));
-            mRbNone.setTextColor(activity.getResources().getColorStateList(2131100566));
+            mRbCover.setTextColor(activity.getResources().getColorStateList(R.color.selector_rb_night));
+            mRbScroll.setTextColor(activity.getResources().getColorStateList(R.color.selector_rb_night));
+            mRbNone.setTextColor(activity.getResources().getColorStateList(R.color.selector_rb_night));
 
-            mRbCover.setBackgroundResource(2131231285);
-            mRbScroll.setBackgroundResource(2131231285);
-            mRbNone.setBackgroundResource(2131231285);
-            mRgPageMode.setBackground(activity.getResources().getDrawable(2131231330));
-            rl_auto_sub.setBackground(activity.getResources().getDrawable(2131231330));
+            mRbCover.setBackgroundResource(R.drawable.rb_page_mode_night);
+            mRbScroll.setBackgroundResource(R.drawable.rb_page_mode_night);
+            mRbNone.setBackgroundResource(R.drawable.rb_page_mode_night);
+            mRgPageMode.setBackground(activity.getResources().getDrawable(R.drawable.shape_page_view_nigjt));
+            rl_auto_sub.setBackground(activity.getResources().getDrawable(R.drawable.shape_page_view_nigjt));
 
 
         } else {
-            ll_top_view.setBackgroundResource(2131231350);
-            mSbBrightness.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(2131231266));
+            ll_top_view.setBackgroundResource(R.drawable.bg_setting_top_day);
+            mSbBrightness.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(R.drawable.common_seekbar_progress));
             GradientDrawable thumbDrawable = (GradientDrawable) mSbBrightness.getThumb();
-            thumbDrawable.setColor(activity.getResources().getColor(2131100625));
-            thumbDrawable.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(2131099837));
+            thumbDrawable.setColor(activity.getResources().getColor(R.color.setting_thumb_day));
+            thumbDrawable.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(R.color.setting_thumb_stroke_day));
             mSbBrightness.invalidate();
 
-            sbFont.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(2131231266));
+            sbFont.setProgressDrawable(HippoApplication.getInstance().getResources().getDrawable(R.drawable.common_seekbar_progress));
             GradientDrawable thumbDrawable1 = (GradientDrawable) sbFont.getThumb();
-            thumbDrawable1.setColor(activity.getResources().getColor(2131100625));
-            thumbDrawable1.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(2131099837));
+            thumbDrawable1.setColor(activity.getResources().getColor(R.color.setting_thumb_day));
+            thumbDrawable1.setStroke(DensityUtils.dpToPx(1), activity.getResources().getColor(R.color.setting_thumb_stroke_day));
             sbFont.invalidate();
-            ivFontLeft.setImageResource(2131231072);
-            ivFontRight.setImageResource(2131231072);
+            ivFontLeft.setImageResource(R.drawable.ic_font_size_day);
+            ivFontRight.setImageResource(R.drawable.ic_font_size_day);
 
-            tv_cb_auto.setTextColor(activity.getResources().getColor(2131099703));
+            tv_cb_auto.setTextColor(activity.getResources().getColor(R.color.setting_text_day));
 
-            mRbCover.setTextColor(activity.getResources().getColorStateList(2131100565));
-            mRbScroll.setTextColor(activity.getResources().getColorStateList(2131100565));
-            mRbNone.setTextColor(activity.getResources().getColorStateList(2131100565));
+            mRbCover.setTextColor(activity.getResources().getColorStateList(R.color.selector_rb_text));
+            mRbScroll.setTextColor(activity.getResources().getColorStateList(R.color.selector_rb_text));
+            mRbNone.setTextColor(activity.getResources().getColorStateList(R.color.selector_rb_text));
 
-            mRbCover.setBackgroundResource(2131231284);
-            mRbScroll.setBackgroundResource(2131231284);
-            mRbNone.setBackgroundResource(2131231284);
-            mRgPageMode.setBackground(activity.getResources().getDrawable(2131231329));
-            rl_auto_sub.setBackground(activity.getResources().getDrawable(2131231329));
-            ivBrightnessLeft.setImageResource(2131231082);
-            ivBrightnessRight.setImageResource(2131231082);
+            mRbCover.setBackgroundResource(R.drawable.rb_page_mode_day);
+            mRbScroll.setBackgroundResource(R.drawable.rb_page_mode_day);
+            mRbNone.setBackgroundResource(R.drawable.rb_page_mode_day);
+            mRgPageMode.setBackground(activity.getResources().getDrawable(R.drawable.shape_page_view));
+            rl_auto_sub.setBackground(activity.getResources().getDrawable(R.drawable.shape_page_view));
+            ivBrightnessLeft.setImageResource(R.drawable.ic_brightness_left);
+            ivBrightnessRight.setImageResource(R.drawable.ic_brightness_left);
 
         }
 
