@@ -48,7 +48,7 @@ public class AuthorPresenter extends BasePresenter<AuthorView> {
                             }
                         } else {
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.authorError, "code", "-100");
                         }
@@ -63,7 +63,7 @@ public class AuthorPresenter extends BasePresenter<AuthorView> {
                     public void onError(Throwable e) {
                         Logger.log("onError: " + e);
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.authorError);
                     }
@@ -101,7 +101,7 @@ public class AuthorPresenter extends BasePresenter<AuthorView> {
                     public void onError(Throwable e) {
                         Logger.log("onError: " + e);
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.authorError);
                     }
@@ -136,7 +136,7 @@ public class AuthorPresenter extends BasePresenter<AuthorView> {
                     public void onError(Throwable e) {
                         Logger.log("onError: " + e);
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.authorError);
                     }

@@ -48,7 +48,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                     public void onError(Throwable e) {
                         Logger.log("onError: " + e);
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.AddShelfError);
                     }
@@ -69,7 +69,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                             }
                         } else {
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.AddShelfError, "code", "-100");
                         }
@@ -96,7 +96,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                             }
                         } else {
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.openDetailError, "code", "-100");
                         }
@@ -111,7 +111,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                     public void onError(Throwable e) {
                         Logger.log("onError: " + e);
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.openDetailError);
                     }

@@ -41,13 +41,13 @@ public class CommentPostPresenter extends BasePresenter<CommentPostView> {
                                 EventTracker.track(DEventEnums.PostCmtSucc);
                             } else {
                                 // A rejected post goes to onPostError with the server message.
-                                // showError(0) is used only for a null response or a failed call.
+                                // showError(ErrorCodes.NETWORK_ERROR) is used only for a null response or a failed call.
                                 view.onPostError(result.getCode(), result.getMsg());
                                 EventTracker.track(DEventEnums.PostCmtError, "code", ""+result.getCode());
                             }
                         } else {
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.PostCmtError, "code", "-100");
                         }
@@ -62,7 +62,7 @@ public class CommentPostPresenter extends BasePresenter<CommentPostView> {
                     public void onError(Throwable e) {
                         // Failures are not logged before handleError.
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.PostCmtError);
                     }

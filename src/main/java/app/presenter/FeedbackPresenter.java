@@ -46,7 +46,7 @@ public class FeedbackPresenter extends BasePresenter<FeedBackView> {
                             }
                         } else {
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.SendFeedbackError, "code", "-100");
                         }
@@ -61,7 +61,7 @@ public class FeedbackPresenter extends BasePresenter<FeedBackView> {
                     public void onError(Throwable e) {
                         // Failures are not logged before handleError.
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.SendFeedbackError);
                     }

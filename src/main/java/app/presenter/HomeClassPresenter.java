@@ -41,7 +41,7 @@ public class HomeClassPresenter extends BasePresenter<HomeClassView> {
                     @Override
                     public void onNext(PReuslt<List<PCategoryBean>> result) {
                         // A null result or a missing view ends in the else branch, where
-                        // showError(0) runs only if a view exists and "-100" is tracked either
+                        // showError(ErrorCodes.NETWORK_ERROR) runs only if a view exists and "-100" is tracked either
                         // way.
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
@@ -52,7 +52,7 @@ public class HomeClassPresenter extends BasePresenter<HomeClassView> {
                                 EventTracker.trackParam(DEventEnums.HomeClassError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.HomeClassError,"code","-100");
                         }
                     }
@@ -66,7 +66,7 @@ public class HomeClassPresenter extends BasePresenter<HomeClassView> {
                     public void onError(Throwable e) {
                         Logger.debug("onError: " + e);
                         // Network failures show code 0, the same as a null result.
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         handleError(e, DEventEnums.HomeClassError);
                     }
                 }));

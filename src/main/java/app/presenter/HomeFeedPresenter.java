@@ -57,7 +57,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
                                 EventTracker.trackParam(DEventEnums.HomeXianMianError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.HomeXianMianError,"code","-100");
                         }
                     }
@@ -70,7 +70,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("onError: " + e);
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         handleError(e, DEventEnums.HomeXianMianError);
                     }
                 }));
@@ -100,7 +100,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
                                 EventTracker.trackParam(DEventEnums.HomeJingXuanError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.HomeJingXuanError,"code","-100");
                         }
                     }
@@ -113,7 +113,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("onError: " + e);
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         handleError(e, DEventEnums.HomeJingXuanError);
                     }
                 }));
@@ -140,7 +140,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
                                 EventTracker.trackParam(DEventEnums.zhuanTiError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.zhuanTiError,"code","-100");
                         }
                     }
@@ -155,7 +155,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("onError: " + e);
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         // Failures show code 0, and the topic error event is passed to handleError
                         // instead of being tracked here.
                         handleError(e, DEventEnums.zhuanTiError);
@@ -185,7 +185,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
                                 EventTracker.trackParam(DEventEnums.HomeWanBenError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.HomeWanBenError,"code","-100");
                         }
                     }
@@ -198,7 +198,7 @@ public class HomeFeedPresenter extends BasePresenter<CompleteBookView> {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("onError: " + e);
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         handleError(e, DEventEnums.HomeWanBenError);
                     }
                 }));

@@ -45,7 +45,7 @@ public class HomeMorePresenter extends BasePresenter<BookListView> {
                     public void onError(Throwable e) {
                         Logger.log("login" + e.toString());
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.normalListError);
                     }
@@ -64,7 +64,7 @@ public class HomeMorePresenter extends BasePresenter<BookListView> {
                             }
                         } else {
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.normalListError, "code", "-100");
                         }

@@ -56,7 +56,7 @@ public class HomeMorePresenter2 extends BasePresenter<BookListView2> {
                                 EventTracker.trackParam(DEventEnums.HomeMoreError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.HomeMoreError,"code","-100");
                         }
                     }
@@ -71,7 +71,7 @@ public class HomeMorePresenter2 extends BasePresenter<BookListView2> {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("onError: " + e);
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         handleError(e, DEventEnums.HomeMoreError);
                     }
                 }));
@@ -98,7 +98,7 @@ public class HomeMorePresenter2 extends BasePresenter<BookListView2> {
                                 EventTracker.trackParam(DEventEnums.HomeTagsError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.HomeTagsError,"code","-100");
                         }
                     }
@@ -111,7 +111,7 @@ public class HomeMorePresenter2 extends BasePresenter<BookListView2> {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("onError: " + e);
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         handleError(e, DEventEnums.HomeTagsError);
                     }
                 }));

@@ -51,7 +51,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void onError(Throwable e) {
                         Logger.log("onError: " + e);
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.aLinkBookError);
                     }
@@ -70,7 +70,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                                 view.showError(bookLink.getCode());
                             }
                         } else if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                     }
                 }));
@@ -99,7 +99,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             }
                         } else {
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                         }
                     }
@@ -117,7 +117,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void onError(Throwable throwable) {
                         Logger.log(throwable.toString());
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                     }
                 }));
@@ -176,7 +176,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             }
                         } else {
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.HomeDataError, "code", "-100");
                         }
@@ -191,7 +191,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void onError(Throwable e) {
                         Logger.log("login: " + e.toString());
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.HomeDataError);
                     }
@@ -212,7 +212,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     public void onError(Throwable e) {
                         Logger.log("login: " + e.toString());
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.HomeTabError);
                     }
@@ -230,7 +230,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             }
                         } else {
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.HomeTabError, "code", "-100");
                         }

@@ -45,7 +45,7 @@ public class HomeRankPresenter extends BasePresenter<HomeRankView> {
                     @Override
                     public void onNext(PReuslt<List<PChartBean>> result) {
                         // Both a null result and a missing view fall to the else branch and are
-                        // tracked as "-100"; the view sees showError(0) only if it is attached.
+                        // tracked as "-100"; the view sees showError(ErrorCodes.NETWORK_ERROR) only if it is attached.
                         if (result != null && view != null) {
                             if (result.getCode() == ErrorCodes.SUCCESS) {
                                 view.onChartsLoaded(result);
@@ -55,7 +55,7 @@ public class HomeRankPresenter extends BasePresenter<HomeRankView> {
                                 EventTracker.trackParam(DEventEnums.HomeRankError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.HomeRankError,"code","-100");
                         }
                     }
@@ -69,7 +69,7 @@ public class HomeRankPresenter extends BasePresenter<HomeRankView> {
                     public void onError(Throwable e) {
                         Logger.debug("onError: " + e);
                         // Network failures show 0, the same code as a null result.
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         handleError(e, DEventEnums.HomeRankError);
                     }
                 }));

@@ -47,7 +47,7 @@ public class HomeSubPresenter extends BasePresenter<HomeSubView> {
 			public void onError(Throwable e) {
 				Logger.debug("onError: " + e);
 				if (view != null) {
-					view.showError(0);
+					view.showError(ErrorCodes.NETWORK_ERROR);
 				}
 				handleError(e, DEventEnums.HomeSubPageError);
 			}
@@ -67,7 +67,7 @@ public class HomeSubPresenter extends BasePresenter<HomeSubView> {
 					}
 				} else {
 					if (view != null) {
-						view.showError(0);
+						view.showError(ErrorCodes.NETWORK_ERROR);
 					}
 					EventTracker.trackWithParam(DEventEnums.HomeSubPageError, "code", "-100");
 				}

@@ -46,7 +46,7 @@ public class MinePresenter extends BasePresenter<MineView> {
                     public void onError(Throwable e) {
                         Logger.log("onError: " + e);
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.MineError);
                     }
@@ -71,7 +71,7 @@ public class MinePresenter extends BasePresenter<MineView> {
                             // A null response or missing view is tracked as -100, even when the
                             // call succeeded.
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.MineError, "code", "-100");
                         }

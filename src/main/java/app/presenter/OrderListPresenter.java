@@ -62,7 +62,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                             }
                         } else {
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.HisOrderError, "code", "-100");
                         }
@@ -80,7 +80,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                     public void onError(Throwable e) {
                         Logger.error("onError: " + e);
                         if (view != null) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         // Thrown errors are tracked through handleError, so the recorded code
                         // comes from the exception rather than the -100 used for a missing result.
@@ -109,7 +109,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                             }
                         } else {
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.ConsumelistError, "code", "-100");
                         }
@@ -125,7 +125,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                     public void onError(Throwable e) {
                         Logger.error("onError: " + e);
                         if (view != null) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.ConsumelistError);
                     }
@@ -155,7 +155,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                             }
                         } else {
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.ExpireListError, "code", "-100");
                         }
@@ -171,7 +171,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                     public void onError(Throwable e) {
                         Logger.error("onError: " + e);
                         if (view != null) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.ExpireListError);
                     }

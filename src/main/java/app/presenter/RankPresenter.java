@@ -50,7 +50,7 @@ public class RankPresenter extends BasePresenter<RankView> {
                             }
                         } else {
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.HomeRankError, "code", "-100");
                         }
@@ -62,7 +62,7 @@ public class RankPresenter extends BasePresenter<RankView> {
                         if (view != null) {
                             // 0 is the fallback code for both a thrown error and a missing result
                             // in this class. Real server codes are passed through above.
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.HomeRankError);
 
@@ -101,7 +101,7 @@ public class RankPresenter extends BasePresenter<RankView> {
                             // This branch covers both a null result and a detached view. In either
                             // case -100 is tracked as the code.
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.HomeRankItemError, "code", "-100");
                         }
@@ -111,7 +111,7 @@ public class RankPresenter extends BasePresenter<RankView> {
                     public void onError(Throwable e) {
                         Logger.error("onError: " + e);
                         if (view != null) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.HomeRankItemError);
                     }

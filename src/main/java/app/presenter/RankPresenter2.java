@@ -45,7 +45,7 @@ public class RankPresenter2 extends BasePresenter<RankView2> {
 					public void onError(Throwable e) {
 						Logger.debug("onError: " + e);
 						if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
 						handleError(e, DEventEnums.HomeSubRankError);
 					}
@@ -68,7 +68,7 @@ public class RankPresenter2 extends BasePresenter<RankView2> {
 							}
 						} else {
 							if (view != null) {
-								view.showError(0);
+								view.showError(ErrorCodes.NETWORK_ERROR);
 							}
 							EventTracker.trackWithParam(DEventEnums.HomeSubRankError, "code", "-100");
 						}

@@ -46,7 +46,7 @@ public class ReadHistoryPresenter extends BasePresenter<HistoryListView> {
                     public void onError(Throwable e) {
                         Logger.log("login" + e.toString());
                         if (null != view) {
-                            view.showError(0);
+                            view.showError(ErrorCodes.NETWORK_ERROR);
                         }
                         handleError(e, DEventEnums.historyListError);
                     }
@@ -67,7 +67,7 @@ public class ReadHistoryPresenter extends BasePresenter<HistoryListView> {
                             }
                         } else {
                             if (null != view) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.track(DEventEnums.historyListError, "code", "-100");
                         }

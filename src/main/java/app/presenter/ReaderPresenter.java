@@ -60,7 +60,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                     public void onError(Throwable e) {
                         Logger.debug("onError: " + e);
                         if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
                         handleError(e, DEventEnums.AddShelfError);
 
@@ -78,7 +78,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                             }
                         } else {
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.trackWithParam(DEventEnums.AddShelfError, "code", "-100");
                         }
@@ -106,7 +106,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                     public void onError(Throwable e) {
                         Logger.debug("onError: " + e);
                         if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
                         handleError(e, DEventEnums.ChapterDetailError);
                     }
@@ -122,7 +122,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                             }
                         } else {
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.trackWithParam(DEventEnums.ChapterDetailError, "code", "-100");
                         }
@@ -141,7 +141,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                     public void onError(Throwable e) {
                         Logger.error("onError: " + e);
                         if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
                         handleError(e, DEventEnums.getBookTableError);
                     }
@@ -168,7 +168,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                             }
                         } else {
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.trackWithParam(DEventEnums.getBookTableError, "code", "-100");
                         }
@@ -192,7 +192,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                     public void onError(Throwable e) {
                         Logger.error("onError: " + e);
                         if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
                         handleError(e, DEventEnums.ChapterConfigFail);
                     }
@@ -205,7 +205,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                             view.showChapterConfig(result, position);
                         } else {
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.trackWithParam(DEventEnums.ChapterConfigFail, "code", "-100");
                         }
@@ -240,7 +240,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                     public void onError(Throwable e) {
                         Logger.error("onError: " + e);
                         if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
                         handleError(e, DEventEnums.ChapterOrderFail);
                     }
@@ -267,7 +267,7 @@ public class ReaderPresenter extends BasePresenter<ReaderView> {
                             }
                         } else {
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.trackWithParam(DEventEnums.ChapterOrderFail, "code", "-100");
                         }

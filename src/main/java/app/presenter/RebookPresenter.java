@@ -60,7 +60,7 @@ public class RebookPresenter extends BasePresenter<FinishChapterView> {
                             }
                         } else {
                             if (view != null) {
-                                view.showError(0);
+                                view.showError(ErrorCodes.NETWORK_ERROR);
                             }
                             EventTracker.trackWithParam(DEventEnums.rebookListError, "code", "-100");
                         }

@@ -91,7 +91,7 @@ public class SearchPresenter extends BasePresenter<SearchPageView> {
 					}
 				}else {
 					if (view != null) {
-						view.showError(0);
+						view.showError(ErrorCodes.NETWORK_ERROR);
 					}
 					EventTracker.trackWithParam(DEventEnums.HotError, "code", "-100");
 				}
@@ -115,7 +115,7 @@ public class SearchPresenter extends BasePresenter<SearchPageView> {
 					public void onError(Throwable e) {
 						Logger.debug(e.toString());
 						if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
 						handleError(e, DEventEnums.OpenSearchError);
 					}
@@ -141,7 +141,7 @@ public class SearchPresenter extends BasePresenter<SearchPageView> {
 							}
 						}else {
 							if (view != null) {
-								view.showError(0);
+								view.showError(ErrorCodes.NETWORK_ERROR);
 							}
 							EventTracker.trackWithParam(DEventEnums.OpenSearchError, "code", "-100");
 						}

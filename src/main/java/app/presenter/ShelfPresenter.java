@@ -51,7 +51,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
                     }
 
@@ -84,7 +84,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
 					}
 
@@ -110,7 +110,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 					@Override
 					public void onError(Throwable e) {
 						if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
 						handleError(e, DEventEnums.ShelfError);
 					}
@@ -129,7 +129,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 							}
 						}else {
 							if (view != null) {
-								view.showError(0);
+								view.showError(ErrorCodes.NETWORK_ERROR);
 							}
 							EventTracker.trackWithParam(DEventEnums.ShelfError, "code", "-100");
 						}
@@ -156,7 +156,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 					@Override
 					public void onError(Throwable e) {
 						if (view != null) {
-							view.showError(0);
+							view.showError(ErrorCodes.NETWORK_ERROR);
 						}
 						handleError(e, DEventEnums.BookShelf2Error);
 					}
@@ -174,7 +174,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView>{
 							}
 						}else {
 							if (view != null) {
-								view.showError(0);
+								view.showError(ErrorCodes.NETWORK_ERROR);
 							}
 							EventTracker.trackWithParam(DEventEnums.BookShelf2Error, "code", "-100");
 						}

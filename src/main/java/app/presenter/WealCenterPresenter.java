@@ -57,7 +57,7 @@ public class WealCenterPresenter extends BasePresenter<CheckInView> {
                                 EventTracker.trackParam(DEventEnums.CheckInDayError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.CheckInDayError,"code","-100");
                         }
                     }
@@ -71,7 +71,7 @@ public class WealCenterPresenter extends BasePresenter<CheckInView> {
                     @Override
                     public void onError(Throwable error) {
                         Logger.debug("onError: " + error);
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         handleError(error, DEventEnums.CheckInDayError);
                     }
                 }));
@@ -98,7 +98,7 @@ public class WealCenterPresenter extends BasePresenter<CheckInView> {
                                 EventTracker.trackParam(DEventEnums.CheckListError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.CheckListError,"code","-100");
                         }
                     }
@@ -111,7 +111,7 @@ public class WealCenterPresenter extends BasePresenter<CheckInView> {
                     @Override
                     public void onError(Throwable error) {
                         Logger.debug("onError: " + error);
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         handleError(error, DEventEnums.CheckListError);
                     }
                 }));
@@ -138,7 +138,7 @@ public class WealCenterPresenter extends BasePresenter<CheckInView> {
                                 EventTracker.trackParam(DEventEnums.WealCenterError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.WealCenterError,"code","-100");
                         }
                     }
@@ -180,7 +180,7 @@ public class WealCenterPresenter extends BasePresenter<CheckInView> {
                                 EventTracker.trackParam(DEventEnums.UserGiftError,"code",result.getCode()+"");
                             }
                         }else{
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             EventTracker.trackParam(DEventEnums.UserGiftError,"code","-100");
                         }
                     }
@@ -193,7 +193,7 @@ public class WealCenterPresenter extends BasePresenter<CheckInView> {
                     @Override
                     public void onError(Throwable error) {
                         Logger.debug("onError: " + error);
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         handleError(error, DEventEnums.UserGiftError);
                     }
                 }));
@@ -235,7 +235,7 @@ public class WealCenterPresenter extends BasePresenter<CheckInView> {
                         }else{
                             // "-100" covers both a null result and a detached view, for either
                             // task kind.
-                            if (view != null)view.showError(0);
+                            if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                             if(type == 0){
                                 EventTracker.trackParam(DEventEnums.NewUserTaskError,"code","-100");
                             }else if(type == 1){
@@ -252,7 +252,7 @@ public class WealCenterPresenter extends BasePresenter<CheckInView> {
                     @Override
                     public void onError(Throwable error) {
                         Logger.debug("onError: " + error);
-                        if (view != null)view.showError(0);
+                        if (view != null)view.showError(ErrorCodes.NETWORK_ERROR);
                         // handleError is reached only for type 0 or 1.
                         if(type == 0){
                             handleError(error, DEventEnums.NewUserTaskError);
