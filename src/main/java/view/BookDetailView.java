@@ -13,7 +13,7 @@ import app.view.BaseView;
 public interface BookDetailView extends BaseView {
     void showBookDetail(PReuslt<PDataBean> result);
 
-    void onCommentsLoaded(PReuslt<PCommentListBean> result, int size, boolean isRefresh);
+    void onCommentsLoaded(PReuslt<PCommentListBean> result, int sort, boolean isRefresh);
 
     void onShelfAdded(PReuslt result);
 

@@ -119,11 +119,11 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
     }
 
     /**
-     * size and isRefresh are handed back to onCommentsLoaded unchanged. size is captured without
+     * sort and isRefresh are handed back to onCommentsLoaded unchanged. sort is captured without
      * final, so it must stay unassigned in this method to compile.
      */
-    public void loadComments(String bookId, int page, int size, int sort, final boolean isRefresh) {
-        this.addSubscription(repository.getBookComments(bookId, page, size, sort)
+    public void loadComments(String bookId, int page, int sort, int from, final boolean isRefresh) {
+        this.addSubscription(repository.getBookComments(bookId, page, sort, from)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Subscriber<PReuslt<PCommentListBean>>() {
@@ -131,7 +131,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                     public void onNext(PReuslt<PCommentListBean> commentsBean) {
                         if (null != commentsBean && null != view) {
                             if (commentsBean.getCode() == ErrorCodes.SUCCESS) {
-                                view.onCommentsLoaded(commentsBean, size,isRefresh);
+                                view.onCommentsLoaded(commentsBean, sort,isRefresh);
                                 view.hideLoading();
                             } else {
                                 view.showError(commentsBean.getCode());

@@ -514,7 +514,7 @@ public class PBookDetailActivity extends ParentActivity implements BookDetailVie
 
     @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
     @Override
-    public void onCommentsLoaded(PReuslt<PCommentListBean> result, int size, boolean isRefresh) {
+    public void onCommentsLoaded(PReuslt<PCommentListBean> result, int sort, boolean isRefresh) {
         rl_comment_loading.setVisibility(View.GONE);
 
         // A zero total shows the empty state but leaves the old entries in comments. Otherwise the

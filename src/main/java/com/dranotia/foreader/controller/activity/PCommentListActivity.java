@@ -258,7 +258,7 @@ public class PCommentListActivity extends HippoRVActivity<PComment>
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onCommentsLoaded(PReuslt<PCommentListBean> pResult, int size, boolean isRefresh) {
+    public void onCommentsLoaded(PReuslt<PCommentListBean> pResult, int sort, boolean isRefresh) {
         // A refresh resets paging, so the increment below makes the next requested page 2.
         if (isRefresh) {
             adapter.clear();

@@ -242,7 +242,7 @@ public class PCommentPopWindow extends PopupWindow
     }
 
     @Override
-    public void onCommentsLoaded(PReuslt<PCommentListBean> result, int size, boolean isRefresh) {
+    public void onCommentsLoaded(PReuslt<PCommentListBean> result, int sort, boolean isRefresh) {
         PCommentListBean commentListBean = result.getData();
         // A refresh replaces the list and updates the total count. Other batches are appended.
         if (isRefresh) {
