@@ -123,14 +123,14 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 }));
     }
 
-    public void reportToken(String token, String tokenBeanClass) {
+    public void reportToken(String token, String searchNums) {
         String json = AppPrefs.getInstance().getString("APPLINK_JSON");
         String traceId = AppPrefs.getInstance().getString("WEB2NATIVE_TRACEID");
         // A missing stored json is sent as an empty string; the trace id gets no such default.
         if (null == json) {
             json = "";
         }
-        this.addSubscription(repository.registerDeviceToken(token, json, ActivityUtils.getFirstInstallTime(), tokenBeanClass, traceId)
+        this.addSubscription(repository.registerDeviceToken(token, json, ActivityUtils.getFirstInstallTime(), searchNums, traceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Subscriber<PReuslt>() {

@@ -77,11 +77,11 @@ public class RankPresenter extends BasePresenter<RankView> {
     }
 
     /**
-     * cId, type and subCategory go to the repository unchanged. subCategory is boxed and may be
+     * cId, page and completeState go to the repository unchanged. completeState is boxed and may be
      * null.
      */
-    public void loadRankItems(long cId, int type, Integer subCategory) {
-        Subscription subscription = repository.getCategoryRank(cId, type, subCategory)
+    public void loadRankItems(long cId, int page, Integer completeState) {
+        Subscription subscription = repository.getCategoryRank(cId, page, completeState)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new rx.Subscriber<PReuslt<PRankItemBean>>() {
@@ -89,9 +89,9 @@ public class RankPresenter extends BasePresenter<RankView> {
                     public void onNext(PReuslt<PRankItemBean> pRankItemBeanPReuslt) {
                         if (pRankItemBeanPReuslt != null && view != null) {
                             if (pRankItemBeanPReuslt.getCode() == ErrorCodes.SUCCESS) {
-                                // The view receives only whether type equals 1. For example, type
-                                // 2 and type 0 both arrive as false.
-                                view.showRankItems(pRankItemBeanPReuslt, type == 1);
+                                // The view receives only whether page equals 1. For example, page
+                                // 2 and page 0 both arrive as false.
+                                view.showRankItems(pRankItemBeanPReuslt, page == 1);
                                 EventTracker.track(DEventEnums.HomeClassSucc);
                             } else {
                                 view.showError(pRankItemBeanPReuslt.getCode());
